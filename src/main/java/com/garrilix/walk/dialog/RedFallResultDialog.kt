@@ -1,0 +1,74 @@
+package com.garrilix.walk.dialog
+
+import android.annotation.SuppressLint
+import android.os.CountDownTimer
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.databinding.DataBindingUtil
+import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopup
+import com.garrilix.common.app.AppConfig
+import com.garrilix.common.bean.RedFallPackageBean
+import com.garrilix.common.utils.DensityUtils
+import com.garrilix.walk.R
+import com.garrilix.walk.databinding.DialogRedFallResultBinding
+import unnamed.ActivityFunction
+
+/**
+ * Shows the red value and reports 0 to callback when closed.
+ */
+@SuppressLint("ViewConstructor")
+class RedFallResultDialog protected constructor() : BaseCenterPopup(null) {
+
+    private var packageBean: RedFallPackageBean? = null
+    /**
+     * lateinit: a close click before this is assigned throws UninitializedPropertyAccessException.
+     */
+    private lateinit var callback: ActivityFunction<Int, Unit>
+    var binding: DialogRedFallResultBinding? = null
+    var timer: CountDownTimer? = null
+
+    private fun onCloseClick(view: View) {
+        // Cancelled first, so the timer stops once the popup is closed.
+        timer?.cancel()
+        ൔ()
+        callback.invoke(0)
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_red_fall_result
+    }
+
+    override fun getMaxWidth(): Int {
+        return DensityUtils.getScreenWidth(AppConfig.instance)
+    }
+
+    override fun ᅵ() {
+        super.ᅵ()
+        val params: ViewGroup.LayoutParams = popupContentView.layoutParams
+        // Content is made 100 px taller than the screen height.
+        params.height = DensityUtils.getScreenHeight(AppConfig.instance) + 100
+        popupContentView.layoutParams = params
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun ጩ() {
+        super.ጩ()
+        if (ሄ != null) {
+            val layoutParams = ሄ!!.window!!.attributes
+            layoutParams.dimAmount = 0.7f
+            ሄ?.window?.attributes = layoutParams
+            ሄ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+
+        this.setBackgroundColor(context.resources.getColor(R.color.color2190A0))
+
+        // binding stays null when bind fails, and the close button then has no listener.
+        binding = DataBindingUtil.bind<DialogRedFallResultBinding>(ḕ)?.also { binding ->
+            binding.tvRedValue.text = packageBean?.red.toString()
+
+            //点击事件回调
+            binding.ivClose.setOnClickListener(::onCloseClick)
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.garrilix.walk.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
+import android.view.animation.AnimationUtils
+import androidx.databinding.DataBindingUtil
+import com.garrilix.common.app.AppConfig
+import com.garrilix.common.bean.TargetWithdrawResultBean
+import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ClickUtils
+import com.garrilix.common.utils.DensityUtils
+import com.garrilix.common.utils.DialogUtils
+import com.garrilix.walk.R
+import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
+import com.garrilix.walk.home.model.LoginViewModel
+import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.core.CenterPopupView
+import unnamed.AnalyticsTracker
+import unnamed.AppConfigModel
+import unnamed.WithdrawCallback
+import unnamed.WithdrawHelper
+
+@SuppressLint("ViewConstructor")
+class TargetWithdrawDialog(
+    private val mActivity: Activity,
+    private val withdrawResultListener: (String) -> Unit,
+    private val closeListener: () -> Unit
+) : CenterPopupView(mActivity), WithdrawCallback {
+
+    private var binding: DialogTargetWithdrawBinding? = null
+    private var withdrawHelper: WithdrawHelper? = null
+
+    companion object {
+        /**
+         * One instance shared by every TargetWithdrawDialog, created on first use. Each dialog
+         * adds its own observer to it in observeWithdrawResult.
+         */
+        private val viewModel: LoginViewModel by lazy {
+            LoginViewModel()
+        }
+
+        fun show( mActivity: Activity,
+                  withdrawResultListener: (String) -> Unit,
+                  closeListener: () -> Unit
+        ) {
+            // Caps the popup at the screen size so the layout is never larger than the display.
+            val builder = DialogUtils.createBuilder(mActivity).apply {
+                maxWidth(DensityUtils.screenWidth(mActivity))
+                maxHeight(DensityUtils.screenHeight(mActivity))
+            }
+            val dialog: BasePopupView = TargetWithdrawDialog(
+                mActivity,
+                { withdrawResultListener(it) },
+                { closeListener() }
+            )
+
+            // Attaches the dialog to the builder's settings; this has to happen before show() for
+            // those settings to apply.
+            builder.asCustom(dialog)
+            dialog.show()
+
+            onPopupShown(dialog)
+        }
+
+        // Hook run right after the popup is shown; intentionally does nothing.
+        @JvmStatic
+        fun onPopupShown(view: BasePopupView) {
+        }
+    }
+
+    private fun handleWithdrawResult(bean: TargetWithdrawResultBean?) {
+        // Results can arrive after the host activity is gone. No toast, callback or dismiss runs
+        // then.
+        if (mActivity.isDestroyed) return
+
+        if (bean != null) {
+            AnalyticsTracker.instance.track(AppConfig.instance, "1yuanpopup-withdraw-success")
+            AppConfigModel.mAppConfigBean.setRta_is_tx(true)
+            // A missing money value is reported as "0.00" to both the listener and the toast.
+            withdrawResultListener(bean.money ?: "0.00")
+            ToastHelper.showToast("支付宝成功打款${bean.money ?: "0.00"}元", true)
+            dismiss()
+        } else {
+            ToastHelper.showToast("支付宝打款失败，请重试")
+        }
+    }
+
+    private fun observeWithdrawResult() {
+        viewModel.withdrawResult.observe(this) { bean ->
+            handleWithdrawResult(bean)
+        }
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_target_withdraw
+
+    override fun onCreate() {
+        super.onCreate()
+        binding = DataBindingUtil.bind(popupImplView)
+        withdrawHelper = WithdrawHelper(mActivity, this)
+
+        binding?.apply {
+            click = WithdrawClickHandler()
+            // The text always ends in "元", so only that last character is sized. For example,
+            // "1.00" gives "1.00元": length 5, and the span covers index 4 to 5, which is just "元"
+            // at 27dp.
+            val moneyText = (AppConfigModel.mAppConfigBean?.rta_money ?: "0.00") + "元"
+            val spannableString = SpannableString(moneyText)
+            val moneyLength = spannableString.length
+            spannableString.setSpan(
+                AbsoluteSizeSpan(27, true),
+                moneyLength - 1,
+                moneyLength,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            tvMoney.text = spannableString
+            val zoomAnim = AnimationUtils.loadAnimation(mActivity, R.anim.btn_scale_anim)
+            btnWithdraw.animation = zoomAnim
+        }
+
+        // Registered after the view is bound, so a result can dismiss a fully built dialog.
+        observeWithdrawResult()
+    }
+
+    inner class WithdrawClickHandler {
+        fun onClose() {
+            AnalyticsTracker.instance.track(AppConfig.instance, "1yuanpopup-close")
+            dismiss()
+            closeListener()
+        }
+
+        fun onWithdrawClick() {
+            if (!ClickUtils.isFastClick()) return
+
+            AnalyticsTracker.instance.track(AppConfig.instance, "1yuanpopup-withdraw")
+            // When the config asks for Alipay sign-in, binding runs first. onAlipayBound then
+            // requests the payout. Otherwise the payout is requested straight away.
+            val needBind = AppConfigModel.mAppConfigBean?.isIs_show_zfb_sign_in ?: false
+            if (needBind) {
+                withdrawHelper?.startAlipayWithdraw()
+            } else {
+                viewModel.refresh()
+            }
+        }
+    }
+
+    override fun onAlipayBound() {
+        if (mActivity.isDestroyed) return
+
+        AnalyticsTracker.instance.track(AppConfig.instance, "1yuanpopup-alipay-success")
+        // Clears the flag so later taps skip binding and go straight to viewModel.refresh().
+        AppConfigModel.mAppConfigBean.setIs_show_zfb_sign_in(false)
+        ToastHelper.showToast("绑定支付宝成功")
+        viewModel.refresh()
+    }
+
+    override fun onAuthFailed(msg: String?) {
+        if (mActivity.isDestroyed) return
+        ToastHelper.showToast("未授权成功，提现失败")
+    }
+
+    override fun onShow() {
+        super.onShow()
+        AnalyticsTracker.instance.track(AppConfig.instance,"1yuanpopup-show")
+    }
+
+}

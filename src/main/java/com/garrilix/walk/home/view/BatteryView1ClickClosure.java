@@ -1,0 +1,22 @@
+package com.garrilix.walk.home.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+
+import unnamed.AopClosure;
+
+public class BatteryView1ClickClosure extends AopClosure {
+   public BatteryView1ClickClosure(Object[] args) {
+      super(args);
+   }
+
+   @Override
+   public Object run(Object[] args) {
+      // Unpacks the array captured at construction: listener, clicked View, JoinPoint, in that
+      // order. Any other order fails the casts.
+      Object[] params = state;
+      BatteryView$1.sendTaskClickEvent((BatteryView$1)params[0], (View)params[1], (JoinPoint)params[2]);
+      return null;
+   }
+}

@@ -1,0 +1,14 @@
+package com.ralrolio.common_business.redenveloprain.dialog
+
+import android.view.View
+import org.aspectj.lang.JoinPoint
+import unnamed.ClosureBase
+
+class RedFallResultAdClick1Handler(args: Array<Any?>) : ClosureBase(args) {
+    @Throws(Throwable::class)
+    override fun proceed(args: Array<out Any?>?): Any? {
+        // Calls onClick, which may throw. args must be listener, View, JoinPoint in order.
+        `RedFallResultAdDialog$1`.onClick(this.args[0] as `RedFallResultAdDialog$1`,this.args[1] as View,this.args[2] as JoinPoint)
+        return null
+    }
+}

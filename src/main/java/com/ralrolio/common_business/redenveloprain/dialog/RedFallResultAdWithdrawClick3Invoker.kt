@@ -1,0 +1,14 @@
+package com.ralrolio.common_business.redenveloprain.dialog
+
+import android.view.View
+import org.aspectj.lang.JoinPoint
+import unnamed.ClosureBase
+
+class RedFallResultAdWithdrawClick3Invoker(args: Array<Any?>) : ClosureBase(args) {
+    override fun proceed(args: Array<out Any?>?): Any? {
+        // Forwards to onClickSafe with args [listener, View, JoinPoint]. A wrong order throws
+        // ClassCastException.
+        `RedFallResultAdWithdrawDialog$3`.onClickSafe(this.args[0] as `RedFallResultAdWithdrawDialog$3`,this.args[1] as View,this.args[2] as JoinPoint)
+        return null
+    }
+}
