@@ -1,0 +1,63 @@
+package com.garrilix.walk.home.activity
+
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.garrilix.jskc.ui.fragment.ToolMainFragment
+import com.garrilix.walk.R
+
+/**
+ * The main screen: the app's top-level fragments as tabs, switched from the bar at the bottom.
+ */
+class HomeActivity : AppCompatActivity() {
+
+    /** Each tab's title and the fragment that it shows. */
+    private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.tab_tool to { ToolMainFragment() },
+    )
+
+    var currentTab = -1
+        private set
+
+    private lateinit var tabBar: LinearLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        tabBar = findViewById(R.id.home_tabs)!!
+        tabs.forEachIndexed { index, (title, _) ->
+            val tab = layoutInflater.inflate(R.layout.item_home_tab, tabBar, false) as TextView
+            tab.setText(title)
+            tab.setOnClickListener { selectTab(index) }
+            tabBar.addView(tab)
+        }
+        selectTab(savedInstanceState?.getInt(KEY_TAB) ?: 0)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TAB, currentTab)
+    }
+
+    fun selectTab(index: Int) {
+        if (index == currentTab) return
+        val transaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.findFragmentByTag(TAG_TAB + currentTab)?.let { transaction.hide(it) }
+        val shown = supportFragmentManager.findFragmentByTag(TAG_TAB + index)
+        if (shown == null) {
+            transaction.add(R.id.home_container, tabs[index].second(), TAG_TAB + index)
+        } else {
+            transaction.show(shown)
+        }
+        transaction.commitNow()
+        currentTab = index
+        for (i in 0 until tabBar.childCount) tabBar.getChildAt(i).isSelected = i == index
+    }
+
+    companion object {
+        private const val KEY_TAB = "tab"
+        private const val TAG_TAB = "tab_"
+    }
+}

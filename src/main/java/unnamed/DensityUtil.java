@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.res.Resources;
+
+/**
+ * dp to px conversions with the system's display density.
+ */
+public class DensityUtil {
+
+    public static int dp2px(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+}

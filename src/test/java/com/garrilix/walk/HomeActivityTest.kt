@@ -1,0 +1,27 @@
+package com.garrilix.walk
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.garrilix.jskc.ui.fragment.ToolMainFragment
+import com.garrilix.walk.home.activity.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    @Test
+    fun startShowsTheTabsAndTheFirstTabsFragment() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = activity.findViewById<LinearLayout>(R.id.home_tabs)!!
+        assertEquals("电池", (tabs.getChildAt(0) as TextView).text.toString())
+        assertTrue(tabs.getChildAt(0).isSelected)
+        assertEquals(0, activity.currentTab)
+        val shown = activity.supportFragmentManager.fragments.single { it.isVisible }
+        assertTrue(shown is ToolMainFragment)
+    }
+}
