@@ -1,0 +1,7 @@
+// Part of the server stand-in (see Backend): registers each area's routes.
+package backend;
+
+final class Routes {
+    static void register(Backend backend) {
+    }
+}
