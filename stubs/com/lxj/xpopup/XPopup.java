@@ -1,0 +1,44 @@
+// Stand-in for XPopup (com.lxj.xpopup, not served): the builder that hands its options to a popup.
+package com.lxj.xpopup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupAnimation;
+
+public class XPopup {
+
+    public static class Builder {
+        private final PopupInfo popupInfo = new PopupInfo();
+
+        public Builder(Context context) {
+        }
+
+        public Builder maxWidth(int maxWidth) {
+            popupInfo.maxWidth = maxWidth;
+            return this;
+        }
+
+        public Builder maxHeight(int maxHeight) {
+            popupInfo.maxHeight = maxHeight;
+            return this;
+        }
+
+        public Builder customAnimator(PopupAnimator animator) {
+            popupInfo.customAnimator = animator;
+            return this;
+        }
+
+        public Builder popupAnimation(PopupAnimation animation) {
+            popupInfo.popupAnimation = animation;
+            return this;
+        }
+
+        public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.popupInfo = popupInfo;
+            return popupView;
+        }
+    }
+}
