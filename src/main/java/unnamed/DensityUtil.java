@@ -8,6 +8,10 @@ import android.content.res.Resources;
 public class DensityUtil {
 
     public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
+    public static int dp2px(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.Backend
 import com.garrilix.walk.home.activity.HomeActivity
 import java.io.File
 import org.junit.Test
@@ -19,8 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The app's start (README): launches HomeActivity as Android does, under Robolectric, prints the
- * texts on the screen and writes the screen to target/start.png. Not a test: run it by name.
+ * The app's start (README): with the server stand-in running, launches HomeActivity as Android
+ * does, under Robolectric, prints the texts on the screen and writes the screen to
+ * target/start.png. Not a test: run it by name.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +30,8 @@ class AppStart {
 
     @Test
     fun start() {
+        // The app's server, a stand-in on this machine; the base-URL setting points at it.
+        Backend.start()
         // The device's battery, as the system broadcasts it.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -32,7 +32,7 @@ class RichWithdrawRedDialog(
     private val activity: Activity,
     private val money: String?,
     private val title: String?,
-    private val dismissListener: Callback0,
+    private val dismissListener: Callback0<Unit>,
 ) : BaseCenterPopup(activity) {
 
     companion object {
@@ -46,17 +46,17 @@ class RichWithdrawRedDialog(
             title: String?,
             x: Float,
             y: Float,
-            dismissListener: Callback0
+            dismissListener: Callback0<Unit>
         ): BasePopupView {
             // Close the dialog that is still on screen before showing a new one
-            if (currentDialog?.Ꮄ() == true) {
-                currentDialog?.ൔ()
+            if (currentDialog?.isShow() == true) {
+                currentDialog?.dismiss()
             }
 
             val dialogView = RichWithdrawRedDialog(activity, money, title) { dismissListener() }
             DialogUtils.getBuilder(activity).apply {
-                ሄ(DensityUtils.getScreenHeight(activity))
-                `₶`(DensityUtils.getScreenWidth(activity))
+                maxHeight(DensityUtils.getScreenHeight(activity))
+                maxWidth(DensityUtils.getScreenWidth(activity))
                 // x and y are taken in dp and converted to pixels for the offset animator.
                 customAnimator(
                     OffsetPopupAnimator(
@@ -68,7 +68,7 @@ class RichWithdrawRedDialog(
                 )
                 asCustom(dialogView)
             }
-            dialogView.ᱵ()
+            dialogView.show()
             currentDialog = dialogView
 
             return currentDialog!!
@@ -92,14 +92,14 @@ class RichWithdrawRedDialog(
         return DensityUtils.getScreenHeight(activity)
     }
 
-    override fun Ⴂ() {
-        super.Ⴂ()
+    override fun onDismiss() {
+        super.onDismiss()
         dismissListener()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ጩ() {
-        super.ጩ()
+    override fun onCreate() {
+        super.onCreate()
         binding = DataBindingUtil.bind(getPopupImplView())
 
         ADHelper.showAd(
@@ -113,7 +113,7 @@ class RichWithdrawRedDialog(
 
     override fun doAfterShow() {
         super.doAfterShow()
-        // If binding was never set in ጩ(), no animation listeners are attached.
+        // If binding was never set in onCreate(), no animation listeners are attached.
         binding?.let { binding ->
             with(binding.lottieView) {
                 addAnimatorListener(object : AnimatorListenerAdapter() {
@@ -124,22 +124,22 @@ class RichWithdrawRedDialog(
                             delay(2000)
                             RichWithdrawRed2Dialog.show(activity, title) {
                                 // The ad container is hidden when the second dialog calls back,
-                                // and ൔ() runs 200 ms later.
+                                // and dismiss() runs 200 ms later.
                                 binding.flAdContainer.gone()
                                 lifecycleScope.launch {
                                     delay(200)
-                                    ൔ()
+                                    dismiss()
                                 }
                             }
                         }
                     }
                 })
 
-                // The update and end listeners are added before ᕷ() so the first frames and the
+                // The update and end listeners are added before playAnimation() so the first frames and the
                 // end are not missed.
                 addAnimatorUpdateListener { onLottieFrame(binding, it) }
 
-                ᕷ()
+                playAnimation()
             }
         }
     }

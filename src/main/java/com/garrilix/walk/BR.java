@@ -1,0 +1,8 @@
+package com.garrilix.walk;
+
+/** The ids of the variables in the module's binding layouts. */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int money = 1;
+}

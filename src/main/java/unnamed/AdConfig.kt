@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where an ad slot shows, for its reports. */
+data class AdConfig(val position: String)
