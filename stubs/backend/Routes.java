@@ -3,5 +3,8 @@ package backend;
 
 final class Routes {
     static void register(Backend backend) {
+        NetRoutes.register(backend);
+        UserRoutes.register(backend);
+        TuiARoutes.register(backend);
     }
 }

@@ -7,4 +7,79 @@ public class State {
     public int gold;
     /** Money in cents. */
     public int money;
+
+    // The network layer's routes (NetRoutes, UserRoutes, TuiARoutes).
+    /** Every change of gold or money, oldest first: {kind: gold|money, amount, reason}. */
+    public java.util.List<java.util.Map<String, Object>> ledger = new java.util.ArrayList<>();
+    public String phone = "";
+    public String password = "123456";
+    public String realName = "";
+    public String liveId = "";
+    public boolean loggedIn = true;
+    public String inviteCode = "W10001";
+    public String invitedBy = "";
+    public String lock = "0";
+    /** Bound accounts: type to open id. */
+    public java.util.Map<String, String> accounts = new java.util.LinkedHashMap<>();
+    public java.util.Set<String> devices = new java.util.HashSet<>();
+    public java.util.Set<String> groups = new java.util.HashSet<>();
+    public int signDays;
+    public boolean signedToday;
+    public boolean newUserRewardTaken;
+    public boolean dailyRewardTaken;
+    /** Video rewards taken today, at most 10. */
+    public int videoRewards;
+    public int redPacksLeft = 3;
+    public java.util.List<String> tasks = java.util.Arrays.asList("1", "2", "3");
+    public java.util.Set<String> acceptedTasks = new java.util.HashSet<>();
+    public java.util.Set<String> doneTasks = new java.util.HashSet<>();
+    /** How many done tasks have paid their reward. */
+    public int rewardedTasks;
+    /** The levels of the user's eggs; two of one level merge into one of the next. */
+    public java.util.List<Integer> eggs = new java.util.ArrayList<>(java.util.Arrays.asList(1, 1, 2));
+    public java.util.List<String> eggRecords = new java.util.ArrayList<>();
+    public java.util.List<String> eggMerges = new java.util.ArrayList<>();
+    public boolean dailyEggTaken;
+    public java.util.List<String> tests = java.util.Arrays.asList("1", "2");
+    public java.util.Set<String> testsDone = new java.util.HashSet<>();
+    public java.util.Set<String> answered = new java.util.HashSet<>();
+    public java.util.List<String> news = java.util.Arrays.asList("1", "2", "3", "4");
+    public java.util.Set<String> read = new java.util.HashSet<>();
+    public java.util.Set<String> unlockedContent = new java.util.HashSet<>();
+    /** Lottery prizes won, in gold; three draws in all. */
+    public java.util.List<Integer> prizes = new java.util.ArrayList<>();
+    public int guessTips = 3;
+    public java.util.Map<String, Integer> toolUses = new java.util.LinkedHashMap<>();
+    /** Ad shows and clicks reported by location. */
+    public java.util.Map<String, Integer> adShows = new java.util.HashMap<>();
+    public java.util.Map<String, Integer> adClicks = new java.util.HashMap<>();
+    public java.util.List<String> wallpapers = new java.util.ArrayList<>(java.util.Arrays.asList("1", "2", "3"));
+    public java.util.Map<String, String> cars = new java.util.LinkedHashMap<>();
+    public java.util.List<java.util.Map<String, Object>> orders = new java.util.ArrayList<>();
+    /** Withdrawals in cents. */
+    public java.util.List<Integer> withdrawals = new java.util.ArrayList<>();
+    public java.util.List<String> coupons = new java.util.ArrayList<>();
+    /** What the app reported (status, reads, liveness...), oldest first. */
+    public java.util.List<String> events = new java.util.ArrayList<>();
+    /** Paid things: unpaid unless a test sets them. */
+    public boolean memberPaid;
+    public boolean purchasePaid;
+    public java.util.List<String> homeModules = java.util.Arrays.asList("battery", "sound", "task");
+    public java.util.Map<String, String> dispositions = new java.util.HashMap<>(java.util.Map.of("1", "每日签到可得金币"));
+    public String notice = "欢迎使用充电助手";
+    public String ruleText = "金币每日凌晨自动兑换为零钱";
+    public String latestVersion = "1.0";
+    public int startups;
+    /** The app's ad switch (AdSwitchConfig.taSdkSwitch): 0 turns the TuiA slots off. */
+    public int taSdkSwitch = 1;
+    /** The TuiA ad that the home's slot shows, and the fetches, shows and clicks counted for it. */
+    public String taAdId = "home_float";
+    public String taImageUrl = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAYAAADED76LAAAAEklEQVR42mP4n8XwHx9mGBkKAHrpmgHXpWAVAAAAAElFTkSuQmCC";
+    public String taActivityUrl = "https://ad.example.com/activity?id=1";
+    public String taExtTitle = "每日福利";
+    /** The app that the ad needs; empty for none. */
+    public String taPackageName = "";
+    public int taFetches;
+    public int taShows;
+    public int taClicks;
 }

@@ -72,7 +72,7 @@ public class NetworkRequester {
         Call call = HttpManager.getInstance().create(ApiService.class).getTaskReward(RequestParams.buildHeaders(false, false), body);
         // The body is logged with Map.toString before sending, in the form {key=value, ...}, so
         // every field in it appears in the debug log.
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
@@ -165,7 +165,7 @@ public class NetworkRequester {
     public void bindPhone(String phoneNum, String imei, @NonNull final ResultCallback callback) {
         Map<String, String> body = RequestParams.phoneParams(phoneNum, imei);
         Call call = HttpManager.getInstance().create(ApiService.class).bindPhone(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
@@ -190,7 +190,7 @@ public class NetworkRequester {
     public void exchangeCoupon(String couponId, String exchangeNum, String aliMobileNo, String aliRealName, @NonNull final ResultCallback callback) {
         Map<String, String> body = RequestParams.exchangeParams(couponId, exchangeNum, aliMobileNo, aliRealName);
         Call call = HttpManager.getInstance().create(ApiService.class).exchangeCoupon(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
@@ -209,7 +209,7 @@ public class NetworkRequester {
     public void receiveNewUserReward(@NonNull final ResultCallback callback) {
         Map<String, String> body = RequestParams.commonParams();
         Call call = HttpManager.getInstance().create(ApiService.class).receiveNewUserReward(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
@@ -222,14 +222,14 @@ public class NetworkRequester {
     public void receiveDailyReward(@NonNull final ResultCallback callback) {
         Map<String, String> body = RequestParams.commonParams();
         Call call = HttpManager.getInstance().create(ApiService.class).receiveDailyReward(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
     public void receiveVideoReward(@NonNull final ResultCallback callback) {
         Map<String, String> body = RequestParams.commonParams();
         Call call = HttpManager.getInstance().create(ApiService.class).receiveVideoReward(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
@@ -314,7 +314,7 @@ public class NetworkRequester {
     public void getHomeModuleInfo(String ids, String hot, String category, String val, String baseline, @NonNull final ResultCallback callback) {
         Map<String, String> body = RequestParams.contentParams(ids, hot, category, val, baseline);
         Call call = HttpManager.getInstance().create(ApiService.class).getHomeModuleInfo(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body);
+        AppLogger.d("BBZRequest", "postData:" + body);
         sendRequest(call, callback);
     }
 
@@ -440,7 +440,7 @@ public class NetworkRequester {
                 ResultCallback callback = removePendingCallback(call);
                 // The error is logged even when no callback is waiting, so transport failures
                 // still leave a trace.
-                AppLogger.error("QdRequest", "onFailure: " + t.getLocalizedMessage());
+                AppLogger.e("QdRequest", "onFailure: " + t.getLocalizedMessage());
                 // With no stored entry there is no one to tell, and the failure ends here.
                 if (callback == null) {
                     return;
@@ -542,7 +542,7 @@ public class NetworkRequester {
         // order. Only the endpoint separates buying from the other content calls.
         Map<String, String> body = RequestParams.contentParams(coinId, num, categoryId, contentId, productId);
         Call call = HttpManager.getInstance().create(ApiService.class).buyContent(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
@@ -550,7 +550,7 @@ public class NetworkRequester {
         // This body is identical to buyContent's; only the endpoint called differs.
         Map<String, String> body = RequestParams.contentParams(coinId, num, categoryId, contentId, productId);
         Call call = HttpManager.getInstance().create(ApiService.class).unlockContent(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
@@ -589,7 +589,7 @@ public class NetworkRequester {
     public void drawLuck(@NonNull final ResultCallback callback) {
         Map<String, String> body = RequestParams.commonParams();
         Call call = HttpManager.getInstance().create(ApiService.class).drawLuck(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body.toString());
+        AppLogger.d("BBZRequest", "postData:" + body.toString());
         sendRequest(call, callback);
     }
 
@@ -611,7 +611,7 @@ public class NetworkRequester {
         // This sends the request to the same endpoint as getHomeModuleInfo, with a body built by
         // contentQueryParams instead of contentParams.
         Call call = HttpManager.getInstance().create(ApiService.class).getHomeModuleInfo(RequestParams.buildHeaders(false, false), body);
-        AppLogger.debug("BBZRequest", "postData:" + body);
+        AppLogger.d("BBZRequest", "postData:" + body);
         sendRequest(call, callback);
     }
 

@@ -1,6 +1,10 @@
 // Stand-in for com.zzxy.httplibrary (not served): hands the app's service interfaces on to
-// Retrofit, with Gson, at the base URL that the setting "walk.base_url" (a system property) names.
+// Retrofit, with Gson, at the base URL that the setting "walk.base_url" (a system property) names;
+// callbacks run on the main looper, as Retrofit delivers them on Android.
 package com.zzxy.httplibrary;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +30,7 @@ public class HttpManager {
         Retrofit retrofit = retrofits.get(baseUrl);
         if (retrofit == null) {
             retrofit = new Retrofit.Builder().baseUrl(baseUrl)
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addConverterFactory(GsonConverterFactory.create()).build();
             retrofits.put(baseUrl, retrofit);
         }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.BatteryManager
 import android.os.Looper
+import backend.Backend
 import org.robolectric.RuntimeEnvironment
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.home.activity.HomeActivity
@@ -17,6 +18,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ToolMainFragmentTest {
+
+    init {
+        Backend.start()
+    }
 
     private val fragment = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         .supportFragmentManager.fragments.filterIsInstance<ToolMainFragment>().single()

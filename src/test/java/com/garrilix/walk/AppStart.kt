@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.Backend
 import com.garrilix.walk.home.activity.HomeActivity
 import java.io.File
 import org.junit.Test
@@ -28,6 +29,7 @@ class AppStart {
 
     @Test
     fun start() {
+        Backend.start()
         // The device's battery, as the system broadcasts it.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -36,7 +38,11 @@ class AppStart {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
         )
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The server's answers (start-up configuration, the TuiA ad and its picture) arrive on the main looper.
+        repeat(50) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val screen = activity.window.decorView
         println("== texts on the screen")
         printTexts(screen)

@@ -1,6 +1,7 @@
 package com.garrilix.walk
 
 import android.widget.LinearLayout
+import backend.Backend
 import android.widget.TextView
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.home.activity.HomeActivity
@@ -16,6 +17,7 @@ class HomeActivityTest {
 
     @Test
     fun startShowsTheTabsAndTheFirstTabsFragment() {
+        Backend.start()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = activity.findViewById<LinearLayout>(R.id.home_tabs)!!
         assertEquals("电池", (tabs.getChildAt(0) as TextView).text.toString())

@@ -131,7 +131,7 @@ class TuiAAdView : FrameLayout, View.OnClickListener {
         // view is hidden and no show event or exposure report is sent.
         if (!TextUtils.isEmpty(taAdBean.data.packageName)) {
             val isInstalled = AppUtils.isInstalled(mContext, taAdBean.data.packageName)
-            AppLogger.log(TAG, "setAdInfo isInstalled = $isInstalled")
+            AppLogger.d(TAG, "setAdInfo isInstalled = $isInstalled")
             if (!isInstalled) {
                 visibility = View.GONE
                 return
@@ -144,7 +144,7 @@ class TuiAAdView : FrameLayout, View.OnClickListener {
         EventBus.getDefault().post(TuiAdEvent(type, 0 /*广告显现。*/))
         try {
             val iconUrl: String? = taAdBean.data.imageUrl
-            AppLogger.log(TAG, "gif imageUrl = $iconUrl")
+            AppLogger.d(TAG, "gif imageUrl = $iconUrl")
             // A null URL or one not ending in ".gif" takes the plain static load. Both loads use
             // the application context, so the request is not bound to this view's lifecycle.
             MainThreadHelper.post(object : DelayedTask {
@@ -189,7 +189,7 @@ class TuiAAdView : FrameLayout, View.OnClickListener {
             return
         }
         //广告点击限定处理
-        if (ClickUtils.isClickAllowed()) {
+        if (ClickUtils.isValidClick()) {
             mAdId = adId
             // One model and callback are created and reused for every later fetch. Only a non-null
             // success result changes the view.

@@ -5,8 +5,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.garrilix.common.widget.TuiAAdView
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.R
+import unnamed.AdSwitchConfig
+import unnamed.NetworkRequester
 
 /**
  * The main screen: the app's top-level fragments as tabs, switched from the bar at the bottom.
@@ -34,6 +37,21 @@ class HomeActivity : AppCompatActivity() {
             tabBar.addView(tab)
         }
         selectTab(savedInstanceState?.getInt(KEY_TAB) ?: 0)
+        loadStartupConfig()
+    }
+
+    /** The server's start-up configuration: the ad switch, then the home's TuiA slot loads its ad. */
+    private fun loadStartupConfig() {
+        NetworkRequester().getStartupConfig(object : NetworkRequester.ResultCallback<Any?> {
+            override fun onSuccess(result: Any?, code: Int, msg: String?) {
+                val config = result as? Map<*, *> ?: return
+                (config["taSdkSwitch"] as? Number)?.let { AdSwitchConfig.config.taSdkSwitch = it.toInt() }
+                val adId = config["taAdId"] as? String ?: return
+                findViewById<TuiAAdView>(R.id.home_ta_ad)!!.loadAd(adId, TA_AD_TYPE)
+            }
+
+            override fun onFailed(isReturn: Boolean, code: Int, msg: String?) {}
+        })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -59,5 +77,6 @@ class HomeActivity : AppCompatActivity() {
     companion object {
         private const val KEY_TAB = "tab"
         private const val TAG_TAB = "tab_"
+        private const val TA_AD_TYPE = 1
     }
 }

@@ -1,0 +1,79 @@
+package com.garrilix.common.widget
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import backend.Backend
+import backend.State
+import com.garrilix.common.R
+import com.garrilix.common.utils.ClickUtils
+import com.garrilix.common.webview.WebViewActivity
+import com.garrilix.walk.home.activity.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AdSwitchConfig
+
+@RunWith(RobolectricTestRunner::class)
+class TuiAAdViewTest {
+
+    /** Starts the server with the given state and the app's home, whose TuiA slot loads at start. */
+    private fun home(setUp: (State) -> Unit = {}): Pair<State, HomeActivity> {
+        val state = Backend.start().state()
+        setUp(state)
+        ClickUtils.reset()
+        return state to Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun theHomeSlotShowsAndReportsItsAdAndAClickOpensItsPageAndReportsIt() {
+        val (state, activity) = home()
+        val image = activity.findViewById<ImageView>(R.id.tui_a_iv)!!
+        idleUntil { state.taShows == 1 && image.drawable != null }
+        assertEquals(1, state.taShows)
+        assertNotNull(image.drawable)
+
+        image.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        val url = intent.getStringExtra("Url")!!
+        assertTrue(url, url.startsWith(state.taActivityUrl + "&device_id="))
+        idleUntil { state.taClicks == 1 }
+        assertEquals(1, state.taClicks)
+
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val web = page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertEquals(state.taExtTitle, page.title)
+    }
+
+    @Test
+    fun anAdForAMissingAppHidesTheSlotAndSwitchZeroLoadsNothing() {
+        val (state, activity) = home { it.taPackageName = "com.example.not.installed" }
+        val slot = activity.findViewById<View>(R.id.home_ta_ad)!!
+        idleUntil { slot.visibility == View.GONE }
+        assertEquals(View.GONE, slot.visibility)
+        assertEquals(1, state.taFetches)
+        assertEquals(0, state.taShows)
+
+        val (off, _) = home { it.taSdkSwitch = 0 }
+        idleUntil { AdSwitchConfig.config.taSdkSwitch == 0 }
+        assertEquals(1, off.startups)
+        assertEquals(0, off.taFetches)
+        AdSwitchConfig.config.taSdkSwitch = 1
+    }
+}
