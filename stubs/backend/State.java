@@ -7,4 +7,6 @@ public class State {
     public int gold;
     /** Money in cents. */
     public int money;
+    /** The ad reports received (see AdRoutes), each the form it came with. */
+    public final java.util.List<java.util.Map<String, String>> adReports = new java.util.ArrayList<>();
 }

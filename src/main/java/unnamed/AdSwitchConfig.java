@@ -8,4 +8,29 @@ public class AdSwitchConfig {
 
     /** 0 turns the TuiA ad slots off. */
     public int taSdkSwitch = 1;
+
+    /** Whether an in-app splash ad is kept once rendered (off: it is dropped at once). */
+    public boolean storeKpSwitch = true;
+    /** Whether a splash also shows the SSP ad view. */
+    public boolean ssp_is_view;
+    /** Whether the SDK's cache serves the next reward video (off: one is loaded after each show). */
+    public boolean useRewardSdkCache;
+    /** 1 skips the reward videos: their rewards are given at once. */
+    public int rewardGoldAdSwitch;
+
+    public boolean isStoreKpSwitch() {
+        return storeKpSwitch;
+    }
+
+    public boolean isSsp_is_view() {
+        return ssp_is_view;
+    }
+
+    public boolean isUseRewardSdkCache() {
+        return useRewardSdkCache;
+    }
+
+    public int getRewardGoldAdSwitch() {
+        return rewardGoldAdSwitch;
+    }
 }

@@ -28,5 +28,49 @@ public class AppConfig extends BaseApplication {
         super.onCreate();
         instance = this;
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerActivityLifecycleCallbacks(AppManager.getInstance());
+    }
+
+    // The ad state that the ad presenters set.
+    private boolean adFree;
+    private boolean splashEnabled;
+    private boolean splashReady;
+    private int splashMode;
+    private boolean rewardVideoShowing;
+    private boolean rewardVideoStarted;
+    private int rewardVideoStatus;
+
+    /** Whether the user sees no ads (a paid state): false unless set. */
+    public boolean isAdFree() {
+        return adFree;
+    }
+
+    public void setAdFree(boolean adFree) {
+        this.adFree = adFree;
+    }
+
+    public void setSplashEnabled(boolean splashEnabled) {
+        this.splashEnabled = splashEnabled;
+    }
+
+    public void setSplashReady(boolean splashReady) {
+        this.splashReady = splashReady;
+    }
+
+    public void setSplashMode(int splashMode) {
+        this.splashMode = splashMode;
+    }
+
+    /** Whether a reward video is playing. */
+    public void setRewardVideoShowing(boolean rewardVideoShowing) {
+        this.rewardVideoShowing = rewardVideoShowing;
+    }
+
+    public void setRewardVideoStarted(boolean rewardVideoStarted) {
+        this.rewardVideoStarted = rewardVideoStarted;
+    }
+
+    public void setRewardVideoStatus(int rewardVideoStatus) {
+        this.rewardVideoStatus = rewardVideoStatus;
     }
 }

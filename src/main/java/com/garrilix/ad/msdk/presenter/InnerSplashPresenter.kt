@@ -80,7 +80,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     private var adShown = false
 
     private fun dismissDialog() {
-        loadingDialog?.dismissLoading()
+        loadingDialog?.dismissDialog()
         loadingDialog = null
         AppLogger.d(tag, "shutDialog onDismiss")
     }
@@ -139,7 +139,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 }
 
                 // Counted on every show callback, not only the first one per ad.
-                AnalyticsTracker.getInstance().trackEvent(activity, "count_splash_show", if (oldUser) "老" else "新")
+                AnalyticsTracker.getInstance().onEvent(activity, "count_splash_show", if (oldUser) "老" else "新")
                 //内部开屏自动请求下一个
                 Log.e(tag, "开始加载下一个：")
                 // Each show starts loading the next ad, so a later showSplashAd can usually take
@@ -368,7 +368,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 val toMainActivity = SpHelper.getInt("KEY_TO_MAIN_ACTIVITY", 1)
                 // The stored flag defaults to 1; with 1 and the store switch off, or 0 and all ads
                 // closed, the ad is dropped right after rendering.
-                if (toMainActivity == 1 && !AdSwitchConfig.instance.isStoreKpSwitch()) {
+                if (toMainActivity == 1 && !AdSwitchConfig.config.isStoreKpSwitch()) {
                     destroyAd()
                     return
                 } else if (toMainActivity == 0 && AdManager.getInstance().isCloseAllAd) {
@@ -377,7 +377,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     return
                 } else if (activity != null && !AdManager.getInstance().isCloseAllAd) {
                     AdPresenter2.prepareAd(activity!!)
-                    val adView = AdSwitchConfig.instance.isSsp_is_view()
+                    val adView = AdSwitchConfig.config.isSsp_is_view()
                     if (adView) {
                         SspViewHelper.show(activity)
                     }
@@ -419,7 +419,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     }
                 }
                 Log.e(tag, "开屏 load splash ad success ------mTTSplashAd: $splashAd")
-                AnalyticsTracker.getInstance().trackEvent(activity, "count_splash_load_success", if (oldUser) "老" else "新")
+                AnalyticsTracker.getInstance().onEvent(activity, "count_splash_load_success", if (oldUser) "老" else "新")
             }
 
 
@@ -438,10 +438,10 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                     maxRetry--
                     Log.e(tag, "开屏 onSplashAdLoadFail reload ... reTry = $maxRetry")
                     loadAd()
-                    AnalyticsTracker.trackEvent(activity, "count_splash_re_load", if (oldUser) "old" else "new", "" + maxRetry)
+                    AnalyticsTracker.getInstance().onEvent(activity, "count_splash_re_load", if (oldUser) "old" else "new", "" + maxRetry)
                 } else {
                     destroyAd()
-                    AnalyticsTracker.getInstance().trackEvent(activity, "count_splash_load_fail", if (oldUser) "老" else "新")
+                    AnalyticsTracker.getInstance().onEvent(activity, "count_splash_load_fail", if (oldUser) "老" else "新")
                 }
             }
         }, 15000)

@@ -27,6 +27,7 @@ import unnamed.AdSwitchConfig
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.EcpmReporter
+import unnamed.UserInfoHelper
 
 class RewardSingleNewPresenter private constructor(activity: Activity) {
     private val tag = "RewardSingleNewPresenter"
@@ -127,13 +128,13 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
         if (!ActivityUtils.isActivityAlive(activity)) {
             AppLogger.i(tag, "showRewardAd 设置缓存失效 loadSuccess = false")
         }
-        AdStatistics.recordRewardShow()
-        AppConfig.instance.setRewardPlaying(true)
-        AppConfig.instance.setRewardShown(true)
+        AdStatistics.recordShow()
+        AppConfig.instance.setRewardVideoShowing(true)
+        AppConfig.instance.setRewardVideoStarted(true)
         oldUser = AdIdProvider.isOldUser()
         moduleType = ""
         val mContext = activity
-        AppConfig.instance.setRewardTimeCount(0)
+        AppConfig.instance.setRewardVideoStatus(0)
         clicked = false
         setModuleType()
         AppLogger.i(tag, "showRewardAd loadSuccess = $loadSuccess")
@@ -349,7 +350,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
             .setAdLoadType(TTAdLoadType.LOAD)
             .setRewardName("金币")
             .setRewardAmount(3)
-            .setUserID(AppConfig.instance.getUserId())
+            .setUserID(UserInfoHelper.getInstance().getUserId())
             .setOrientation(TTAdConstant.VERTICAL)
             .setMediationAdSlot(mediationAdSlot)
             .build()
@@ -377,7 +378,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
                 loadTryCount = 0
                 AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "count_reward_video_load_success", if (oldUser) "old" else "new")
                 Log.d(tag, "onRewardVideoCached....缓存成功")
-                ClickUtils.resetClickTime()
+                ClickUtils.reset()
                 loadSuccess = true
                 // waitingLoad is set only by the load-then-show path, so this cache callback
                 // re-enters showRewardAd to display the ad as soon as it is cached. A plain
@@ -444,7 +445,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
                 // With forceShow, waitingLoad stays true, so an ad that caches after the 20 s
                 // timeout is still shown. Without it, the pending show is dropped.
                 if (forceShow) {
-                    ToastUtils.showToast("正在加载视频，请稍等")
+                    ToastUtils.show("正在加载视频，请稍等")
                 } else {
                     waitingLoad = false
                 }
@@ -493,7 +494,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
             return
         }
         rewardVerify = false
-        AppConfig.instance.setRewardPlaying(false)
+        AppConfig.instance.setRewardVideoShowing(false)
         rewardArrived = true
         AppLogger.i(tag, "setCallback moduleType = $moduleType")
         AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "count_reward_video_play_complete", if (oldUser) "old" else "new")

@@ -25,6 +25,7 @@ import unnamed.AdSwitchConfig
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.EcpmReporter
+import unnamed.UserInfoHelper
 
 /**
  * 激励视频单例：预加载广告，展示后在激励达成时回调
@@ -35,7 +36,12 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
      * The constructor is private, so instances come only through this companion. Construction
      * starts the first ad load straight away.
      */
-    companion object : SingletonHolder<RewardXrhlSinglePresenter, Activity>(::RewardXrhlSinglePresenter)
+    companion object : SingletonHolder<RewardXrhlSinglePresenter, Activity>(::RewardXrhlSinglePresenter) {
+        /** Makes the instance, whose construction loads the first ad ahead of its show. */
+        fun preload(activity: Activity) {
+            getInstance(activity)
+        }
+    }
 
     //激励视频是否发放成功
     private var isRewardVerify = false
@@ -102,6 +108,29 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
     }
 
     /**
+     * Shows a reward video for the place `type` and calls back success once its reward has
+     * arrived; ad-free users get success at once, and a fast second click is ignored.
+     */
+    fun showRewardVideo(activity: Activity, type: Int, callback: SuccessCallback) {
+        if (!ClickUtils.isValidClick() && !AppConfig.instance.isAdFree()) {
+            return
+        }
+        isRewardVerify = false
+        isOldUser = AdIdProvider.isOldUser()
+        this.activity = activity
+        showRetryCount = 0
+        isRewardCompleted = false
+        callBackType = type
+        successCallback = callback
+        if (!AppConfig.instance.isAdFree() && AdSwitchConfig.config.getRewardGoldAdSwitch() != 1) {
+            showRewardAd()
+        } else {
+            isRewardVerify = true
+            setCallback()
+        }
+    }
+
+    /**
      * 开启-加载弹窗超时定时器
      */
     private fun startLoadingTimeOut() {
@@ -139,7 +168,7 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
      * 关闭弹窗
      */
     private fun shutDialog() {
-        loadingDialog?.closeDialog()
+        loadingDialog?.dismissDialog()
         loadingDialog = null
         AppLogger.d(TAG, "shutDialog onDismiss")
     }
@@ -503,7 +532,7 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
             .setAdLoadType(TTAdLoadType.LOAD)
             .setRewardName("金币")
             .setRewardAmount(3)
-            .setUserID(AppConfig.instance.getUserId())
+            .setUserID(UserInfoHelper.getInstance().getUserId())
             .setOrientation(TTAdConstant.VERTICAL)
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
@@ -619,10 +648,10 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
         // Reset first so that a callBackType matching neither case reports an empty module type.
         moduleType = ""
         when (callBackType) {
-            AdPositionConst.SIGN_IN_WITHDRAW -> {
+            AdPositionConst.SIGN_WITHDRAW_DIALOG -> {
                 moduleType = "签到提现弹窗"
             }
-            AdPositionConst.NEWCOMER_GIFT -> {
+            AdPositionConst.NEW_USER_GIFT -> {
                 moduleType = "新人好礼"
             }
         }

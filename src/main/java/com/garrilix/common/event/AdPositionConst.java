@@ -1,0 +1,12 @@
+package com.garrilix.common.event;
+
+/**
+ * Where a reward video is asked for: the callers pass one of these as the request's type, which
+ * names the module in the ad reports.
+ */
+public class AdPositionConst {
+    /** 签到提现弹窗 */
+    public static final int SIGN_WITHDRAW_DIALOG = 1;
+    /** 新人好礼 */
+    public static final int NEW_USER_GIFT = 2;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Arrays;
+
+/**
+ * The app's event tracking: an event's id with its labels, written to the log.
+ */
+public class AnalyticsTracker {
+    private static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
+
+    public static AnalyticsTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void onEvent(Context context, String eventId, String... labels) {
+        AppLogger.d("AnalyticsTracker", eventId + " " + Arrays.toString(labels));
+    }
+}
