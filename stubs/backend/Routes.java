@@ -6,5 +6,6 @@ final class Routes {
         NetRoutes.register(backend);
         UserRoutes.register(backend);
         TuiARoutes.register(backend);
+        AdRoutes.register(backend);
     }
 }

@@ -82,4 +82,6 @@ public class State {
     public int taFetches;
     public int taShows;
     public int taClicks;
+    /** The ad reports received (see AdRoutes), each the form it came with. */
+    public final java.util.List<java.util.Map<String, String>> adReports = new java.util.ArrayList<>();
 }
