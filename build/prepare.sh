@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build preparation, run by Maven at generate-sources:
 #  1. stages src/main/java, less the files listed in build/pending.txt, into target/staged-src;
-#  2. unzips each AAR that Maven copied into target/aar, and its classes into target/classes;
+#  2. unzips each AAR that Maven copied into target/aar, and its classes into target/classes (those
+#     built on the old support library pointed at AndroidX by build/jetify.py);
 #  3. runs Debian's aapt over the app's and the AARs' resources: R classes and target/resources.ap_;
 #  4. writes Robolectric's test config (com/android/tools/test_config.properties).
 set -euo pipefail
@@ -19,6 +20,7 @@ fi
 
 mkdir -p "$t/classes" "$t/aar-x"
 res_args=() packages=()
+unzipped=
 for aar in "$t"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar-x/$name
@@ -35,12 +37,15 @@ for aar in "$t"/aar/*.aar; do
       { grep -rl '<id name=' "$dir/res" || true; } | xargs -r sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g'
     fi
     touch "$dir/.done"
+    unzipped=1
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   if [ -f "$dir/R.txt" ] && [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# Classes of AARs built on the old support library, pointed at AndroidX.
+if [ -n "$unzipped" ]; then python3 "$base/build/jetify.py" "$t/classes"; fi
 
 # The app's R packages besides the manifest's own (com.garrilix.walk).
 packages+=(com.garrilix.common com.garrilix.answer com.garrilix.ad.msdk com.garrilix.jskc

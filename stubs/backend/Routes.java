@@ -3,5 +3,6 @@ package backend;
 
 final class Routes {
     static void register(Backend backend) {
+        SoundRoutes.register(backend);
     }
 }

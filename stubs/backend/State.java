@@ -7,4 +7,6 @@ public class State {
     public int gold;
     /** Money in cents. */
     public int money;
+    /** The charging-sound tools' catalogue. */
+    final SoundRoutes.Catalogue sounds = new SoundRoutes.Catalogue();
 }

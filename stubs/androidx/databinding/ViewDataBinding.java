@@ -5,10 +5,15 @@ package androidx.databinding;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -93,6 +98,52 @@ public abstract class ViewDataBinding {
                 mapViews(group.getChildAt(i), bindings, viewsWithIds);
             }
         }
+    }
+
+    private LifecycleOwner mLifecycleOwner;
+    private final SparseArray<LiveData<Object>> mLiveDataFields = new SparseArray<>();
+    private final SparseArray<Observer<Object>> mLiveDataObservers = new SparseArray<>();
+
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
+    /** Live data in the layout's expressions is observed for as long as the owner lives. */
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
+        for (int i = 0; i < mLiveDataFields.size(); i++) {
+            mLiveDataFields.valueAt(i).removeObserver(mLiveDataObservers.valueAt(i));
+            if (lifecycleOwner != null) {
+                mLiveDataFields.valueAt(i).observe(lifecycleOwner, mLiveDataObservers.valueAt(i));
+            }
+        }
+    }
+
+    /** Observes the live data of an expression: a change marks its field and rebinds. */
+    @SuppressWarnings("unchecked")
+    protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
+        LiveData<Object> old = mLiveDataFields.get(localFieldId);
+        if (old == observable) {
+            return false;
+        }
+        if (old != null) {
+            old.removeObserver(mLiveDataObservers.get(localFieldId));
+            mLiveDataFields.remove(localFieldId);
+        }
+        if (observable != null) {
+            LiveData<Object> liveData = (LiveData<Object>) observable;
+            Observer<Object> observer = value -> {
+                if (onFieldChange(localFieldId, liveData, 0)) {
+                    requestRebind();
+                }
+            };
+            mLiveDataFields.put(localFieldId, liveData);
+            mLiveDataObservers.put(localFieldId, observer);
+            if (mLifecycleOwner != null) {
+                liveData.observe(mLifecycleOwner, observer);
+            }
+        }
+        return true;
     }
 
     public static class IncludedLayouts {

@@ -4,8 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
+import com.garrilix.common.bean.walk.BatteryChangeEvent;
 import com.garrilix.common.utils.BatteryUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's Application: {@link #instance} is the app's Context, and it holds the app-wide view
@@ -23,10 +27,40 @@ public class AppConfig extends BaseApplication {
         }
     };
 
+    /** The battery status last broadcast; -1 before the first. */
+    private int lastBatteryStatus = -1;
+
+    /**
+     * Posts the charger's changes as BatteryChangeEvents: connected, disconnected, and full once the
+     * battery becomes full (not when the app starts with it full).
+     */
+    private final BroadcastReceiver chargerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
+                EventBus.getDefault().post(new BatteryChangeEvent(BatteryChangeEvent.STATUS_CONNECTED, true));
+            } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
+                EventBus.getDefault().post(new BatteryChangeEvent(BatteryChangeEvent.STATUS_DISCONNECTED, false));
+            } else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+                if (status == BatteryManager.BATTERY_STATUS_FULL && lastBatteryStatus != -1
+                        && lastBatteryStatus != BatteryManager.BATTERY_STATUS_FULL) {
+                    EventBus.getDefault().post(new BatteryChangeEvent(BatteryChangeEvent.STATUS_FULL, true));
+                }
+                lastBatteryStatus = status;
+            }
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        IntentFilter chargerFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        chargerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        chargerFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(chargerReceiver, chargerFilter);
     }
 }

@@ -47,10 +47,14 @@ abstract class BaseDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Fragme
         super.onViewCreated(view, savedInstanceState)
         @Suppress("UNCHECKED_CAST")
         mViewModel = ViewModelProvider(this).get(typeArgument(0) as Class<VM>)
+        mDatabind.lifecycleOwner = viewLifecycleOwner
         initView(savedInstanceState)
         createObserver()
         initData()
     }
+
+    /** Whether the page is gone: its view destroyed or its activity finishing. */
+    fun isPageDestroyed(): Boolean = view == null || !isAdded || mActivity.isFinishing || mActivity.isDestroyed
 
     /** The class given for this fragment's type parameter [index], from the nearest subclass that gives one. */
     private fun typeArgument(index: Int): Class<*> {

@@ -67,7 +67,7 @@ class ToolOnlineSoundFragment : BaseDbFragment<ToolOnlineSoundViewModel, ToolFra
                 DensityUtil.dp2px(12f)
             )
         )
-        soundAdapter.ი { _, view, position ->
+        soundAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.ivSetSound -> {
                     setChargingSound(

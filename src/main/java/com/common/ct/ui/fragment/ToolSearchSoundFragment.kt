@@ -20,9 +20,9 @@ import com.hjq.bar.OnTitleBarListener
 import com.hjq.bar.TitleBar
 import com.garrilix.common.bean.walk.BatteryChangeEvent
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
-import com.garrilix.mvvm.music.MusicManager
-import com.garrilix.mvvm.music.PlaybackListener
+import com.garrilix.mvvm.ext.init
+import com.garrilix.mvvm.music.MusicServiceManager
+import com.garrilix.mvvm.music.MusicPlayListener
 import com.lxj.xpopup.util.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -53,7 +53,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
             soundHotAdapter.setNewData(it)
         }
         mViewModel.typeListLiveData.observe(viewLifecycleOwner) {
-            soundTypeListAdapter.setUseEmpty(true)
+            soundTypeListAdapter.isUseEmpty = true
             soundTypeListAdapter.setNewData(it)
         }
     }
@@ -64,7 +64,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
         ImmersiveHelper.initStatusBar(activity)
 
         //播放完毕
-        MusicManager.player?.setListener(object : PlaybackListener {
+        MusicServiceManager.instance()?.setListener(object : MusicPlayListener {
             @SuppressLint("NotifyDataSetChanged")
             override fun onFinish() {
                 // The list may have been cleared or replaced by a new search since playback began,
@@ -122,7 +122,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
     private val soundTypeListAdapter: ToolSoundTypeListAdapter get() = soundSearchAdapterLazy.value
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRecyclerViews() {
-        mDatabind.rvSoundHot.setupRecyclerView(
+        mDatabind.rvSoundHot.init(
             GridLayoutManager(context, 2),
             soundHotAdapter,
             false
@@ -132,7 +132,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
 
             performSearch(soundHotAdapter.data[position])
         }
-        mDatabind.rvSoundSearch.setupRecyclerView(
+        mDatabind.rvSoundSearch.init(
             LinearLayoutManager(context),
             soundTypeListAdapter,
             false
@@ -149,12 +149,12 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
 
         soundTypeListAdapter.setOnItemClickListener { _, _, position ->
             if (playingPosition == position) {
-                if (MusicManager.player?.isPlaying == true) {
-                    MusicManager.player?.stop()
+                if (MusicServiceManager.instance()?.isPlaying == true) {
+                    MusicServiceManager.instance()?.stop()
                     soundTypeListAdapter.data[position].isPlay = false
                     soundTypeListAdapter.notifyDataSetChanged()
                 } else {
-                    MusicManager.player?.play()
+                    MusicServiceManager.instance()?.resume()
                     soundTypeListAdapter.data[position].isPlay = true
                     soundTypeListAdapter.notifyDataSetChanged()
                 }
@@ -165,7 +165,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
                 soundTypeListAdapter.data[position].isPlay = true
                 soundTypeListAdapter.notifyDataSetChanged()
 
-                MusicManager.player?.play(soundTypeListAdapter.data[position].audiourl)
+                MusicServiceManager.instance()?.play(soundTypeListAdapter.data[position].audiourl)
                 // Only changes when a new row starts. onFinish uses it to clear that row's flag.
                 lastSelectedPosition = position  // 记录最后一个选中项的位置
             }
@@ -175,7 +175,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
         soundTypeListAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.tvSetSound) {
                 val url = soundTypeListAdapter.data[position].audiourl
-                val currUrl = SpHelper.get("BATTERY_CHARGING_VOICE")
+                val currUrl = SpHelper.getString("BATTERY_CHARGING_VOICE")
                 // Works as a toggle. Tapping the row whose url is already saved stores "" and
                 // clears the choice. Any other row replaces the saved url. The list is then
                 // redrawn to show the new state.
@@ -198,7 +198,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
         if (!TextUtils.isEmpty(keyword)) {
             // Turns off the empty view while results load. The typeList observer turns it back on
             // when data arrives.
-            soundTypeListAdapter.setUseEmpty(false)
+            soundTypeListAdapter.isUseEmpty = false
             soundTypeListAdapter.data.clear()
             mViewModel.emptyLiveData.value = false
             mViewModel.search(keyword)
@@ -208,7 +208,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
     @SuppressLint("NotifyDataSetChanged")
     private fun stopPlayback() {
         if (playingPosition != -1) {
-            MusicManager.player?.stop()
+            MusicServiceManager.instance()?.stop()
             soundTypeListAdapter.data[playingPosition].isPlay = false
             soundTypeListAdapter.notifyDataSetChanged()
             playingPosition = -1  // 重置播放位置

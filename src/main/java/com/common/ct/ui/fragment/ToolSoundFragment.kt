@@ -44,7 +44,7 @@ class ToolSoundFragment : BaseDbFragment<ToolSoundViewModel, FragmentToolSoundBi
 
     override fun initView(savedInstanceState: Bundle?) {
         //全面屏
-        ImmersiveHelper.transparentStatusBar(mActivity)
+        ImmersiveHelper.setTransparentStatusBar(mActivity)
         ImmersiveHelper.hideNavigationBar(mActivity)
         //播放器初始化
         player.attach(requireContext().applicationContext)

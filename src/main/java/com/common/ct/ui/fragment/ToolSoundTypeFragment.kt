@@ -8,7 +8,7 @@ import com.common.ct.ui.dialog.SelectMoreDialog
 import com.common.ct.viewmodel.SoundTypeViewModel
 import com.garrilix.common.bean.walk.BatteryChangeEvent
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.bindMagicIndicatorWithCallback
+import com.garrilix.mvvm.ext.bindMagicIndicator
 import com.garrilix.mvvm.ext.setupViewPager
 import com.garrilix.mvvm.music.MusicServiceManager
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
@@ -97,7 +97,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
         //viewPager
         setupViewPager(mDatabind.vpNews, this, fragments)
         //切换标签
-        bindMagicIndicatorWithCallback(mDatabind.magicIndicator, mDatabind.vpNews, titles, false, 3){ position->
+        bindMagicIndicator(mDatabind.magicIndicator, mDatabind.vpNews, titles, false, 3){ position->
             currentPage= position
         }
 
@@ -121,7 +121,7 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
             val text = SpHelper.getString("BATTERY_CHARGING_VOICE")
             if(!text.isNullOrEmpty()){
                 // With no music service available the text is not spoken.
-                val sound = MusicServiceManager.getService()
+                val sound = MusicServiceManager.instance()
                 sound?.speak(text)
             }
         }

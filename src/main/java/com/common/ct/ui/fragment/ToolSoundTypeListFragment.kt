@@ -10,8 +10,8 @@ import com.common.ct.viewmodel.SoundTypeListViewModel
 import com.garrilix.common.bean.walk.BatteryChangeEvent
 import com.garrilix.common.model.callshow.SoundTypeListBean
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.handleLoadResult
-import com.garrilix.mvvm.ext.initRecyclerView
+import com.garrilix.mvvm.ext.loadListData
+import com.garrilix.mvvm.ext.init
 import com.garrilix.mvvm.music.MusicPlayListener
 import com.garrilix.mvvm.music.MusicServiceManager
 import org.greenrobot.eventbus.EventBus
@@ -74,7 +74,7 @@ class ToolSoundTypeListFragment :
      */
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRecyclerView() {
-        mDatabind.rvSound.initRecyclerView(
+        mDatabind.rvSound.init(
             LinearLayoutManager(context),
             soundAdapter,
             false
@@ -154,7 +154,7 @@ class ToolSoundTypeListFragment :
 
     override fun createObserver() {
         mViewModel.result.observe(viewLifecycleOwner) {
-            handleLoadResult(it, soundAdapter, mDatabind.refreshLayout)
+            it.loadListData(soundAdapter, mDatabind.refreshLayout)
         }
     }
 

@@ -5,6 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.common.ct.ui.fragment.ToolSoundFragment
+import com.common.ct.ui.fragment.ToolSoundTypeFragment
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.R
 
@@ -16,6 +18,8 @@ class HomeActivity : AppCompatActivity() {
     /** Each tab's title and the fragment that it shows. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.tab_tool to { ToolMainFragment() },
+        R.string.tab_sound to { ToolSoundFragment() },
+        R.string.tab_sound_type to { ToolSoundTypeFragment() },
     )
 
     var currentTab = -1
