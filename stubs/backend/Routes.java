@@ -7,5 +7,6 @@ final class Routes {
         UserRoutes.register(backend);
         TuiARoutes.register(backend);
         AdRoutes.register(backend);
+        SoundRoutes.register(backend);
     }
 }

@@ -84,4 +84,6 @@ public class State {
     public int taClicks;
     /** The ad reports received (see AdRoutes), each the form it came with. */
     public final java.util.List<java.util.Map<String, String>> adReports = new java.util.ArrayList<>();
+    /** The charging-sound tools' catalogue. */
+    final SoundRoutes.Catalogue sounds = new SoundRoutes.Catalogue();
 }
