@@ -68,19 +68,24 @@ class ToolSearchSoundFragmentTest {
     }
 
     @Test
-    fun emptyOrBlankTextDoesNotSearch() {
+    fun blankTextFindsNothingAndEmptyTextDoesNotSearch() {
         var searches = 0
         page.mViewModel.typeListLiveData.observeForever { searches++ }
         page.mDatabind.etSearch.setText("猫叫")
         idleUntil { found.size == 2 }
         val before = searches
 
+        // Blanks with the keyboard's search go to the server, which finds nothing.
         page.mDatabind.etSearch.setText("   ")
         page.mDatabind.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil { searches == before + 1 }
+        assertTrue(found.isEmpty())
+        assertEquals(listOf("没有找到相关音效"), page.mDatabind.rvSoundSearch.texts())
+
         page.mDatabind.etSearch.setText("")
         page.mDatabind.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         repeat(20) { idle(); Thread.sleep(20) }
-        assertEquals(before, searches)
+        assertEquals(before + 1, searches)
         // The box is empty: the hot words show again.
         assertEquals(View.VISIBLE, page.mDatabind.llHot.visibility)
 

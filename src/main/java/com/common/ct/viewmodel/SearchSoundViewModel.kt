@@ -37,9 +37,8 @@ class SearchSoundViewModel : BaseViewModel() {
         }
     }
 
-    /** Searches the words (blank ones are no search); a newer search replaces one still on its way. */
+    /** Searches the words; a newer search replaces one still on its way. */
     fun search(keyword: String) {
-        if (keyword.isBlank()) return
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
             val state = loadSoundPage(true, 1, SEARCH_SIZE) { SoundApiService.get().search(keyword, 1, SEARCH_SIZE) }
