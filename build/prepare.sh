@@ -47,7 +47,7 @@ packages+=(com.garrilix.common com.garrilix.answer com.garrilix.ad.msdk com.garr
   com.common.ct com.common.withdraw com.ralrolio.common_business)
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
-  -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F "$t/resources.ap_"

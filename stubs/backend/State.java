@@ -86,4 +86,20 @@ public class State {
     public final java.util.List<java.util.Map<String, String>> adReports = new java.util.ArrayList<>();
     /** The charging-sound tools' catalogue. */
     final SoundRoutes.Catalogue sounds = new SoundRoutes.Catalogue();
+
+    // The nine-grid lotteries' routes (LotteryRoutes): draws left in the cash lottery and in the
+    // Alipay one, the draws an ad adds and how it is offered (0: no ad), cash draws made, the cells
+    // that the next draws stop at (a random prize cell once empty), the Alipay lottery's pot in
+    // cents, and what the withdrawals they offer ask for (captcha, phone check, prepay and video).
+    public int lotteryDraws = 3;
+    public int zfbDraws = 3;
+    public int lotteryAdDraws = 3;
+    public int lotteryAdType = 1;
+    public int lotteryDone;
+    public final java.util.List<Integer> lotteryNext = new java.util.ArrayList<>();
+    public final java.util.List<Integer> zfbNext = new java.util.ArrayList<>();
+    public int zfbMoney;
+    public boolean withdrawCaptcha;
+    public boolean withdrawPhone;
+    public boolean withdrawPrepay;
 }

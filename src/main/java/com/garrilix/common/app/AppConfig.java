@@ -67,6 +67,19 @@ public class AppConfig extends BaseApplication {
     private boolean rewardVideoStarted;
     private int rewardVideoStatus;
 
+    /** Whether no app popup is showing (a popup marks itself while it shows). */
+    private static boolean popupIdle = true;
+    /** Whether screens show the gold tip in place of their bottom banner ad. */
+    private static boolean needGoldTip;
+
+    public static void setPopupIdle(boolean idle) {
+        popupIdle = idle;
+    }
+
+    public static boolean isNeedGoldTip() {
+        return needGoldTip;
+    }
+
     /** Whether the user sees no ads (a paid state): false unless set. */
     public boolean isAdFree() {
         return adFree;

@@ -5,11 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The app's host for a single fragment: the fragment's class and arguments travel in the intent.
  */
 class BaseReplaceFragmentActivity : AppCompatActivity() {
+
+    /** Tells the hosted fragment that the screen is closing. */
+    val goldCloseLiveData = MutableLiveData<Boolean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,6 +23,11 @@ class BaseReplaceFragmentActivity : AppCompatActivity() {
             fragment.arguments = intent.getBundleExtra(EXTRA_ARGUMENTS)
             supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
         }
+    }
+
+    override fun finish() {
+        goldCloseLiveData.value = true
+        super.finish()
     }
 
     companion object {

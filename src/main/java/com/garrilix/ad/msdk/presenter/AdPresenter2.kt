@@ -28,6 +28,11 @@ class AdPresenter2 private constructor(private val activity: Activity) {
         }
     }
 
+    /** The dialog, module and reward id that the next shown ad is reported under. */
+    fun setRewardParams(isDialog: Boolean, moduleType: String?, did: String?) {
+        AppLogger.d(TAG, "ad for $moduleType, dialog $isDialog, did $did")
+    }
+
     fun showAd(activity: Activity, container: FrameLayout?) {
         this.container = container
         val ad = loadedAd

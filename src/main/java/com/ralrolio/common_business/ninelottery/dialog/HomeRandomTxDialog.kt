@@ -40,23 +40,23 @@ class HomeRandomTxDialog : FullScreenPopupView {
          *
          */
         fun showDialog(activity: Activity, money: String, callback: (Int) -> Unit): BasePopupView {
-            val builder: XPopup.Builder = DialogUtils.createBuilder(activity)
-            builder.ሄ(DensityUtils.getScreenWidth(activity))
-            builder.`₶`(DensityUtils.getScreenHeight(activity))
+            val builder: XPopup.Builder = DialogUtils.getBuilder(activity)
+            builder.maxHeight(DensityUtils.getScreenWidth(activity))
+            builder.maxWidth(DensityUtils.getScreenHeight(activity))
             val dialog = HomeRandomTxDialog(activity, money, callback)
             builder.asCustom(dialog)
-            dialog.ᱵ()
+            dialog.show()
             return dialog
         }
 
         private fun onCloseClick(m:HomeRandomTxDialog, v: View){
             // Callback codes: 0 for the close button, 1 for the open button.
             m.callback.invoke(0)
-            m.ൔ()
+            m.dismiss()
         }
 
         private fun startLottie(m:LottieAnimationView){
-            m.ᕷ()
+            m.playAnimation()
         }
     }
 
@@ -75,7 +75,7 @@ class HomeRandomTxDialog : FullScreenPopupView {
      */
     fun loadAd(flContainer: FrameLayout?, positionId: String?){
         // When ads are hidden the container is collapsed and no AdPresenter is created.
-        if (AppConfig.isAdHidden()){
+        if (AppConfig.instance.isAdFree()){
             flContainer?.gone()
             return
         }
@@ -84,8 +84,8 @@ class HomeRandomTxDialog : FullScreenPopupView {
         springPresent.showAd(flContainer, activity)
     }
 
-    override fun Ⴂ() {
-        super.Ⴂ()
+    override fun onDismiss() {
+        super.onDismiss()
         AppConfig.setPopupIdle(true)
     }
 
@@ -109,9 +109,9 @@ class HomeRandomTxDialog : FullScreenPopupView {
             override fun onClick(view: View?) {
                 // Stored as false on the first open tap, so the finger guide appears only until
                 // the user has opened once.
-                SpHelper.putBoolean(guideViewKey, false)
+                SpHelper.put(guideViewKey, false)
                 callback.invoke(1)
-                ൔ()
+                dismiss()
             }
         })
 
@@ -130,7 +130,7 @@ class HomeRandomTxDialog : FullScreenPopupView {
             val positionId = "现金天天领弹窗底部广告"
             loadAd(this, positionId)
         }
-        // Marked not idle while shown; the Ⴂ override sets it back to true.
+        // Marked not idle while shown; the onDismiss override sets it back to true.
         AppConfig.setPopupIdle(false)
     }
 

@@ -19,7 +19,7 @@ import com.garrilix.common.utils.DialogUtils
 import com.lxj.xpopup.core.CenterPopupView
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
-import unnamed.ActivityStateChecker
+import unnamed.ActivityUtils
 import unnamed.AopTrace
 
 /**
@@ -39,8 +39,8 @@ class NewTwoWithdrawSuccessDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_new_two_withdraw_success_common
 
-    override fun ጩ() {
-        super.ጩ()
+    override fun onCreate() {
+        super.onCreate()
         // If binding is null, every binding?. step below is skipped silently.
         binding = DataBindingUtil.bind(popupImplView)
         // Only the exact string "0" becomes "0.00"; "0.0" or null pass through unchanged.
@@ -70,7 +70,7 @@ class NewTwoWithdrawSuccessDialog(
             } else {
                 binding.ivWithdrawCertificate.visible()
 
-                val text = SpannableString("$amount元")
+                val text = SpannableString("${amount}元")
                 // The spans start at the last character, so only the trailing 元 gets the size and
                 // color: for "1.50元" (length 5) they cover index 4 to 5.
                 val amountIndex = text.length - 1
@@ -91,7 +91,7 @@ class NewTwoWithdrawSuccessDialog(
      */
     fun loadAd(fl: FrameLayout?, param: BottomADParam) {
         // With ads disabled the container is hidden and AdPresenter2 is never touched.
-        if (AppConfig.isAdDisabled()) {
+        if (AppConfig.instance.isAdFree()) {
             fl?.gone()
             return
         }
@@ -104,16 +104,16 @@ class NewTwoWithdrawSuccessDialog(
     inner class Controller {
         @AopTrace
         fun close() {
-            ൔ()
+            dismiss()
             closeListener.invoke(false)
         }
 
         @AopTrace
         fun confirm() {
-            ൔ()
+            dismiss()
             // The listener gets true only when scene is 0 and the activity check fails; every
             // other confirm, and every close, reports false.
-            if (scene == 0 && !ActivityStateChecker.check(mActivity)) {
+            if (scene == 0 && !ActivityUtils.isActivityAlive(mActivity)) {
                 closeListener.invoke(true)
                 return
             }
@@ -130,14 +130,14 @@ class NewTwoWithdrawSuccessDialog(
             tipMode: Int,
             closeListener: (Boolean) -> Unit
         ) {
-            val builder = DialogUtils.createBuilder(mActivity)
-            builder.ሄ(DensityUtils.getScreenWidth(mActivity))
-            builder.`₶`(DensityUtils.getScreenHeight(mActivity))
+            val builder = DialogUtils.getBuilder(mActivity)
+            builder.maxHeight(DensityUtils.getScreenWidth(mActivity))
+            builder.maxWidth(DensityUtils.getScreenHeight(mActivity))
             val dialog = NewTwoWithdrawSuccessDialog(mActivity, amount, style, scene, tipMode) { value ->
                 closeListener.invoke(value)
             }
             builder.asCustom(dialog)
-            dialog.ᱵ()
+            dialog.show()
         }
     }
 }
