@@ -8,5 +8,6 @@ final class Routes {
         TuiARoutes.register(backend);
         AdRoutes.register(backend);
         SoundRoutes.register(backend);
+        WithdrawRoutes.register(backend);
     }
 }

@@ -86,4 +86,11 @@ public class State {
     public final java.util.List<java.util.Map<String, String>> adReports = new java.util.ArrayList<>();
     /** The charging-sound tools' catalogue. */
     final SoundRoutes.Catalogue sounds = new SoundRoutes.Catalogue();
+
+    // The withdraw flow's routes (WithdrawRoutes): captcha tokens used, failed captchas reported,
+    // WeChat auth codes used, Alipay auth targets given out.
+    public final java.util.Set<String> captchaTokens = new java.util.HashSet<>();
+    public int captchaErrors;
+    public final java.util.Set<String> wxCodes = new java.util.HashSet<>();
+    public final java.util.Set<String> zfbTargets = new java.util.HashSet<>();
 }

@@ -1,0 +1,14 @@
+package com.garrilix.common.bean.walk;
+
+/** Posted on the EventBus when the user's phone is verified by SMS, for the page (position) that asked. */
+public class UserVerityEvent {
+    private final String position;
+
+    public UserVerityEvent(String position) {
+        this.position = position;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+}
