@@ -8,6 +8,7 @@ final class Routes {
         TuiARoutes.register(backend);
         AdRoutes.register(backend);
         SoundRoutes.register(backend);
+        WithdrawRoutes.register(backend);
         LotteryRoutes.register(backend);
     }
 }

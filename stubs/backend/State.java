@@ -87,6 +87,13 @@ public class State {
     /** The charging-sound tools' catalogue. */
     final SoundRoutes.Catalogue sounds = new SoundRoutes.Catalogue();
 
+    // The withdraw flow's routes (WithdrawRoutes): captcha tokens used, failed captchas reported,
+    // WeChat auth codes used, Alipay auth targets given out.
+    public final java.util.Set<String> captchaTokens = new java.util.HashSet<>();
+    public int captchaErrors;
+    public final java.util.Set<String> wxCodes = new java.util.HashSet<>();
+    public final java.util.Set<String> zfbTargets = new java.util.HashSet<>();
+
     // The nine-grid lotteries' routes (LotteryRoutes): draws left in the cash lottery and in the
     // Alipay one, the draws an ad adds and how it is offered (0: no ad), cash draws made, the cells
     // that the next draws stop at (a random prize cell once empty), the Alipay lottery's pot in
