@@ -10,5 +10,6 @@ final class Routes {
         SoundRoutes.register(backend);
         WithdrawRoutes.register(backend);
         LotteryRoutes.register(backend);
+        RedRainRoutes.register(backend);
     }
 }

@@ -109,4 +109,14 @@ public class State {
     public boolean withdrawCaptcha;
     public boolean withdrawPhone;
     public boolean withdrawPrepay;
+
+    // The red envelope rain (RedRainRoutes).
+    public int redRainsLeft = 5;
+    /** How long a rain falls, in seconds. */
+    public int redRainSeconds = 10;
+    public int redRainsDone;
+    public int redRainAdRewards;
+    /** The daily withdraw task: rains needed, and whether its withdrawal was taken. */
+    public int redRainTaskNeed = 3;
+    public boolean redRainTaskWithdrawn;
 }

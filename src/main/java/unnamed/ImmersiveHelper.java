@@ -20,6 +20,11 @@ public class ImmersiveHelper {
         ImmersionBar.with(activity).transparentStatusBar().init();
     }
 
+    /** Dark status bar text, for a light screen. */
+    public static void setLightStatusBar(Activity activity) {
+        ImmersionBar.with(activity).statusBarDarkFont(true).init();
+    }
+
     public static void hideNavigationBar(Activity activity) {
         ImmersionBar.with(activity).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).init();
     }

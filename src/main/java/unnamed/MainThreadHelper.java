@@ -12,4 +12,8 @@ public class MainThreadHelper {
     public static void post(DelayedTask task) {
         HANDLER.post(task::run);
     }
+
+    public static void postDelayed(DelayedTask task, long delayMillis) {
+        HANDLER.postDelayed(task::run, delayMillis);
+    }
 }

@@ -9,4 +9,6 @@ public class AdPositionConst {
     public static final int SIGN_WITHDRAW_DIALOG = 1;
     /** 新人好礼 */
     public static final int NEW_USER_GIFT = 2;
+    /** 红包雨结果 */
+    public static final int RED_FALL_RESULT = 3;
 }

@@ -25,12 +25,12 @@ class RedFallResultAdDialog(
 ) : BaseCenterPopup(activity) {
 
     private fun onFirstButtonClick(view: View) {
-        ൔ()
+        dismiss()
         callback.invoke(0)
     }
 
     private fun onSecondButtonClick(view: View) {
-        ൔ()
+        dismiss()
         callback.invoke(1)
     }
 
@@ -42,8 +42,8 @@ class RedFallResultAdDialog(
         return DensityUtils.getScreenWidth(AppConfig.instance)
     }
 
-    override fun ᅵ() {
-        super.ᅵ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         val params: ViewGroup.LayoutParams = popupContentView.layoutParams
         // Content is made 100 px taller than the screen height.
         params.height = DensityUtils.getScreenHeight(AppConfig.instance) + 100
@@ -51,17 +51,17 @@ class RedFallResultAdDialog(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ጩ() {
-        super.ጩ()
-        if (ሄ != null) {
-            val layoutParams = ሄ!!.window!!.attributes
+    override fun onCreate() {
+        super.onCreate()
+        if (dialog != null) {
+            val layoutParams = dialog!!.window!!.attributes
             // Darkens what lies behind the popup by 60%.
             layoutParams.dimAmount = 0.6f
-            ሄ?.window?.attributes = layoutParams
-            ሄ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.attributes = layoutParams
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         // If bind returns null, neither button gets a click listener.
-        DataBindingUtil.bind<DialogRedFallResultAdBinding>(ḕ)?.apply {
+        DataBindingUtil.bind<DialogRedFallResultAdBinding>(popupImplView)?.apply {
             //点击事件回调
             binds.setOnClickListener(::onFirstButtonClick)
             binding.setOnClickListener(::onSecondButtonClick)

@@ -18,7 +18,7 @@ import unnamed.ActivityFunction
  * Shows the red value and reports 0 to callback when closed.
  */
 @SuppressLint("ViewConstructor")
-class RedFallResultDialog protected constructor() : BaseCenterPopup(null) {
+class RedFallResultDialog protected constructor() : BaseCenterPopup(AppConfig.instance) {
 
     private var packageBean: RedFallPackageBean? = null
     /**
@@ -31,7 +31,7 @@ class RedFallResultDialog protected constructor() : BaseCenterPopup(null) {
     private fun onCloseClick(view: View) {
         // Cancelled first, so the timer stops once the popup is closed.
         timer?.cancel()
-        ൔ()
+        dismiss()
         callback.invoke(0)
     }
 
@@ -43,8 +43,8 @@ class RedFallResultDialog protected constructor() : BaseCenterPopup(null) {
         return DensityUtils.getScreenWidth(AppConfig.instance)
     }
 
-    override fun ᅵ() {
-        super.ᅵ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         val params: ViewGroup.LayoutParams = popupContentView.layoutParams
         // Content is made 100 px taller than the screen height.
         params.height = DensityUtils.getScreenHeight(AppConfig.instance) + 100
@@ -52,19 +52,19 @@ class RedFallResultDialog protected constructor() : BaseCenterPopup(null) {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ጩ() {
-        super.ጩ()
-        if (ሄ != null) {
-            val layoutParams = ሄ!!.window!!.attributes
+    override fun onCreate() {
+        super.onCreate()
+        if (dialog != null) {
+            val layoutParams = dialog!!.window!!.attributes
             layoutParams.dimAmount = 0.7f
-            ሄ?.window?.attributes = layoutParams
-            ሄ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.attributes = layoutParams
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
         this.setBackgroundColor(context.resources.getColor(R.color.color2190A0))
 
         // binding stays null when bind fails, and the close button then has no listener.
-        binding = DataBindingUtil.bind<DialogRedFallResultBinding>(ḕ)?.also { binding ->
+        binding = DataBindingUtil.bind<DialogRedFallResultBinding>(popupImplView)?.also { binding ->
             binding.tvRedValue.text = packageBean?.red.toString()
 
             //点击事件回调

@@ -26,13 +26,13 @@ class RedHomeDialog(
 ) : CenterPopupView(activity) {
 
     private fun onCancelClick(view: View) {
-        ൔ()
+        dismiss()
     }
 
     private fun onConfirmClick(view: View) {
-        // When ClickUtils.isClickAllowed() is false, the tap neither closes nor calls back.
-        if (ClickUtils.isClickAllowed().not()) return
-        ൔ()
+        // When ClickUtils.isValidClick() is false, the tap neither closes nor calls back.
+        if (ClickUtils.isValidClick().not()) return
+        dismiss()
         callback.invoke()
     }
 
@@ -42,8 +42,8 @@ class RedHomeDialog(
 
     override fun getMaxWidth(): Int = DensityUtils.getScreenWidth(AppConfig.instance)
 
-    override fun ᅵ() {
-        super.ᅵ()
+    override fun initPopupContent() {
+        super.initPopupContent()
         val layoutParams: ViewGroup.LayoutParams = popupContentView.layoutParams
         // Height is fixed at the same value getMaxHeight() returns, not wrapped to content.
         layoutParams.height = PopupSizeUtils.getMaxHeight(AppConfig.instance)
@@ -52,17 +52,17 @@ class RedHomeDialog(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ጩ() {
-        super.ጩ()
-        if (ሄ != null) {
-            val layoutParams = ሄ!!.window!!.attributes
+    override fun onCreate() {
+        super.onCreate()
+        if (dialog != null) {
+            val layoutParams = dialog!!.window!!.attributes
             // Darkens what lies behind the popup by 70%.
             layoutParams.dimAmount = 0.7f
-            ሄ?.window?.attributes = layoutParams
-            ሄ?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.attributes = layoutParams
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
 
-        DataBindingUtil.bind<DialogRedHomeBinding>(ḕ)?.apply {
+        DataBindingUtil.bind<DialogRedHomeBinding>(popupImplView)?.apply {
             //点击事件回调
             binding.setOnClickListener(::onCancelClick)
             binds.setOnClickListener(::onConfirmClick)

@@ -12,9 +12,8 @@ import com.garrilix.common.bean.RedFallPackageBean
 import com.garrilix.common.bean.qcjb.DailyTaskResultBean
 import com.garrilix.common.bean.walk.RefreshHomeEvent
 import com.garrilix.common.event.AdPositionConst
-import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.utils.ClickUtils
-import com.garrilix.common.utils.DensityUtils
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.FragmentRedEnvelopRainFallBinding
@@ -24,7 +23,8 @@ import com.garrilix.walk.redenveloprain.view.RedPacketFallingView
 import com.garrilix.walk.redenveloprain.viewmodel.RedEnvelopRainFallingViewModel
 import com.lxj.xpopup.XPopup
 import unnamed.DelayedTask
-import unnamed.GsonHelper
+import unnamed.DensityUtil
+import unnamed.JsonUtils
 import unnamed.ImmersiveHelper
 import unnamed.MainThreadHelper
 import unnamed.StatusBarHelper
@@ -49,7 +49,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
         activity?.let {
             ImmersiveHelper.setTransparentStatusBar(it)
             ImmersiveHelper.setLightStatusBar(it)
-            StatusBarHelper.setStatusBarHeight(mDatabind.flStatusBar, ImmersiveHelper.getStatusBarHeight(activity))
+            StatusBarHelper.setTopPadding(mDatabind.flStatusBar, ImmersiveHelper.getStatusBarHeight(it))
         }
         initListeners()
     }
@@ -103,7 +103,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
 
         // After 100 ms on the main thread, the intro layers are hidden and the countdown icon is
         // shown. Then the falling view and the countdown animation both begin.
-        MainThreadHelper.postDelayed(object : DelayedTask() {
+        MainThreadHelper.postDelayed(object : DelayedTask {
             override fun run() {
                 mDatabind.layoutTop.visibility = View.GONE
                 mDatabind.ivBack.visibility = View.GONE
@@ -187,7 +187,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
     }
 
     private fun onRedFallPackageReceived(redFallPackage: RedFallPackageBean) {
-        Log.e("RedRainLog", "领取金币:" + GsonHelper.toJson(redFallPackage))
+        Log.e("RedRainLog", "领取金币:" + JsonUtils.toJson(redFallPackage))
         // ViewModel state is reset before the reward dialog for this package appears.
         mViewModel.resetState()
         showGoldDialog(redFallPackage.gold.toString(),  redFallPackage.did)
@@ -213,7 +213,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
     }
 
     private fun showTaskCompleteToast() {
-        ToastHelper.showToast("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
+        ToastUtils.show("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
     }
 
     // 倒计时图标动画，结束后通知ViewModel
@@ -238,7 +238,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
                     fallAnimation?.cancel()
                     fallAnimation?.setAnimationListener(null)
                     mDatabind.ivCountdown.clearAnimation()
-                    MainThreadHelper.postDelayed(object : DelayedTask() {
+                    MainThreadHelper.postDelayed(object : DelayedTask {
                         override fun run() {
                             // The view may be destroyed during the 300 ms wait, so the ViewModel
                             // is only notified while it still exists.
@@ -250,7 +250,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
                     return
                 }
                 // 显示下一个图标并开始动画
-                MainThreadHelper.postDelayed(object : DelayedTask() {
+                MainThreadHelper.postDelayed(object : DelayedTask {
                     override fun run() {
                         if (isViewDestroyed()) return
                         mDatabind.ivCountdown.setImageResource(
@@ -267,7 +267,7 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
                         // it animates.
                         if (currentStep < 2){
                             mDatabind.ivCountdown.layoutParams.let {
-                                it.width = DensityUtils.dp2px(context, 266f)
+                                it.width = DensityUtil.dp2px(266f)
                                 mDatabind.ivCountdown.layoutParams = it
                             }
                         }
@@ -293,8 +293,8 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
         activity?.let {
             // 创建 Popup
             val builder = XPopup.Builder(it)
-            builder.ዝ(false)
-            builder.ና(false)
+            builder.dismissOnBackPressed(false)
+            builder.dismissOnTouchOutside(false)
             val redFallResultAdDialog = RedFallResultAdDialog(
                 it,
                 currentInfo!!,
@@ -354,9 +354,9 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
         if (isViewDestroyed()){
             return
         }
-        // The dialog is shown only when ClickUtils.isFastClick() returns true. Otherwise the call
+        // The dialog is shown only when ClickUtils.isValidClick() returns true. Otherwise the call
         // does nothing.
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isValidClick()) {
             ShowGoldDialogFragment.newInstance().apply {
                 setData(goldValue, RefreshHomeEvent.POSITION_RED_FALL, false, "红包雨结果弹窗", did, true)
                 setOnDismissListener { i->

@@ -1,0 +1,10 @@
+package com.garrilix.common.bean
+
+/** A red envelope rain that the server lets start: how long it falls, in seconds, and the ad after it. */
+class OldRedFallInfoBean(val time: Int = 0, val ad_type: Int? = null)
+
+/** What the server granted after a red envelope rain's ad: its gold and red, and the grant's id. */
+class RedFallPackageBean(val gold: Int = 0, val red: String? = null, val did: String = "")
+
+/** Gold that the server granted. */
+class GoldBean(val gold: Int = 0)

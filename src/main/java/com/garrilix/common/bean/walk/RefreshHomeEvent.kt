@@ -1,0 +1,8 @@
+package com.garrilix.common.bean.walk
+
+/** Asks the home page to refresh its gold after a grant, told where the grant was made. */
+class RefreshHomeEvent(val refresh: Boolean, val position: Int) {
+    companion object {
+        const val POSITION_RED_FALL = 5
+    }
+}

@@ -1,0 +1,23 @@
+package com.garrilix.walk.redenveloprain.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import com.garrilix.walk.R
+import com.garrilix.walk.dialog.RedHomeDialog
+import com.garrilix.walk.redenveloprain.fragment.RedEnvelopRainFallingFragment
+import com.lxj.xpopup.XPopup
+
+/** The red envelope rain's home: it invites to the rain, whose confirm starts it. */
+class RedHomeActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_red_home)
+        if (savedInstanceState == null) {
+            XPopup.Builder(this).asCustom(RedHomeDialog(this) {
+                BaseReplaceFragmentActivity.start(RedEnvelopRainFallingFragment(), this)
+            }).show()
+        }
+    }
+}
