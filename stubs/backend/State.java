@@ -93,4 +93,6 @@ public class State {
     public int captchaErrors;
     public final java.util.Set<String> wxCodes = new java.util.HashSet<>();
     public final java.util.Set<String> zfbTargets = new java.util.HashSet<>();
+    /** SMS codes sent, by phone number. */
+    public final java.util.Map<String, String> smsCodes = new java.util.HashMap<>();
 }

@@ -54,6 +54,21 @@ final class WithdrawRoutes {
             s.phone = number;
             return map("phone", number);
         });
+        // The SMS check: the code "sent" to a number is kept until it is checked.
+        b.route("withdraw/sendSmsCode", (f, s) -> {
+            String phone = f.getOrDefault("phone", "");
+            if (!phone.matches("1\\d{10}")) throw new Backend.Declined(202, "手机号无效");
+            s.smsCodes.put(phone, String.format("%04d", new java.util.Random().nextInt(10000)));
+            return map("phone", phone);
+        });
+        b.route("withdraw/checkSmsCode", (f, s) -> {
+            String phone = f.getOrDefault("phone", "");
+            String code = s.smsCodes.get(phone);
+            if (code == null || !code.equals(f.get("code"))) throw new Backend.Declined(202, "验证码错误");
+            s.smsCodes.remove(phone);
+            s.phone = phone;
+            return map("phone", phone);
+        });
         // A WeChat auth code is good once.
         b.route("withdraw/bindWxCode", (f, s) -> {
             String code = f.getOrDefault("code", "");

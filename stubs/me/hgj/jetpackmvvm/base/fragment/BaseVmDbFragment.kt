@@ -22,7 +22,8 @@ abstract class BaseVmDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
 
     private var firstResume = true
 
-    abstract fun layoutId(): Int
+    /** The layout; a page that shows one gives it. */
+    open fun layoutId(): Int = 0
 
     abstract fun initView(savedInstanceState: Bundle?)
 

@@ -118,7 +118,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.ᄊ().`₶`(this)
+        EventBus.getDefault().unregister(this)
     }
 
     open fun lazyLoadTime(): Long {
@@ -126,8 +126,8 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     }
 
     open fun initView(savedInstanceState: Bundle?) {
-        if (!EventBus.ᄊ().ᵫ(this)) EventBus.ᄊ().ᕇ(this)
-        mViewModel.attachActivity(requireActivity())
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+        mViewModel.init(requireActivity())
         // requestPhonePermission launches through this. While it is null, the launch is silently
         // skipped.
         permissionLauncher =
@@ -202,10 +202,10 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     fun onContinueEvent(event: BindResultEvent?) {
         // 999 is the same keyCode that onRewardAdTrigger passes to showRewardAd. withdrawType
         // values other than 0 and 1 are ignored.
-        if (event?.resultCode == 999) {
-            when (mViewModel.withdrawType()) {
-                0 -> mViewModel.verifyAndWithdraw(mViewModel.withdrawInfo)
-                1 -> mViewModel.verifyAndWithdrawBySelectType(mViewModel.withdrawInfo)
+        if (event?.code == 999) {
+            when (mViewModel.getWithdrawType()) {
+                0 -> mViewModel.verifyAndWithdraw(mViewModel.getWithdrawInfo())
+                1 -> mViewModel.verifyAndWithdrawBySelectType(mViewModel.getWithdrawInfo())
             }
         }
     }
@@ -228,18 +228,18 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
                 }
             )
             builder.asCustom(popupView)
-            popupView.ᱵ()
+            popupView.show()
         }
     }
 
     private fun handleWithdrawInfo(verify: Boolean) {
-        if (mViewModel.withdrawInfo?.isBig == true) {
+        if (mViewModel.getWithdrawInfo()?.isBig == true) {
             // A large withdrawal needs bigVerifyContent to be non-null, or this throws. The
             // withdrawal then waits for the confirm button in the verify dialog.
-            showVerifyDialog(mViewModel.withdrawInfo?.bigVerifyContent!!)
+            showVerifyDialog(mViewModel.getWithdrawInfo()?.bigVerifyContent!!)
         } else {
             // A null withdrawInfo, or isBig false or null, withdraws at once without verification.
-            mViewModel.doWithdraw()
+            mViewModel.startYiDunCaptcha()
         }
     }
 
@@ -269,7 +269,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
     private fun onVerifyConfirm(dialog: VerifyDialog, v: View) {
         dialog.dismiss()
-        mViewModel.doWithdraw()
+        mViewModel.startYiDunCaptcha()
     }
 
     private fun onVerifyCancel(dialog: VerifyDialog, v: View) {
@@ -286,8 +286,8 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     }
 
     private fun onWithdrawSuccess(info: WithdrawInfoBean) {
-        Log.e("WithdrawDialog", "successDialogType:${mViewModel.withdrawSource}")
-        when (mViewModel.withdrawSource) {
+        Log.e("WithdrawDialog", "successDialogType:${mViewModel.getWithdrawSource()}")
+        when (mViewModel.getWithdrawSource()) {
 
         }
     }
@@ -301,7 +301,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     }
 
     private fun notifyDismissListener() {
-        dismissListener?.onDismissed()
+        dismissListener?.onDismiss()
     }
 
     private fun observeNetworkState() {
@@ -358,7 +358,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             adPresenter = BestInterFullRewardAdPresenter.getInstance(activity)
         }
         val request = AdRequest(activity, 5000)
-        request.setParams(keyCode, "", "")
+        request.setAdPosition(keyCode, "", "")
         request.setListener(null)
 
         adPresenter?.showAd(

@@ -29,13 +29,13 @@ class PayBindDialog(
      * Caps the popup's width at the full screen width.
      */
     override fun getMaxWidth(): Int {
-        return DensityUtils.screenWidth(AppConfig.instance)
+        return DensityUtils.getScreenWidth(AppConfig.instance)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ጩ() {
-        super.ጩ()
-        val binding = DataBindingUtil.bind<DialogWithdrawBindPayBinding>(ḕ)
+    override fun onCreate() {
+        super.onCreate()
+        val binding = DataBindingUtil.bind<DialogWithdrawBindPayBinding>(contentView)
         binding?.let {
             // payType 2 selects the Alipay icon and texts. Every other value selects WeChat.
             it.icon.setImageResource(if (payType == 2) R.mipmap.withdraw_zfb else R.mipmap.withdraw_wx)
@@ -49,13 +49,13 @@ class PayBindDialog(
     private fun onBindClick(v: View) {
         // Passes the same payType back, so the caller can choose which account to bind.
         callback(payType)
-        ൔ()
+        dismiss()
     }
 
     private fun onCancelClick(view: View) {
-        // cancelCallback is optional. When it is null, cancelling only runs ൔ().
+        // cancelCallback is optional. When it is null, cancelling only dismisses.
         cancelCallback?.invoke()
-        ൔ()
+        dismiss()
     }
 
 }

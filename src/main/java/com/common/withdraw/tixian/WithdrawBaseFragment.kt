@@ -47,46 +47,46 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         Log.e("xiaoming", "base-createObserver")
 
         // 绑定提现
-        mViewModel.getPendingPayTypeLiveData().observe(this) {
+        mViewModel.pendingPayTypeLiveData.observe(this) {
             showPayBindDialog(it)
         }
 
         // 大额提现先弹出验证，否则直接提现
-        mViewModel.getCaptchaVerifyLiveData().observe(this) {
+        mViewModel.captchaVerifyLiveData.observe(this) {
             // Large withdrawals go through the verify dialog first, and its button calls
-            // startWithdraw; the withdrawal info must carry bigVerifyContent, or the !! throws.
+            // startYiDunCaptcha; the withdrawal info must carry bigVerifyContent, or the !! throws.
             if (mViewModel.getWithdrawInfo()?.isBig == true) {
                 showVerifyDialog(mViewModel.getWithdrawInfo()?.bigVerifyContent!!)
             } else {
-                mViewModel.startWithdraw()
+                mViewModel.startYiDunCaptcha()
             }
         }
 
         //验证手机号
-        mViewModel.getPhoneVerifyLiveData().observe(this) {
+        mViewModel.phoneVerifyLiveData.observe(this) {
             Log.e("xiaoming", "校验手机号..")
             checkPhonePermission()
         }
 
-        mViewModel.getBindSuccessLiveData().observe(this) {
+        mViewModel.bindSuccessLiveData.observe(this) {
             showWithdrawTipDialog(0)
         }
 
-        mViewModel.getWithdrawVideoLiveData().observe(this) {
+        mViewModel.withdrawVideoLiveData.observe(this) {
             // The withdrawal info and its pay_type must be set before this event fires, or the !!
             // throws.
             showWithdrawAd(mViewModel.getWithdrawInfo()?.money.toString(), mViewModel.getWithdrawInfo()?.pay_type!!)
         }
 
-        mViewModel.getWithdrawInfoLiveData().observe(this) {
+        mViewModel.withdrawInfoLiveData.observe(this) {
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         val activity = requireActivity()
-        mViewModel.attachActivity(activity)
-        if (!EventBus.getDefault().ᵫ(this)) {
-            EventBus.getDefault().ᕇ(this)
+        mViewModel.init(activity)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // The result callback ignores which permissions were granted and always restarts phone
         // verification.
@@ -125,17 +125,17 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
             }
         })
         builder.asCustom(popup)
-        popup.ᱵ()
+        popup.show()
     }
 
     fun showWithdrawTipDialog(pay_type: Int) {
         val activity = activity ?: return
         val builder = XPopup.Builder(activity)
-        builder.ዝ(false)
-        builder.ና(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         val popup = WithdrawTipDialog(activity,pay_type){}
         builder.asCustom(popup)
-        popup.ᱵ()
+        popup.show()
     }
 
     open fun showVerifyDialog(verifyContent: String) {
@@ -149,7 +149,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         vTip.text = Html.fromHtml(verifyContent)
         verifyBtn.setOnClickListener {
             verifyDialog.dismiss()
-            mViewModel.startWithdraw()
+            mViewModel.startYiDunCaptcha()
         }
         closeIv.setOnClickListener {
             verifyDialog.dismiss()
@@ -161,8 +161,8 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
     }
 
     private fun showWithdrawAd(money: String, payType: Int) {
-        // Nothing is shown unless ClickUtils.isFastClick() returns true.
-        if (!ClickUtils.isFastClick()) {
+        // Nothing is shown unless ClickUtils.isValidClick() returns true.
+        if (!ClickUtils.isValidClick()) {
             return
         }
         // One dialog instance is reused across calls for the life of this fragment.
@@ -191,7 +191,7 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().`₶`(this)
+        EventBus.getDefault().unregister(this)
         mViewModel.clear()
     }
 

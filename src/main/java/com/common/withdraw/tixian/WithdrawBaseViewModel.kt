@@ -14,8 +14,7 @@ import com.garrilix.common.bean.walk.BindWXEvent
 import com.garrilix.common.bean.walk.UserVerityEvent
 import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.event.BindZfbEvent
-import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.network.NetworkRequests
+import com.garrilix.common.network.NetworkHelper
 import com.garrilix.common.utils.RouterHelper
 import com.garrilix.common.utils.ToastUtils
 import com.lxj.xpopup.XPopup
@@ -29,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode
 import java.lang.ref.WeakReference
 import unnamed.ActivityUtils
 import unnamed.AppLogger
-import unnamed.GsonUtils
-import unnamed.NetCallback
+import unnamed.JsonUtils
+import unnamed.RequestCallback
 import unnamed.UserInfoHelper
 import unnamed.WechatLoginPresenter
 import unnamed.WxBindCallback
@@ -110,7 +109,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
         // prepay and phone verification. 0 means verifyAndWithdraw and 1 means this method.
         withdrawType = 1
         this.withdrawSource = withdrawSource
-        Log.e(tag, "txInfoBean:${GsonUtils.toJson(txInfoBean)}" )
+        Log.e(tag, "txInfoBean:${JsonUtils.toJson(txInfoBean)}" )
         // A null bean returns here, and the previous withdrawInfo is kept.
         withdrawInfo = txInfoBean?:return
         // With showPayTypeDialog set, this pass only opens the dialog. The dialog clears the flag
@@ -238,7 +237,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
 
     private fun onVerifyPhoneFail(uid: String, code: String ) {
         Log.e("ralrolio", "onVerifyPhoneFail---")
-        if(ActivityUtils.isAlive(activity)){
+        if(ActivityUtils.isActivityAlive(activity)){
             // The class name is remembered so that onUserVerityEvent continues only in the view
             // model that opened the SMS auth page. Every registered instance receives the event.
             authPosition = javaClass.simpleName
@@ -282,7 +281,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
         // through bindFailLiveData.
         withdrawing = false
         bindFailLiveData.value = true
-        ToastHelper.showToast( "绑定失败，请稍后再试！",)
+        ToastUtils.show( "绑定失败，请稍后再试！",)
         callback.invoke(0, null)
     }
 
@@ -356,17 +355,17 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
     override fun onWxBindFail(msg: String?) {
         withdrawing = false
         bindFailLiveData.value = true
-        ToastHelper.showToast( "绑定失败，请稍后再试！",)
+        ToastUtils.show( "绑定失败，请稍后再试！",)
         callback.invoke(0, null)
     }
 
 
     fun yiDunVerify(validate: String, captcha_id: String){
-        NetworkRequests.requester(this).verifyYiDun(
+        NetworkHelper.from(this).verifyYiDun(
             UserInfoHelper.getInstance().userId,
             validate,
             captcha_id,
-            callback = NetCallback(onSuccess = { result ->
+            callback = RequestCallback(onSuccess = { result ->
                 if (result?.result == true) {
                     withdrawInfo?.let {bean->
                         bean.set_verify_captcha(false)
@@ -374,27 +373,27 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
                         verifyAndWithdraw(withdrawInfo)
                     }
                 }else{
-                    ToastUtils.showToast("验证失败，请重新验证!")
+                    ToastUtils.show("验证失败，请重新验证!")
                     callback.invoke(0, null)
                 }
             }, onFail = {
-                ToastUtils.showToast("验证失败，请重新验证!")
+                ToastUtils.show("验证失败，请重新验证!")
                 callback.invoke(0, null)
             })
         )
     }
 
     fun yiDunPhoneAuth(uid: String, code: String,){
-        NetworkRequests.requester(this).verifyPhone(
+        NetworkHelper.from(this).verifyPhone(
             UserInfoHelper.getInstance().userId,
             uid,
             code,
-            callback = NetCallback(onSuccess = {
+            callback = RequestCallback(onSuccess = {
                 continueAfterPhoneVerify()
             }, onFail = {
                 setWithdrawing(false)
                 bindFailLiveData.value = true
-                ToastUtils.showToast("验证失败，请重新验证!")
+                ToastUtils.show("验证失败，请重新验证!")
                 callback.invoke(0, null)
             })
         )
@@ -413,13 +412,13 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
             Log.e("ralrolio", "请求提现---" )
             // A null bean or field is sent as the string "null", since Kotlin's toString on null
             // returns it.
-            NetworkRequests.requester(this).withdraw(
+            NetworkHelper.from(this).withdraw(
                 bean?.getWithdraw_id(),
                 bean?.getMoney().toString(),
                 bean?.getPrepay().toString(),
                 bean?.getType().orEmpty(),
                 bean?.getPay_type().toString(),
-                callback = NetCallback(onSuccess = {
+                callback = RequestCallback(onSuccess = {
                     if(bean?.getPrepay() == 1){
                         // Moving the stored info to prepay 2 before re-entering makes
                         // dispatchWithdraw fall through to the captcha, phone or final request.
@@ -453,13 +452,13 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
     @SuppressLint("NullSafeMutableLiveData")
     fun withDrawForNineLottery(bean: WithdrawInfoBean?){
             Log.e("ralrolio", "请求提现---" )
-        NetworkRequests.requester(this).withdrawNineLottery(
+        NetworkHelper.from(this).withdrawNineLottery(
                 bean?.getWithdraw_id(),
                 bean?.getMoney().toString(),
                 bean?.getPrepay().toString(),
                 bean?.getType().orEmpty(),
                 bean?.getPay_type().toString(),
-                callback = NetCallback(onSuccess = {
+                callback = RequestCallback(onSuccess = {
                     if(bean?.getPrepay() == 1){
                         withdrawInfo?.setPrepay(2)
                         if (bean?.isNeedWithdrawVideo() == true) {
@@ -490,8 +489,8 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
     @SuppressLint("NullSafeMutableLiveData")
     fun withDrawForTask(bean: WithdrawInfoBean?){
         Log.e("ralrolio", "请求提现---" )
-        NetworkRequests.requester(this).withdrawTask(bean?.getTask_id(),bean?.getMoney().toString(),bean?.getPrepay().toString(), bean?.getType().orEmpty(),bean?.getPay_type().toString(),
-            callback = NetCallback(onSuccess = {
+        NetworkHelper.from(this).withdrawTask(bean?.getTask_id(),bean?.getMoney().toString(),bean?.getPrepay().toString(), bean?.getType().orEmpty(),bean?.getPay_type().toString(),
+            callback = RequestCallback(onSuccess = {
                 if(bean != null && bean?.getPrepay() == 1){
                     withdrawInfo?.setPrepay(2)
                     if(bean?.isNeedWithdrawVideo() == true){
@@ -549,8 +548,8 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
     fun getWithdrawSource() = withdrawSource
 
     fun reportYiDunVerifyError() {
-        NetworkRequests.requester(this).reportYiDunVerifyError(
-            callback = NetCallback(onSuccess = { result ->
+        NetworkHelper.from(this).reportYiDunVerifyError(
+            callback = RequestCallback(onSuccess = { result ->
                 if(result != null){
                     // When the server reports the verify-out state, the captcha is destroyed.
                     // destroy is wrapped so that an SDK exception does not escape the network
@@ -565,11 +564,11 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
                     }
                     val text = result.captcha_verify_out_text
                     if(!text.isNullOrEmpty()){
-                        ToastUtils.showToast(text)
+                        ToastUtils.show(text)
                     }
                 }
             }, onFail = {
-                ToastHelper.showToast(it.errMsg)
+                ToastUtils.show(it.errMsg)
             })
         )
     }
@@ -583,27 +582,27 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
         if (captchaListener == null) {
             captchaListener = object : CaptchaListener {
                 override fun onReady() {
-                    AppLogger.log(tag, "YiDunVerify onReady")
+                    AppLogger.d(tag, "YiDunVerify onReady")
                 }
 
                 override fun onValidate(result: String, validate: String, msg: String) {
-                    AppLogger.log(tag, "YiDunVerify " + "result = " + result + " validate = " + validate + " msg = " + msg)
+                    AppLogger.d(tag, "YiDunVerify " + "result = " + result + " validate = " + validate + " msg = " + msg)
                     // An empty validate token counts as a failed check and is reported to the
                     // server instead of being verified.
                     if (!TextUtils.isEmpty(validate)) {
-                        AppLogger.log(tag, "YiDunVerify " + "验证成功 ")
+                        AppLogger.d(tag, "YiDunVerify " + "验证成功 ")
                         yiDunVerify(validate, withdrawInfo?.getCaptcha_id().orEmpty())
                     } else {
-                        AppLogger.log(tag, "YiDunVerify " + "验证失败 ")
+                        AppLogger.d(tag, "YiDunVerify " + "验证失败 ")
                         reportYiDunVerifyError()
                     }
                 }
 
                 override fun onClose(closeType: Captcha.CloseType) {
                     when (closeType) {
-                        Captcha.CloseType.VERIFY_SUCCESS_CLOSE -> AppLogger.log(tag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                        Captcha.CloseType.VERIFY_SUCCESS_CLOSE -> AppLogger.d(tag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                         Captcha.CloseType.USER_CLOSE -> {
-                            AppLogger.log(tag, "YiDunVerify onClose 用户关闭验证码 ")
+                            AppLogger.d(tag, "YiDunVerify onClose 用户关闭验证码 ")
                             // A user close ends the attempt and notifies the callback. A tip close
                             // resets state without calling the callback.
                             withdrawing = false
@@ -613,21 +612,21 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
                         Captcha.CloseType.TIP_CLOSE -> {
                             withdrawing = false
                             bindFailLiveData.value = true
-                            AppLogger.log(tag, "YiDunVerify onClose loading关闭")
+                            AppLogger.d(tag, "YiDunVerify onClose loading关闭")
                         }
                         else -> {}
                     }
                 }
 
                 override fun onError(code: Int, msg: String) {
-                    AppLogger.log(tag, "YiDunVerify code = $code msg = $msg")
+                    AppLogger.d(tag, "YiDunVerify code = $code msg = $msg")
                 }
             }
         }
         val captchaId = withdrawInfo?.getCaptcha_id().orEmpty()
         // With no captcha id the captcha is not started at all.
         if (!captchaId.isNullOrEmpty()) {
-            AppLogger.log(tag,"YiDunVerify captchaId = $captchaId isModeCaptcha = ${CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString() == withdrawInfo?.getVerify_mode()}")
+            AppLogger.d(tag,"YiDunVerify captchaId = $captchaId isModeCaptcha = ${CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString() == withdrawInfo?.getVerify_mode()}")
             val configuration = CaptchaConfiguration.Builder()
                 .captchaId(captchaId)
                 .mode(if (CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString() == withdrawInfo?.getVerify_mode()) CaptchaConfiguration.ModeType.MODE_CAPTCHA //设置为弹窗验证模式

@@ -17,6 +17,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AppConfig extends BaseApplication {
     public static AppConfig instance;
+    /** Set when the withdraw flow opens a captcha or an account bind. */
+    public static boolean isCaptchaEnabled;
+    /** Whether SDKs run in their debug mode. */
+    public static boolean isDebug;
 
     final AppViewModel appViewModel = new AppViewModel();
 

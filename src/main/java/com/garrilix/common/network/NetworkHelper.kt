@@ -71,6 +71,12 @@ class NetworkHelper : NetworkRequester() {
     fun bindZfb(auth_code: String, callback: RequestCallback<Any, Any?>) =
         send(withdrawApi.bindZfb(headers(), form("auth_code" to auth_code)), Any::class.java, callback)
 
+    fun sendSmsCode(phone: String, callback: RequestCallback<Any, Any?>) =
+        send(withdrawApi.sendSmsCode(headers(), form("phone" to phone)), Any::class.java, callback)
+
+    fun checkSmsCode(phone: String, code: String, callback: RequestCallback<Any, Any?>) =
+        send(withdrawApi.checkSmsCode(headers(), form("phone" to phone, "code" to code)), Any::class.java, callback)
+
     companion object {
         /** The requests of a view model. */
         @JvmStatic

@@ -51,4 +51,12 @@ public interface WithdrawApiService {
     @FormUrlEncoded
     @POST("withdraw/bindZfb")
     Call<QdResponse> bindZfb(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("withdraw/sendSmsCode")
+    Call<QdResponse> sendSmsCode(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("withdraw/checkSmsCode")
+    Call<QdResponse> checkSmsCode(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 }

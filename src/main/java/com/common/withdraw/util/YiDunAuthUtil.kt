@@ -1,0 +1,32 @@
+package com.common.withdraw.util
+
+import android.content.Context
+import com.netease.nis.quicklogin.QuickLogin
+
+/**
+ * NetEase's phone-number verification: [startVerifyPhone] answers the token and access code of
+ * the device's number, or two empty strings when the number cannot be had.
+ */
+class YiDunAuthUtil private constructor() {
+
+    fun init(context: Context, onReady: () -> Unit) {
+        QuickLogin.getInstance().init(context, BUSINESS_ID)
+        onReady()
+    }
+
+    fun startVerifyPhone(callback: (uid: String, code: String) -> Unit) {
+        QuickLogin.getInstance().onePass(object : QuickLogin.QuickLoginTokenListener {
+            override fun onGetTokenSuccess(token: String, accessCode: String) = callback(token, accessCode)
+
+            override fun onGetTokenError(token: String, code: Int, msg: String) = callback("", "")
+        })
+    }
+
+    companion object {
+        private const val BUSINESS_ID = "YOUR_YIDUN_BUSINESS_ID"
+        private val instance = YiDunAuthUtil()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

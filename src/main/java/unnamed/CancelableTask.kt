@@ -1,0 +1,6 @@
+package unnamed
+
+/** Work that a dialog stops when it closes. */
+interface CancelableTask {
+    fun cancel()
+}
