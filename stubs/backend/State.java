@@ -93,6 +93,8 @@ public class State {
     public int captchaErrors;
     public final java.util.Set<String> wxCodes = new java.util.HashSet<>();
     public final java.util.Set<String> zfbTargets = new java.util.HashSet<>();
+    /** SMS codes sent, by phone number. */
+    public final java.util.Map<String, String> smsCodes = new java.util.HashMap<>();
 
     // The nine-grid lotteries' routes (LotteryRoutes): draws left in the cash lottery and in the
     // Alipay one, the draws an ad adds and how it is offered (0: no ad), cash draws made, the cells
