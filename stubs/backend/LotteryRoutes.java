@@ -27,7 +27,7 @@ final class LotteryRoutes {
             s.lotteryDone++;
             int kind = CELLS[cell - 1][0];
             int amount = CELLS[cell - 1][1];
-            Map<String, Object> result = map("index", cell, "type", kind, "gold", kind == 2 ? 0 : amount,
+            Map<String, Object> result = map("index", cell, "cxjdj_num", s.lotteryDraws, "type", kind, "gold", kind == 2 ? 0 : amount,
                     "task", map("xjdrwtx", map("need_num", 3, "finish_num", s.lotteryDone, "is_tx", false)));
             if (kind == 2) {
                 NetRoutes.money(s, amount, "nine lottery");

@@ -18,6 +18,14 @@ public class AdSwitchConfig {
     /** 1 skips the reward videos: their rewards are given at once. */
     public int rewardGoldAdSwitch;
 
+    /** The ads that follow the app's screens, by screen; null until the config has them. */
+    public AdCddnList ad_cddn_list;
+
+    public static class AdCddnList {
+        /** After the cash lottery closes: 0 no ad, 1 the first close only, 2 every close. */
+        public int cddn_ad_ccxjdjymfhcdy;
+    }
+
     public boolean isStoreKpSwitch() {
         return storeKpSwitch;
     }

@@ -46,16 +46,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder dismissOnTouchOutside(boolean dismiss) {
-            popupInfo.isDismissOnTouchOutside = dismiss;
-            return this;
-        }
-
-        public Builder dismissOnBackPressed(boolean dismiss) {
-            popupInfo.isDismissOnBackPressed = dismiss;
-            return this;
-        }
-
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = popupInfo;
             return popupView;

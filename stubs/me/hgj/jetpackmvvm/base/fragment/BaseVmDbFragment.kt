@@ -3,10 +3,12 @@
 // and initData run once the view is made, lazyLoadData on the first resume.
 package me.hgj.jetpackmvvm.base.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
@@ -57,5 +59,12 @@ abstract class BaseVmDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
             firstResume = false
             lazyLoadData()
         }
+    }
+
+    lateinit var mActivity: AppCompatActivity
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mActivity = context as AppCompatActivity
     }
 }

@@ -1,6 +1,11 @@
 package com.garrilix.common.network
 
+import com.garrilix.common.bean.ALiPayModel
+import com.garrilix.common.bean.NineLotteryBean
+import com.garrilix.common.bean.NineLotteryResultBean
 import com.garrilix.common.bean.RequestFailModel
+import com.garrilix.common.bean.ZfbNineLotteryBean
+import com.garrilix.common.bean.ZfbNineLotteryResultBean
 import com.garrilix.common.bean.YiDunVerifyBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.walk.WithdrawResult
@@ -76,6 +81,29 @@ class NetworkHelper : NetworkRequester() {
 
     fun checkSmsCode(phone: String, code: String, callback: RequestCallback<Any, Any?>) =
         send(withdrawApi.checkSmsCode(headers(), form("phone" to phone, "code" to code)), Any::class.java, callback)
+
+    private val lotteryApi get() = HttpManager.getInstance().create(LotteryApiService::class.java)
+
+    fun getCxjdjInfo(is_cg: String, type: String, callback: RequestCallback<NineLotteryBean, Any?>) =
+        send(lotteryApi.getCxjdjInfo(headers(), form("is_cg" to is_cg, "type" to type)), NineLotteryBean::class.java, callback)
+
+    fun startCxjdj(callback: RequestCallback<NineLotteryResultBean, Any?>) =
+        send(lotteryApi.startCxjdj(headers(), form()), NineLotteryResultBean::class.java, callback)
+
+    fun addCxjdjTimes(callback: RequestCallback<NineLotteryBean, Any?>) =
+        send(lotteryApi.addCxjdjTimes(headers(), form()), NineLotteryBean::class.java, callback)
+
+    fun getNineLotteryInfo(is_cg: String, type: String, callback: RequestCallback<ZfbNineLotteryBean, Any?>) =
+        send(lotteryApi.getNineLotteryInfo(headers(), form("is_cg" to is_cg, "type" to type)), ZfbNineLotteryBean::class.java, callback)
+
+    fun getNineLotteryResult(callback: RequestCallback<ZfbNineLotteryResultBean, Any?>) =
+        send(lotteryApi.getNineLotteryResult(headers(), form()), ZfbNineLotteryResultBean::class.java, callback)
+
+    fun addNineLotteryTimes(callback: RequestCallback<Any, Any?>) =
+        send(lotteryApi.addNineLotteryTimes(headers(), form()), Any::class.java, callback)
+
+    fun getALiPayInfo(callback: RequestCallback<ALiPayModel.Result, Any?>) =
+        send(lotteryApi.getALiPayInfo(headers(), form()), ALiPayModel.Result::class.java, callback)
 
     companion object {
         /** The requests of a view model. */

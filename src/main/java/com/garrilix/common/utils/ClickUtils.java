@@ -22,5 +22,21 @@ public class ClickUtils {
     /** Lets the next click count at once. */
     public static void reset() {
         lastClickTime = 0;
+        lastControlClickTime = 0;
+    }
+
+    private static long lastControlClickTime;
+
+    /**
+     * Whether a tap on a screen's own control counts, on an interval of its own, so that the ad or
+     * dialog it opens (which checks isValidClick) still opens.
+     */
+    public static boolean canClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastControlClickTime != 0 && now - lastControlClickTime < MIN_INTERVAL_MS) {
+            return false;
+        }
+        lastControlClickTime = now;
+        return true;
     }
 }

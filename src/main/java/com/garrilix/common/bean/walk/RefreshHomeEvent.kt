@@ -4,5 +4,6 @@ package com.garrilix.common.bean.walk
 class RefreshHomeEvent(val refresh: Boolean, val position: Int) {
     companion object {
         const val POSITION_RED_FALL = 5
+        const val POSITION_NINE_LOTTERY = 6
     }
 }

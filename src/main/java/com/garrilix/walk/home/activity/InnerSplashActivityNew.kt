@@ -3,10 +3,12 @@ package com.garrilix.walk.home.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.garrilix.ad.msdk.presenter.InnerSplashPresenter
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import com.ralrolio.common_business.ninelottery.ui.NineLotteryFragment
 
 /**
- * The in-app splash: shows a splash ad over this screen and closes when the ad is done. Its
- * openers pass where they come from as EXTRA_TYPE (KEY_JUMP_TYPE is the same extra).
+ * The in-app splash: shows a splash ad over this screen and closes when the ad is done, going on
+ * to the screen that its openers' EXTRA_TYPE names (KEY_JUMP_TYPE is the same extra).
  */
 class InnerSplashActivityNew : AppCompatActivity() {
 
@@ -15,6 +17,10 @@ class InnerSplashActivityNew : AppCompatActivity() {
         InnerSplashPresenter.getInstance(this)
             .setListener(object : InnerSplashPresenter.SplashListener {
                 override fun onFinish2() {
+                    // Type 2 goes on to the nine-grid lottery; any other closes.
+                    if (intent.getIntExtra(EXTRA_TYPE, 0) == 2) {
+                        BaseReplaceFragmentActivity.start(NineLotteryFragment(), this@InnerSplashActivityNew)
+                    }
                     finish()
                 }
             })

@@ -22,8 +22,8 @@ import com.garrilix.common.bean.NineLotteryBean
 import com.garrilix.common.bean.WithdrawInfoData
 import com.garrilix.common.bean.walk.GoldCloseEvent
 import com.garrilix.common.bean.walk.RefreshHomeEvent
-import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.utils.ClickUtils
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import org.greenrobot.eventbus.EventBus
 import unnamed.AdEvents
@@ -177,7 +177,7 @@ class NineLotteryFragment : WithdrawBaseFragment<NineLotteryViewModel, FragmentN
                 Log.e("ralrolio", "礼包动画结束----")
 
                 // When the click throttle rejects, the overlay stays visible and no ad is shown.
-                if (ClickUtils.isAllowed()) {
+                if (ClickUtils.canClick()) {
                     mDatabind.lotteryAnimationLay.visibility = View.GONE
                     Log.e(
                         "ralrolio",
@@ -217,7 +217,7 @@ class NineLotteryFragment : WithdrawBaseFragment<NineLotteryViewModel, FragmentN
     }
 
     private fun showWithdrawMoneyDialog(money: String) {
-        HomeRandomTxDialog.show(
+        HomeRandomTxDialog.showDialog(
             activity = mActivity,
             money = money,
         ) { code ->
@@ -230,10 +230,9 @@ class NineLotteryFragment : WithdrawBaseFragment<NineLotteryViewModel, FragmentN
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         activity?.let {
-            ImmersiveHelper.setTranslucent(it)
-            ImmersiveHelper.setDarkText(it)
-            StatusBarHelper.setHeight(
-                mDatabind.flStatusBar,
+            ImmersiveHelper.initStatusBar(it)
+            StatusBarHelper.setTopPadding(
+                mDatabind.statusBarLayout,
                 ImmersiveHelper.getStatusBarHeight(activity)
             )
         }
@@ -258,10 +257,10 @@ class NineLotteryFragment : WithdrawBaseFragment<NineLotteryViewModel, FragmentN
                 startLottery(false)
             }
         }
-        mDatabind.autoLayout.setOnClickListener {
+        mDatabind.selectOptionLayout.setOnClickListener {
             // Flips the field cached by the last icon update; the icon update then re-reads the
             // stored value.
-            SpHelper.putBoolean("KEY_AUTO_LOTTERY", !isAutoLottery)
+            SpHelper.put("KEY_AUTO_LOTTERY", !isAutoLottery)
             updateAutoLotteryIcon()
             Log.e("666666", "isAutoLottery:${isAutoLottery}")
             Log.e("666666", "isLotteryRunning:${mViewModel.isLotteryRunning}")
@@ -431,7 +430,7 @@ class NineLotteryFragment : WithdrawBaseFragment<NineLotteryViewModel, FragmentN
     val isAutoLottery get() = autoLottery
 
     private fun showTaskCompleteToast() {
-        ToastHelper.show("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
+        ToastUtils.show("恭喜完成提现任务！\n返回每日任务列表可领取提现奖励")
     }
 
     companion object {

@@ -17,7 +17,7 @@ import com.garrilix.common.bean.ZfbWithdrawInfoData
 import com.garrilix.common.bean.qcjb.DailyTaskResultBean
 import com.garrilix.common.event.AdSkipEvent
 import com.garrilix.common.event.ContinueEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.network.NetworkHelper
 
 import java.util.Random
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.JsonHelper
+import unnamed.JsonUtils
 import unnamed.RequestCallback
 import unnamed.SuccessCallback
 
@@ -233,7 +233,7 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
                 it ?: return@RequestCallback
                 aliPayResult.value = it
             }, {
-                ToastHelper.showToast(it.errMsg)
+                ToastUtils.show(it.errMsg)
             })
         )
     }
@@ -242,12 +242,12 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
     fun requestAddTimes() {
         NetworkHelper.from(this).addNineLotteryTimes(
             RequestCallback({
-                Log.e("NineLottery", "result:" + JsonHelper.toJson(it))
+                Log.e("NineLottery", "result:" + JsonUtils.toJson(it))
                 // After times are added, the info is reloaded into refreshedLottery, leaving
                 // lotteryData untouched.
                 refreshNineLottery("0", "1")
             }, {
-                ToastHelper.showToast(it.errMsg, true)
+                ToastUtils.show(it.errMsg)
             })
         )
     }
@@ -255,15 +255,15 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
     fun requestLotteryResult() {
         NetworkHelper.from(this).getNineLotteryResult(
             RequestCallback<ZfbNineLotteryResultBean?, Any?>({
-                Log.e("NineLottery", "结果-data:" + JsonHelper.toJson(it))
+                Log.e("NineLottery", "结果-data:" + JsonUtils.toJson(it))
                 // 将返回的格子位置换算为跑马灯中的步序
                 stopIndex = gridOrder.indexOf(it?.index!! - 1)
                 Log.e("NineLottery", "stopIndex:$stopIndex")
                 startLottery()
                 getLotteryResult().value = it
             }, {
-                Log.e("NineLottery", "结果-err-info:" + JsonHelper.toJson(it))
-                ToastHelper.showToast(it.errMsg, true)
+                Log.e("NineLottery", "结果-err-info:" + JsonUtils.toJson(it))
+                ToastUtils.show(it.errMsg)
             })
         )
     }

@@ -1,0 +1,83 @@
+package com.ralrolio.common_business.ninelottery
+
+import android.view.View
+import android.widget.TextView
+import backend.Backend
+import backend.State
+import com.ralrolio.common_business.R
+import com.ralrolio.common_business.dialogWith
+import com.ralrolio.common_business.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The common withdraw flow, as the nine-grid lottery's cash result runs it. */
+@RunWith(RobolectricTestRunner::class)
+class LotteryWithdrawTest {
+    private lateinit var state: State
+
+    @Before
+    fun setUp() {
+        state = Backend.start().state()
+        state.lotteryDraws = 1
+        state.accounts["zfb"] = "2088001"
+    }
+
+    /** Draws [cell], opens its cash and picks Alipay where the pay type is asked. */
+    private fun withdraw(cell: Int) {
+        state.lotteryNext.add(cell)
+        openLottery()
+        waitFor { dialogWith(R.id.openIv) != null }
+        dialogWith(R.id.openIv)!!.findViewById<View>(R.id.openIv)!!.performClick()
+        waitFor { dialogWith(R.id.zfbBtn) != null }
+        dialogWith(R.id.zfbBtn)!!.findViewById<View>(R.id.zfbBtn)!!.performClick()
+    }
+
+    private fun succeeded(amount: String) {
+        waitFor { dialogWith(R.id.tv_amount) != null }
+        assertEquals(amount, dialogWith(R.id.tv_amount)!!.findViewById<TextView>(R.id.tv_amount)!!.text.toString())
+    }
+
+    @Test
+    fun theOpenButtonWithdrawsToTheChosenAccountAndEndsInTheSuccessDialog() {
+        withdraw(2)
+        succeeded("0.3元")
+        assertEquals(listOf(30), state.withdrawals)
+    }
+
+    @Test
+    fun anUnboundAccountIsBoundFromPayBindDialogAndTheWithdrawalGoesOn() {
+        state.accounts.clear()
+        withdraw(2)
+        waitFor { dialogWith(R.id.bindBtn) != null }
+        dialogWith(R.id.bindBtn)!!.findViewById<View>(R.id.bindBtn)!!.performClick()
+        succeeded("0.3元")
+        assertTrue(state.accounts.containsKey("zfb"))
+        assertEquals(listOf(30), state.withdrawals)
+    }
+
+    @Test
+    fun aBigAmountAskingForTheCaptchaShowsTheVerifyDialogThenPassesTheCaptcha() {
+        state.withdrawCaptcha = true
+        withdraw(6)
+        waitFor { dialogWith(R.id.verify_btn) != null }
+        dialogWith(R.id.verify_btn)!!.findViewById<View>(R.id.verify_btn)!!.performClick()
+        succeeded("1元")
+        assertEquals(1, state.captchaTokens.size)
+        assertEquals(listOf(100), state.withdrawals)
+    }
+
+    @Test
+    fun aPrepayRunsTheWithdrawVideoThenTheFinalWithdrawal() {
+        state.withdrawPrepay = true
+        withdraw(2)
+        waitFor { dialogWith(R.id.flAdContainer) != null }
+        assertEquals(emptyList<Int>(), state.withdrawals)
+        com.ralrolio.common_business.watchRewardVideo()
+        succeeded("0.3元")
+        assertEquals(listOf(30), state.withdrawals)
+    }
+}

@@ -1,0 +1,68 @@
+package com.ralrolio.common_business.ninelottery
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import backend.Backend
+import com.garrilix.ad.msdk.presenter.InnerSplashPresenter
+import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
+import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.common.utils.ClickUtils
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import com.garrilix.walk.home.activity.InnerSplashActivityNew
+import com.ralrolio.common_business.R
+import com.ralrolio.common_business.dialogWith
+import com.ralrolio.common_business.ninelottery.ui.NineLotteryFragment
+import com.ralrolio.common_business.waitFor
+import com.ralrolio.common_business.watchRewardVideo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Opens the nine-grid lottery as the daily tasks do: through the in-app splash, type 2. */
+fun openLottery(): BaseReplaceFragmentActivity {
+    resetSingleton(InnerSplashPresenter)
+    resetSingleton(RewardSingleNewPresenter)
+    ClickUtils.reset()
+    val splash = Robolectric.buildActivity(InnerSplashActivityNew::class.java,
+        Intent().putExtra(InnerSplashActivityNew.EXTRA_TYPE, 2)).setup().get()
+    splash.window.decorView.findViewWithTag<View>("csj_splash_skip").performClick()
+    val next = shadowOf(splash).nextStartedActivity
+    return Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, next).setup().get()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class NineLotteryFragmentTest {
+
+    @Test
+    fun drawsByItselfShowsEachResultAndWithNoneLeftOffersTheAdThatAddsDraws() {
+        val state = Backend.start().state()
+        state.lotteryDraws = 2
+        state.lotteryNext.addAll(listOf(1, 2))
+        val activity = openLottery()
+        val grid = (activity.supportFragmentManager.fragments.single() as NineLotteryFragment).mDatabind.lotteryGrid
+        waitFor { grid.adapter?.count == 9 }
+
+        // Auto mode (on by default) draws at once: a gold cell shows the gold dialog.
+        waitFor { dialogWith(R.id.gold_tv) != null }
+        assertEquals("+50金币", dialogWith(R.id.gold_tv)!!.findViewById<TextView>(R.id.gold_tv)!!.text.toString())
+        assertEquals(50, state.gold)
+        dialogWith(R.id.gold_tv)!!.findViewById<View>(R.id.get_btn)!!.performClick()
+
+        // Taking it draws again: a withdrawal cell offers the cash.
+        waitFor { dialogWith(R.id.redNumTv) != null }
+        assertEquals("0.3", dialogWith(R.id.redNumTv)!!.findViewById<TextView>(R.id.redNumTv)!!.text.toString())
+        dialogWith(R.id.redNumTv)!!.findViewById<View>(R.id.closeIv)!!.performClick()
+        val times = activity.findViewById<TextView>(R.id.residue_times)!!
+        waitFor { times.text.toString() == "0" }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.add_times_tv)!!.visibility)
+
+        // With none left the start button plays the video that adds draws.
+        activity.findViewById<View>(R.id.start_iv)!!.performClick()
+        watchRewardVideo()
+        waitFor { times.text.toString() == "3" }
+    }
+}
