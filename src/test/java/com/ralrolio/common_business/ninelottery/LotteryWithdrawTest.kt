@@ -1,5 +1,6 @@
 package com.ralrolio.common_business.ninelottery
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.Backend
@@ -7,12 +8,15 @@ import backend.State
 import com.ralrolio.common_business.R
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
+import com.ralrolio.common_business.watchRewardVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The common withdraw flow, as the nine-grid lottery's cash result runs it. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +80,10 @@ class LotteryWithdrawTest {
         withdraw(2)
         waitFor { dialogWith(R.id.flAdContainer) != null }
         assertEquals(emptyList<Int>(), state.withdrawals)
-        com.ralrolio.common_business.watchRewardVideo()
+        // The user reads it a while, then closes it: the withdraw video plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        dialogWith(R.id.flAdContainer)!!.findViewById<View>(R.id.closeIv)!!.performClick()
+        watchRewardVideo()
         succeeded("0.3元")
         assertEquals(listOf(30), state.withdrawals)
     }

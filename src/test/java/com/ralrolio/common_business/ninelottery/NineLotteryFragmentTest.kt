@@ -43,7 +43,7 @@ class NineLotteryFragmentTest {
         state.lotteryDraws = 2
         state.lotteryNext.addAll(listOf(1, 2))
         val activity = openLottery()
-        val grid = (activity.supportFragmentManager.fragments.single() as NineLotteryFragment).mDatabind.lotteryGrid
+        val grid = activity.supportFragmentManager.fragments.filterIsInstance<NineLotteryFragment>().single().mDatabind.lotteryGrid
         waitFor { grid.adapter?.count == 9 }
 
         // Auto mode (on by default) draws at once: a gold cell shows the gold dialog.
