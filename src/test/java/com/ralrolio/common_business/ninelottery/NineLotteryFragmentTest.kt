@@ -40,8 +40,8 @@ class NineLotteryFragmentTest {
     @Test
     fun drawsByItselfShowsEachResultAndWithNoneLeftOffersTheAdThatAddsDraws() {
         val state = Backend.start().state()
-        state.lotteryDraws = 2
-        state.lotteryNext.addAll(listOf(1, 2))
+        state.lotteryDraws = 3
+        state.lotteryNext.addAll(listOf(1, 3, 2))
         val activity = openLottery()
         val grid = activity.supportFragmentManager.fragments.filterIsInstance<NineLotteryFragment>().single().mDatabind.lotteryGrid
         waitFor { grid.adapter?.count == 9 }
@@ -52,7 +52,14 @@ class NineLotteryFragmentTest {
         assertEquals(50, state.gold)
         dialogWith(R.id.gold_tv)!!.findViewById<View>(R.id.get_btn)!!.performClick()
 
-        // Taking it draws again: a withdrawal cell offers the cash.
+        // Taking it draws again: a gift pack plays its animation, then its video, then draws again.
+        val animation = activity.findViewById<View>(R.id.lottery_animation_lay)!!
+        waitFor { animation.visibility == View.VISIBLE }
+        watchRewardVideo()
+        assertEquals(View.GONE, animation.visibility)
+        assertEquals(70, state.gold)
+
+        // A withdrawal cell offers the cash.
         waitFor { dialogWith(R.id.redNumTv) != null }
         assertEquals("0.3", dialogWith(R.id.redNumTv)!!.findViewById<TextView>(R.id.redNumTv)!!.text.toString())
         dialogWith(R.id.redNumTv)!!.findViewById<View>(R.id.closeIv)!!.performClick()
