@@ -8,5 +8,8 @@ final class Routes {
         TuiARoutes.register(backend);
         AdRoutes.register(backend);
         SoundRoutes.register(backend);
+        WithdrawRoutes.register(backend);
+        LotteryRoutes.register(backend);
+        RedRainRoutes.register(backend);
     }
 }

@@ -86,4 +86,39 @@ public class State {
     public final java.util.List<java.util.Map<String, String>> adReports = new java.util.ArrayList<>();
     /** The charging-sound tools' catalogue. */
     final SoundRoutes.Catalogue sounds = new SoundRoutes.Catalogue();
+
+    // The withdraw flow's routes (WithdrawRoutes): captcha tokens used, failed captchas reported,
+    // WeChat auth codes used, Alipay auth targets given out.
+    public final java.util.Set<String> captchaTokens = new java.util.HashSet<>();
+    public int captchaErrors;
+    public final java.util.Set<String> wxCodes = new java.util.HashSet<>();
+    public final java.util.Set<String> zfbTargets = new java.util.HashSet<>();
+    /** SMS codes sent, by phone number. */
+    public final java.util.Map<String, String> smsCodes = new java.util.HashMap<>();
+
+    // The nine-grid lotteries' routes (LotteryRoutes): draws left in the cash lottery and in the
+    // Alipay one, the draws an ad adds and how it is offered (0: no ad), cash draws made, the cells
+    // that the next draws stop at (a random prize cell once empty), the Alipay lottery's pot in
+    // cents, and what the withdrawals they offer ask for (captcha, phone check, prepay and video).
+    public int lotteryDraws = 3;
+    public int zfbDraws = 3;
+    public int lotteryAdDraws = 3;
+    public int lotteryAdType = 1;
+    public int lotteryDone;
+    public final java.util.List<Integer> lotteryNext = new java.util.ArrayList<>();
+    public final java.util.List<Integer> zfbNext = new java.util.ArrayList<>();
+    public int zfbMoney;
+    public boolean withdrawCaptcha;
+    public boolean withdrawPhone;
+    public boolean withdrawPrepay;
+
+    // The red envelope rain (RedRainRoutes).
+    public int redRainsLeft = 5;
+    /** How long a rain falls, in seconds. */
+    public int redRainSeconds = 10;
+    public int redRainsDone;
+    public int redRainAdRewards;
+    /** The daily withdraw task: rains needed, and whether its withdrawal was taken. */
+    public int redRainTaskNeed = 3;
+    public boolean redRainTaskWithdrawn;
 }

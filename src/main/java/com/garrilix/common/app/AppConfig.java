@@ -17,6 +17,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AppConfig extends BaseApplication {
     public static AppConfig instance;
+    /** Set when the withdraw flow opens a captcha or an account bind. */
+    public static boolean isCaptchaEnabled;
+    /** Whether SDKs run in their debug mode. */
+    public static boolean isDebug;
 
     final AppViewModel appViewModel = new AppViewModel();
 
@@ -66,6 +70,19 @@ public class AppConfig extends BaseApplication {
     private boolean rewardVideoShowing;
     private boolean rewardVideoStarted;
     private int rewardVideoStatus;
+
+    /** Whether no app popup is showing (a popup marks itself while it shows). */
+    private static boolean popupIdle = true;
+    /** Whether screens show the gold tip in place of their bottom banner ad. */
+    private static boolean needGoldTip;
+
+    public static void setPopupIdle(boolean idle) {
+        popupIdle = idle;
+    }
+
+    public static boolean isNeedGoldTip() {
+        return needGoldTip;
+    }
 
     /** Whether the user sees no ads (a paid state): false unless set. */
     public boolean isAdFree() {
