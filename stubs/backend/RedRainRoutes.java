@@ -2,12 +2,14 @@
 // that may start, the packets tapped in it, and the reward of the video after it.
 package backend;
 
+import java.util.List;
 import java.util.Map;
 
 final class RedRainRoutes {
     /** The most packets one rain can drop. */
     private static final int MOST_PACKETS = 200;
     private static final int AD_REWARD_GOLD = 100;
+    private static final int SIGN_CENTS = 30;
 
     static void register(Backend b) {
         b.route("redfall/info", (form, s) -> {
@@ -37,5 +39,26 @@ final class RedRainRoutes {
             NetRoutes.gold(s, AD_REWARD_GOLD, "红包雨视频");
             return Map.of("gold", AD_REWARD_GOLD, "did", "red_fall_" + s.redRainAdRewards);
         });
+        // The sign page: the user's cash, the day's sign, the pay type of the bound account and the tasks.
+        b.route("redfall/sign/info", (form, s) -> Map.of("money", yuan(s.money), "signed", s.redSignedToday,
+                "pay_type", s.accounts.containsKey("zfb") ? 2 : 1, "first_withdraw", s.withdrawals.isEmpty(),
+                "tasks", List.of(task("每日签到", s.redSignedToday ? 1 : 0, 1),
+                        task("完成" + s.redRainTaskNeed + "次红包雨", s.redRainsDone, s.redRainTaskNeed))));
+        b.route("redfall/sign", (form, s) -> {
+            if (s.redSignedToday) {
+                throw new Backend.Declined(400, "今日已签到");
+            }
+            s.redSignedToday = true;
+            NetRoutes.money(s, SIGN_CENTS, "红包雨签到");
+            return Map.of("money", yuan(s.money), "add", yuan(SIGN_CENTS));
+        });
+    }
+
+    private static String yuan(int cents) {
+        return java.math.BigDecimal.valueOf(cents, 2).toPlainString();
+    }
+
+    private static Map<String, String> task(String title, int done, int need) {
+        return Map.of("title", title, "progress", Math.min(done, need) + "/" + need, "action", done >= need ? "已完成" : "去完成");
     }
 }

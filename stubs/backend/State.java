@@ -119,4 +119,5 @@ public class State {
     /** The daily withdraw task: rains needed, and whether its withdrawal was taken. */
     public int redRainTaskNeed = 3;
     public boolean redRainTaskWithdrawn;
+    public boolean redSignedToday;
 }

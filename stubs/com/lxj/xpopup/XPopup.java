@@ -26,16 +26,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder dismissOnTouchOutside(boolean dismiss) {
-            popupInfo.isDismissOnTouchOutside = dismiss;
-            return this;
-        }
-
-        public Builder dismissOnBackPressed(boolean dismiss) {
-            popupInfo.isDismissOnBackPressed = dismiss;
-            return this;
-        }
-
         public Builder customAnimator(PopupAnimator animator) {
             popupInfo.customAnimator = animator;
             return this;
@@ -43,6 +33,16 @@ public class XPopup {
 
         public Builder popupAnimation(PopupAnimation animation) {
             popupInfo.popupAnimation = animation;
+            return this;
+        }
+
+        public Builder dismissOnTouchOutside(boolean dismiss) {
+            popupInfo.isDismissOnTouchOutside = dismiss;
+            return this;
+        }
+
+        public Builder dismissOnBackPressed(boolean dismiss) {
+            popupInfo.isDismissOnBackPressed = dismiss;
             return this;
         }
 
