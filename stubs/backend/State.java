@@ -120,4 +120,7 @@ public class State {
     public int redRainTaskNeed = 3;
     public boolean redRainTaskWithdrawn;
     public boolean redSignedToday;
+
+    /** SMS codes sent, by phone number. */
+    public final java.util.Map<String, String> smsCodes = new java.util.HashMap<>();
 }
