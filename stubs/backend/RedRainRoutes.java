@@ -42,6 +42,7 @@ final class RedRainRoutes {
         // The sign page: the user's cash, the day's sign, the pay type of the bound account and the tasks.
         b.route("redfall/sign/info", (form, s) -> Map.of("money", yuan(s.money), "signed", s.redSignedToday,
                 "pay_type", s.accounts.containsKey("zfb") ? 2 : 1, "first_withdraw", s.withdrawals.isEmpty(),
+                "withdraw_id", "red_rain", "captcha_id", "red_rain_captcha",
                 "tasks", List.of(task("每日签到", s.redSignedToday ? 1 : 0, 1),
                         task("完成" + s.redRainTaskNeed + "次红包雨", s.redRainsDone, s.redRainTaskNeed))));
         b.route("redfall/sign", (form, s) -> {

@@ -32,7 +32,7 @@ public abstract class DialogRedWithdrawBinding extends ViewDataBinding {
 
   protected DialogRedWithdrawBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView closeIv, TextView descTv, ShapeTextView ensureTv,
-      ShapeConstraintLayout shapeBg, TextView topIv, TextView topTv, TextView topTextTv,
+      ShapeConstraintLayout shapeBg, TextView topIv, TextView topTextTv, TextView topTv,
       FrameLayout ttAdContainer, TextView unitTv) {
     // _localFieldCount is the number of observable fields the subclass watches; its subclass
     // passes 0.

@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint
 import unnamed.AopExecutor
 import unnamed.JoinPointFactory
 
-/** The cash just withdrawn: its button (1) plays a video for more, its close (0) ends. */
+/** The cash just withdrawn: its button (1) goes on, its close (0) ends. */
 @SuppressLint("ViewConstructor")
 class RedFallResultAdWithdrawDialog(activity: Activity, private val money: String, val callback: (Int) -> Unit) : CenterPopupView(activity) {
 
@@ -22,7 +22,7 @@ class RedFallResultAdWithdrawDialog(activity: Activity, private val money: Strin
         DataBindingUtil.bind<DialogRedWaitWithdrawBinding>(popupImplView)?.run {
             outTopTv.setText(R.string.red_result_withdraw_title)
             topTextTv.text = money
-            ensureTv.setText(R.string.red_fall_result_ad_watch)
+            ensureTv.setText(R.string.red_result_continue)
             closeIv.setOnClickListener(`RedFallResultAdWithdrawDialog$2`(this@RedFallResultAdWithdrawDialog))
             ensureTv.setOnClickListener(`RedFallResultAdWithdrawDialog$3`(this@RedFallResultAdWithdrawDialog))
         }
@@ -52,7 +52,7 @@ class `RedFallResultAdWithdrawDialog$2`(private val dialog: RedFallResultAdWithd
     }
 }
 
-/** The video button's listener: its click runs through the click aspect (RedFallResultAdWithdrawClick3Invoker, then RedFallResultAdWithdrawClick3Handler). */
+/** The continue button's listener: its click runs through the click aspect (RedFallResultAdWithdrawClick3Invoker, then RedFallResultAdWithdrawClick3Handler). */
 class `RedFallResultAdWithdrawDialog$3`(private val dialog: RedFallResultAdWithdrawDialog) : View.OnClickListener {
     override fun onClick(v: View) {
         val joinPoint = JoinPointFactory.makeJP(STATIC_PART, this, this, v)

@@ -4,12 +4,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.garrilix.common.bean.RequestFailModel
+import com.garrilix.common.bean.walk.WithdrawResult
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.lxj.xpopup.XPopup
 import com.ralrolio.common_business.R
 import com.ralrolio.common_business.databinding.FragmentRedEnvelopRainSignBinding
 import com.ralrolio.common_business.databinding.ItemRedTaskBinding
 import com.ralrolio.common_business.redenveloprain.bean.RedSignInfoBean
+import com.ralrolio.common_business.redenveloprain.dialog.MakePaymentDialog
+import com.ralrolio.common_business.redenveloprain.dialog.RedFallResultAdWithdrawDialog
 import com.ralrolio.common_business.redenveloprain.dialog.RedFallResultContinueDialog
 import com.ralrolio.common_business.redenveloprain.dialog.RedWaitFirstWithdrawDialog
 import com.ralrolio.common_business.redenveloprain.dialog.RedWaitWithdrawDialog
@@ -22,6 +27,7 @@ import com.ralrolio.common_business.redenveloprain.viewmodel.RedEnvelopRainSignV
  * up to its new sum), the tasks, and the withdrawal of the cash.
  */
 class RedEnvelopRainSignFragment : BaseVmDbFragment<RedEnvelopRainSignViewModel, FragmentRedEnvelopRainSignBinding>() {
+    private var withdrawInfo: RedSignInfoBean? = null
 
     override fun layoutId(): Int = R.layout.fragment_red_envelop_rain_sign
 
@@ -45,6 +51,16 @@ class RedEnvelopRainSignFragment : BaseVmDbFragment<RedEnvelopRainSignViewModel,
                 item.findViewById<TextView>(R.id.item_progress_tv).text = task.progress
                 item.findViewById<TextView>(R.id.item_action_tv).text = task.action
             }
+        }
+        mViewModel.permissionLiveData.observe(viewLifecycleOwner) {
+            if (it.size == 2) mViewModel.submitAuthToken(it[0], it[1]) else mViewModel.openSmsAuth(requireActivity())
+        }
+        mViewModel.codeLiveData.observe(viewLifecycleOwner) {
+            if (it == 200) mViewModel.startCaptcha(requireActivity(), withdrawInfo?.captcha_id, null) else submitWithdraw("1")
+        }
+        mViewModel.withdrawLiveData.observe(viewLifecycleOwner) { onWithdrawResult(it) }
+        mViewModel.resultLiveData.observe(viewLifecycleOwner) {
+            if (it is String) mViewModel.payHelper?.bindWxCode(it) else submitWithdraw("1")
         }
         mViewModel.signLive.observe(viewLifecycleOwner) { sign ->
             val before = mDatabind.moneyTv.text.toString().toFloatOrNull() ?: 0f
@@ -77,6 +93,28 @@ class RedEnvelopRainSignFragment : BaseVmDbFragment<RedEnvelopRainSignViewModel,
         }).show()
     }
 
+    /** The withdrawal: the phone check (the number's own, else by SMS), the captcha, then the server's. */
     private fun withdraw(info: RedSignInfoBean) {
+        withdrawInfo = info
+        mViewModel.init2(requireActivity())
+        mViewModel.requestPhonePermission(requireActivity())
+    }
+
+    private fun submitWithdraw(prepay: String) {
+        val info = withdrawInfo ?: return
+        mViewModel.withdraw(info.money, info.withdraw_id, "red_rain", prepay, info.pay_type.toString())
+    }
+
+    private fun onWithdrawResult(result: Any) {
+        val activity = requireActivity()
+        when {
+            result is WithdrawResult && result.status == 1 -> XPopup.Builder(activity).asCustom(
+                MakePaymentDialog(activity, withdrawInfo?.money.orEmpty()) { if (it == 1) submitWithdraw("0") }).show()
+            result is WithdrawResult -> XPopup.Builder(activity).asCustom(
+                RedFallResultAdWithdrawDialog(activity, result.withdraw_tips2.orEmpty()) { mViewModel.loadInfo() }).show()
+            // Not bound yet: WeChat's auth code binds the account first.
+            result is RequestFailModel && result.errCode == 203 -> mViewModel.sendPayCode(withdrawInfo?.pay_type ?: 1)
+            result is RequestFailModel -> ToastUtils.show(result.errMsg)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ralrolio.common_business.redenveloprain.viewmodel
 
+import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.garrilix.common.utils.ToastUtils
@@ -9,11 +10,12 @@ import com.ralrolio.common_business.redenveloprain.bean.RedSignInfoBean
 import com.zzxy.httplibrary.HttpManager
 import com.zzxy.httplibrary.QdResponse
 import kotlinx.coroutines.launch
-import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import retrofit2.http.POST
 
-/** The red-rain sign page: its cash and tasks, and the daily sign that adds cash. */
-class RedEnvelopRainSignViewModel : BaseViewModel() {
+/** The red-rain sign page: its cash and tasks, the daily sign that adds cash, and its withdrawal. */
+class RedEnvelopRainSignViewModel : RedWithdrawBaseViewModel() {
+    /** The SMS check opens only once the phone's own number could not be checked. */
+    private var smsAuth = false
     val signInfoLive = MutableLiveData<RedSignInfoBean>()
     val signLive = MutableLiveData<RedSignBean>()
 
@@ -22,6 +24,15 @@ class RedEnvelopRainSignViewModel : BaseViewModel() {
     fun loadInfo() = request({ service.info() }) { signInfoLive.value = it }
 
     fun sign() = request({ service.sign() }) { signLive.value = it }
+
+    override fun openMessageAuth(activity: Activity) {
+        if (smsAuth) super.openMessageAuth(activity)
+    }
+
+    fun openSmsAuth(activity: Activity) {
+        smsAuth = true
+        openMessageAuth(activity)
+    }
 
     private fun <T> request(call: suspend () -> RedFallReply<T>, done: (T) -> Unit) {
         viewModelScope.launch {

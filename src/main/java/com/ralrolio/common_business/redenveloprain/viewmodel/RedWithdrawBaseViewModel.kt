@@ -10,18 +10,21 @@ import androidx.lifecycle.MutableLiveData
 import com.ralrolio.common_business.redenveloprain.auth.AuthHelper
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.RequestFailModel
+import com.common.withdraw.util.YiDunAuthUtil
 import com.garrilix.common.bean.tx.WechatBean
+import com.garrilix.common.bean.walk.UserVerityEvent
 import com.garrilix.common.bean.walk.WithdrawResult
-import com.garrilix.common.utils.RouteUtils
+import com.garrilix.common.utils.RouterHelper
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
 import com.netease.nis.captcha.CaptchaListener
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppLogger
 import unnamed.CodeCallback
 import unnamed.ResultCallback
-import unnamed.SdkManager
 import unnamed.WechatHelper
 import unnamed.WechatLoginPresenter
 import unnamed.WxBindCallback
@@ -56,16 +59,26 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     private val tag = "WithdrawViewModel"
 
 
-    override fun onWechatSuccess(bean: WechatBean?) {
+    override fun onWxLoginSuccess(bean: WechatBean?) {
         // A null bean throws here instead of posting null.
         resultLiveData.value = bean!!;
+    }
+
+    override fun onWxBindFail(msg: String?) {
+        onError2(msg ?: "", 0)
+    }
+
+    /** The SMS check's answer (MessageAuthActivity), for this page's position. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserVerityEvent(event: UserVerityEvent) {
+        if (event.position == javaClass.simpleName) onAuthSuccess()
     }
 
     //初始化认证，完成后打开认证页面
     fun initYiDunAuth(activity: Activity) {
         // The auth page opens only after the SDK finishes initialising, from inside its completion
         // callback.
-        SdkManager.instance.init(activity) {
+        YiDunAuthUtil.getInstance().init(activity) {
             openMessageAuth(activity)
         }
     }
@@ -73,7 +86,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     open fun openMessageAuth(activity: Activity) {
         Log.e("ralrolio", "开启了界面-red--")
         // Passes the runtime subclass name, not this base class name, as "position".
-        RouteUtils.navigate("/b_walk_feed/MessageAuthActivity", bundleOf(Pair("position", javaClass.simpleName)))
+        RouterHelper.navigate("/b_walk_feed/MessageAuthActivity", bundleOf(Pair("position", javaClass.simpleName)))
     }
 
     override fun onError2(msg: String?, code: Int) {
@@ -104,7 +117,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
         // The config is queried only when the permission is already held. Observers get both
         // strings, or an empty list if either one is empty.
         if (list.size == 0) {
-            SdkManager.instance.yiDunAuthConfig { s, s2 ->
+            YiDunAuthUtil.getInstance().startVerifyPhone { s, s2 ->
                 val list = ArrayList<String>()
                 if (s.isNotEmpty() && s2.isNotEmpty()) {
                     list.add(s)
@@ -142,30 +155,30 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
      * 图形验证码
      */
     fun startCaptcha(activity: Activity, captchaId: String?, mode: String?) {
-        AppConfig.instance.setVerifying(true)
+        AppConfig.isCaptchaEnabled = true
         // The listener is built on the first call and reused by later calls.
         if (captchaListener == null) {
             captchaListener = object : CaptchaListener {
                 override fun onReady() {
-                    AppLogger.log(tag, "YiDunVerify onReady")
+                    AppLogger.d(tag, "YiDunVerify onReady")
                 }
 
                 override fun onValidate(result: String, validate: String, msg: String) {
-                    AppLogger.log(tag, "YiDunVerify result = $result validate = $validate msg = $msg")
+                    AppLogger.d(tag, "YiDunVerify result = $result validate = $validate msg = $msg")
                     //验证通过
                     if (!TextUtils.isEmpty(validate)) {
-                        AppLogger.log(tag, "YiDunVerify 验证成功 ")
+                        AppLogger.d(tag, "YiDunVerify 验证成功 ")
                         authHelper?.verify(validate, captchaId)
                     }
                     //验证失败
                     else {
-                        AppLogger.log(tag, "YiDunVerify 验证失败 ")
+                        AppLogger.d(tag, "YiDunVerify 验证失败 ")
                         authHelper?.cancelVerify()
                     }
                 }
 
                 override fun onError(code: Int, msg: String) {
-                    AppLogger.log(tag, "YiDunVerify code = $code msg = $msg")
+                    AppLogger.d(tag, "YiDunVerify code = $code msg = $msg")
                 }
 
                 override fun onClose(type: Captcha.CloseType) {
@@ -175,15 +188,15 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
                         Captcha.CloseType.USER_CLOSE -> {
                             callback?.onCancel()
                             loadingLiveData.value = true
-                            AppLogger.log(tag, "YiDunVerify onClose 用户关闭验证码 ")
+                            AppLogger.d(tag, "YiDunVerify onClose 用户关闭验证码 ")
                         }
 
                         Captcha.CloseType.VERIFY_SUCCESS_CLOSE -> {
-                            AppLogger.log(tag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                            AppLogger.d(tag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                         }
 
                         Captcha.CloseType.TIP_CLOSE -> {
-                            AppLogger.log(tag, "YiDunVerify onClose loading关闭")
+                            AppLogger.d(tag, "YiDunVerify onClose loading关闭")
                             callback?.onCancel()
                             loadingLiveData.value = true
                         }
@@ -196,14 +209,14 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
         if (!TextUtils.isEmpty(captchaId)) {
             // Any mode other than MODE_CAPTCHA, null included, selects the no-sense mode.
             val isModeCaptcha = CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString() == mode
-            AppLogger.log(tag, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha")
+            AppLogger.d(tag, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha")
             val configuration = CaptchaConfiguration.Builder()
                 .captchaId(captchaId)
                 .size("small")
                 .mode(if (isModeCaptcha) CaptchaConfiguration.ModeType.MODE_CAPTCHA else CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
                 .listener(captchaListener)
                 .timeout(10000)
-                .debug(AppConfig.instance.isDebug())
+                .debug(AppConfig.isDebug)
                 .build(activity)
             Captcha.getInstance().init(configuration).validate()
         }
@@ -230,7 +243,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
      * 发送验证码
      */
     fun sendPayCode(type: Int) {
-        payHelper?.sendCode(type.toString())
+        payHelper?.startWxBind(type.toString())
     }
 
     /**

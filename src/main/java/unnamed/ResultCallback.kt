@@ -1,0 +1,8 @@
+package unnamed
+
+/** A withdrawal's answer: its result and state, or the server's refusal (its message and code). */
+interface ResultCallback<T> {
+    fun onWithdrawResult(result: T?, state: Int)
+
+    fun onError2(msg: String?, code: Int)
+}
