@@ -26,6 +26,16 @@ public class XPopup {
             return this;
         }
 
+        public Builder dismissOnTouchOutside(boolean dismiss) {
+            popupInfo.isDismissOnTouchOutside = dismiss;
+            return this;
+        }
+
+        public Builder dismissOnBackPressed(boolean dismiss) {
+            popupInfo.isDismissOnBackPressed = dismiss;
+            return this;
+        }
+
         public Builder customAnimator(PopupAnimator animator) {
             popupInfo.customAnimator = animator;
             return this;

@@ -22,4 +22,11 @@ class RedHomeActivity : AppCompatActivity() {
             }).show()
         }
     }
+
+    /** The phone permission that the sign page's withdrawal asked for. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        (supportFragmentManager.findFragmentById(R.id.red_home_container) as? RedEnvelopRainSignFragment)
+            ?.onPhonePermission(requestCode, grantResults)
+    }
 }

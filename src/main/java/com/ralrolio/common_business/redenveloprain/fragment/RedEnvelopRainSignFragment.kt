@@ -1,5 +1,6 @@
 package com.ralrolio.common_business.redenveloprain.fragment
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -98,6 +99,16 @@ class RedEnvelopRainSignFragment : BaseVmDbFragment<RedEnvelopRainSignViewModel,
         withdrawInfo = info
         mViewModel.init2(requireActivity())
         mViewModel.requestPhonePermission(requireActivity())
+    }
+
+    /** The phone permission's answer: granted, the number is checked; refused, the SMS check opens. */
+    fun onPhonePermission(requestCode: Int, grantResults: IntArray) {
+        if (requestCode != mViewModel.requestCode) return
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            mViewModel.requestPhonePermission(requireActivity())
+        } else {
+            mViewModel.openSmsAuth(requireActivity())
+        }
     }
 
     private fun submitWithdraw(prepay: String) {
