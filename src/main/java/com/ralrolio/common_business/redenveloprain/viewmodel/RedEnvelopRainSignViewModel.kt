@@ -10,6 +10,7 @@ import com.ralrolio.common_business.redenveloprain.bean.RedSignInfoBean
 import com.zzxy.httplibrary.HttpManager
 import com.zzxy.httplibrary.QdResponse
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import retrofit2.http.POST
 
 /** The red-rain sign page: its cash and tasks, the daily sign that adds cash, and its withdrawal. */
@@ -32,6 +33,11 @@ class RedEnvelopRainSignViewModel : RedWithdrawBaseViewModel() {
     fun openSmsAuth(activity: Activity) {
         smsAuth = true
         openMessageAuth(activity)
+    }
+
+    override fun onCleared() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        cancelLogin()
     }
 
     private fun <T> request(call: suspend () -> RedFallReply<T>, done: (T) -> Unit) {
