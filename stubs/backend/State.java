@@ -93,8 +93,6 @@ public class State {
     public int captchaErrors;
     public final java.util.Set<String> wxCodes = new java.util.HashSet<>();
     public final java.util.Set<String> zfbTargets = new java.util.HashSet<>();
-    /** SMS codes sent, by phone number. */
-    public final java.util.Map<String, String> smsCodes = new java.util.HashMap<>();
 
     // The nine-grid lotteries' routes (LotteryRoutes): draws left in the cash lottery and in the
     // Alipay one, the draws an ad adds and how it is offered (0: no ad), cash draws made, the cells
@@ -121,4 +119,8 @@ public class State {
     /** The daily withdraw task: rains needed, and whether its withdrawal was taken. */
     public int redRainTaskNeed = 3;
     public boolean redRainTaskWithdrawn;
+    public boolean redSignedToday;
+
+    /** SMS codes sent, by phone number. */
+    public final java.util.Map<String, String> smsCodes = new java.util.HashMap<>();
 }
