@@ -123,4 +123,11 @@ public class State {
 
     /** SMS codes sent, by phone number. */
     public final java.util.Map<String, String> smsCodes = new java.util.HashMap<>();
+
+    // The picture idiom game (PicIdiomRoutes): its idioms, how many are answered, the exp won and
+    // the red papers that an ad still opens.
+    public java.util.List<String> picIdioms = java.util.Arrays.asList("画蛇添足", "守株待兔", "对牛弹琴", "亡羊补牢", "井底之蛙", "掩耳盗铃");
+    public int picAnswered;
+    public int picExp;
+    public int picRedNum = 4;
 }

@@ -111,7 +111,7 @@ final class UserRoutes {
         });
         b.route("user/getNewsDetail", (f, s) -> map("news", s.news.size(), "read", s.read.size()));
         b.route("user/getDataLog", (f, s) -> s.events);
-        b.route("user/getWallpapers", (f, s) -> s.wallpapers);
+        b.route("user/getWallpapers", (f, s) -> PicIdiomRoutes.wallpapers(s));
         b.route("user/deleteItem", (f, s) -> {
             if (!s.wallpapers.remove(f.getOrDefault("id", ""))) throw new Backend.Declined(202, "没有这一项");
             return s.wallpapers;

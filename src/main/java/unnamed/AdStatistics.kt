@@ -14,4 +14,24 @@ object AdStatistics {
     fun reset() {
         shows = 0
     }
+
+    /** A game's taps and its right and wrong answers, counted beside the ads they lead to. */
+    var clicks = 0
+        private set
+    var successes = 0
+        private set
+    var failures = 0
+        private set
+
+    fun recordClick() {
+        clicks++
+    }
+
+    fun recordSuccess() {
+        successes++
+    }
+
+    fun recordFailure() {
+        failures++
+    }
 }

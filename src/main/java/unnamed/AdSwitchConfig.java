@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.garrilix.common.bean.AppConfigBean;
+
 /**
  * The ad switches of the app's configuration.
  */
-public class AdSwitchConfig {
+public class AdSwitchConfig extends AppConfigBean {
     public static AdSwitchConfig config = new AdSwitchConfig();
 
     /** 0 turns the TuiA ad slots off. */

@@ -7,6 +7,10 @@ import android.content.res.Resources;
  */
 public class DensityUtil {
 
+    public static int px2dp(int px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
+    }
+
     public static int dp2px(int dp) {
         return dp2px((float) dp);
     }

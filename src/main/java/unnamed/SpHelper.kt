@@ -13,6 +13,9 @@ object SpHelper {
     fun getInt(key: String, default: Int): Int = preferences().getInt(key, default)
 
     @JvmStatic
+    fun getLong(key: String, default: Long): Long = preferences().getLong(key, default)
+
+    @JvmStatic
     fun getBoolean(key: String, default: Boolean): Boolean = preferences().getBoolean(key, default)
 
     /** The stored text, or "" when none is stored. */

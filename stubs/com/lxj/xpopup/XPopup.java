@@ -46,6 +46,21 @@ public class XPopup {
             return this;
         }
 
+        public Builder popupWidth(int width) {
+            popupInfo.popupWidth = width;
+            return this;
+        }
+
+        public Builder shadowBgColor(int color) {
+            popupInfo.shadowBgColor = color;
+            return this;
+        }
+
+        /** This stand-in's popups are always let go on dismissal. */
+        public Builder isDestroyOnDismiss(boolean destroy) {
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = popupInfo;
             return popupView;

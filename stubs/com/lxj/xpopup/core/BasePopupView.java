@@ -51,6 +51,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     }
 
     protected void doAfterShow() {
+        onShow();
+    }
+
+    /** The popup is shown, its show animation done. */
+    protected void onShow() {
     }
 
     protected void onDismiss() {

@@ -53,7 +53,7 @@ public class CenterPopupView extends BasePopupView {
     }
 
     protected int getPopupWidth() {
-        return 0;
+        return popupInfo.popupWidth;
     }
 
     protected int getPopupHeight() {

@@ -6,6 +6,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
 
 public class PopupInfo {
     public int maxWidth;
+    public int popupWidth;
     public int maxHeight;
     public PopupAnimator customAnimator;
     public PopupAnimation popupAnimation;

@@ -80,6 +80,11 @@ public class AppConfig extends BaseApplication {
         popupIdle = idle;
     }
 
+    /** Whether signing in asks for the agreement box to be checked first. */
+    public static boolean needAgreeProtocol() {
+        return true;
+    }
+
     public static boolean isNeedGoldTip() {
         return needGoldTip;
     }

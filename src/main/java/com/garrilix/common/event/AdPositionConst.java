@@ -11,4 +11,11 @@ public class AdPositionConst {
     public static final int NEW_USER_GIFT = 2;
     /** 红包雨结果 */
     public static final int RED_FALL_RESULT = 3;
+    /** 微信登录 */
+    public static final int LOGIN_WECHAT_POSITION = 901;
+    /** 看图猜成语: 提示, 去除干扰项, 看视频开红包, 领取全部红包 */
+    public static final int PIC_GUESS_TIPS = 902;
+    public static final int PIC_GUESS_REMOVE = 903;
+    public static final int PIC_GUESS_RED_PAPER = 904;
+    public static final int PIC_GUESS_RED_PAPER_ALL = 905;
 }

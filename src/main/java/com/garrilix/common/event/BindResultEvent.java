@@ -20,4 +20,9 @@ public class BindResultEvent {
     public int getCode() {
         return code;
     }
+
+    /** What the ad tells of its reward beyond the position; null when it tells nothing. */
+    public String getExtra() {
+        return null;
+    }
 }

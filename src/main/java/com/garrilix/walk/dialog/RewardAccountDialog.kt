@@ -68,7 +68,7 @@ class RewardAccountDialog private constructor(
             if (popupInstance != null && popupInstance!!.isShow()) {
                 popupInstance!!.dismiss()
             }
-            val builder = DialogUtils.builder(activity)
+            val builder = DialogUtils.getBuilder(activity)
             val popupWidth = DensityUtils.getScreenWidth(activity)
             builder.popupWidth(popupWidth)
             // Taps outside do not close the dialog, so the bursts and finishListener are not cut
@@ -132,7 +132,7 @@ class RewardAccountDialog private constructor(
         binding?.run {
 
             setupTargetPositions()
-            AppLogger.log(
+            AppLogger.d(
                 "AnswerReceiveAccountDialog",
                 "exp_view_position_x=${DensityUtil.px2dp(expTargetLocation[0])} y=${DensityUtil.px2dp(expTargetLocation[1])}" + ",red_view_position_x=${redTargetLocation[0]} y=${redTargetLocation[1]} status_bar_height=${
                     DensityUtil.px2dp(ImmersiveHelper.getStatusBarHeight(activity))
@@ -200,7 +200,7 @@ class RewardAccountDialog private constructor(
             }
 
             override fun onAnimationEnd(animation: Animation?) {
-                AppLogger.log("AnswerReceiveAccountDialog", "shake_animation_finished!")
+                AppLogger.d("AnswerReceiveAccountDialog", "shake_animation_finished!")
 
                 // Runs six bursts, 150 ms apart: shakeCount is raised before each call, so
                 // playRewardAnimations sees the values 1 to 6.
@@ -259,7 +259,7 @@ class RewardAccountDialog private constructor(
             if (shakeCount == 5) {
                 set.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        AppLogger.log("AnswerReceiveAccountDialog", "all_sports_animators_real_finished!")
+                        AppLogger.d("AnswerReceiveAccountDialog", "all_sports_animators_real_finished!")
                         // Listeners are dropped first so this end callback can run only once for
                         // this set.
                         set.removeAllListeners()

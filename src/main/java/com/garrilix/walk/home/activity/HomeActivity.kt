@@ -7,8 +7,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.common.ct.ui.fragment.ToolSoundFragment
 import com.common.ct.ui.fragment.ToolSoundTypeFragment
+import com.garrilix.common.bean.walk.HomeViewPageEvent
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.R
+import com.garrilix.walk.home.fragment.AnswerPicGuessIdiomFragment
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen: the app's top-level fragments as tabs, switched from the bar at the bottom.
@@ -20,7 +25,11 @@ class HomeActivity : AppCompatActivity() {
         R.string.tab_tool to { ToolMainFragment() },
         R.string.tab_sound to { ToolSoundFragment() },
         R.string.tab_sound_type to { ToolSoundTypeFragment() },
+        R.string.tab_pic_idiom to { AnswerPicGuessIdiomFragment() },
     )
+
+    /** The tab (by title) of each HomeViewPageEvent page that the screen has. */
+    private val pageTabs = mapOf(HomeViewPageEvent.HOME_DT_PAGE to R.string.tab_pic_idiom)
 
     var currentTab = -1
         private set
@@ -38,6 +47,18 @@ class HomeActivity : AppCompatActivity() {
             tabBar.addView(tab)
         }
         selectTab(savedInstanceState?.getInt(KEY_TAB) ?: 0)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHomeViewPageEvent(event: HomeViewPageEvent) {
+        val title = pageTabs[event.page] ?: return
+        selectTab(tabs.indexOfFirst { it.first == title })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -34,6 +34,7 @@ import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.walk.BindWXEvent
+import com.garrilix.common.bean.walk.SynWeChatEvent
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.webview.WebViewActivity
@@ -94,7 +95,7 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
 
     @SuppressLint("SetTextI18n")
     private fun initViews() {
-        ImmersiveHelper.setImmersive(this)
+        ImmersiveHelper.setTransparentStatusBar(this)
         StatusBarHelper.setTopPadding(flTranslucent, ImmersiveHelper.getStatusBarHeight(this))
         tvFinish.visibility = if (AdSwitchConfig.config.isJump_wx_login) View.VISIBLE else View.GONE
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -110,7 +111,7 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
         tvFinish.setOnClickListener(this)
         loginPresenter = WechatLoginPresenter(this, this)
         startScaleAnimation()
-        AdPresenter2.preloadAd(this)
+        AdPresenter2.prepareAd(this)
     }
 
     private fun setupAgreeCheckBox() {
@@ -184,15 +185,16 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
         finish()
     }
 
-    override fun onBindSuccess(bean: WechatBean?) {
+    override fun onWxLoginSuccess(bean: WechatBean?) {
         if (isDestroyed) return
         ToastUtils.show("登录成功！")
         SpHelper.put("IS_SPLASH_WECHAT_SIGN_IN", true)
         AdSwitchConfig.config?.userData?.bind_wx = true
+        EventBus.getDefault().post(SynWeChatEvent(true))
         finish()
     }
 
-    override fun onBindFailed(msg: String?) {
+    override fun onWxBindFail(msg: String?) {
         if (isDestroyed) return
         ToastUtils.show("绑定失败，请稍后再试！")
     }
@@ -226,7 +228,7 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
     fun onBindWXEvent(event: BindWXEvent?) {
         if (isDestroyed || loginPresenter == null || event == null) return
         if (!TextUtils.isEmpty(event.code) && TextUtils.equals(event.position, "" + AdPositionConst.LOGIN_WECHAT_POSITION)) {
-            loginPresenter?.bindWx(event.code)
+            loginPresenter?.bindWxCode(event.code)
         }
     }
 
@@ -237,8 +239,8 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
                     ToastUtils.show("请先勾选同意协议")
                     return
                 }
-                loginPresenter?.login("" + AdPositionConst.LOGIN_WECHAT_POSITION)
-                AnalyticsTracker.getInstance().trackEvent(this, "registerpage_weixin_click")
+                loginPresenter?.startWxBind("" + AdPositionConst.LOGIN_WECHAT_POSITION)
+                AnalyticsTracker.getInstance().onEvent(this, "registerpage_weixin_click")
             }
             R.id.tvFinish -> {
                 finish()

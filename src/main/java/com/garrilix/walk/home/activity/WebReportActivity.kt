@@ -95,8 +95,7 @@ class WebReportActivity : BaseDbActivity<WebViewViewModel, ActivityReportWebBind
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersiveHelper.setImmersive(this)
-        ImmersiveHelper.setLightStatusBar(this)
+        ImmersiveHelper.initStatusBar(this)
     }
 
     override fun onDestroy() {

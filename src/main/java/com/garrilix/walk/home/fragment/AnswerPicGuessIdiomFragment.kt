@@ -81,7 +81,7 @@ class AnswerPicGuessIdiomFragment :
     private fun updateTopReward(bean: IdentifyWordsRedBean) {
         mViewModel.refreshData()
         val topBar = mDatabind.includeRewardTopBar
-        topBar.expProgress.apply {
+        topBar.pbExp.apply {
             max = bean.next_level_exp ?: 0
             progress = bean.current_level_exp ?: 0
         }
@@ -90,22 +90,22 @@ class AnswerPicGuessIdiomFragment :
             topBar.gpExp.gone()
         } else {
             topBar.gpExp.visible()
-            topBar.expText.text = "${bean.current_level}级"
+            topBar.tvExp.text = "${bean.current_level}级"
         }
         // `stripTrailingZeros` turns "1.50" into "1.5", and `toPlainString` keeps "10" from
         // printing as "1E+1".
         val money = bean.money?.let {
             BigDecimal(it).stripTrailingZeros().toPlainString()
         }
-        topBar.moneyText.text = "¥$money"
+        topBar.txMoneyTv.text = "¥$money"
         topBar.root.visible()
         val drawNum = BigDecimal.valueOf(bean.red).stripTrailingZeros().toPlainString()
         RewardAccountDialog.show(
             mActivity,
             bean.exp,
             drawNum,
-            topBar.expIcon,
-            topBar.topSmallRedIcon
+            topBar.ivExp,
+            topBar.ivTopSmallRed
         ) { topBar.root.gone() }
     }
 
@@ -230,7 +230,7 @@ class AnswerPicGuessIdiomFragment :
     }
 
     private fun showInterstitialAd(adCode: Int) {
-        if (shouldSkipAd()) return
+        if (isPageDestroyed()) return
         InterFullSinglePresenter.getInstance(mActivity).showInterFullAd(adCode, mActivity)
     }
 
@@ -282,20 +282,20 @@ class AnswerPicGuessIdiomFragment :
         for (word in result.qestion.mixedCharacter) {
             answerItems.add(AnswerItem(text = word))
         }
-        answerAdapter.`ଡ଼`(answerItems)
+        answerAdapter.setList(answerItems)
 
         // Daily tool counts and red paper states are reset once per day
-        if (!TimeFormatUtils.isToday(SpHelper.getLong("PIC_GUESS_IDIOM_SAVE_TIME"))) {
-            SpHelper.putLong("PIC_GUESS_IDIOM_SAVE_TIME", System.currentTimeMillis())
-            SpHelper.putInt("PIC_GUESS_IDIOM_TIPS_FREE", result.tipNum)
-            SpHelper.putInt("PIC_GUESS_IDIOM_TIPS_AD", result.tipNumAdd)
-            SpHelper.putInt("PIC_GUESS_IDIOM_REMOVE_FREE", result.removeInterferenceNum)
-            SpHelper.putInt("PIC_GUESS_IDIOM_REMOVE_AD", result.removeInterferenceNumAdd)
+        if (!TimeFormatUtils.isToday(SpHelper.getLong("PIC_GUESS_IDIOM_SAVE_TIME", 0))) {
+            SpHelper.put("PIC_GUESS_IDIOM_SAVE_TIME", System.currentTimeMillis())
+            SpHelper.put("PIC_GUESS_IDIOM_TIPS_FREE", result.tipNum)
+            SpHelper.put("PIC_GUESS_IDIOM_TIPS_AD", result.tipNumAdd)
+            SpHelper.put("PIC_GUESS_IDIOM_REMOVE_FREE", result.removeInterferenceNum)
+            SpHelper.put("PIC_GUESS_IDIOM_REMOVE_AD", result.removeInterferenceNumAdd)
             updateToolCounts()
-            SpHelper.putBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_1", false)
-            SpHelper.putBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_2", false)
-            SpHelper.putBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_3", false)
-            SpHelper.putBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_4", false)
+            SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_1", false)
+            SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_2", false)
+            SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_3", false)
+            SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_4", false)
         }
         initRedPaperStates()
         // `tipCount` and `removeLeft` keep the server's free counts, because each watched ad adds
@@ -316,32 +316,32 @@ class AnswerPicGuessIdiomFragment :
         // Types 1 and 2 are the free and ad-granted tip counts, and 3 is the free remove count.
         // Any other value reads the remove ad count.
         return when (type) {
-            1 -> SpHelper.getInt("PIC_GUESS_IDIOM_TIPS_FREE")
-            2 -> SpHelper.getInt("PIC_GUESS_IDIOM_TIPS_AD")
-            3 -> SpHelper.getInt("PIC_GUESS_IDIOM_REMOVE_FREE")
-            else -> SpHelper.getInt("PIC_GUESS_IDIOM_REMOVE_AD")
+            1 -> SpHelper.getInt("PIC_GUESS_IDIOM_TIPS_FREE", 0)
+            2 -> SpHelper.getInt("PIC_GUESS_IDIOM_TIPS_AD", 0)
+            3 -> SpHelper.getInt("PIC_GUESS_IDIOM_REMOVE_FREE", 0)
+            else -> SpHelper.getInt("PIC_GUESS_IDIOM_REMOVE_AD", 0)
         }
     }
 
     private fun showFinishDialog() {
         val xPopup = XPopup.Builder(mActivity).apply {
-            ና(false)
-            ᖋ(Color.parseColor("#CC000000"))
+            dismissOnTouchOutside(false)
+            shadowBgColor(Color.parseColor("#CC000000"))
         }
         val popupView: BasePopupView = PicGuessIdiomFinishDialog(mActivity) {
             // The finish flag is stored before the activity closes.
-            SpHelper.putBoolean("PIC_GUESS_IDIOM_FINISH_ALL", true)
+            SpHelper.put("PIC_GUESS_IDIOM_FINISH_ALL", true)
             activity?.finish()
         }
         xPopup.asCustom(popupView)
-        popupView.ᱵ()
+        popupView.show()
     }
 
     private fun showTipsDialog(answer: String) {
         val xPopup = XPopup.Builder(mActivity)
         val popupView: BasePopupView = PicGuessIdiomTipsDialog(mActivity, answer) {}
         xPopup.asCustom(popupView)
-        popupView.ᱵ()
+        popupView.show()
     }
 
     private fun showRightDialog(subtitle: String) {
@@ -350,8 +350,8 @@ class AnswerPicGuessIdiomFragment :
         // exit can trigger the interstitial.
         rightCount++
         val xPopup = XPopup.Builder(mActivity).apply {
-            ና(false)
-            ᖋ(Color.parseColor("#CC000000"))
+            dismissOnTouchOutside(false)
+            shadowBgColor(Color.parseColor("#CC000000"))
         }
         val popupView: BasePopupView = PicGuessIdiomNextDialog(
             mActivity,
@@ -361,7 +361,7 @@ class AnswerPicGuessIdiomFragment :
             { checkAdIfNeeded() }
         )
         xPopup.asCustom(popupView)
-        popupView.ᱵ()
+        popupView.show()
     }
 
     /**
@@ -373,16 +373,16 @@ class AnswerPicGuessIdiomFragment :
             rewardAdPresenter = BestInterFullRewardAdPresenter.getInstance(mActivity)
         }
         val adRequest = AdRequest(mActivity, param.type)
-        adRequest.setTaskParams(param.position, param.taskId, param.did)
+        adRequest.setAdPosition(param.position, param.taskId, param.did)
         adRequest.setListener(null)
-        rewardAdPresenter?.showRewardAd(mActivity, adRequest.getAdCode(), AdCallback(adRequest))
+        rewardAdPresenter?.showAd(mActivity, adRequest.build(), AdCallback(adRequest))
     }
 
     private fun showRedPaperDialog(goldCount: Double, money: Double) {
-        AnalyticsTracker.getInstance().onEvent(AppConfig.appContext, "ktc_taskhbpop_view")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "ktc_taskhbpop_view")
         val xPopup = XPopup.Builder(mActivity).apply {
-            ᖋ(Color.parseColor("#CC000000"))
-            ና(false)
+            shadowBgColor(Color.parseColor("#CC000000"))
+            dismissOnTouchOutside(false)
         }
         val popupView: BasePopupView = PicGuessIdiomRedDialog(
             mActivity,
@@ -394,7 +394,7 @@ class AnswerPicGuessIdiomFragment :
                     position = AdPositionConst.PIC_GUESS_RED_PAPER_ALL
                     type = 5000
                 })
-                AnalyticsTracker.getInstance().onEvent(AppConfig.appContext, "ktc_taskhb_recevie")
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "ktc_taskhb_recevie")
             },
             {
                 redPaperView = mDatabind.redPaperIcon
@@ -403,7 +403,7 @@ class AnswerPicGuessIdiomFragment :
             }
         )
         xPopup.asCustom(popupView)
-        popupView.ᱵ()
+        popupView.show()
     }
 
     private fun loadAnswerList(delayMs: Long) {
@@ -417,15 +417,15 @@ class AnswerPicGuessIdiomFragment :
         lifecycleScope.launch(Dispatchers.Main) {
             delay(delayMs)
             answering = false
-            guessIdiomAdapter.`ଡ଼`(items)
+            guessIdiomAdapter.setList(items)
         }
     }
 
     private fun initRedPaperStates() {
-        mViewModel.redPaper1Visible.value = !SpHelper.getBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_1")
-        mViewModel.redPaper2Visible.value = !SpHelper.getBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_2")
-        mViewModel.redPaper3Visible.value = !SpHelper.getBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_3")
-        mViewModel.redPaper4Visible.value = !SpHelper.getBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_4")
+        mViewModel.redPaper1Visible.value = !SpHelper.getBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_1", false)
+        mViewModel.redPaper2Visible.value = !SpHelper.getBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_2", false)
+        mViewModel.redPaper3Visible.value = !SpHelper.getBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_3", false)
+        mViewModel.redPaper4Visible.value = !SpHelper.getBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_4", false)
     }
 
     private fun onIdiomItemClick(adapter: Any, v: View, position: Int) {
@@ -443,12 +443,12 @@ class AnswerPicGuessIdiomFragment :
     private fun initAdapters() {
         // Four columns, matching the four idiom slots assumed in `onAnswerItemClick`.
         mDatabind.rvIdiom.init(GridLayoutManager(context, 4), guessIdiomAdapter, false)
-        guessIdiomAdapter.ᕙ { adapter, view, position ->
+        guessIdiomAdapter.setOnItemClickListener { adapter, view, position ->
             onIdiomItemClick(adapter, view, position)
         }
 
         mDatabind.rvAnswer.init(GridLayoutManager(context, 6), answerAdapter, false)
-        answerAdapter.ᕙ { adapter, view, position ->
+        answerAdapter.setOnItemClickListener { adapter, view, position ->
             onAnswerItemClick(adapter, view, position)
         }
     }
@@ -458,17 +458,17 @@ class AnswerPicGuessIdiomFragment :
         // Events can still arrive after detach, and a null event carries no position, so both
         // cases are ignored.
         if (isDetached || bindResultEvent == null) return
-        val position = bindResultEvent.getPosition()
+        val position = bindResultEvent.getCode()
         when {
             position == AdPositionConst.PIC_GUESS_TIPS -> {
                 // A watched tips ad adds the day's free tip count again and uses up one ad chance.
-                SpHelper.putInt("PIC_GUESS_IDIOM_TIPS_FREE", getToolCount(1) + tipCount)
-                SpHelper.putInt("PIC_GUESS_IDIOM_TIPS_AD", getToolCount(2) - 1)
+                SpHelper.put("PIC_GUESS_IDIOM_TIPS_FREE", getToolCount(1) + tipCount)
+                SpHelper.put("PIC_GUESS_IDIOM_TIPS_AD", getToolCount(2) - 1)
                 updateToolCounts()
             }
             position == AdPositionConst.PIC_GUESS_REMOVE -> {
-                SpHelper.putInt("PIC_GUESS_IDIOM_REMOVE_FREE", getToolCount(3) + removeLeft)
-                SpHelper.putInt("PIC_GUESS_IDIOM_REMOVE_AD", getToolCount(4) - 1)
+                SpHelper.put("PIC_GUESS_IDIOM_REMOVE_FREE", getToolCount(3) + removeLeft)
+                SpHelper.put("PIC_GUESS_IDIOM_REMOVE_AD", getToolCount(4) - 1)
                 updateToolCounts()
             }
             position == AdPositionConst.PIC_GUESS_RED_PAPER -> {
@@ -482,22 +482,22 @@ class AnswerPicGuessIdiomFragment :
                 val openState10 = mViewModel.redPaper4Visible.value
                 if (openState10 == true) {
                     mViewModel.redPaper4Visible.value = false
-                    SpHelper.putBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_4", true)
+                    SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_4", true)
                 } else {
                     val openState7 = mViewModel.redPaper3Visible.value
                     if (openState7 == true) {
                         mViewModel.redPaper3Visible.value = false
-                        SpHelper.putBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_3", true)
+                        SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_3", true)
                     } else {
                         val openState4 = mViewModel.redPaper2Visible.value
                         if (openState4 == true) {
                             mViewModel.redPaper2Visible.value = false
-                            SpHelper.putBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_2", true)
+                            SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_2", true)
                         } else {
                             val openState1 = mViewModel.redPaper1Visible.value
                             if (openState1 == true) {
                                 mViewModel.redPaper1Visible.value = false
-                                SpHelper.putBoolean("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_1", true)
+                                SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_1", true)
                             }
                         }
                     }
@@ -535,14 +535,13 @@ class AnswerPicGuessIdiomFragment :
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        AnalyticsTracker.getInstance().onEvent(AppConfig.appContext, "ktc_view")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "ktc_view")
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         mDatabind.setVm(mViewModel)
         mDatabind.setClick(ClickHandler())
-        ImmersiveHelper.setTransparentStatusBar(mActivity)
-        ImmersiveHelper.setStatusBarDarkFont(mActivity)
+        ImmersiveHelper.initStatusBar(mActivity)
         StatusBarHelper.setViewHeight(mDatabind.flTranslucent, ImmersiveHelper.getStatusBarHeight(mActivity))
         val layoutParams = mDatabind.includeRewardTopBar.flStatusBar.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.height = ImmersiveHelper.getStatusBarHeight(mActivity)
@@ -573,7 +572,7 @@ class AnswerPicGuessIdiomFragment :
         }
 
         fun onTipClick() {
-            AnalyticsTracker.getInstance().onEvent(AppConfig.appContext, "ktc_tipbtn_click")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "ktc_tipbtn_click")
             if (mViewModel.tipsFreeNum.value.toString().toInt() > 0) {
                 // Before a question has loaded, `rightAnswer` is empty, so the tip does nothing.
                 if (rightAnswer.length < 4) return
@@ -581,7 +580,7 @@ class AnswerPicGuessIdiomFragment :
                 // A tip is only charged once per question
                 if (lastTipQuestionId != questionId) {
                     lastTipQuestionId = questionId
-                    SpHelper.putInt("PIC_GUESS_IDIOM_TIPS_FREE", getToolCount(1) - 1)
+                    SpHelper.put("PIC_GUESS_IDIOM_TIPS_FREE", getToolCount(1) - 1)
                     updateToolCounts()
                 }
             } else if (getToolCount(2) > 0) {
@@ -590,13 +589,13 @@ class AnswerPicGuessIdiomFragment :
                     type = 5000
                 })
             } else {
-                ToastUtils.showShort("提示次数已用完")
+                ToastUtils.show("提示次数已用完")
             }
         }
 
         @SuppressLint("NotifyDataSetChanged")
         fun onRemoveClick() {
-            AnalyticsTracker.getInstance().onEvent(AppConfig.appContext, "ktc_qcgrxbtn_click")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "ktc_qcgrxbtn_click")
             if (mViewModel.removeFreeNum.value.toString().toInt() > 0) {
                 // Each use removes up to four answer cells whose text is not in `rightAnswer`.
                 // Cells already removed are skipped and not counted. A use is charged even when
@@ -619,10 +618,10 @@ class AnswerPicGuessIdiomFragment :
                         if (removedCount >= 4) break
                     }
                     removeUsedTimes++
-                    SpHelper.putInt("PIC_GUESS_IDIOM_REMOVE_FREE", getToolCount(3) - 1)
+                    SpHelper.put("PIC_GUESS_IDIOM_REMOVE_FREE", getToolCount(3) - 1)
                     updateToolCounts()
                 } else {
-                    ToastUtils.showShort("一题最多可使用3次")
+                    ToastUtils.show("一题最多可使用3次")
                 }
                 answerAdapter.notifyDataSetChanged()
             } else if (getToolCount(4) > 0) {
@@ -631,7 +630,7 @@ class AnswerPicGuessIdiomFragment :
                     type = 5000
                 })
             } else {
-                ToastUtils.showShort("去除干扰项次数已用完")
+                ToastUtils.show("去除干扰项次数已用完")
             }
         }
 

@@ -17,7 +17,7 @@ import com.hjq.bar.TitleBar
 import com.garrilix.common.bean.WallpaperListModel
 import com.garrilix.common.utils.ToastUtils
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupRecyclerView
+import com.garrilix.mvvm.ext.init
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.FragmentWallpaperDetailBinding
 import com.garrilix.walk.home.activity.WebReportActivity
@@ -71,7 +71,7 @@ class WallpaperDetailFragment :
         //绑定事件回调
         mDatabind.click = ClickProxy()
         //全面屏适配
-        ImmersiveHelper.setTranslucent(mActivity)
+        ImmersiveHelper.setTransparentStatusBar(mActivity)
         StatusBarHelper.setTopPadding(
             mDatabind.flTranslucent,
             ImmersiveHelper.getStatusBarHeight(mActivity)
@@ -104,14 +104,14 @@ class WallpaperDetailFragment :
                     startDownload()
                 } else {
                     //未获得全部权限
-                    ToastUtils.showLong("下载图片需要读取多媒体文件才能正常使用！")
+                    ToastUtils.show("下载图片需要读取多媒体文件才能正常使用！")
                 }
             }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun startDownload() {
-        ToastUtils.showToast("开始下载")
+        ToastUtils.show("开始下载")
         // Stays true until either callback clears it. While it is set, further download taps only
         // show the "downloading" notice, so one download runs at a time.
         isDownloading = true
@@ -126,19 +126,19 @@ class WallpaperDetailFragment :
                 wallpaperDetailAdapter.data[position].setDownload(true)
                 wallpaperDetailAdapter.notifyDataSetChanged()
                 isDownloading = false
-                ToastUtils.showToast("下载成功，请到相册内查看")
+                ToastUtils.show("下载成功，请到相册内查看")
             }
 
             override fun onError() {
                 isDownloading = false
-                ToastUtils.showToast("下载失败")
+                ToastUtils.show("下载失败")
             }
         })
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecyclerView() {
-        setupRecyclerView(rvWallpaper, LinearLayoutManager(context), wallpaperDetailAdapter, false)
+        rvWallpaper.init(LinearLayoutManager(context), wallpaperDetailAdapter, false)
         mDatabind.flWallpaper.addView(rvWallpaper)
         // Snapping makes the list settle on one wallpaper per page.
         snapHelper.attachToRecyclerView(rvWallpaper)
@@ -148,10 +148,10 @@ class WallpaperDetailFragment :
                 //下载
                 R.id.llDownload -> {
                     if (wallpaperDetailAdapter.data[position].isDownload) {
-                        ToastUtils.showInfo("该图片已下载，请到相册内查看")
+                        ToastUtils.show("该图片已下载，请到相册内查看")
                     } else {
                         if (isDownloading) {
-                            ToastUtils.showInfo("下载中，请稍后")
+                            ToastUtils.show("下载中，请稍后")
                         } else {
                             // Id, URL and row are kept in fields because the permission result and
                             // download callbacks read them later, after this listener has
