@@ -121,4 +121,18 @@ public class State {
     /** The daily withdraw task: rains needed, and whether its withdrawal was taken. */
     public int redRainTaskNeed = 3;
     public boolean redRainTaskWithdrawn;
+
+    // The idiom answering page and its wallet (AnswerRoutes): the level to answer, lives (one
+    // more at nextLifeAt while below the most), free refills, the panel's red packs (1 closed),
+    // the lives the wallet's videos still give today, the challenge's sign-up (1 open, 2 signed
+    // up), and the withdraw tasks taken.
+    public int answerLevel = 1;
+    public int lives = 5;
+    public long nextLifeAt;
+    public int freePowerNum = 1;
+    public int closeRedNum;
+    public final java.util.List<Integer> answerReds = new java.util.ArrayList<>(java.util.Arrays.asList(1, 1, 1));
+    public int videoLivesLeft = 2;
+    public int bmCgStatus;
+    public final java.util.Set<String> answerTasksDone = new java.util.HashSet<>();
 }

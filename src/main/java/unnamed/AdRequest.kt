@@ -21,4 +21,7 @@ class AdRequest(val activity: Activity, val type: Int) {
     }
 
     fun build() = AdConfig(position = position.toString())
+
+    /** Told of the ad's events by the answering page's caller. */
+    var callback: HomeTaskCallback? = null
 }

@@ -14,4 +14,19 @@ object AdStatistics {
     fun reset() {
         shows = 0
     }
+
+    /** The answering page's shows and its next-question taps. */
+    var visibles = 0
+        private set
+    var nextClicks = 0
+        private set
+
+    @JvmStatic
+    fun recordVisible() {
+        visibles++
+    }
+
+    fun onNextClick() {
+        nextClicks++
+    }
 }

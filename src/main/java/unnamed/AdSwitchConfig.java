@@ -41,4 +41,16 @@ public class AdSwitchConfig {
     public int getRewardGoldAdSwitch() {
         return rewardGoldAdSwitch;
     }
+
+    /** The app's configuration as far as the answering wallet's sign-up updates it. */
+    public static AppConfigBean appConfigBean;
+
+    public static class AppConfigBean {
+        public UserData userData;
+    }
+
+    public static class UserData {
+        /** The answering challenge's sign-up: 1 not signed up, 2 signed up. */
+        public int bmCgStatus;
+    }
 }

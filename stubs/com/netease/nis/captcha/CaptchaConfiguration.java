@@ -32,6 +32,11 @@ public class CaptchaConfiguration {
             return this;
         }
 
+        /** The captcha dialog's size ("small", ...): the stand-in's dialog has one size. */
+        public Builder size(String size) {
+            return this;
+        }
+
         public Builder timeout(long timeoutMs) {
             return this;
         }

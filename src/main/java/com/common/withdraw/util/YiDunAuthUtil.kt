@@ -14,6 +14,15 @@ class YiDunAuthUtil private constructor() {
         onReady()
     }
 
+    /** Readies the one-click check; [onFail] when it cannot be had, for the SMS check instead. */
+    fun authenticate(context: Context, onFail: () -> Unit) {
+        try {
+            QuickLogin.getInstance().init(context, BUSINESS_ID)
+        } catch (e: RuntimeException) {
+            onFail()
+        }
+    }
+
     fun startVerifyPhone(callback: (uid: String, code: String) -> Unit) {
         QuickLogin.getInstance().onePass(object : QuickLogin.QuickLoginTokenListener {
             override fun onGetTokenSuccess(token: String, accessCode: String) = callback(token, accessCode)

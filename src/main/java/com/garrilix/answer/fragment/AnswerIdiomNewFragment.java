@@ -76,20 +76,20 @@ public class AnswerIdiomNewFragment extends BaseFragment implements AnswerCallba
         if (event == null || event.getType() != 5000)
             return;
 
-        if (event.getPosition() == AdPositionConst.ADD_LIFE) {
+        if (event.getCode() == AdPositionConst.ADD_LIFE) {
             if (answerPresenter != null) {
                 answerPresenter.useFreePower();
             }
-        } else if (event.getPosition() == AdPositionConst.RANDOM_RED_PACK) {
+        } else if (event.getCode() == AdPositionConst.RANDOM_RED_PACK) {
             closeRandomRedPack();
-        } else if (event.getPosition() == AdPositionConst.PENDING_TEXT) {
+        } else if (event.getCode() == AdPositionConst.PENDING_TEXT) {
             if (answerPresenter != null && !TextUtils.isEmpty(pendingText)) {
                 answerPresenter.applyPendingText(pendingText);
                 // Clearing the text means a repeated PENDING_TEXT event does nothing, because the
                 // empty check above skips it.
                 pendingText = "";
             }
-        } else if (event.getPosition() == AdPositionConst.RESUME) {
+        } else if (event.getCode() == AdPositionConst.RESUME) {
             // The timer is stopped and then started again before the answering flag is cleared.
             pauseAnswer();
             resumeAnswer();
@@ -164,13 +164,13 @@ public class AnswerIdiomNewFragment extends BaseFragment implements AnswerCallba
         if (answerPresenter != null)
             answerPresenter.onResumed();
         // count how often the answer page has been opened
-        SpHelper.putInt("KEY_CP_AD_OPEN_ANSWER2", SpHelper.getInt("KEY_CP_AD_OPEN_ANSWER2", 0) + 1);
+        SpHelper.put("KEY_CP_AD_OPEN_ANSWER2", SpHelper.getInt("KEY_CP_AD_OPEN_ANSWER2", 0) + 1);
     }
 
     @Override
     public void onVisible() {
         super.onVisible();
-        AppLogger.log(tag, "---onVisible---");
+        AppLogger.d(tag, "---onVisible---");
         AdStatistics.recordVisible();
     }
 
@@ -226,12 +226,12 @@ public class AnswerIdiomNewFragment extends BaseFragment implements AnswerCallba
                 // 300 ms after the dialog closes, an interstitial is shown unless
                 // LifeRewardUtils.isLimited(8) reports a limit. Only then is the reward value
                 // stored under KEY_CP_AD_PASS_RED.
-                MainThreadHelper.post(new DelayedTask() {
+                MainThreadHelper.postDelayed(new DelayedTask() {
                     @Override
                     public void run() {
                         if (!LifeRewardUtils.isLimited(8)) {
                             showInterstitialAd();
-                            SpHelper.putValue("KEY_CP_AD_PASS_RED", LifeRewardUtils.getRewardValue());
+                            SpHelper.put("KEY_CP_AD_PASS_RED", LifeRewardUtils.getRewardValue());
                         }
                     }
                 }, 300L);
@@ -292,7 +292,7 @@ public class AnswerIdiomNewFragment extends BaseFragment implements AnswerCallba
         // 5000 is the type that onContinueEvent filters on. The position set below decides which
         // branch runs when the result event comes back.
         AdRequest adRequest = new AdRequest(activity, 5000);
-        adRequest.setAdConfig(adPosition, "", "");
+        adRequest.setAdPosition(adPosition, "", "");
         adRequest.setCallback(new HomeTaskCallback() {
             @Override
             public void onReward(GoldBean bean, String type) {
@@ -362,16 +362,16 @@ public class AnswerIdiomNewFragment extends BaseFragment implements AnswerCallba
     @Override
     public void onInvisible() {
         super.onInvisible();
-        AppLogger.log(tag, "---onInvisible---");
+        AppLogger.d(tag, "---onInvisible---");
     }
 
     @Override
     public void initImmersionBar() {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.དྷ(true);
-        bar.พ("#ffffff");
-        bar.ᡤ("#ffffff");
-        bar.ᠳ(true, 0.2f);
+        bar.statusBarDarkFont(true);
+        bar.statusBarColor("#ffffff");
+        bar.navigationBarColor("#ffffff");
+        bar.navigationBarDarkIcon(true, 0.2f);
         bar.init();
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.RenderMode;
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
-import com.garrilix.ad.msdk.presenter.ExpressAdPresenter;
+import com.garrilix.ad.msdk.presenter.AdPresenter2;
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter;
 import com.garrilix.answer.R;
 import com.garrilix.answer.mvvm.ui.fragment.UserWalletFragment;
@@ -176,9 +176,9 @@ public class AnswerPagePresenter implements View.OnClickListener {
         }
         if (showAnim) {
             clickRightAnim.setVisibility(View.VISIBLE);
-            clickRightAnim.ᕷ();
+            clickRightAnim.playAnimation();
         } else {
-            clickRightAnim.₶();
+            clickRightAnim.pauseAnimation();
             clickRightAnim.setVisibility(View.GONE);
         }
     }
@@ -193,7 +193,7 @@ public class AnswerPagePresenter implements View.OnClickListener {
         // A repeat count of 0 plays the animation once, so the end handler below runs once per
         // showAddMoney.
         addMoneyAnim.setRepeatCount(0);
-        addMoneyAnim.ṕ(new Animator.AnimatorListener() {
+        addMoneyAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -205,9 +205,9 @@ public class AnswerPagePresenter implements View.OnClickListener {
                 if (isActivityGone() || addMoneyAnim == null || moneyAnimLayout == null) {
                     return;
                 }
-                addMoneyAnim.₶();
+                addMoneyAnim.pauseAnimation();
                 moneyAnimLayout.setVisibility(View.GONE);
-                AppLogger.debug("AnswerPresenter", "---onAnimationEnd---getUserInfo--");
+                AppLogger.d("AnswerPresenter", "---onAnimationEnd---getUserInfo--");
                 // The reward animation ending is what moves the flow on. showAddMoney therefore
                 // leads to the next step without any tap.
                 dispatchNextStep();
@@ -240,7 +240,7 @@ public class AnswerPagePresenter implements View.OnClickListener {
         }
         addMoneyTv.setText("+" + money);
         moneyAnimLayout.setVisibility(View.VISIBLE);
-        addMoneyAnim.ᕷ();
+        addMoneyAnim.playAnimation();
     }
 
     private void stopCountdown() {
@@ -258,12 +258,12 @@ public class AnswerPagePresenter implements View.OnClickListener {
                 interFullRewardPresenter = BestInterFullRewardAdPresenter.Companion.getInstance(activity);
             }
             AdRequest request = new AdRequest(activity, 5* 1000);
-            request.setAdInfo(type, "", "");
-            request.setCallback(null);
-            interFullRewardPresenter.loadAndShow(activity, request.getAdListener(), new AdCallback(request));
+            request.setAdPosition(type, "", "");
+            request.setListener(null);
+            interFullRewardPresenter.showAd(activity, request.build(), new AdCallback(request));
         } else {
             InterFullSinglePresenter.Companion.getInstance(activity)
-                    .show(type, activity);
+                    .showAd(type, activity);
         }
     }
 
@@ -346,16 +346,16 @@ public class AnswerPagePresenter implements View.OnClickListener {
 
     private void showResultAd() {
         // When ads are disabled, the container keeps its layout visibility and nothing is loaded.
-        if (AppConfig.instance.isAdDisabled()) {
+        if (AppConfig.instance.isAdFree()) {
             return;
         }
         if (adContainer == null) {
             return;
         }
         adContainer.setVisibility(View.VISIBLE);
-        ExpressAdPresenter adPresenter = ExpressAdPresenter.getInstance(activity);
-        adPresenter.configure(false, "答题结果页", "");
-        adPresenter.show(activity, adContainer);
+        AdPresenter2 adPresenter = AdPresenter2.Companion.getInstance(activity);
+        adPresenter.setRewardParams(false, "答题结果页", "");
+        adPresenter.showAd(activity, adContainer);
     }
 
     private void toggleAnalyzePanel() {
@@ -395,7 +395,7 @@ public class AnswerPagePresenter implements View.OnClickListener {
             BaseReplaceFragmentActivity.Companion.start(new UserWalletFragment(), activity);
         } else if (id == R.id.lifeAddIv) {
             if (questionBean != null && callback != null) {
-                callback.onOpenTiLi(questionBean.getTi_li_url());
+                callback.showRulesDialog(questionBean.getTi_li_url());
             }
         } else if (id == R.id.toHomeIv) {
             hideAnalyzePanel();
@@ -419,7 +419,7 @@ public class AnswerPagePresenter implements View.OnClickListener {
                 // question or ad.
                 if (questionBean.getLive().getLives() <= 0) {
                     if (callback != null) {
-                        callback.onLifeInsufficient(questionBean.getLive());
+                        callback.showAddLife(questionBean.getLive());
                     }
                     return;
                 }
@@ -504,8 +504,8 @@ public class AnswerPagePresenter implements View.OnClickListener {
         // one, nothing is recorded and the check runs again next time.
         if (!LifeRewardUtils.isRecorded(7)) {
             if (callback != null) {
-                callback.onLifeRewardGranted();
-                SpHelper.INSTANCE.save("KEY_CP_AD_LIFE", LifeRewardUtils.getToday());
+                callback.showInterstitialAd();
+                SpHelper.put("KEY_CP_AD_LIFE", LifeRewardUtils.getToday());
             }
         }
     }
@@ -557,7 +557,7 @@ public class AnswerPagePresenter implements View.OnClickListener {
                 selectedRed.setStatus(0);
                 redAdapter.notifyDataSetChanged();
                 if (callback != null && selectedRed != null) {
-                    callback.onRedOpened("" + selectedRed.getIndex());
+                    callback.onPendingText("" + selectedRed.getIndex());
                 }
             }
         });

@@ -117,4 +117,16 @@ public class AppConfig extends BaseApplication {
     public void setRewardVideoStatus(int rewardVideoStatus) {
         this.rewardVideoStatus = rewardVideoStatus;
     }
+
+    // The answering wallet's binds: a WeChat bind is waiting; the wallet's data is to reload.
+    private boolean wechatBinding;
+    private static boolean needRefresh;
+
+    public void setWechatBinding(boolean wechatBinding) {
+        this.wechatBinding = wechatBinding;
+    }
+
+    public static void setNeedRefresh(boolean refresh) {
+        needRefresh = refresh;
+    }
 }

@@ -11,4 +11,22 @@ public class AdPositionConst {
     public static final int NEW_USER_GIFT = 2;
     /** 红包雨结果 */
     public static final int RED_FALL_RESULT = 3;
+
+    // The idiom answering page's positions: the reward's BindResultEvent brings them back.
+    /** 加体力 */
+    public static final int ADD_LIFE = 10;
+    /** 闯关红包 */
+    public static final int RANDOM_RED_PACK = 11;
+    /** 拆红包 */
+    public static final int PENDING_TEXT = 12;
+    /** 继续答题 */
+    public static final int RESUME = 13;
+    /** 下一题 */
+    public static final int POSITION_NEXT = 14;
+    /** 复活 */
+    public static final int POSITION_REVIVE = 15;
+    /** 钱包提现 */
+    public static final int WITHDRAW = 16;
+    /** 钱包绑定微信 */
+    public static final int BIND_WX = 17;
 }

@@ -39,4 +39,41 @@ public class ClickUtils {
         lastControlClickTime = now;
         return true;
     }
+
+    // The answering page's dialogs: each opens at most once an interval, apart from the taps.
+    private static final java.util.Map<String, Long> lastShown = new java.util.HashMap<>();
+
+    private static boolean canShow(String dialog) {
+        long now = SystemClock.elapsedRealtime();
+        Long last = lastShown.get(dialog);
+        if (last != null && now - last < MIN_INTERVAL_MS) {
+            return false;
+        }
+        lastShown.put(dialog, now);
+        return true;
+    }
+
+    public static boolean canShowDialog() {
+        return canShow("dialog");
+    }
+
+    public static boolean canShowGuide() {
+        return canShow("guide");
+    }
+
+    public static boolean canShowRedPack() {
+        return canShow("redPack");
+    }
+
+    public static boolean canShowRandomRedPack() {
+        return canShow("randomRedPack");
+    }
+
+    public static boolean canShowTxTask() {
+        return canShow("txTask");
+    }
+
+    public static boolean canShowAddLife() {
+        return canShow("addLife");
+    }
 }

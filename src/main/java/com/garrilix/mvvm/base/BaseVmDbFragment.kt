@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.lxj.xpopup.XPopup
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 /** A [BaseDbFragment] whose binding is inflated from the layout that [layoutId] names. */
@@ -19,4 +20,7 @@ abstract class BaseVmDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Base
     }
 
     fun isViewDestroyed(): Boolean = isPageDestroyed()
+
+    /** A builder for this page's popups. */
+    fun createPopupBuilder(): XPopup.Builder = XPopup.Builder(requireContext())
 }

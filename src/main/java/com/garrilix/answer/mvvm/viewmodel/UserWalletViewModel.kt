@@ -13,14 +13,13 @@ import com.garrilix.common.bean.qcjb.YiDunVerifyBean
 import com.garrilix.common.bean.qcjb.YiDunVerifyErrorBean
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.event.AdPositionConst
-import com.garrilix.common.network.ApiRequest
-import com.garrilix.common.network.ApiResult
+import com.garrilix.common.network.*
 import com.garrilix.common.utils.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
-import unnamed.ApiCallback
+import unnamed.RequestCallback
 import unnamed.AdSwitchConfig
 import unnamed.SuccessCallback
 import unnamed.UserInfoHelper
@@ -52,7 +51,7 @@ class UserWalletViewModel : BaseViewModel() {
     }
 
     fun reportYiDunVerifyError() {
-        ApiRequest.of(this).postYiDunVerifyError(ApiCallback(success = {
+        NetworkHelper.from(this).postYiDunVerifyError(RequestCallback(onSuccess = {
             yiDunVerifyErrorResult.value = it
         }) {
             //错误返回值
@@ -61,7 +60,7 @@ class UserWalletViewModel : BaseViewModel() {
     }
 
     fun requestTakeLives() {
-        ApiRequest.of(this).postTakeLives(ApiCallback(success = {
+        NetworkHelper.from(this).postTakeLives(RequestCallback(onSuccess = {
             takeLivesResult.value = it
             requestWithdrawData()
         }) {
@@ -76,7 +75,7 @@ class UserWalletViewModel : BaseViewModel() {
         req.scope = "snsapi_userinfo"
         // WeChat echoes state back in the auth response, which lets the reply be matched to the
         // bind scene.
-        req.state = "wechat_sdk_bind_${AdPositionConst.BIND_WECHAT_SCENE}"
+        req.state = "${AdPositionConst.BIND_WX}"
         // The API is created on first use and then reused for later bind requests.
         if (wxApi === null) {
             //注册微信api
@@ -89,8 +88,8 @@ class UserWalletViewModel : BaseViewModel() {
 
     //易盾 上传手机号认证信息
     fun requestYiDunPhoneAuth(token: String, accessToken: String) {
-        ApiRequest.of(this).postYiDunPhoneAuth(token, accessToken,
-            ApiCallback(success = { phoneAuthResult.value = true }, error = { phoneAuthResult.value = false }
+        NetworkHelper.from(this).postYiDunPhoneAuth(token, accessToken,
+            RequestCallback(onSuccess = { phoneAuthResult.value = true }, onFail = { phoneAuthResult.value = false }
             ))
     }
 
@@ -99,12 +98,13 @@ class UserWalletViewModel : BaseViewModel() {
         WechatUserInfoRequest(object : WxBindCallback {
             // Nothing is posted here, so wechatAuthResult observers get no value when the WeChat
             // user-info fetch fails.
-            override fun onFail(errMsg: String) {
+            override fun onWxBindFail(msg: String?) {
                 //请求微信接口失败
 
             }
 
-            override fun onSuccess(wechatBean: WechatBean) {
+            override fun onWxLoginSuccess(wechatBean: WechatBean?) {
+                if (wechatBean == null) return
                 Log.d("微信bean", Gson().toJson(wechatBean))
                 requestWechatAuth(
                     wechatBean.nickname,
@@ -121,9 +121,9 @@ class UserWalletViewModel : BaseViewModel() {
 
     //微信授权接口
     fun requestWechatAuth(nickName: String, openid: String, province: String, avatarUrl: String, city: String, gender: String, unionid: String) {
-        ApiRequest.of(this).postWechatAuth(nickName, openid, province, avatarUrl, city, gender, unionid, ApiCallback(success = {
+        NetworkHelper.from(this).postWechatAuth(nickName, openid, province, avatarUrl, city, gender, unionid, RequestCallback(onSuccess = {
             wechatAuthResult.value = true
-        }, error = {
+        }, onFail = {
             //请求失败接口
             wechatAuthResult.value = false
         }))
@@ -131,23 +131,23 @@ class UserWalletViewModel : BaseViewModel() {
 
     //查询提现是否成功
     fun requestWithdrawResult(prepay: String, withdraw_id: String, pay_type: String) {
-        ApiRequest.of(this).postWithdrawResult(prepay, withdraw_id, pay_type, ApiCallback(success = {
+        NetworkHelper.from(this).postWithdrawResult(prepay, withdraw_id, pay_type, RequestCallback(onSuccess = {
             withdrawResult.value = it
-        }, error = {
+        }, onFail = {
             withdrawResult.value = null
         }))
     }
 
     //报名答题活动
     fun requestSignupActivity() {
-        ApiRequest.of(this).postSignupActivity(SuccessCallback(success = {
+        NetworkHelper.from(this).postSignupActivity(SuccessCallback(success = {
             //0是失败 其他是成功
             signupResult.value = it?.bm_is_success ?: "0"
             if (it?.bm_is_success == "0") {
                 //报名失败
-                ToastUtils.showToast(if (TextUtils.isEmpty(it?.msg)) "报名失败" else it?.msg)
+                ToastUtils.show(if (TextUtils.isEmpty(it?.msg)) "报名失败" else it?.msg)
             } else {
-                ToastUtils.showToast("报名成功")
+                ToastUtils.show("报名成功")
                 AdSwitchConfig.appConfigBean?.userData?.bmCgStatus = 2
             }
         }))
@@ -155,10 +155,10 @@ class UserWalletViewModel : BaseViewModel() {
 
     //提交易盾验证结果
     fun requestYiDunVerify(validate: String, captcha_id: String) {
-        ApiRequest.of(this).postYiDunVerify(UserInfoHelper.getInstance().getUserId(), validate, captcha_id,
-           ApiCallback(success = {
+        NetworkHelper.from(this).postYiDunVerify(UserInfoHelper.getInstance().getUserId(), validate, captcha_id,
+           RequestCallback(onSuccess = {
                yiDunVerifyResult.value = it
-           }, error = { yiDunVerifyResult.value = null })
+           }, onFail = { yiDunVerifyResult.value = null })
        )
     }
 
@@ -169,10 +169,10 @@ class UserWalletViewModel : BaseViewModel() {
         if (withdrawData.value?.data == null) {
             withdrawData.value = ApiResult.loading(null)
         }
-        ApiRequest.of(this).postWithdrawData(
-            ApiCallback(success = {
+        NetworkHelper.from(this).postWithdrawData(
+            RequestCallback(onSuccess = {
                 withdrawData.value = ApiResult.success(it)
-            }, error = {
+            }, onFail = {
                 if (withdrawData.value?.data == null) {
                     withdrawData.value = ApiResult.error(it.errMsg)
                 }

@@ -11,4 +11,9 @@ public class UserVerityEvent {
     public String getPosition() {
         return position;
     }
+
+    /** Whether the check passed: the event is only posted for a passed check. */
+    public boolean isSuccess() {
+        return true;
+    }
 }

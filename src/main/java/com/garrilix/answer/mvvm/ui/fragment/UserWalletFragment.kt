@@ -16,14 +16,14 @@ import com.garrilix.answer.R
 import com.garrilix.answer.databinding.FragmentUserWalletBinding
 import com.garrilix.answer.fragment.AnswerIdiomNewFragment
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
-import com.garrilix.answer.mvvm.ui.activity.WebActivity
+import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.answer.mvvm.ui.adapter.WithdrawTaskAdapter
 import com.garrilix.answer.mvvm.ui.dialog.EnergyOverDialog
 import com.garrilix.answer.mvvm.ui.dialog.LimitedActivityDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawAccountDialog
 import com.garrilix.answer.mvvm.viewmodel.UserWalletViewModel
 import com.garrilix.common.app.AppConfig
-import com.garrilix.common.auth.yidun.YiDunAuthUtil
+import com.common.withdraw.util.YiDunAuthUtil
 import com.garrilix.common.bean.qcjb.AnswerWithdrawBean
 import com.garrilix.common.bean.qcjb.TakeLivesBean
 import com.garrilix.common.bean.qcjb.WithdrawResultBean
@@ -34,13 +34,13 @@ import com.garrilix.common.bean.walk.UserVerityEvent
 import com.garrilix.common.decoration.LinearSpacingItemDecoration
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.event.UserWalletWithdrawEvent
-import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.network.Resource
+import com.garrilix.common.utils.ToastUtils
+import com.garrilix.common.network.ApiResult
 import com.garrilix.common.network.RetryListener
 import com.garrilix.common.network.Status
-import com.garrilix.common.utils.ClickUtil
-import com.garrilix.common.utils.RouterUtil
-import com.garrilix.common.utils.ScreenUtil
+import com.garrilix.common.utils.ClickUtils
+import com.garrilix.common.utils.RouterHelper
+import com.garrilix.common.utils.DensityUtils
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.core.BasePopupView
@@ -51,20 +51,21 @@ import me.hgj.jetpackmvvm.ext.view.gone
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.AdRequestBuilder
-import unnamed.AliPayBindHelper
-import unnamed.AlipayBindCallback
+import unnamed.AdRequest
+import com.garrilix.common.event.BindZfbEvent
+import unnamed.ZfbHelper
+import unnamed.ZfbBindCallback
 import unnamed.DensityUtil
-import unnamed.LogUtil
-import unnamed.RewardAdCallback
-import unnamed.StatusBarUtil
-import unnamed.ViewUtils
+import unnamed.AppLogger
+import unnamed.AdCallback
+import com.gyf.immersionbar.ImmersionBar
+import unnamed.ImmersiveHelper
 import unnamed.setOnSafeClickListener
 
 class UserWalletFragment :
     BaseVmDbFragment<UserWalletViewModel, FragmentUserWalletBinding>(),
     RetryListener,
-    AlipayBindCallback {
+    ZfbBindCallback {
     private var walletResult: AnswerWithdrawBean.Result? = null
 
     companion object {
@@ -81,9 +82,9 @@ class UserWalletFragment :
         requestWalletData()
     }
 
-    override fun onBindAlipaySuccess() {
-        if (isFragmentGone()) return
-        ToastHelper.show("绑定支付宝成功")
+    override fun onZfbBindSuccess() {
+        if (isViewDestroyed()) return
+        ToastUtils.show("绑定支付宝成功")
         // Without a selected rule there is nothing to resume, only the toast.
         if (selectedRule == null) return
         // Marked locally so a repeated tap does not ask to bind again before the data reloads.
@@ -96,12 +97,12 @@ class UserWalletFragment :
         }
     }
 
-    override fun onBindAlipayFail(msg: String?) {
-        if (isFragmentGone()) return
-        ToastHelper.show("绑定支付宝失败，请稍后再试！")
+    override fun onZfbBindFail(msg: String?) {
+        if (isViewDestroyed()) return
+        ToastUtils.show("绑定支付宝失败，请稍后再试！")
     }
 
-    private var helper: AliPayBindHelper? = null
+    private var helper: ZfbHelper? = null
     private var limitedActivityDialog: BasePopupView? = null
     private var pendingRefresh = false
 
@@ -121,7 +122,7 @@ class UserWalletFragment :
         // register without an unregister in between.
         EventBus.getDefault().register(this)
         mDatabind.titleBar.root.setBackgroundColor(Color.WHITE)
-        helper = AliPayBindHelper(activity, this)
+        helper = ZfbHelper(requireActivity(), this)
         initStatusBar()
         initYiDunAuth()
         initRecyclerView()
@@ -133,9 +134,9 @@ class UserWalletFragment :
      * 初始化状态栏
      */
     private fun initStatusBar() {
-        StatusBarUtil.setTranslucentStatus(activity)
-        StatusBarUtil.setStatusBarLightMode(activity)
-        ViewUtils.setViewHeight(mDatabind.flStatusBar, StatusBarUtil.getStatusBarHeight(activity))
+        ImmersiveHelper.setTransparentStatusBar(activity)
+        ImmersiveHelper.setLightStatusBar(activity)
+        ImmersionBar.setStatusBarView(this, mDatabind.flStatusBar)
     }
 
     /**
@@ -145,7 +146,7 @@ class UserWalletFragment :
         if (activity == null) return
 
         YiDunAuthUtil.getInstance().authenticate(activity!!) {
-            if (!isFragmentGone()) {
+            if (!isViewDestroyed()) {
                 startMessageAuth()
             }
         }
@@ -185,12 +186,12 @@ class UserWalletFragment :
         }
     }
 
-    private fun handleWalletData(walletData: Resource<AnswerWithdrawBean.Result>?) {
+    private fun handleWalletData(walletData: ApiResult<AnswerWithdrawBean.Result>?) {
         // Binding and the refresh spinner are updated before the gone check, so a null resource
         // still clears them.
         mDatabind.result = walletData
         mDatabind.refreshLayout.setRefreshing(false)
-        if (isFragmentGone() || walletData == null) return
+        if (isViewDestroyed() || walletData == null) return
         walletResult = walletData.data
         mDatabind.tvMoney.text = walletResult?.money
 
@@ -231,11 +232,11 @@ class UserWalletFragment :
             ivBack.setOnSafeClickListener { activity?.finish() }
 
             tvWithdrawDetail.setOnSafeClickListener {
-                RouterUtil.navigate("/b_walk_feed/NewWithDrawDataActivity")
+                RouterHelper.navigate("/b_walk_feed/NewWithDrawDataActivity", null)
             }
 
             tvBtnWithdraw.setOnSafeClickListener {
-                RouterUtil.navigate("/b_walk_feed/AtmWithDrawActivity")
+                RouterHelper.navigate("/b_walk_feed/AtmWithDrawActivity", null)
             }
 
             refreshLayout.setOnRefreshListener { refreshDelayed() }
@@ -246,7 +247,7 @@ class UserWalletFragment :
         requestWalletData()
         // Fallback that stops the spinner after 4000 ms in case handleWalletData never runs.
         mDatabind.root.postDelayed({
-            if (!isFragmentGone()) {
+            if (!isViewDestroyed()) {
                 mDatabind.refreshLayout.setRefreshing(false)
             }
         }, 4000)
@@ -255,7 +256,7 @@ class UserWalletFragment :
     private fun initRecyclerView() {
         mDatabind.rvWithdrawTask.run {
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(LinearSpacingItemDecoration(DensityUtil.dp2px(13), 0, false))
+            addItemDecoration(LinearSpacingItemDecoration(DensityUtil.dp2px(13)))
             adapter = withdrawTaskAdapter
             withdrawTaskAdapter.addChildClickViewIds(R.id.stv_status_btn)
             withdrawTaskAdapter.setOnItemChildClickListener { _, view, position ->
@@ -288,7 +289,7 @@ class UserWalletFragment :
     private fun showWithdrawAccountDialog(withdrawType: Int?) {
         if (activity == null) return
         createPopupBuilder()
-            .maxWidth(ScreenUtil.getScreenWidth(context))
+            .maxWidth(DensityUtils.getScreenWidth(context))
             .asCustom(WithdrawAccountDialog(
                 activity!!,
                 mViewModel.withdrawResult.value,
@@ -308,20 +309,19 @@ class UserWalletFragment :
         if (rewardAdPresenter == null) {
             // 配置presenter
             rewardAdPresenter =
-                BestInterFullRewardAdPresenter.getInstance(requireActivity()) as BestInterFullRewardAdPresenter
+                BestInterFullRewardAdPresenter.getInstance(requireActivity())
         }
 
-        val requestParameters = AdRequestBuilder(
+        val requestParameters = AdRequest(
             requireActivity(), 1014
         ).apply {
-            setPosition(AdPositionConst.WITHDRAW, "", "")
-            // No callback is set here; the ad's result is handled in onUserWalletWithdrawEvent by
-            // position type.
-            setCallback(null)
+            setAdPosition(AdPositionConst.WITHDRAW, "", "")
+            // The reward goes on in onUserWalletWithdrawEvent, by position type.
+            setListener { EventBus.getDefault().post(UserWalletWithdrawEvent(AdPositionConst.WITHDRAW)) }
         }
 
         rewardAdPresenter?.showAd(
-            requireActivity(), requestParameters.build(), RewardAdCallback(requestParameters)
+            requireActivity(), requestParameters.build(), AdCallback(requestParameters)
         )
     }
 
@@ -331,7 +331,7 @@ class UserWalletFragment :
     private fun checkBalanceAndWithdraw() {
         // 比较需要提现的金额是否大于账户余额
         if ((selectedRule?.money?.toFloat() ?: 0.0f) > (walletResult?.money?.toFloat() ?: 0.0f)) {
-            ToastHelper.show("账户余额不足\n无法提现")
+            ToastUtils.show("账户余额不足\n无法提现")
             return
         }
         val hasBindWx = walletResult?.bind_wx
@@ -346,7 +346,7 @@ class UserWalletFragment :
             withdrawType = 2 // 支付宝
             if (hasBindZfb == false) {
                 AppConfig.setNeedRefresh(true)
-                helper?.bindAlipay()
+                helper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
                 return
             }
         } else {
@@ -378,7 +378,7 @@ class UserWalletFragment :
         // display and do not follow later reloads.
         if (energyOverDialog == null) {
             val builder = createPopupBuilder()
-                .maxWidth(ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(40))
+                .maxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
             val ctx = activity!!
             val dayVideoLifeVal = walletResult?.day_video_get_life_value ?: 0
             // A null flag also counts as exchange; only "1" turns it off.
@@ -395,9 +395,9 @@ class UserWalletFragment :
     /**
      * 处理易盾校验返回数据
      */
-    private fun handleCaptchaVerify(it: YiDunVerifyBean.Result) {
-        if (isFragmentGone()) return
-        it.let {
+    private fun handleCaptchaVerify(it: YiDunVerifyBean.Result?) {
+        if (isViewDestroyed()) return
+        it?.let {
             if (it.result == true) {
                 // The adapter item is cleared as well as selectedRule, so the list keeps the
                 // passed state until the data is reloaded.
@@ -413,7 +413,7 @@ class UserWalletFragment :
      * 处理提现结果
      */
     private fun handleWithdrawResult(result: WithdrawResultBean.Result?) {
-        if (isFragmentGone()) return
+        if (isViewDestroyed()) return
         // Two-step withdraw. The first non-null result sets hasSubmittedWithdraw. That result then
         // leads to a reward ad when jlsp_num is 1, or else straight to the second request. A null
         // first result leaves the flag false, so the next submit repeats step one.
@@ -431,7 +431,7 @@ class UserWalletFragment :
                 requestWalletData()
             } else {
                 if (!TextUtils.isEmpty(null)) {
-                    ToastHelper.show("")
+                    ToastUtils.show("")
                 }
             }
         }
@@ -442,11 +442,11 @@ class UserWalletFragment :
      */
     private fun handleWxBindResult(bound: Boolean) {
         if (bound) {
-            ToastHelper.show("绑定微信成功")
+            ToastUtils.show("绑定微信成功")
             walletResult?.bind_wx = true
             if (selectedRule?.is_verify_phone == 1) checkPhonePermission() else submitWithdraw(false)
         } else {
-            ToastHelper.show("绑定微信失败")
+            ToastUtils.show("绑定微信失败")
         }
     }
 
@@ -480,7 +480,7 @@ class UserWalletFragment :
     private fun handleTakeLivesResult(result: TakeLivesBean.Result?) {
         // 关闭领取体力弹窗
         energyOverDialog?.dismiss()
-        if (result != null) ToastHelper.show("免费领能量成功")
+        if (result != null) ToastUtils.show("免费领能量成功")
     }
 
     /**
@@ -500,22 +500,22 @@ class UserWalletFragment :
             captchaListener = object : CaptchaListener {
                 // 验证码sdk初始化成功
                 override fun onReady() {
-                    LogUtil.d(TAG, "YiDunVerify onReady")
+                    AppLogger.d(TAG, "YiDunVerify onReady")
                 }
 
                 // 验证结果
                 override fun onValidate(result: String, validate: String, msg: String) {
-                    LogUtil.d(TAG, "YiDunVerify result = $result validate = $validate msg = $msg")
+                    AppLogger.d(TAG, "YiDunVerify result = $result validate = $validate msg = $msg")
                     // A non-empty validate token is sent to the server with the rule's captcha_id.
                     // An empty one is reported as a failure.
                     if (!TextUtils.isEmpty(validate)) {
-                        LogUtil.d(TAG, "YiDunVerify 验证成功 ")
+                        AppLogger.d(TAG, "YiDunVerify 验证成功 ")
                         selectedRule?.let {
                             val captchaId: String = it.captcha_id ?: ""
                             mViewModel.requestYiDunVerify(validate, captchaId)
                         }
                     } else {
-                        LogUtil.d(TAG, "YiDunVerify 验证失败 ")
+                        AppLogger.d(TAG, "YiDunVerify 验证失败 ")
                         mViewModel.reportYiDunVerifyError()
                     }
                 }
@@ -523,17 +523,17 @@ class UserWalletFragment :
                 // 验证码sdk内部关闭事件回调
                 override fun onClose(closeType: Captcha.CloseType) {
                     if (closeType == Captcha.CloseType.USER_CLOSE) {
-                        LogUtil.d(TAG, "YiDunVerify onClose 用户关闭验证码 ")
+                        AppLogger.d(TAG, "YiDunVerify onClose 用户关闭验证码 ")
                     } else if (closeType == Captcha.CloseType.VERIFY_SUCCESS_CLOSE) {
-                        LogUtil.d(TAG, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                        AppLogger.d(TAG, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                     } else if (closeType == Captcha.CloseType.TIP_CLOSE) {
-                        LogUtil.d(TAG, "YiDunVerify onClose loading关闭")
+                        AppLogger.d(TAG, "YiDunVerify onClose loading关闭")
                     }
                 }
 
                 // 验证码sdk弹出失败错误回调
                 override fun onError(code: Int, msg: String) {
-                    LogUtil.d(TAG, "YiDunVerify code = $code msg = $msg")
+                    AppLogger.d(TAG, "YiDunVerify code = $code msg = $msg")
                 }
             }
         }
@@ -544,14 +544,14 @@ class UserWalletFragment :
                 // MODE_CAPTCHA only when verify_mode equals that enum's name; any other value,
                 // including null, uses the no-sense mode.
                 val isModeCaptcha = CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString() == it.verify_mode
-                LogUtil.d(TAG, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha")
+                AppLogger.d(TAG, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha")
                 val configuration = CaptchaConfiguration.Builder()
                     .captchaId(captchaId)
                     .size("small")
                     .mode(if (isModeCaptcha) CaptchaConfiguration.ModeType.MODE_CAPTCHA else CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
                     .listener(captchaListener)
                     .timeout(10000)
-                    .debug(AppConfig.isDebug())
+                    .debug(AppConfig.isDebug)
                     .build(activity)
                 Captcha.getInstance().init(configuration).validate()
             }
@@ -563,17 +563,17 @@ class UserWalletFragment :
      * 处理手机号认证结果
      */
     private fun handlePhoneVerifyResult(isSuccess: Boolean) {
-        if (isFragmentGone()) return
+        if (isViewDestroyed()) return
         if (isSuccess) {
             // 认证通过后本地标记为无需再验证手机号
             withdrawTaskAdapter.getItem(selectedPosition).is_verify_phone = 0
             selectedRule?.is_verify_phone = 0
-            ToastHelper.show("手机号认证成功")
+            ToastUtils.show("手机号认证成功")
             submitWithdraw(false)
         } else {
             // On failure, one-click auth runs again, and its callback falls back to SMS auth.
             YiDunAuthUtil.getInstance().authenticate(activity!!) {
-                if (!isFragmentGone()) startMessageAuth()
+                if (!isViewDestroyed()) startMessageAuth()
             }
         }
     }
@@ -582,7 +582,7 @@ class UserWalletFragment :
      * 处理易盾验证错误结果
      */
     private fun handleYiDunVerifyError(errorResult: YiDunVerifyErrorBean.Result?) {
-        if (isFragmentGone()) return
+        if (isViewDestroyed()) return
         if (errorResult != null) {
             // When the server says attempts are used up, the captcha instance is destroyed. Errors
             // from the SDK are caught so the toast still shows.
@@ -594,7 +594,7 @@ class UserWalletFragment :
                 }
             }
             if (!TextUtils.isEmpty(errorResult.captcha_verify_out_text)) {
-                ToastHelper.show("${errorResult.captcha_verify_out_text}")
+                ToastUtils.show("${errorResult.captcha_verify_out_text}")
             }
         }
     }
@@ -604,7 +604,7 @@ class UserWalletFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindWxEvent(event: BindWXEvent?) {
-        if (isFragmentGone()) return
+        if (isViewDestroyed()) return
         if (event != null && !TextUtils.isEmpty(event.code)) {
             // Only events tagged with the BIND_WX position are handled; others are dropped.
             if (!TextUtils.equals(event.position, "" + AdPositionConst.BIND_WX)) return
@@ -617,7 +617,7 @@ class UserWalletFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserVerityEvent(event: UserVerityEvent?) {
-        if (isFragmentGone()) return
+        if (isViewDestroyed()) return
         if (event != null && event.isSuccess) {
             requestWalletData()
             submitWithdraw(false)
@@ -645,9 +645,9 @@ class UserWalletFragment :
     }
 
     private fun checkPhonePermission() {
-        if (isFragmentGone()) return
+        if (isViewDestroyed()) return
         // Throttled by ClickUtil so quick repeated taps do not open several permission prompts.
-        if (!ClickUtil.isClickAllowed()) return
+        if (!ClickUtils.isValidClick()) return
         requestPhonePermissions()
     }
 
@@ -670,11 +670,11 @@ class UserWalletFragment :
         if (targetPermissions.isEmpty()) {
             // If mobile or operator comes back empty, SMS auth is used instead of the server phone
             // check.
-            YiDunAuthUtil.getInstance().setCallback { mobile: String, operator: String ->
+            YiDunAuthUtil.getInstance().startVerifyPhone { mobile: String, operator: String ->
                 if (mobile.isNotEmpty() && operator.isNotEmpty()) {
-                    if (!isFragmentGone()) mViewModel.requestPhoneAuth(mobile, operator)
+                    if (!isViewDestroyed()) mViewModel.requestYiDunPhoneAuth(mobile, operator)
                 } else {
-                    if (!isFragmentGone()) startMessageAuth()
+                    if (!isViewDestroyed()) startMessageAuth()
                 }
             }
         } else { // 未授权状态
@@ -693,11 +693,11 @@ class UserWalletFragment :
         if (requestCode == 1000) {
             // The same callback is set whether the permission was granted or denied. An empty
             // result falls back to SMS auth.
-            YiDunAuthUtil.getInstance().setCallback { mobile: String, operator: String ->
+            YiDunAuthUtil.getInstance().startVerifyPhone { mobile: String, operator: String ->
                 if (mobile.isNotEmpty() && operator.isNotEmpty()) {
-                    if (!isFragmentGone()) mViewModel.requestPhoneAuth(mobile, operator)
+                    if (!isViewDestroyed()) mViewModel.requestYiDunPhoneAuth(mobile, operator)
                 } else {
-                    if (!isFragmentGone()) startMessageAuth()
+                    if (!isViewDestroyed()) startMessageAuth()
                 }
             }
         }
@@ -732,7 +732,7 @@ class UserWalletFragment :
         // video_day_num is above 0.
         if (walletResult?.bmCgStatus == 2 || energy > 0) {
             if (walletResult?.bmCgStatus != 2) {
-                BaseReplaceFragmentActivity.startFragment(
+                BaseReplaceFragmentActivity.start(
                     AnswerIdiomNewFragment(), activity
                 )
             } else {
@@ -743,7 +743,7 @@ class UserWalletFragment :
         }
         val remainingGetChances = walletResult?.video_day_num ?: 0
         if (remainingGetChances <= 0) {
-            ToastHelper.show("可领取的体力值已领取完毕！")
+            ToastUtils.show("可领取的体力值已领取完毕！")
             return
         }
         showEnergyOverDialog()
@@ -761,23 +761,23 @@ class UserWalletFragment :
     private fun showLimitedActivityDialog() {
         // Built once and cached; later calls only show it again.
         if (limitedActivityDialog == null && activity != null) {
-            createPopupBuilder().maxWidth(ScreenUtil.getScreenWidth(context))
+            createPopupBuilder().maxWidth(DensityUtils.getScreenWidth(context))
                 .asCustom(
                     LimitedActivityDialog(
                         activity!!, object : LimitedActivityDialog.Listener {
                             override fun onRulesClick() {
                                 val url = walletResult?.ctivity_rules_link
                                 if (!TextUtils.isEmpty(url)) {
-                                    val intent = Intent(context, WebActivity::class.java)
+                                    val intent = Intent(context, WebViewActivity::class.java)
                                     intent.putExtras(
                                         bundleOf(
-                                            "web_url" to url,
+                                            "Url" to url,
                                             "web_titlebar_bg_is_alpha" to true
                                         )
                                     )
                                     activity?.startActivity(intent)
                                 } else {
-                                    ToastHelper.show("暂无链接")
+                                    ToastUtils.show("暂无链接")
                                 }
                             }
 
@@ -793,7 +793,7 @@ class UserWalletFragment :
     }
 
     private fun handleBindStatus(status: String?) {
-        if (isFragmentGone()) return
+        if (isViewDestroyed()) return
         if (TextUtils.equals(status, "1")) {
             limitedActivityDialog?.dismiss()
             // Set locally so the following navigateWithdraw skips the sign-up dialog and opens

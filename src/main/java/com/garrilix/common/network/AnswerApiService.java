@@ -1,0 +1,23 @@
+package com.garrilix.common.network;
+
+import com.zzxy.httplibrary.QdResponse;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+
+/**
+ * The server calls of the idiom answering page and its wallet (NetworkHelper): each posts its form
+ * to "answer/" and the call's name.
+ */
+public interface AnswerApiService {
+
+    @FormUrlEncoded
+    @POST("answer/{name}")
+    Call<QdResponse> post(@Path("name") String name, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+}
