@@ -12,5 +12,6 @@ final class Routes {
         LotteryRoutes.register(backend);
         RedRainRoutes.register(backend);
         PicIdiomRoutes.register(backend);
+        AnswerRoutes.register(backend);
     }
 }

@@ -2,8 +2,12 @@ package unnamed
 
 import java.util.Calendar
 
-/** Dates of stored times. */
+/** Times as the app shows and compares them. */
 object TimeFormatUtils {
+    /** Seconds as mm:ss. */
+    @JvmStatic
+    fun formatTime(seconds: Int): String = String.format("%02d:%02d", seconds / 60, seconds % 60)
+
     /** Whether [millis] falls on today's date, in the device's time zone. */
     @JvmStatic
     fun isToday(millis: Long): Boolean {

@@ -14,5 +14,7 @@ public class AppConfigBean {
     public static class UserData {
         public String money;
         public boolean bind_wx;
+        /** The answering challenge's sign-up: 1 not signed up, 2 signed up. */
+        public int bmCgStatus;
     }
 }

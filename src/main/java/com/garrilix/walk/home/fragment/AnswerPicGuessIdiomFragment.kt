@@ -231,7 +231,7 @@ class AnswerPicGuessIdiomFragment :
 
     private fun showInterstitialAd(adCode: Int) {
         if (isPageDestroyed()) return
-        InterFullSinglePresenter.getInstance(mActivity).showInterFullAd(adCode, mActivity)
+        InterFullSinglePresenter.getInstance(mActivity).showAd(adCode, mActivity)
     }
 
     private fun updateToolCounts() {
