@@ -80,6 +80,11 @@ public class AppConfig extends BaseApplication {
         popupIdle = idle;
     }
 
+    /** Whether signing in asks for the agreement box to be checked first. */
+    public static boolean needAgreeProtocol() {
+        return true;
+    }
+
     public static boolean isNeedGoldTip() {
         return needGoldTip;
     }
@@ -116,5 +121,17 @@ public class AppConfig extends BaseApplication {
 
     public void setRewardVideoStatus(int rewardVideoStatus) {
         this.rewardVideoStatus = rewardVideoStatus;
+    }
+
+    // The answering wallet's binds: a WeChat bind is waiting; the wallet's data is to reload.
+    private boolean wechatBinding;
+    private static boolean needRefresh;
+
+    public void setWechatBinding(boolean wechatBinding) {
+        this.wechatBinding = wechatBinding;
+    }
+
+    public static void setNeedRefresh(boolean refresh) {
+        needRefresh = refresh;
     }
 }

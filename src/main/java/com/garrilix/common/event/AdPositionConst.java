@@ -11,4 +11,29 @@ public class AdPositionConst {
     public static final int NEW_USER_GIFT = 2;
     /** 红包雨结果 */
     public static final int RED_FALL_RESULT = 3;
+    /** 微信登录 */
+    public static final int LOGIN_WECHAT_POSITION = 901;
+    /** 看图猜成语: 提示, 去除干扰项, 看视频开红包, 领取全部红包 */
+    public static final int PIC_GUESS_TIPS = 902;
+    public static final int PIC_GUESS_REMOVE = 903;
+    public static final int PIC_GUESS_RED_PAPER = 904;
+    public static final int PIC_GUESS_RED_PAPER_ALL = 905;
+
+    // The idiom answering page's positions: the reward's BindResultEvent brings them back.
+    /** 加体力 */
+    public static final int ADD_LIFE = 10;
+    /** 闯关红包 */
+    public static final int RANDOM_RED_PACK = 11;
+    /** 拆红包 */
+    public static final int PENDING_TEXT = 12;
+    /** 继续答题 */
+    public static final int RESUME = 13;
+    /** 下一题 */
+    public static final int POSITION_NEXT = 14;
+    /** 复活 */
+    public static final int POSITION_REVIVE = 15;
+    /** 钱包提现 */
+    public static final int WITHDRAW = 16;
+    /** 钱包绑定微信 */
+    public static final int BIND_WX = 17;
 }
