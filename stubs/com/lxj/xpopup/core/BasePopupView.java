@@ -107,6 +107,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return showing && !dismissing;
     }
 
+    public boolean isDismiss() {
+        return !showing;
+    }
+
     public void dismiss() {
         if (!showing || dismissing) {
             return;

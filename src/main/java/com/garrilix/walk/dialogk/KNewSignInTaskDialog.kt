@@ -7,13 +7,13 @@ import android.view.animation.AnimationUtils
 import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopupView
+import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopup
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.walk.SignInDataHomeBean
 import com.garrilix.common.widget.GridSpacingItemDecoration
 import com.garrilix.walk.R
-import com.garrilix.walk.home.adapter.SignInTaskNewAdapter
-import com.garrilix.walk.utils.SignInManager
+import com.garrilix.walk.home.adapter.NewerSignInAdapter
+import com.garrilix.walk.utils.CalendarRemindHelper
 import com.garrilix.walk.widget.SmallTrackSwitch
 import unnamed.AnalyticsTracker
 import unnamed.DensityUtil
@@ -23,8 +23,8 @@ import unnamed.DensityUtil
  * UninitializedPropertyAccessException.
  */
 @SuppressLint("ViewConstructor")
-class KNewSignInTaskDialog protected constructor() :
-    BaseCenterPopupView(null) {
+class KNewSignInTaskDialog protected constructor(activity: Activity) :
+    BaseCenterPopup(activity) {
 
     private lateinit var activity: Activity
     private lateinit var signInData: SignInDataHomeBean
@@ -33,10 +33,23 @@ class KNewSignInTaskDialog protected constructor() :
 
     private lateinit var signListener: (SignInDataHomeBean.DailyGold) -> Unit
 
-    private lateinit var adapterLazy: Lazy<SignInTaskNewAdapter>
+    private lateinit var adapterLazy: Lazy<NewerSignInAdapter>
 
-    private val itemAdapter: SignInTaskNewAdapter
+    private val itemAdapter: NewerSignInAdapter
         get() = adapterLazy.value
+
+    constructor(
+        activity: Activity,
+        signInData: SignInDataHomeBean,
+        closeListener: () -> Unit,
+        signListener: (SignInDataHomeBean.DailyGold) -> Unit
+    ) : this(activity) {
+        this.activity = activity
+        this.signInData = signInData
+        this.closeListener = closeListener
+        this.signListener = signListener
+        this.adapterLazy = lazy { NewerSignInAdapter() }
+    }
 
     private fun onSwitchChanged(
         smallTrackSwitch: SmallTrackSwitch,
@@ -45,12 +58,12 @@ class KNewSignInTaskDialog protected constructor() :
     ) {
         // Ignores callbacks that already match the stored reminder state. This includes the one
         // fired by the revert below.
-        if (isChecked == SignInManager.instance.isRemindEnabled(activity)) return
+        if (isChecked == CalendarRemindHelper.isRemindAdded(activity)) return
         if (isChecked) {
-            AnalyticsTracker.instance.track(AppConfig.instance, "homepg_signbegin_click")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "homepg_signbegin_click")
         }
 
-        SignInManager().handle(39321, activity, null, isChecked)
+        CalendarRemindHelper().updateRemind(39321, activity, null, isChecked)
         // The switch goes back to its previous position, so it reflects only the stored reminder
         // state. The callback this fires matches that state and returns at the guard.
         smallTrackSwitch.isChecked = !isChecked
@@ -60,7 +73,7 @@ class KNewSignInTaskDialog protected constructor() :
         todayGold?.let {
             // Only today's entry can be signed. With no such entry, the button does nothing.
             if (!it.is_today()) return
-            AnalyticsTracker.instance.track(activity, "homepage_sign_click")
+            AnalyticsTracker.getInstance().onEvent(activity, "homepage_sign_click")
             signListener(it)
             dismiss()
         }
@@ -78,13 +91,13 @@ class KNewSignInTaskDialog protected constructor() :
 
         findViewById<SmallTrackSwitch>(R.id.reminder_sign_switch)?.apply {
             setShowText(false)
-            isChecked = SignInManager.instance.isRemindEnabled(activity)
+            isChecked = CalendarRemindHelper.isRemindAdded(activity)
             setOnCheckedChangeListener { button, isChecked ->
                 onSwitchChanged(this, button, isChecked)
             }
         }
         findViewById<RecyclerView>(R.id.signInRv)?.apply {
-            addItemDecoration(GridSpacingItemDecoration(4, DensityUtil.dp(4), DensityUtil.dp(10), false))
+            addItemDecoration(GridSpacingItemDecoration(4, DensityUtil.dp2px(4), DensityUtil.dp2px(10), false))
             adapter = itemAdapter
         }
 
@@ -103,7 +116,7 @@ class KNewSignInTaskDialog protected constructor() :
             }
             // The final day gets item type 1, so the adapter can lay it out differently.
             signInData.daily_gold[signInData.daily_gold.size-1].setItemType(1)
-            itemAdapter.setData(signInData.daily_gold)
+            itemAdapter.setList(signInData.daily_gold)
         }
 
         findViewById<ImageView>(R.id.closeIv)?.setOnClickListener {

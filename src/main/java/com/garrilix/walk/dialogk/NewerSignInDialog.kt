@@ -13,9 +13,9 @@ import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopup
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.qcjb.BottomADParam
 import com.garrilix.common.bean.walk.SignInDataHomeBean
-import com.garrilix.common.decoration.GridSpacingItemDecoration
+import com.garrilix.common.widget.GridSpacingItemDecoration
 import com.garrilix.common.event.SignCalendarRemindEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogNewerSignInBinding
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
  * constructor.
  */
 @SuppressLint("ViewConstructor")
-class NewerSignInDialog protected constructor() : BaseCenterPopup(null) {
+class NewerSignInDialog protected constructor(activity: Activity) : BaseCenterPopup(activity) {
 
     private lateinit var activity: Activity
     private var signInData: SignInDataHomeBean? = null
@@ -63,7 +63,7 @@ class NewerSignInDialog protected constructor() : BaseCenterPopup(null) {
         signInData: SignInDataHomeBean?,
         completeCallback: (() -> Unit)?,
         dailyGoldCallback: ((SignInDataHomeBean.DailyGold) -> Unit)?
-    ) : this() {
+    ) : this(activity) {
         this.activity = activity
         this.signInData = signInData
         this.completeCallback = completeCallback
@@ -192,7 +192,7 @@ class NewerSignInDialog protected constructor() : BaseCenterPopup(null) {
             it.remindStateTv.text = if (event.isRemind()) "开" else "关"
         }
 
-        ToastHelper.showToast(if (event.isRemind()) "已成功添加至日历" else "已从日历中删除")
+        ToastUtils.show(if (event.isRemind()) "已成功添加至日历" else "已从日历中删除")
     }
 
     @SuppressLint("SetTextI18n")
