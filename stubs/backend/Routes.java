@@ -11,5 +11,6 @@ final class Routes {
         WithdrawRoutes.register(backend);
         LotteryRoutes.register(backend);
         RedRainRoutes.register(backend);
+        SignInRoutes.register(backend);
     }
 }

@@ -121,4 +121,9 @@ public class State {
     /** The daily withdraw task: rains needed, and whether its withdrawal was taken. */
     public int redRainTaskNeed = 3;
     public boolean redRainTaskWithdrawn;
+
+    // The daily sign-in (SignInRoutes): the days whose withdrawal was paid, and whether the user is
+    // an Alipay RTA target.
+    public final java.util.Set<String> signedDays = new java.util.HashSet<>();
+    public boolean signInRta;
 }

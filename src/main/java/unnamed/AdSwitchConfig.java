@@ -21,9 +21,16 @@ public class AdSwitchConfig {
     /** The ads that follow the app's screens, by screen; null until the config has them. */
     public AdCddnList ad_cddn_list;
 
+    /** The Alipay RTA withdrawal: whether it is on, whether it was used, and its amount. */
+    public boolean isZfb_rta_switch;
+    public boolean isRta_is_tx;
+    public Float rta_money;
+
     public static class AdCddnList {
         /** After the cash lottery closes: 0 no ad, 1 the first close only, 2 every close. */
         public int cddn_ad_ccxjdjymfhcdy;
+        /** Before a sign-in's withdrawal: 0 no ad, 1 reward video, 2 full-screen ad, 3 feed ad. */
+        public int cddn_ad_qdlxjtc = 1;
     }
 
     public boolean isStoreKpSwitch() {

@@ -32,6 +32,11 @@ public class CaptchaConfiguration {
             return this;
         }
 
+        /** The captcha's size on the screen; the stand-in's dialog has one. */
+        public Builder size(String size) {
+            return this;
+        }
+
         public Builder timeout(long timeoutMs) {
             return this;
         }

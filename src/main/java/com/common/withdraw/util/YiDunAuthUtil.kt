@@ -1,6 +1,7 @@
 package com.common.withdraw.util
 
 import android.content.Context
+import android.telephony.TelephonyManager
 import com.netease.nis.quicklogin.QuickLogin
 
 /**
@@ -20,6 +21,12 @@ class YiDunAuthUtil private constructor() {
 
             override fun onGetTokenError(token: String, code: Int, msg: String) = callback("", "")
         })
+    }
+
+    /** 1 when the SIM's number can be checked at once (a SIM is ready), else 2: the SMS check. */
+    fun getAuthMode(context: Context): Int {
+        val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        return if (telephony.simState == TelephonyManager.SIM_STATE_READY) 1 else 2
     }
 
     companion object {

@@ -22,8 +22,7 @@ import com.garrilix.cddn.ui.dialog.TwoNewerSignInDialog
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.NewSignInResultBean
 import com.garrilix.common.bean.RewardVideoParam
-import com.garrilix.common.bean.qcjb.YiDunVerifyBean
-import com.garrilix.common.bean.qcjb.YiDunVerifyErrorBean
+import com.garrilix.common.bean.YiDunVerifyBean
 import com.garrilix.common.bean.walk.SignInDataHomeBean
 import com.garrilix.common.bean.walk.UserVerityEvent
 import com.garrilix.common.bean.walk.WithdrawResult
@@ -31,10 +30,11 @@ import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.event.BindZfbEvent
 import com.garrilix.common.event.CalendarRemindEvent
 import com.garrilix.common.event.WatchVideoEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.reference.KWeakReference
 import com.garrilix.walk.auth.activity.MessageAuthActivity
-import com.garrilix.walk.utils.WithdrawHelper
+import com.garrilix.walk.utils.CalendarRemindHelper
+import com.common.withdraw.util.YiDunAuthUtil
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
@@ -44,16 +44,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdSwitchConfig
 import unnamed.AppLogger
-import unnamed.BindZfbHelper
-import unnamed.PermissionCallbacks
-import unnamed.PermissionHelper
-import unnamed.PhoneAuthHelper
 import unnamed.SingletonHolder
+import unnamed.UserInfoHelper
+import unnamed.ZfbBindCallback
+import unnamed.ZfbHelper
 
 /**
  * 签到流程 Helper
  */
-class SignInHelper private constructor() : PermissionCallbacks {
+class SignInHelper private constructor() : ZfbBindCallback {
 
     private val tag = SignInHelper::class.java.simpleName
 
@@ -65,7 +64,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
     private var signInData: SignInDataHomeBean? = null
     private var dailyGold: SignInDataHomeBean.DailyGold? = null
     private var signUpPopup: BasePopupView? = null
-    private var bindZfbHelper: BindZfbHelper? = null
+    private var bindZfbHelper: ZfbHelper? = null
     private var isSettingUp = false
     private var isSignIn = false
 
@@ -152,13 +151,13 @@ class SignInHelper private constructor() : PermissionCallbacks {
                 // it to 0 once the ad is done.
                 val isRta = dailyGold?.jlsp_num == 1
                 // A missing ad config counts as type 1, the reward video.
-                if (isRta && (AdSwitchConfig.appConfig?.ad_cddn_list?.cddn_ad_qdlxjtc ?: 1) > 0) {
-                    if (!AdSwitchConfig.appConfig.isRta_is_tx && AdSwitchConfig.appConfig.isZfb_rta_switch) {
+                if (isRta && (AdSwitchConfig.config?.ad_cddn_list?.cddn_ad_qdlxjtc ?: 1) > 0) {
+                    if (!AdSwitchConfig.config.isRta_is_tx && AdSwitchConfig.config.isZfb_rta_switch) {
                         // The RTA result arrives later through isZfbRtaSwitchOn and is handled in
                         // dispatchWithdrawAd.
                         viewModel.startRta()
                     } else {
-                        val adType = AdSwitchConfig.appConfig?.ad_cddn_list?.cddn_ad_qdlxjtc ?: 1
+                        val adType = AdSwitchConfig.config?.ad_cddn_list?.cddn_ad_qdlxjtc ?: 1
                         // Type 3 shows a feed ad directly. Other positive types first show
                         // EnterAccountDialog, which picks the ad type.
                         if (adType > 0 && adType != 3) {
@@ -224,7 +223,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
         // Auth mode 1 uses the permission and token path. Any other mode opens SMS auth, whose
         // result comes back as UserVerityEvent.
         if (dailyGold?.is_verify_phone == true) {
-            if (activity != null && PhoneAuthHelper.getAuthMode(activity!!) != 1) {
+            if (activity != null && YiDunAuthUtil.getInstance().getAuthMode(activity!!) != 1) {
                 openMessageAuth()
                 return
             }
@@ -238,7 +237,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
         resultBean: NewSignInResultBean?,
     ) {
         // btnType is 4 on day 7 or when logged in, otherwise 0.
-        val btnType = if (dailyGold?.day == 7 || WithdrawHelper.isLoggedIn(activity!!)) {
+        val btnType = if (dailyGold?.day == 7 || UserInfoHelper.getInstance().userId.isNotEmpty()) {
             4
         } else {
             0
@@ -263,7 +262,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
             } else {
                 // A true result waits for CalendarRemindEvent, which then ends the flow with 1.
                 calendarAddPending = it
-                WithdrawHelper().showAd(39321, activity!!, fragment, true)
+                CalendarRemindHelper().updateRemind(39321, activity!!, fragment, true)
             }
         }
     }
@@ -293,7 +292,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
         // If the permission is already granted, the token is requested at once. Otherwise the
         // launcher's result runs requestAll whether or not the permission was granted.
         if (permissions.isEmpty()) {
-            PermissionHelper.instance.requestAll { code, accessCode ->
+            YiDunAuthUtil.getInstance().startVerifyPhone { code, accessCode ->
                 if (code.isNotEmpty() && accessCode.isNotEmpty()) {
                     onVerifySuccess(code, accessCode)
                 } else {
@@ -333,14 +332,14 @@ class SignInHelper private constructor() : PermissionCallbacks {
                 // A 1-yuan result with the RTA switch on marks the RTA withdrawal as used.
                 // submitWithdraw then falls back to the daily amount.
                 if (result.money?.toFloat() == 1f && viewModel.isZfbRtaSwitchOn.value == true) {
-                    AdSwitchConfig.appConfig.isRta_is_tx = true
+                    AdSwitchConfig.config.isRta_is_tx = true
                 }
                 showSignInResult(result)
             } else {
                 resultCallback?.invoke(1)
                 val reason: String? = null
                 if (!TextUtils.isEmpty(reason)) {
-                    ToastHelper.show(reason ?: "")
+                    ToastUtils.show(reason ?: "")
                 }
             }
         }
@@ -348,7 +347,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initYiDunAuth() {
-        PermissionHelper.instance.init(activity!!) {
+        YiDunAuthUtil.getInstance().init(activity!!) {
         }
     }
 
@@ -396,15 +395,15 @@ class SignInHelper private constructor() : PermissionCallbacks {
         if (activity?.isDestroyed == true) return
         if (isSuccess) {
             dailyGold?.is_verify_phone = false
-            ToastHelper.show("手机号认证成功")
+            ToastUtils.show("手机号认证成功")
             tryWithdraw(false)
         } else {
-            PermissionHelper.instance.init(activity!!) {
+            YiDunAuthUtil.getInstance().init(activity!!) {
             }
         }
     }
 
-    private fun onCaptchaVerified(result: YiDunVerifyBean.Result?) {
+    private fun onCaptchaVerified(result: YiDunVerifyBean?) {
         if (isSettingUp) return
         if (activity?.isDestroyed == true) return
         if (result != null) {
@@ -413,7 +412,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
         }
     }
 
-    private fun onCaptchaError(result: YiDunVerifyErrorBean.Result?) {
+    private fun onCaptchaError(result: YiDunVerifyBean?) {
         if (isSettingUp) return
         if (activity?.isDestroyed == true) return
         if (result != null) {
@@ -425,7 +424,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
                 }
             }
             if (!TextUtils.isEmpty(result.captcha_verify_out_text)) {
-                ToastHelper.show(result.captcha_verify_out_text.toString())
+                ToastUtils.show(result.captcha_verify_out_text.toString())
             }
         }
     }
@@ -438,8 +437,8 @@ class SignInHelper private constructor() : PermissionCallbacks {
         }
         // The amount is 1 only while the RTA withdrawal is unused and both RTA switches are on.
         // Otherwise it is today's money, or 0 with no day selected.
-        val money = if (!AdSwitchConfig.appConfig.isRta_is_tx && viewModel.isZfbRtaSwitchOn.value == true
-            && AdSwitchConfig.appConfig.isZfb_rta_switch
+        val money = if (!AdSwitchConfig.config.isRta_is_tx && viewModel.isZfbRtaSwitchOn.value == true
+            && AdSwitchConfig.config.isZfb_rta_switch
         ) {
             1f
         } else {
@@ -456,12 +455,12 @@ class SignInHelper private constructor() : PermissionCallbacks {
     }
 
     /**
-     * A new activity gets a new BindZfbHelper and a YiDun init. A fragment change only
+     * A new activity gets a new ZfbHelper and a YiDun init. A fragment change only
      * re-observes.
      */
     private fun handleActivityChange(showTips: Boolean? = true) {
         if (showTips == true) {
-            bindZfbHelper = BindZfbHelper(activity, this)
+            bindZfbHelper = ZfbHelper(activity!!, this)
             initYiDunAuth()
         }
         observeData()
@@ -470,9 +469,9 @@ class SignInHelper private constructor() : PermissionCallbacks {
     /**
      * 绑定成功
      */
-    override fun onBindAliSuccess() {
+    override fun onZfbBindSuccess() {
         if (activity?.isDestroyed == true) return
-        ToastHelper.show("绑定支付宝成功")
+        ToastUtils.show("绑定支付宝成功")
         signInData?.bind_ali = true
         tryWithdraw(false)
     }
@@ -480,10 +479,10 @@ class SignInHelper private constructor() : PermissionCallbacks {
     /**
      * 绑定失败
      */
-    override fun onBindAliFailed(tip: String) {
+    override fun onZfbBindFail(tip: String?) {
         if (activity?.isDestroyed == true) return
         bindPayPopup?.show()
-        ToastHelper.show("绑定支付宝失败")
+        ToastUtils.show("绑定支付宝失败")
     }
 
     fun onVerifyFailure(code: String?, accessCode: String?) {
@@ -502,7 +501,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
             permissionLauncher = activity.registerForActivityResult(
                 ActivityResultContracts.RequestMultiplePermissions()
             ) {
-                PermissionHelper.instance.requestAll { code, accessCode ->
+                YiDunAuthUtil.getInstance().startVerifyPhone { code, accessCode ->
                     if (code.isNotEmpty() && accessCode.isNotEmpty()) {
                         onVerifySuccess(code, accessCode)
                     } else {
@@ -514,7 +513,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
             fragmentPermissionLauncher = fragment.registerForActivityResult(
                 ActivityResultContracts.RequestMultiplePermissions()
             ) {
-                PermissionHelper.instance.requestAll { code, accessCode ->
+                YiDunAuthUtil.getInstance().startVerifyPhone { code, accessCode ->
                     if (code.isNotEmpty() && accessCode.isNotEmpty()) {
                         onVerifySuccess(code, accessCode)
                     } else {
@@ -531,7 +530,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
     private fun startCaptcha() {
         // The listener is built once and reused. It reads dailyGold when it fires, not when it was
         // created.
-        AppConfig.instance.isCaptchaStarted = true
+        AppConfig.isCaptchaEnabled = true
 
         if (captchaListener == null) {
             captchaListener = object : CaptchaListener {
@@ -542,15 +541,15 @@ class SignInHelper private constructor() : PermissionCallbacks {
                     }
                     when (closeType) {
                         Captcha.CloseType.USER_CLOSE -> {
-                            AppLogger.log(tag, "YiDunVerify onClose 用户关闭验证码 ")
+                            AppLogger.d(tag, "YiDunVerify onClose 用户关闭验证码 ")
                         }
 
                         Captcha.CloseType.VERIFY_SUCCESS_CLOSE -> {
-                            AppLogger.log(tag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                            AppLogger.d(tag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                         }
 
                         Captcha.CloseType.TIP_CLOSE -> {
-                            AppLogger.log(tag, "YiDunVerify onClose loading关闭")
+                            AppLogger.d(tag, "YiDunVerify onClose loading关闭")
                         }
 
                         else -> {
@@ -559,11 +558,11 @@ class SignInHelper private constructor() : PermissionCallbacks {
                 }
 
                 override fun onError(code: Int, msg: String) {
-                    AppLogger.log(tag, "YiDunVerify code = $code msg = $msg")
+                    AppLogger.d(tag, "YiDunVerify code = $code msg = $msg")
                 }
 
                 override fun onReady() {
-                    AppLogger.log(tag, "YiDunVerify onReady")
+                    AppLogger.d(tag, "YiDunVerify onReady")
                 }
 
                 override fun onValidate(
@@ -571,7 +570,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
                     validate: String,
                     msg: String
                 ) {
-                    AppLogger.log(
+                    AppLogger.d(
                         tag,
                         "YiDunVerify result = $result validate = $validate msg = $msg"
                     )
@@ -579,12 +578,12 @@ class SignInHelper private constructor() : PermissionCallbacks {
                     // the server with the day's captcha_id.
                     if (!TextUtils.isEmpty(validate)) {
                         // 请求业务服务端接口完成业务流程
-                        AppLogger.log(tag, "YiDunVerify 验证成功 ")
+                        AppLogger.d(tag, "YiDunVerify 验证成功 ")
                         if (dailyGold != null) {
                             viewModel.verifyCaptcha(validate, dailyGold?.captcha_id ?: "")
                         }
                     } else {
-                        AppLogger.log(tag, "YiDunVerify 验证失败 ")
+                        AppLogger.d(tag, "YiDunVerify 验证失败 ")
                         viewModel.captchaFailed()
                     }
                 }
@@ -599,7 +598,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
                 // verify_mode must equal the enum name exactly; any other value uses intelligent
                 // no-sense mode.
                 val isModeCaptcha = modeCaptcha.toString() == dailyGold?.verify_mode
-                AppLogger.log(
+                AppLogger.d(
                     tag,
                     "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha"
                 )
@@ -612,7 +611,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
                                 modeCaptcha
                         ).listener(captchaListener)
                         .timeout(10000L)
-                        .debug(AppConfig.instance.isDebug)
+                        .debug(AppConfig.isDebug)
                         .build(activity)
                 Captcha.getInstance().init(config).validate()
             }
@@ -622,7 +621,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
     private fun dispatchWithdrawAd(isSuccess: Boolean) {
         if (isSettingUp) return
         if (activity?.isDestroyed == true) return
-        val config = AdSwitchConfig.appConfig
+        val config = AdSwitchConfig.config
         // After an RTA success the dialog shows rta_money (default 1) until the RTA withdrawal is
         // used. Otherwise it shows today's money.
         val num = if (isSuccess && config != null && !config.isRta_is_tx) {
@@ -630,7 +629,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
         } else {
             dailyGold?.money
         }
-        val adType = AdSwitchConfig.appConfig?.ad_cddn_list?.cddn_ad_qdlxjtc ?: 1
+        val adType = AdSwitchConfig.config?.ad_cddn_list?.cddn_ad_qdlxjtc ?: 1
         if (adType > 0 && adType != 3) {
             showEnterAccountDialog(num.toString())
         } else if (adType == 3) {
@@ -654,14 +653,14 @@ class SignInHelper private constructor() : PermissionCallbacks {
         }
         EnterAccountDialog.show(activity!!, count) {
             // The ad type is read again at click time, so a config change in between takes effect.
-            when (AdSwitchConfig.appConfig?.ad_cddn_list?.cddn_ad_qdlxjtc ?: 1) {
+            when (AdSwitchConfig.config?.ad_cddn_list?.cddn_ad_qdlxjtc ?: 1) {
                 1 -> {
                     // The end of the reward video is reported through WatchVideoEvent with
                     // SIGN_IN_VIDEO.
                     ADHelper.play(
                         activity,
                         RewardVideoParam().apply {
-                            position = AdPositionConst.SIGN_IN_VIDEO
+                            position = AdPositionConst.SIGN_WITHDRAW_DIALOG
                             type = 20010
                         })
                 }
@@ -697,7 +696,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
             // flow, and only once.
             if (calendarAddPending) {
                 calendarAddPending = false
-                ToastHelper.show("已成功添加至日历")
+                ToastUtils.show("已成功添加至日历")
                 resultCallback?.invoke(1)
             }
         }
@@ -714,7 +713,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
         // This position matches the extra put by openMessageAuth, so auth results from other
         // screens are ignored.
         if (event != null && TextUtils.equals(event.position, AdPositionConst.MESSAGE_AUTH.toString())) {
-            AppLogger.log("短信验证444", "")
+            AppLogger.d("短信验证444", "")
             dailyGold?.is_verify_phone = false
             tryWithdraw(false)
         }
@@ -727,7 +726,7 @@ class SignInHelper private constructor() : PermissionCallbacks {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWatchVideoEvent(event: WatchVideoEvent?) {
         if (activity?.isDestroyed == true) return
-        if (event?.rewardType == AdPositionConst.SIGN_IN_VIDEO) {
+        if (event?.rewardType == AdPositionConst.SIGN_WITHDRAW_DIALOG) {
             signUpPopup?.dismiss()
             dailyGold?.jlsp_num = 0
             tryWithdraw(false)

@@ -11,4 +11,6 @@ public class AdPositionConst {
     public static final int NEW_USER_GIFT = 2;
     /** 红包雨结果 */
     public static final int RED_FALL_RESULT = 3;
+    /** 签到提现的短信认证 */
+    public static final int MESSAGE_AUTH = 5;
 }

@@ -1,6 +1,8 @@
 package com.garrilix.common.network
 
 import com.garrilix.common.bean.ALiPayModel
+import com.garrilix.cddn.signin.SignInApiService
+import com.garrilix.common.bean.NewSignInResultBean
 import com.garrilix.common.bean.NineLotteryBean
 import com.garrilix.common.bean.NineLotteryResultBean
 import com.garrilix.common.bean.RequestFailModel
@@ -69,6 +71,17 @@ class NetworkHelper : NetworkRequester() {
 
     fun bindWxCode(code: String, callback: RequestCallback<WechatBean, Any?>) =
         send(withdrawApi.bindWxCode(headers(), form("code" to code)), WechatBean::class.java, callback)
+
+    private val signInApi get() = HttpManager.getInstance().create(SignInApiService::class.java)
+
+    /** A sign-in day's withdrawal: [phase] "1" checks it, "2" pays it and signs the day. */
+    fun signInWithdraw(type: String, money: String, withdraw_id: String, pay_type: String, phase: String,
+                       callback: RequestCallback<NewSignInResultBean, Any?>) = send(signInApi.withdraw(headers(),
+        form("type" to type, "money" to money, "withdraw_id" to withdraw_id, "pay_type" to pay_type, "phase" to phase)),
+        NewSignInResultBean::class.java, callback)
+
+    fun checkSignInRta(callback: RequestCallback<Map<*, *>, Any?>) =
+        send(signInApi.checkRta(headers(), form()), Map::class.java, callback)
 
     fun getZfbAuthInfo(callback: RequestCallback<String, Any?>) =
         send(withdrawApi.getZfbAuthInfo(headers(), form()), String::class.java, callback)

@@ -11,6 +11,7 @@ import android.provider.CalendarContract
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.garrilix.common.event.CalendarRemindEvent
 import com.garrilix.common.event.SignCalendarRemindEvent
 import org.greenrobot.eventbus.EventBus
 import unnamed.SpHelper
@@ -20,7 +21,7 @@ import java.util.TimeZone
 /**
  * The daily sign-in reminder in the phone's calendar: a repeating event that updateRemind adds or
  * removes once the calendar permissions are granted (else they are asked for with the given
- * request code), telling the result through SignCalendarRemindEvent.
+ * request code), telling the result through SignCalendarRemindEvent and CalendarRemindEvent.
  */
 class CalendarRemindHelper {
 
@@ -35,6 +36,7 @@ class CalendarRemindHelper {
         }
         if (add) addRemind(activity) else removeRemind(activity)
         EventBus.getDefault().post(SignCalendarRemindEvent(isRemindAdded(activity)))
+        EventBus.getDefault().post(CalendarRemindEvent(isRemindAdded(activity)))
     }
 
     private fun addRemind(context: Context) {

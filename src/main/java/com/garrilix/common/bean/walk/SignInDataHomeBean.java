@@ -5,6 +5,10 @@ import java.util.List;
 /** The home page's sign-in data: the days of the sign-in with each day's reward. */
 public class SignInDataHomeBean {
     public List<DailyGold> daily_gold;
+    /** The whole sign-in is done. */
+    public boolean signed_finish;
+    /** Whether Alipay is bound; null counts as bound. */
+    public Boolean bind_ali;
 
     /** One day of the sign-in. */
     public static class DailyGold {
@@ -14,6 +18,13 @@ public class SignInDataHomeBean {
         /** 1 once the day is signed. */
         public int is_signed;
         public boolean is_today;
+        /** The day's withdrawal: its type and id, and the checks it asks for first. */
+        public String type;
+        public String withdraw_id;
+        public boolean is_verify_phone;
+        public boolean is_verify_captcha;
+        public String captcha_id;
+        public String verify_mode;
         /** The day that is today, told to every entry by setToday. */
         private int todayDay;
         private int itemType;

@@ -17,4 +17,16 @@ public class WithdrawResult {
     public void setTxType(int txType) {
         this.txType = txType;
     }
+
+    /** The sign-in's success dialog: the withdrawal's kind and its buttons. */
+    public int withdrawType;
+    public int btnType;
+
+    public void setWithdrawType(int withdrawType) {
+        this.withdrawType = withdrawType;
+    }
+
+    public void setBtnType(int btnType) {
+        this.btnType = btnType;
+    }
 }

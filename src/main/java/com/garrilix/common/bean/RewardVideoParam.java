@@ -1,0 +1,7 @@
+package com.garrilix.common.bean;
+
+/** A reward video to play: the position its end is reported for (WatchVideoEvent) and its ad type. */
+public class RewardVideoParam {
+    public int position;
+    public int type;
+}
