@@ -32,7 +32,7 @@ public class CaptchaConfiguration {
             return this;
         }
 
-        /** The captcha's size on the screen; the stand-in's dialog has one. */
+        /** The captcha dialog's size ("small", ...): the stand-in's dialog has one size. */
         public Builder size(String size) {
             return this;
         }
