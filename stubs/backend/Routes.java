@@ -11,6 +11,7 @@ final class Routes {
         WithdrawRoutes.register(backend);
         LotteryRoutes.register(backend);
         RedRainRoutes.register(backend);
+        SignInRoutes.register(backend);
         AnswerRoutes.register(backend);
     }
 }

@@ -122,6 +122,11 @@ public class State {
     public int redRainTaskNeed = 3;
     public boolean redRainTaskWithdrawn;
 
+    // The daily sign-in (SignInRoutes): the days whose withdrawal was paid, and whether the user is
+    // an Alipay RTA target.
+    public final java.util.Set<String> signedDays = new java.util.HashSet<>();
+    public boolean signInRta;
+
     // The idiom answering page and its wallet (AnswerRoutes): the level to answer, lives (one
     // more at nextLifeAt while below the most), free refills, the panel's red packs (1 closed),
     // the lives the wallet's videos still give today, the challenge's sign-up (1 open, 2 signed

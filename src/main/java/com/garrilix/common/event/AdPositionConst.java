@@ -11,6 +11,8 @@ public class AdPositionConst {
     public static final int NEW_USER_GIFT = 2;
     /** 红包雨结果 */
     public static final int RED_FALL_RESULT = 3;
+    /** 签到提现的短信认证 */
+    public static final int MESSAGE_AUTH = 5;
 
     // The idiom answering page's positions: the reward's BindResultEvent brings them back.
     /** 加体力 */
