@@ -13,5 +13,6 @@ final class Routes {
         RedRainRoutes.register(backend);
         SignInRoutes.register(backend);
         AnswerRoutes.register(backend);
+        HomeWithdrawRoutes.register(backend);
     }
 }

@@ -140,4 +140,10 @@ public class State {
     public int videoLivesLeft = 2;
     public int bmCgStatus;
     public final java.util.Set<String> answerTasksDone = new java.util.HashSet<>();
+
+    // The home page's withdrawals (HomeWithdrawRoutes): the RTA one: its money, and whether it was paid.
+    public int rtaCents = 100;
+    public boolean rtaDone;
+    /** The random withdrawals paid, by id. */
+    public final java.util.Set<String> randomTxDone = new java.util.HashSet<>();
 }

@@ -60,4 +60,18 @@ public class AdSwitchConfig {
         /** The answering challenge's sign-up: 1 not signed up, 2 signed up. */
         public int bmCgStatus;
     }
+
+    // The home withdrawals' settings (TargetWithdrawDialog, HomeRtaWithdrawDialog, NewLmkHongbaoDialogFragment).
+    /** Whether a withdrawal binds Alipay first. */
+    public boolean is_show_zfb_sign_in;
+    /** 1 delays the red packet dialog's close. */
+    public int xxlWrongClickSwitch;
+
+    public boolean isIs_show_zfb_sign_in() {
+        return is_show_zfb_sign_in;
+    }
+
+    public void setIs_show_zfb_sign_in(boolean is_show_zfb_sign_in) {
+        this.is_show_zfb_sign_in = is_show_zfb_sign_in;
+    }
 }

@@ -56,6 +56,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected void onDismiss() {
     }
 
+    /** After the popup is dismissed and its lifecycle destroyed. */
+    protected void onDestroy() {
+    }
+
     protected PopupAnimator getPopupAnimator() {
         if (popupInfo.popupAnimation == null) {
             return null;
@@ -127,6 +131,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             dismissing = false;
             lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
             onDismiss();
+            onDestroy();
         }, delay);
     }
 

@@ -5,4 +5,8 @@ public class BR {
   public static final int _all = 0;
 
   public static final int money = 1;
+
+  public static final int click = 2;
+
+  public static final int controller = 3;
 }

@@ -6,5 +6,15 @@ class OldRedFallInfoBean(val time: Int = 0, val ad_type: Int? = null)
 /** What the server granted after a red envelope rain's ad: its gold and red, and the grant's id. */
 class RedFallPackageBean(val gold: Int = 0, val red: String? = null, val did: String = "")
 
-/** Gold that the server granted. */
-class GoldBean(val gold: Int = 0)
+/**
+ * Gold that the server granted; for a red packet also its money and red packet, the user's red
+ * packets and money after it, and the id (did) and text of the video that doubles it.
+ */
+class GoldBean(val gold: Int = 0) {
+    var money: String? = null
+    var hongbao: Int = 0
+    var did: String = ""
+    var fanbei_text: String? = null
+    var user_hongbao: Double? = null
+    var user_money: Double? = null
+}

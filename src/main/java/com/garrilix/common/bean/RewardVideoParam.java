@@ -4,4 +4,7 @@ package com.garrilix.common.bean;
 public class RewardVideoParam {
     public int position;
     public int type;
+    /** The task the video pays and the id of the reward it doubles (the home page's red packets). */
+    public String taskId;
+    public String did;
 }

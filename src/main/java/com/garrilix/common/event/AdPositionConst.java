@@ -31,4 +31,6 @@ public class AdPositionConst {
     public static final int WITHDRAW = 16;
     /** 钱包绑定微信 */
     public static final int BIND_WX = 17;
+    /** 零门槛红包翻倍 */
+    public static final int LMK_GOLD_DOUBLE = 5;
 }

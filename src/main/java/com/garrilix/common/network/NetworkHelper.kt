@@ -5,7 +5,9 @@ import com.garrilix.cddn.signin.SignInApiService
 import com.garrilix.common.bean.NewSignInResultBean
 import com.garrilix.common.bean.NineLotteryBean
 import com.garrilix.common.bean.NineLotteryResultBean
+import com.garrilix.common.bean.RandomTxResultBean
 import com.garrilix.common.bean.RequestFailModel
+import com.garrilix.common.bean.TargetWithdrawResultBean
 import com.garrilix.common.bean.ZfbNineLotteryBean
 import com.garrilix.common.bean.ZfbNineLotteryResultBean
 import com.garrilix.common.bean.YiDunVerifyBean
@@ -94,6 +96,14 @@ class NetworkHelper : NetworkRequester() {
 
     fun checkSmsCode(phone: String, code: String, callback: RequestCallback<Any, Any?>) =
         send(withdrawApi.checkSmsCode(headers(), form("phone" to phone, "code" to code)), Any::class.java, callback)
+
+    fun randomTxWithdraw(type: String, money: String, withdraw_id: String, pay_type: String, phase: String,
+                         callback: RequestCallback<RandomTxResultBean, Any?>) = send(withdrawApi.randomTxWithdraw(headers(),
+        form("type" to type, "money" to money, "withdraw_id" to withdraw_id, "pay_type" to pay_type, "phase" to phase)),
+        RandomTxResultBean::class.java, callback)
+
+    fun rtaWithdraw(callback: RequestCallback<TargetWithdrawResultBean, Any?>) =
+        send(withdrawApi.rtaWithdraw(headers(), form()), TargetWithdrawResultBean::class.java, callback)
 
     private val lotteryApi get() = HttpManager.getInstance().create(LotteryApiService::class.java)
 

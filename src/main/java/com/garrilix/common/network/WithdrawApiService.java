@@ -59,4 +59,12 @@ public interface WithdrawApiService {
     @FormUrlEncoded
     @POST("withdraw/checkSmsCode")
     Call<QdResponse> checkSmsCode(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("withdraw/rtaWithdraw")
+    Call<QdResponse> rtaWithdraw(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
+
+    @FormUrlEncoded
+    @POST("withdraw/randomTx")
+    Call<QdResponse> randomTxWithdraw(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> body);
 }

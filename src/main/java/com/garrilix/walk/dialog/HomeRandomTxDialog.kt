@@ -28,17 +28,17 @@ class HomeRandomTxDialog(
     FullScreenPopupView(activity) {
 
     private val guideViewKey: String = "random_dialog_guide_view_key"
-    override fun Ⴂ() {
-        super.Ⴂ()
-        AppConfig.instance.setPopupShowing(true)
+    override fun doAfterShow() {
+        super.doAfterShow()
+        AppConfig.setPopupIdle(false)
     }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_home_random_tx
     }
 
-    override fun ጩ() {
-        super.ጩ()
+    override fun onCreate() {
+        super.onCreate()
 
         findViewById<View>(R.id.closeIv)
             .setOnClickListener {
@@ -71,14 +71,14 @@ class HomeRandomTxDialog(
         findViewById<FrameLayout>(R.id.adContainer)?.let {
             loadAd(it, "现金天天领弹窗底部广告")
         }
-        AppConfig.instance.setPopupShowing(false)
+        AppConfig.setPopupIdle(true)
 
     }
 
     private fun onOpenClick(view: View) {
         // The guide keeps showing on every open until the user taps open once; closing does not
         // clear it.
-        SpHelper.putBoolean(guideViewKey, false)
+        SpHelper.put(guideViewKey, false)
         // The callback gets 1 for open and 0 for close.
         callback.invoke(1)
         dismiss()
@@ -94,15 +94,15 @@ class HomeRandomTxDialog(
     }
 
     fun loadAd(container: FrameLayout?, position: String?) {
-        if (AppConfig.instance.isAdDisabled()) {
+        if (AppConfig.instance.isAdFree()) {
             container?.gone()
             return
         }
         // Ad loading is skipped entirely when ads are disabled, and the container is hidden so no
         // empty space is left.
         val adPresenter = AdPresenter(activity)
-        adPresenter.prepare(1, position)
-        adPresenter.show(container, activity)
+        adPresenter.setAdPosition(1, position)
+        adPresenter.showAd(container, activity)
     }
 
     override fun getPopupWidth(): Int {
@@ -119,12 +119,12 @@ class HomeRandomTxDialog(
             money: String,
             callback: ActivityFunction<Int, Unit>
         ): BasePopupView {
-            val builder = DialogUtils.builder(activity)
-            builder.ሄ(
-                DensityUtils.screenWidth(activity)
+            val builder = DialogUtils.getBuilder(activity)
+            builder.maxWidth(
+                DensityUtils.getScreenWidth(activity)
             )
-                .`₶`(
-                    DensityUtils.screenHeight(activity)
+                .maxHeight(
+                    DensityUtils.getScreenHeight(activity)
                 )
             val dialog = HomeRandomTxDialog(activity, money, callback)
             builder.asCustom(dialog)

@@ -11,7 +11,8 @@ import com.garrilix.common.bean.TargetWithdrawResultBean
 import com.garrilix.common.dialog.ADTransitionDialog
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.event.BindResultEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.event.BindZfbEvent
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.utils.DensityUtils
 import com.garrilix.common.utils.DialogUtils
 import com.garrilix.walk.R
@@ -23,10 +24,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityFunction
 import unnamed.AdSwitchConfig
-import unnamed.AlipayBindCallback
-import unnamed.AlipayBindHelper
 import unnamed.AnalyticsTracker
 import unnamed.Callback0
+import unnamed.ZfbBindCallback
+import unnamed.ZfbHelper
 
 @SuppressLint("ViewConstructor")
 class HomeRtaWithdrawDialog(
@@ -34,11 +35,11 @@ class HomeRtaWithdrawDialog(
     private var adRequired: Boolean,
     private val successListener: ActivityFunction<String, Unit>,
     private val closeListener: Callback0<Unit>
-) : BaseCenterPopup(mActivity), AlipayBindCallback {
+) : BaseCenterPopup(mActivity), ZfbBindCallback {
 
     private var binding: DialogHomeRtaWithdrawBinding? = null
     private val vm: HomeRtaWithdrawViewModel by lazy { HomeRtaWithdrawViewModel() }
-    private var presenter: AlipayBindHelper? = null
+    private var presenter: ZfbHelper? = null
     private val controller: ClickHandler by lazy { ClickHandler() }
 
     override fun getImplLayoutId(): Int {
@@ -56,7 +57,7 @@ class HomeRtaWithdrawDialog(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAnswerHomeSignInEvent(event: BindResultEvent?) {
         event?.let {
-            when (it.getPosition()) {
+            when (it.getCode()) {
                 AdPositionConst.WITHDRAW -> {
                     // A withdraw-position result counts as the reward being earned, so the ad step
                     // is skipped on this pass.
@@ -66,10 +67,10 @@ class HomeRtaWithdrawDialog(
         }
     }
 
-    override fun ጩ() {
-        super.ጩ()
+    override fun onCreate() {
+        super.onCreate()
         binding = DataBindingUtil.bind(popupImplView)
-        presenter = AlipayBindHelper(mActivity, this)
+        presenter = ZfbHelper(mActivity, this)
         binding?.apply {
 
             controller = this@HomeRtaWithdrawDialog.controller
@@ -83,7 +84,7 @@ class HomeRtaWithdrawDialog(
             }
         }
         observeWithdrawResult()
-        AnalyticsTracker.getInstance().track(AppConfig.instance, "cashpopup-show")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cashpopup-show")
     }
 
     private fun showRewardVideo() {
@@ -116,8 +117,8 @@ class HomeRtaWithdrawDialog(
      */
     private fun withdrawFrom(isAwarded: Boolean) {
         if (AdSwitchConfig.config?.isIs_show_zfb_sign_in() == true) {
-            AppConfig.instance.setNeedZfbSignIn(true)
-            presenter?.bindAlipay()
+            AppConfig.isCaptchaEnabled = true
+            presenter?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
         } else if (adRequired && !isAwarded) {
             ADTransitionDialog.show(mActivity) {
                 showRewardVideo()
@@ -130,40 +131,40 @@ class HomeRtaWithdrawDialog(
     private fun onWithdrawResult(result: TargetWithdrawResultBean?) {
         // Results arrive asynchronously; nothing is shown or dismissed once the activity is gone.
         if (mActivity.isDestroyed) return
-        AnalyticsTracker.getInstance().track(AppConfig.instance, "cashpopup-withdraw-success")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cashpopup-withdraw-success")
         // A null result is passed on as an empty money string.
         successListener.invoke(result?.money ?: "")
         dismiss()
     }
 
-    override fun onBindSuccess() {
+    override fun onZfbBindSuccess() {
         if (mActivity.isDestroyed) return
-        AnalyticsTracker.getInstance().track(AppConfig.instance, "cashpopup-alipay-success")
-        ToastHelper.show("绑定支付宝成功")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cashpopup-alipay-success")
+        ToastUtils.show("绑定支付宝成功")
         // The flag is cleared before retrying, so withdrawFrom moves on to the ad gate or the
         // request instead of binding again.
         AdSwitchConfig.config?.isIs_show_zfb_sign_in = false
         withdrawFrom(false)
     }
 
-    override fun onBindFailed(message: String?) {
+    override fun onZfbBindFail(message: String?) {
         if (mActivity.isDestroyed) return
-        ToastHelper.show("支付宝绑定不成功，打款失败")
+        ToastUtils.show("支付宝绑定不成功，打款失败")
     }
 
     inner class ClickHandler {
         fun onWithdrawClick() {
             // Only an explicit false logs the ljlq event; true or a null config logs kxsx.
             if (AdSwitchConfig.config?.isIs_show_zfb_sign_in == false) {
-                AnalyticsTracker.getInstance().track(AppConfig.instance, "cashpopup-ljlq-click")
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cashpopup-ljlq-click")
             } else {
-                AnalyticsTracker.getInstance().track(AppConfig.instance, "cashpopup-kxsx-click")
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cashpopup-kxsx-click")
             }
             withdrawFrom(false)
         }
 
         fun onCloseClick() {
-            AnalyticsTracker.getInstance().track(AppConfig.instance, "cashpopup-close-click")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cashpopup-close-click")
             // The dialog is dismissed before the close listener runs.
             dismiss()
             closeListener.invoke()
@@ -176,9 +177,9 @@ class HomeRtaWithdrawDialog(
             adRequired: Boolean,
             successListener: ActivityFunction<String, Unit>,
             closeListener: Callback0<Unit>
-        ): BasePopupView = DialogUtils.builder(mActivity)
-            .ሄ(DensityUtils.screenWidth(mActivity))
-            .`₶`(DensityUtils.screenHeight(mActivity))
+        ): BasePopupView = DialogUtils.getBuilder(mActivity)
+            .maxWidth(DensityUtils.getScreenWidth(mActivity))
+            .maxHeight(DensityUtils.getScreenHeight(mActivity))
             .asCustom(
                 HomeRtaWithdrawDialog(mActivity, adRequired, {
                     successListener.invoke(it)

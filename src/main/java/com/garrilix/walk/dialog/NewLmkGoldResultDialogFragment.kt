@@ -101,7 +101,7 @@ class NewLmkGoldResultDialogFragment : BaseDialogFragment(), View.OnClickListene
 
 
         // The gold update is posted 300 ms after the view is set up, on the main thread.
-        MainThreadHelper.postDelayed(object : DelayedTask() {
+        MainThreadHelper.postDelayed(object : DelayedTask {
             override fun run() {
                 EventBus.getDefault().post(GoldUpdateEvent())
             }
@@ -121,7 +121,7 @@ class NewLmkGoldResultDialogFragment : BaseDialogFragment(), View.OnClickListene
                 // Same threshold as initView. At one cent or more the listener gets action 1
                 // instead of a video.
                 if ((goldBean?.user_money ?: 0.0) >= 0.01) {
-                    listener?.onAction(1)
+                    listener?.onResult(1)
                     closeDialog()
                 } else {
                     if (TextUtils.isEmpty(did)) {

@@ -58,8 +58,8 @@ class NewLmkHongbaoDialogFragment : BaseDialogFragment(), View.OnClickListener {
             R.id.closeIv -> {
                 // With this switch on and status code 111, the dialog stays open 1500 ms before
                 // closing. Otherwise it closes at once.
-                if(AdSwitchConfig.configBean.xxlWrongClickSwitch==1 && AppStatusHelper.getStatusCode() == 111){
-                    MainThreadHelper.postDelayed(object :DelayedTask(){
+                if(AdSwitchConfig.config.xxlWrongClickSwitch==1 && AppStatusHelper.getStatusCode() == 111){
+                    MainThreadHelper.postDelayed(object :DelayedTask{
                         override fun run() {
                             closeDialog()
                         }

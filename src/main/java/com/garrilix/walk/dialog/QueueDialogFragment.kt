@@ -68,7 +68,7 @@ class QueueDialogFragment : BaseDialogFragment() {
         }
     }
 
-    fun dismissDialog(delay: Boolean) {
+    override fun dismissDialog(delay: Boolean) {
         closeDialog(delay)
     }
 

@@ -9,29 +9,30 @@ import android.view.animation.AnimationUtils
 import androidx.databinding.DataBindingUtil
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.TargetWithdrawResultBean
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.event.BindZfbEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.DensityUtils
 import com.garrilix.common.utils.DialogUtils
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
 import com.garrilix.walk.home.model.LoginViewModel
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.AnalyticsTracker
-import unnamed.AppConfigModel
-import unnamed.WithdrawCallback
-import unnamed.WithdrawHelper
+import unnamed.AdSwitchConfig
+import unnamed.ZfbBindCallback
+import unnamed.ZfbHelper
 
 @SuppressLint("ViewConstructor")
 class TargetWithdrawDialog(
     private val mActivity: Activity,
     private val withdrawResultListener: (String) -> Unit,
     private val closeListener: () -> Unit
-) : CenterPopupView(mActivity), WithdrawCallback {
+) : CenterPopupView(mActivity), ZfbBindCallback {
 
     private var binding: DialogTargetWithdrawBinding? = null
-    private var withdrawHelper: WithdrawHelper? = null
+    private var withdrawHelper: ZfbHelper? = null
 
     companion object {
         /**
@@ -47,9 +48,9 @@ class TargetWithdrawDialog(
                   closeListener: () -> Unit
         ) {
             // Caps the popup at the screen size so the layout is never larger than the display.
-            val builder = DialogUtils.createBuilder(mActivity).apply {
-                maxWidth(DensityUtils.screenWidth(mActivity))
-                maxHeight(DensityUtils.screenHeight(mActivity))
+            val builder = DialogUtils.getBuilder(mActivity).apply {
+                maxWidth(DensityUtils.getScreenWidth(mActivity))
+                maxHeight(DensityUtils.getScreenHeight(mActivity))
             }
             val dialog: BasePopupView = TargetWithdrawDialog(
                 mActivity,
@@ -77,14 +78,14 @@ class TargetWithdrawDialog(
         if (mActivity.isDestroyed) return
 
         if (bean != null) {
-            AnalyticsTracker.instance.track(AppConfig.instance, "1yuanpopup-withdraw-success")
-            AppConfigModel.mAppConfigBean.setRta_is_tx(true)
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "1yuanpopup-withdraw-success")
+            AdSwitchConfig.config.isRta_is_tx = true
             // A missing money value is reported as "0.00" to both the listener and the toast.
             withdrawResultListener(bean.money ?: "0.00")
-            ToastHelper.showToast("支付宝成功打款${bean.money ?: "0.00"}元", true)
+            ToastUtils.show("支付宝成功打款${bean.money ?: "0.00"}元")
             dismiss()
         } else {
-            ToastHelper.showToast("支付宝打款失败，请重试")
+            ToastUtils.show("支付宝打款失败，请重试")
         }
     }
 
@@ -99,14 +100,14 @@ class TargetWithdrawDialog(
     override fun onCreate() {
         super.onCreate()
         binding = DataBindingUtil.bind(popupImplView)
-        withdrawHelper = WithdrawHelper(mActivity, this)
+        withdrawHelper = ZfbHelper(mActivity, this)
 
         binding?.apply {
             click = WithdrawClickHandler()
             // The text always ends in "元", so only that last character is sized. For example,
             // "1.00" gives "1.00元": length 5, and the span covers index 4 to 5, which is just "元"
             // at 27dp.
-            val moneyText = (AppConfigModel.mAppConfigBean?.rta_money ?: "0.00") + "元"
+            val moneyText = (AdSwitchConfig.config?.rta_money?.let { "%.2f".format(it) } ?: "0.00") + "元"
             val spannableString = SpannableString(moneyText)
             val moneyLength = spannableString.length
             spannableString.setSpan(
@@ -126,44 +127,44 @@ class TargetWithdrawDialog(
 
     inner class WithdrawClickHandler {
         fun onClose() {
-            AnalyticsTracker.instance.track(AppConfig.instance, "1yuanpopup-close")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "1yuanpopup-close")
             dismiss()
             closeListener()
         }
 
         fun onWithdrawClick() {
-            if (!ClickUtils.isFastClick()) return
+            if (!ClickUtils.isValidClick()) return
 
-            AnalyticsTracker.instance.track(AppConfig.instance, "1yuanpopup-withdraw")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "1yuanpopup-withdraw")
             // When the config asks for Alipay sign-in, binding runs first. onAlipayBound then
             // requests the payout. Otherwise the payout is requested straight away.
-            val needBind = AppConfigModel.mAppConfigBean?.isIs_show_zfb_sign_in ?: false
+            val needBind = AdSwitchConfig.config?.isIs_show_zfb_sign_in ?: false
             if (needBind) {
-                withdrawHelper?.startAlipayWithdraw()
+                withdrawHelper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
             } else {
                 viewModel.refresh()
             }
         }
     }
 
-    override fun onAlipayBound() {
+    override fun onZfbBindSuccess() {
         if (mActivity.isDestroyed) return
 
-        AnalyticsTracker.instance.track(AppConfig.instance, "1yuanpopup-alipay-success")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "1yuanpopup-alipay-success")
         // Clears the flag so later taps skip binding and go straight to viewModel.refresh().
-        AppConfigModel.mAppConfigBean.setIs_show_zfb_sign_in(false)
-        ToastHelper.showToast("绑定支付宝成功")
+        AdSwitchConfig.config.setIs_show_zfb_sign_in(false)
+        ToastUtils.show("绑定支付宝成功")
         viewModel.refresh()
     }
 
-    override fun onAuthFailed(msg: String?) {
+    override fun onZfbBindFail(msg: String?) {
         if (mActivity.isDestroyed) return
-        ToastHelper.showToast("未授权成功，提现失败")
+        ToastUtils.show("未授权成功，提现失败")
     }
 
-    override fun onShow() {
-        super.onShow()
-        AnalyticsTracker.instance.track(AppConfig.instance,"1yuanpopup-show")
+    override fun doAfterShow() {
+        super.doAfterShow()
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance,"1yuanpopup-show")
     }
 
 }

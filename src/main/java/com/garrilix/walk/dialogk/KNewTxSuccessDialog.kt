@@ -14,7 +14,7 @@ import com.garrilix.common.bean.qcjb.BottomADParam
 import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
-import com.garrilix.walk.utils.SignInManager
+import com.garrilix.walk.utils.CalendarRemindHelper
 import unnamed.WaiterStatistics
 
 @SuppressLint("ViewConstructor")
@@ -30,7 +30,7 @@ class KNewTxSuccessDialog(
 
     private fun showAd() {
         // VIP users never get the bottom ad.
-        if (AppConfig.instance.isVipUser()) {
+        if (AppConfig.instance.isAdFree()) {
             return
         }
         findViewById<FrameLayout>(R.id.adContainerFly)?.let {
@@ -61,7 +61,7 @@ class KNewTxSuccessDialog(
         // relabels the button. The dialog stays open, and the next tap takes the normal close
         // path.
         if (!checked && dataBean.isShowCalendarRemind){//提醒
-            SignInManager().handle(39321, activity, null, true)
+            CalendarRemindHelper().updateRemind(39321, activity, null, true)
 
             checked = true
             submitBtnTv.text = "继续赚钱"
@@ -92,17 +92,17 @@ class KNewTxSuccessDialog(
         super.onCreate()
         showAd()
         // Must be read before the button label is chosen, because that label depends on it.
-        checked = SignInManager.instance.isRemindEnabled(activity)
+        checked = CalendarRemindHelper.isRemindAdded(activity)
         findViewById<ImageView>(R.id.topIv)?.apply {
             // payType 2 shows the Alipay icon; any other value shows the WeChat one.
-            if (dataBean.payType == 2) {
+            if (dataBean.txType == 2) {
                 setImageResource(R.mipmap.tx_icon_zfb_blue)
             } else {
                 setImageResource(R.mipmap.dialog_icon_wechat_top)
             }
         }
         findViewById<TextView>(R.id.titleTv)?.apply {
-            text = dataBean.withdraw_tips1
+            text = dataBean.withdraw_tips
         }
         findViewById<TextView>(R.id.desTv)?.apply {
             text = dataBean.withdraw_tips2

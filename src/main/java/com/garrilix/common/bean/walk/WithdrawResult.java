@@ -5,6 +5,13 @@ public class WithdrawResult {
     private String withdraw_tips;
     private String withdraw_tips2;
     private int txType;
+    // The success popup's fields (KNewTxSuccessDialog): the money, a big withdrawal with its
+    // customer-service page and button text, and whether the popup offers the calendar reminder.
+    private String money;
+    private boolean is_big;
+    private String waiter_url;
+    private String detx_btn_text;
+    private boolean showCalendarRemind;
 
     public String getWithdraw_tips() {
         return withdraw_tips;
@@ -28,5 +35,29 @@ public class WithdrawResult {
 
     public void setBtnType(int btnType) {
         this.btnType = btnType;
+    }
+
+    public int getTxType() {
+        return txType;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public boolean isIs_big() {
+        return is_big;
+    }
+
+    public String getWaiter_url() {
+        return waiter_url;
+    }
+
+    public String getDetx_btn_text() {
+        return detx_btn_text;
+    }
+
+    public boolean isShowCalendarRemind() {
+        return showCalendarRemind;
     }
 }

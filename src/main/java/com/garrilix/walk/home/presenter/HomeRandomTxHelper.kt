@@ -23,12 +23,14 @@ import com.garrilix.common.bean.walk.MainHeaderTaskBean
 import com.garrilix.common.bean.walk.UserVerityEvent
 import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.event.BindResultEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.event.BindZfbEvent
 import com.garrilix.common.reference.KWeakReference
-import com.garrilix.common.utils.RouterUtils
+import com.garrilix.common.utils.RouterHelper
+import com.garrilix.common.utils.ToastUtils
+import com.common.withdraw.util.YiDunAuthUtil
 import com.garrilix.walk.dialog.HomeRandomTxDialog
 import com.garrilix.walk.home.model.HomeRandomTxViewModel
-import com.garrilix.walk.utils.WithdrawNavigator
+import com.garrilix.walk.utils.CalendarRemindHelper
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
@@ -39,10 +41,9 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdCallback
 import unnamed.AdRequest
 import unnamed.AppLogger
-import unnamed.BindCallback
 import unnamed.SingletonHolder
-import unnamed.WithdrawVerifyHelper
-import unnamed.YiDunAuthHelper
+import unnamed.ZfbBindCallback
+import unnamed.ZfbHelper
 
 /**
  * 首页随机提现 Helper
@@ -53,7 +54,7 @@ import unnamed.YiDunAuthHelper
  * 3. 检查是否需要验证手机号，需要则申请电话权限并进行易盾认证
  * 4. 需要时进行验证码认证 -> 提交提现 -> 展示提现成功弹窗
  */
-class HomeRandomTxHelper private constructor() : BindCallback {
+class HomeRandomTxHelper private constructor() : ZfbBindCallback {
 
     private var activity: FragmentActivity? by KWeakReference()
     private var fragment: Fragment? by KWeakReference()
@@ -63,7 +64,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
     private val tag = HomeRandomTxHelper::class.java.simpleName
 
     private var hasResult = false
-    private var verifyHelper: WithdrawVerifyHelper? = null
+    private var verifyHelper: ZfbHelper? = null
     private var captchaListener: CaptchaListener? = null
     private var isReleased = false
     private var adPresenter: BestInterFullRewardAdPresenter? = null
@@ -77,7 +78,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
     private var bindPayDialog: BasePopupView? = null
 
     private fun startCaptchaVerify() {
-        AppConfig.instance.setCaptchaLoading(true)
+        AppConfig.isCaptchaEnabled = true
         // The listener is built once and reused across captcha runs.
         if (captchaListener == null) {
             captchaListener = object : CaptchaListener {
@@ -145,7 +146,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
             )
             .listener(captchaListener)
             .timeout(10 * 1000L)
-            .debug(AppConfig.instance.isDebug())
+            .debug(AppConfig.isDebug)
             .build(activity)
 
         Captcha.getInstance().init(config).validate()
@@ -166,8 +167,8 @@ class HomeRandomTxHelper private constructor() : BindCallback {
             activityPermissionLauncher =
                 activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
                     // 无论授权结果如何都继续易盾认证
-                    YiDunAuthHelper.getInstance()
-                        .setAuthCallback { YDToken, accessCode ->
+                    YiDunAuthUtil.getInstance()
+                        .startVerifyPhone { YDToken, accessCode ->
                             if (YDToken.isNotEmpty() && accessCode.isNotEmpty()) {
                                 onAuthSuccess(YDToken, accessCode)
                             } else {
@@ -179,8 +180,8 @@ class HomeRandomTxHelper private constructor() : BindCallback {
             fragmentPermissionLauncher =
                 fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
                     // 无论授权结果如何都继续易盾认证
-                    YiDunAuthHelper.getInstance()
-                        .setAuthCallback { YDToken, accessCode ->
+                    YiDunAuthUtil.getInstance()
+                        .startVerifyPhone { YDToken, accessCode ->
                             if (YDToken.isNotEmpty() && accessCode.isNotEmpty()) {
                                 onAuthSuccess(YDToken, accessCode)
                             } else {
@@ -245,7 +246,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
 
     private fun initRandomTxFlow(isFromDialog: Boolean? = true) {
         if (isFromDialog == true) {
-            verifyHelper = WithdrawVerifyHelper(activity, this)
+            verifyHelper = ZfbHelper(activity!!, this)
             initYiDunAuth()
         }
         observeWithdrawData()
@@ -307,7 +308,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
                     } else {
                         resultCallback?.invoke(1)
                         if (!TextUtils.isEmpty(null)) {
-                            ToastHelper.show("")
+                            ToastUtils.show("")
                         }
                     }
                 }
@@ -319,11 +320,11 @@ class HomeRandomTxHelper private constructor() : BindCallback {
                 if (host != null && host.isDestroyed) return@observe
                 if (it) {
                     withdrawBean?.setIs_verify_phone(false)
-                    ToastHelper.show("手机号认证成功")
+                    ToastUtils.show("手机号认证成功")
                     verifyAndWithdraw()
                 } else {
                     // If the phone is still unverified, YiDun auth is initialised again.
-                    YiDunAuthHelper.getInstance().initAuth(activity!!) {}
+                    YiDunAuthUtil.getInstance().init(activity!!) {}
                 }
             }
 
@@ -352,7 +353,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
                         }
                     }
                     if (!TextUtils.isEmpty(it.getCaptcha_verify_out_text())) {
-                        ToastHelper.show(it.getCaptcha_verify_out_text().toString())
+                        ToastUtils.show(it.getCaptcha_verify_out_text().toString())
                     }
                 }
             }
@@ -373,7 +374,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
                 if (bind) {
                     // The bind outcome comes back through onBindSuccess or onBindFailure, not
                     // through this dialog.
-                    verifyHelper?.start()
+                    verifyHelper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
                 } else {
                     resultCallback?.invoke(1)
                 }
@@ -389,19 +390,19 @@ class HomeRandomTxHelper private constructor() : BindCallback {
         submitWithdraw(isInit)
     }
 
-    override fun onBindSuccess() {
+    override fun onZfbBindSuccess() {
         val host = activity
         if (host != null && host.isDestroyed) return
-        ToastHelper.show("绑定支付宝成功")
+        ToastUtils.show("绑定支付宝成功")
         withdrawBean?.setBind_zfb(true)
         verifyAndWithdraw()
     }
 
-    override fun onBindFailure(errorMsg: String?) {
+    override fun onZfbBindFail(errorMsg: String?) {
         val host = activity
         if (host != null && host.isDestroyed) return
-        bindPayDialog?.ᱵ()
-        ToastHelper.show("绑定支付宝失败")
+        bindPayDialog?.show()
+        ToastUtils.show("绑定支付宝失败")
     }
 
     fun onAuthSuccess(resultCode: String?, token: String?) {
@@ -455,7 +456,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
                 resultCallback?.invoke(1)
             } else {
                 withdrawAccepted = true
-                WithdrawNavigator().navigate(
+                CalendarRemindHelper().updateRemind(
                     39321,
                     activity!!,
                     fragment,
@@ -497,7 +498,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun initYiDunAuth() {
-        YiDunAuthHelper.getInstance().initAuth(activity!!) {}
+        YiDunAuthUtil.getInstance().init(activity!!) {}
     }
 
     // ==================== 权限请求 ====================
@@ -528,8 +529,8 @@ class HomeRandomTxHelper private constructor() : BindCallback {
         // If the permission is already granted, the launcher is skipped and the auth callback is
         // set directly.
         if (phonePermission.isEmpty()) {
-            YiDunAuthHelper.getInstance()
-                .setAuthCallback { YDToken, accessCode ->
+            YiDunAuthUtil.getInstance()
+                .startVerifyPhone { YDToken, accessCode ->
                     if (YDToken.isNotEmpty() && accessCode.isNotEmpty()) {
                         onAuthSuccess(YDToken, accessCode)
                     } else {
@@ -549,13 +550,13 @@ class HomeRandomTxHelper private constructor() : BindCallback {
 
     private fun requestRewardAd(modelType: Int) {
         if (adPresenter == null) {
-            adPresenter = BestInterFullRewardAdPresenter.create(activity!!) as BestInterFullRewardAdPresenter
+            adPresenter = BestInterFullRewardAdPresenter.getInstance(activity!!)
         }
-        AppConfig.instance.setCaptchaStatus(0)
+        AppConfig.isCaptchaEnabled = false
         val request = AdRequest(activity!!, 5000)
-        request.configure(modelType, "", "")
-        request.callback = null
-        adPresenter?.showAd(activity!!, request.config, AdCallback(request))
+        request.setAdPosition(modelType, "", "")
+        request.setListener(null)
+        adPresenter?.showAd(activity!!, request.build(), AdCallback(request))
     }
 
     // ==================== 导航 ====================
@@ -563,7 +564,7 @@ class HomeRandomTxHelper private constructor() : BindCallback {
     private fun openMessageAuth() {
         val args = Bundle()
         args.putString("position", "HomeRandomTxHelper")
-        RouterUtils.navigate("/b_walk_feed/MessageAuthActivity", args)
+        RouterHelper.navigate("/b_walk_feed/MessageAuthActivity", args)
     }
 
     companion object : SingletonHolder<HomeRandomTxHelper>(::HomeRandomTxHelper) {

@@ -1,0 +1,88 @@
+package com.garrilix.walk.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
+import com.garrilix.common.bean.RewardVideoParam;
+
+import unnamed.AdCallback;
+import unnamed.AdRequest;
+
+/**
+ * The base of the home page's dialogs: the subclass names its layout and sets its views up in
+ * initView; a reward video asked for here reports its reward through AdCallback.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+    protected String TAG = "BaseDialogFragment";
+    protected Context mContext;
+    protected View closeIv;
+    /** The module the dialog reports in its gold-close event. */
+    protected String module_type;
+    /** The id of the reward that a video may double. */
+    protected String did;
+
+    protected abstract int getLayoutId();
+
+    protected void initView(View view) {
+    }
+
+    /** A transparent window for the dialog's own art. */
+    protected void initWindow(View view) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        setCancelable(false);
+        initWindow(view);
+        initView(view);
+    }
+
+    public void dismissDialog(boolean delay) {
+        closeDialog(delay);
+    }
+
+    /** Closes the dialog, after the current frame when [delay] (so a click's effects run first). */
+    protected void closeDialog(boolean delay) {
+        View view = getView();
+        if (delay && view != null) {
+            view.post(this::dismissAllowingStateLoss);
+        } else {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    protected void requestRewardVideo(RewardVideoParam param) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        AdRequest request = new AdRequest(activity, param.type);
+        request.setAdPosition(param.position, param.taskId == null ? "" : param.taskId, param.did == null ? "" : param.did);
+        BestInterFullRewardAdPresenter.Companion.getInstance(activity).showAd(activity, request.build(), new AdCallback(request));
+    }
+}
