@@ -5,12 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
+import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.BaiYuanListBean
 import com.garrilix.common.bean.walk.GoldCloseEvent
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.event.BindResultEvent
+import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity
@@ -45,6 +48,8 @@ class HomeRedPacketDialogsTest {
     fun start() {
         Backend.start()
         TTAdSdk.setFill(true)
+        resetSingleton(RewardSingleNewPresenter)
+        ClickUtils.reset()
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         EventBus.getDefault().register(this)
     }

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.Backend
+import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
+import com.garrilix.ad.msdk.presenter.resetSingleton
 import backend.State
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.common.utils.ClickUtils
@@ -35,6 +37,7 @@ class HomeWithdrawDialogsTest {
     fun start() {
         state = Backend.start().state()
         TTAdSdk.setFill(true)
+        resetSingleton(RewardSingleNewPresenter)
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         AdSwitchConfig.config.rta_money = 1f
         ClickUtils.reset()

@@ -3,9 +3,12 @@ package com.garrilix.walk.home.presenter
 import android.view.View
 import android.widget.TextView
 import backend.Backend
+import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
+import com.garrilix.ad.msdk.presenter.resetSingleton
 import backend.State
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.common.bean.walk.MainHeaderTaskBean
+import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
 import com.ralrolio.common_business.dialogWith
@@ -33,6 +36,8 @@ class HomeRandomTxHelperTest {
     fun start() {
         state = Backend.start().state()
         TTAdSdk.setFill(true)
+        resetSingleton(RewardSingleNewPresenter)
+        ClickUtils.reset()
         val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
         HomeRandomTxHelper.instance.registerPermissionLaunchers(controller.get(), null)
         activity = controller.start().resume().visible().get()
