@@ -12,6 +12,8 @@ final class Routes {
         LotteryRoutes.register(backend);
         RedRainRoutes.register(backend);
         PicIdiomRoutes.register(backend);
+        SignInRoutes.register(backend);
         AnswerRoutes.register(backend);
+        HomeWithdrawRoutes.register(backend);
     }
 }

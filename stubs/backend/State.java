@@ -131,6 +131,11 @@ public class State {
     public int picExp;
     public int picRedNum = 4;
 
+    // The daily sign-in (SignInRoutes): the days whose withdrawal was paid, and whether the user is
+    // an Alipay RTA target.
+    public final java.util.Set<String> signedDays = new java.util.HashSet<>();
+    public boolean signInRta;
+
     // The idiom answering page and its wallet (AnswerRoutes): the level to answer, lives (one
     // more at nextLifeAt while below the most), free refills, the panel's red packs (1 closed),
     // the lives the wallet's videos still give today, the challenge's sign-up (1 open, 2 signed
@@ -144,4 +149,10 @@ public class State {
     public int videoLivesLeft = 2;
     public int bmCgStatus;
     public final java.util.Set<String> answerTasksDone = new java.util.HashSet<>();
+
+    // The home page's withdrawals (HomeWithdrawRoutes): the RTA one: its money, and whether it was paid.
+    public int rtaCents = 100;
+    public boolean rtaDone;
+    /** The random withdrawals paid, by id. */
+    public final java.util.Set<String> randomTxDone = new java.util.HashSet<>();
 }

@@ -1,11 +1,13 @@
-// Stand-in for hjq ShapeView (com.hjq.shape, not served): a TextView drawn as a shape.
+// Stand-in for hjq ShapeView (com.hjq.shape, not served): a TextView whose background is a shape
+// given in its layout.
 package com.hjq.shape.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
 
-public class ShapeTextView extends TextView {
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class ShapeTextView extends AppCompatTextView {
     public ShapeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -61,6 +61,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected void onDismiss() {
     }
 
+    /** After the popup is dismissed and its lifecycle destroyed. */
+    protected void onDestroy() {
+    }
+
     protected PopupAnimator getPopupAnimator() {
         if (popupInfo.popupAnimation == null) {
             return null;
@@ -112,6 +116,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return showing && !dismissing;
     }
 
+    public boolean isDismiss() {
+        return !showing;
+    }
+
     public void dismiss() {
         if (!showing || dismissing) {
             return;
@@ -128,6 +136,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             dismissing = false;
             lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
             onDismiss();
+            onDestroy();
         }, delay);
     }
 

@@ -18,6 +18,8 @@ public class AdPositionConst {
     public static final int PIC_GUESS_REMOVE = 903;
     public static final int PIC_GUESS_RED_PAPER = 904;
     public static final int PIC_GUESS_RED_PAPER_ALL = 905;
+    /** 签到提现的短信认证 */
+    public static final int MESSAGE_AUTH = 5;
 
     // The idiom answering page's positions: the reward's BindResultEvent brings them back.
     /** 加体力 */
@@ -36,4 +38,6 @@ public class AdPositionConst {
     public static final int WITHDRAW = 16;
     /** 钱包绑定微信 */
     public static final int BIND_WX = 17;
+    /** 零门槛红包翻倍 */
+    public static final int LMK_GOLD_DOUBLE = 5;
 }

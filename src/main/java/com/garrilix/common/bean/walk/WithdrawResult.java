@@ -15,6 +15,13 @@ public class WithdrawResult {
     public void setStatus(int status) {
         this.status = status;
     }
+    // The success popup's fields (KNewTxSuccessDialog): the money, a big withdrawal with its
+    // customer-service page and button text, and whether the popup offers the calendar reminder.
+    private String money;
+    private boolean is_big;
+    private String waiter_url;
+    private String detx_btn_text;
+    private boolean showCalendarRemind;
 
     public String getWithdraw_tips() {
         return withdraw_tips;
@@ -26,5 +33,41 @@ public class WithdrawResult {
 
     public void setTxType(int txType) {
         this.txType = txType;
+    }
+
+    /** The sign-in's success dialog: the withdrawal's kind and its buttons. */
+    public int withdrawType;
+    public int btnType;
+
+    public void setWithdrawType(int withdrawType) {
+        this.withdrawType = withdrawType;
+    }
+
+    public void setBtnType(int btnType) {
+        this.btnType = btnType;
+    }
+
+    public int getTxType() {
+        return txType;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public boolean isIs_big() {
+        return is_big;
+    }
+
+    public String getWaiter_url() {
+        return waiter_url;
+    }
+
+    public String getDetx_btn_text() {
+        return detx_btn_text;
+    }
+
+    public boolean isShowCalendarRemind() {
+        return showCalendarRemind;
     }
 }
