@@ -12,5 +12,6 @@ final class Routes {
         LotteryRoutes.register(backend);
         RedRainRoutes.register(backend);
         AnswerRoutes.register(backend);
+        MeRoutes.register(backend);
     }
 }

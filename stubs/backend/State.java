@@ -137,4 +137,12 @@ public class State {
     public int videoLivesLeft = 2;
     public int bmCgStatus;
     public final java.util.Set<String> answerTasksDone = new java.util.HashSet<>();
+
+    // The Me page's features (MeRoutes) and the floating reward: rewards taken and doubled today, the
+    // day's most, and the news to read before each.
+    public java.util.List<String> meFeatures = new java.util.ArrayList<>(java.util.Arrays.asList("我的钱包", "用户协议", "隐私政策", "联系客服"));
+    public int dpRewardsTaken;
+    public int dpRewardsDoubled;
+    public int dpRewardsPerDay = 5;
+    public int dpRewardNeedNews = 1;
 }

@@ -53,4 +53,15 @@ public class AdSwitchConfig {
         /** The answering challenge's sign-up: 1 not signed up, 2 signed up. */
         public int bmCgStatus;
     }
+
+    /** The news to read before the floating reward's ring is full (six steps each). */
+    public int red_need_news_num;
+
+    public int getRed_need_news_num() {
+        return red_need_news_num;
+    }
+
+    public void setRed_need_news_num(int red_need_news_num) {
+        this.red_need_news_num = red_need_news_num;
+    }
 }

@@ -20,8 +20,11 @@ public class AopExecutor {
         return INSTANCE;
     }
 
-    /** Proceeds unless the same view's last click let through is less than the interval ago. */
-    public Object aroundClick(ProceedingJoinPoint joinPoint) throws Throwable {
+    /**
+     * Proceeds unless the same view's last click let through is less than the interval ago. Java
+     * listeners call it from onClick, so a listener's failure comes out unchecked.
+     */
+    public Object aroundClick(ProceedingJoinPoint joinPoint) {
         Object[] args = joinPoint.getArgs();
         if (args.length > 0 && args[0] instanceof View) {
             View view = (View) args[0];
@@ -32,7 +35,13 @@ public class AopExecutor {
             }
             lastClicks.put(view, now);
         }
-        return joinPoint.proceed();
+        try {
+            return joinPoint.proceed();
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Throwable e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public Object aroundTrace(ProceedingJoinPoint joinPoint) throws Throwable {

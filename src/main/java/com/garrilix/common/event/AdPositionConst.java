@@ -29,4 +29,8 @@ public class AdPositionConst {
     public static final int WITHDRAW = 16;
     /** 钱包绑定微信 */
     public static final int BIND_WX = 17;
+    /** 我的页任务 */
+    public static final int HOME_ME = 20;
+    /** 浮窗奖励翻倍 */
+    public static final int DOUBLE_REWARD_VIDEO = 21;
 }

@@ -9,6 +9,7 @@ import com.common.ct.ui.fragment.ToolSoundFragment
 import com.common.ct.ui.fragment.ToolSoundTypeFragment
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.R
+import com.garrilix.walk.home.presenter.RewardPresenter
 
 /**
  * The main screen: the app's top-level fragments as tabs, switched from the bar at the bottom.
@@ -27,6 +28,10 @@ class HomeActivity : AppCompatActivity() {
 
     private lateinit var tabBar: LinearLayout
 
+    /** The floating reward window over the page. */
+    lateinit var rewardPresenter: RewardPresenter
+        private set
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
@@ -38,6 +43,23 @@ class HomeActivity : AppCompatActivity() {
             tabBar.addView(tab)
         }
         selectTab(savedInstanceState?.getInt(KEY_TAB) ?: 0)
+        rewardPresenter = RewardPresenter(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Once the page's window is up, so that the floating window can be added over it.
+        window.decorView.post { if (!isFinishing) rewardPresenter.show() }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        rewardPresenter.hide()
+    }
+
+    override fun onDestroy() {
+        rewardPresenter.onDestroy()
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -25,12 +25,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter;
-import com.garrilix.ad.msdk.presenter.AdShowHelper;
 import com.garrilix.common.app.AppConfig;
 import com.garrilix.common.bean.qcjb.DailyTaskResultBean;
 import com.garrilix.common.bean.walk.DpRewardData;
 import com.garrilix.common.event.AdPositionConst;
-import com.garrilix.common.helper.ToastHelper;
 import com.garrilix.common.utils.ClickUtils;
 import com.garrilix.common.utils.ToastUtils;
 import com.garrilix.common.utils.DensityUtils;
@@ -44,7 +42,6 @@ import org.aspectj.lang.JoinPoint;
 
 import unnamed.SpHelper;
 import unnamed.AdSwitchConfig;
-import unnamed.ScreenUtils;
 import unnamed.RewardClickListener;
 import unnamed.AnalyticsTracker;
 import unnamed.AopExecutor;
@@ -52,6 +49,7 @@ import unnamed.RewardProgressListener;
 import unnamed.JoinPointFactory;
 import unnamed.AdCallback;
 import unnamed.AdRequest;
+import unnamed.DensityUtil;
 import unnamed.RewardDialogListener;
 import unnamed.AppLogger;
 
@@ -144,7 +142,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
 
         // 4 dp of padding, applied on the left, top and right sides only while the guide animation
         // shows.
-        guidePadding = DensityUtils.dp2px(context, 4.0F);
+        guidePadding = DensityUtil.dp2px(4.0F);
 
         // Sets the bar's maximum from the shared config. This also clears isTaskDone.
         updateProgressMax();
@@ -179,10 +177,10 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         };
         // Without an orientation sensor the listener is turned off and the view keeps rotation 0.
         if (orientationListener.canDetectOrientation()) {
-            AppLogger.info("DpRewardView", "canDetectOrientation");
+            AppLogger.i("DpRewardView", "canDetectOrientation");
             orientationListener.enable();
         } else {
-            AppLogger.info("DpRewardView", "Cannot detect orientation");
+            AppLogger.i("DpRewardView", "Cannot detect orientation");
             orientationListener.disable();
         }
 
@@ -203,14 +201,14 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         }
         if (rewardAnimView != null) {
             rewardAnimView.setVisibility(View.GONE);
-            rewardAnimView.ሄ(false);
-            rewardAnimView.ና();
+            rewardAnimView.loop(false);
+            rewardAnimView.cancelAnimation();
         }
         if (guideAnimView != null) {
             rootLayout.setPadding(0, 0, 0, 0);
             guideAnimView.setVisibility(View.GONE);
-            guideAnimView.ሄ(false);
-            guideAnimView.ና();
+            guideAnimView.loop(false);
+            guideAnimView.cancelAnimation();
         }
     }
 
@@ -223,7 +221,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         }
 
         // Screen width is read once here, and snapToEdge uses it as the right-hand limit.
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = DensityUtils.getScreenWidth(context);
 
         //配置LayoutParams
         layoutParams = new WindowManager.LayoutParams();
@@ -255,7 +253,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         layoutParams.x = Math.max(windowX, 0);
         // Restores the spot saved by snapToEdge. With nothing saved, x is 0 and y is two thirds of
         // the screen height (1920 → 1280).
-        layoutParams.y = windowY > 0 ? windowY : ScreenUtils.getScreenHeight(context) * 2 / 3;
+        layoutParams.y = windowY > 0 ? windowY : DensityUtils.getScreenHeight(context) * 2 / 3;
         //设置悬浮窗口的长宽
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -447,7 +445,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
     @Override
     public void onProgressComplete() {
         // Guide first, then the reward animation. From now on, clicks reach the reward callback.
-        AppLogger.debug("DpRewardView", " isTaskDone = " + isTaskDone);
+        AppLogger.d("DpRewardView", " isTaskDone = " + isTaskDone);
         isTaskDone = true;
         showGuideAnimation();
         playRewardAnimation();
@@ -463,12 +461,12 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         // The red packet is hidden while this plays. At the end it is shown again and progress
         // goes back to 0.
         rewardAnimView.setVisibility(View.VISIBLE);
-        rewardAnimView.ሄ(true);
+        rewardAnimView.loop(true);
         // The assets folder is set before loading so the animation can find its images.
         rewardAnimView.setImageAssetsFolder("dpreward");
         rewardAnimView.setAnimation("dp_reward.json");
 
-        rewardAnimView.ṕ(new Animator.AnimatorListener() {
+        rewardAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (redPacketImage != null) {
@@ -499,7 +497,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        rewardAnimView.ᕷ();
+        rewardAnimView.playAnimation();
     }
 
     /**
@@ -513,11 +511,11 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         // to 0.
         rootLayout.setPadding(guidePadding, guidePadding, guidePadding, 0);
         guideAnimView.setVisibility(View.VISIBLE);
-        guideAnimView.ሄ(true);
+        guideAnimView.loop(true);
         guideAnimView.setImageAssetsFolder("rewardguide");
         guideAnimView.setAnimation("reward_guide.json");
 
-        guideAnimView.ṕ(new Animator.AnimatorListener() {
+        guideAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -536,7 +534,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        guideAnimView.ᕷ();
+        guideAnimView.playAnimation();
     }
 
     // 点击经切面处理后再执行 onClickBody
@@ -545,9 +543,9 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         // The click is handled in onClickBody, run through the aspect's around advice. Calling
         // onClickBody directly skips that advice.
         JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
-        AopExecutor executor = AopExecutor.aspectOf();
+        AopExecutor executor = AopExecutor.getInstance();
         Object[] args = {this, v, joinPoint};
-        executor.aroundClick(new DpRewardViewOnClickClosure(args).linkJoinPoint(69648));
+        executor.aroundClick(new MenuClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -555,7 +553,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
      * completes, then the callback and analytics.
      */
     static final void onClickBody(DpRewardView view, View v, JoinPoint joinPoint) {
-        AppLogger.debug("DpRewardView", "isTaskDone = " + view.isTaskDone + " isTodayDone = " + view.isTodayDone);
+        AppLogger.d("DpRewardView", "isTaskDone = " + view.isTaskDone + " isTodayDone = " + view.isTodayDone);
         if (view.isTodayDone) {
             ToastUtils.show("今天的奖励任务已完成！");
             return;
@@ -569,14 +567,14 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
             view.rewardCallback.onRewardClick();
         }
 
-        AnalyticsTracker.getInstance().onEvent(AppConfig.appContext, "vediopg_circle_click");
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "vediopg_circle_click");
     }
 
     private static void initJoinPoints() {
         // The signature given here must match onClick, or the join point will describe the wrong
         // method.
         JoinPointFactory factory = new JoinPointFactory("DpRewardView.java", DpRewardView.class);
-        onClickStaticPart = factory.makeSJP("method-execution",
+        onClickStaticPart = factory.makeMethodExecution("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.garrilix.walk.home.view.DpRewardView", "android.view.View", "v", "",
                         "void"), 618);
     }
@@ -605,14 +603,14 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
                     // clickCount counts dismissals since the last button choice.
                     clickCount = 0;
                     showDoubleRewardAd();
-                    AnalyticsTracker.getInstance().onEvent(AppConfig.appContext, "spzqjl_double_click");
+                    AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "spzqjl_double_click");
                 }
 
                 @Override
                 public void onNormalClick() {
                     clickCount = 0;
                     showNormalRewardAd();
-                    AnalyticsTracker.getInstance().onEvent(AppConfig.appContext, "spzqjl_normal_click");
+                    AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "spzqjl_normal_click");
                 }
 
                 @Override
@@ -641,8 +639,8 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         }
         // The target is the configured count times 6; for example, 5 gives 30. Zero or negative
         // falls back to 6. Every call also clears isTaskDone.
-        int maxProgress = AdSwitchConfig.data.getRed_need_news_num() * 6;
-        AppLogger.debug("DpRewardView", "maxProgress = " + maxProgress);
+        int maxProgress = AdSwitchConfig.config.getRed_need_news_num() * 6;
+        AppLogger.d("DpRewardView", "maxProgress = " + maxProgress);
         if (maxProgress <= 0) {
             maxProgress = 6;
         }
@@ -658,7 +656,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         // Ads are shown only when context is an Activity.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            InterFullSinglePresenter.Companion.getInstance(activity).showInterFullAd(1069, activity);
+            InterFullSinglePresenter.Companion.getInstance(activity).showAd(1069, activity);
         }
     }
 
@@ -670,9 +668,9 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         if (context instanceof Activity) {
             BestInterFullRewardAdPresenter adPresenter = BestInterFullRewardAdPresenter.Companion.getInstance((Activity) context);
             AdRequest adRequest = new AdRequest((Activity) context, 16000);
-            adRequest.setEventInfo(AdPositionConst.DOUBLE_REWARD_VIDEO, "", "");
+            adRequest.setAdPosition(AdPositionConst.DOUBLE_REWARD_VIDEO, "", "");
             adRequest.setListener(null);
-            adPresenter.showRewardAd((Activity) context, adRequest.build(), new AdCallback(adRequest));
+            adPresenter.showAd((Activity) context, adRequest.build(), new AdCallback(adRequest));
         }
     }
 
@@ -682,7 +680,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         }
 
         if (context instanceof Activity) {
-            AdShowHelper.getInstance((Activity) context).showVideoAd((Activity) context, 1050);
+            InterFullSinglePresenter.Companion.getInstance((Activity) context).showAd(1050, (Activity) context);
         }
     }
 
@@ -696,7 +694,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
             // Shows the toast only when a positive finish_num equals need_num and is_tx is false;
             // for example, 3 of 3.
             if (finishNum > 0 && finishNum == zqrwTask.getNeed_num() && !zqrwTask.is_tx()) {
-                ToastHelper.showToast("恭喜完成提现任务！\n返回每日任务可领取提现奖励", false, true);
+                ToastUtils.show("恭喜完成提现任务！\n返回每日任务可领取提现奖励");
             }
 
         }
@@ -717,11 +715,11 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         gold = responseData.getGold();
         redAmount = responseData.getRedAmount();
         isTaskDone = false;
-        SpHelper.INSTANCE.putBoolean("KEY_VIDEO_RED_JIANG_LI_FINISH", true);
+        SpHelper.INSTANCE.put("KEY_VIDEO_RED_JIANG_LI_FINISH", true);
 
         int redNeedNewsNum = responseData.getRedNeedNewsNum();
         // Written to the shared config first, because updateProgressMax reads it from there.
-        AdSwitchConfig.data.setRed_need_news_num(redNeedNewsNum);
+        AdSwitchConfig.config.setRed_need_news_num(redNeedNewsNum);
         updateProgressMax();//需求更新进度
         if (responseData.isFinish()) {
             //任务完成
@@ -787,7 +785,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
 
         try {
             removeView();
-            AppLogger.debug("DpRewardView", "onDestroy removeView mRootLay ");
+            AppLogger.d("DpRewardView", "onDestroy removeView mRootLay ");
         } catch (Exception e) {
             e.printStackTrace();
         }

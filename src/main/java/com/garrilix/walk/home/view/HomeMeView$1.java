@@ -28,8 +28,8 @@ class HomeMeView$1 implements View.OnClickListener {
     private static void initStaticPart() {
         JoinPointFactory factory;
         staticPart = (factory = new JoinPointFactory("HomeMeView.java", HomeMeView$1.class))
-                .makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.garrilix.walk.home.view.HomeMeView$1", "android.view.View", "v", "",
+                .makeMethodExecution("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.garrilix.walk.home.view.HomeMeView$1", "android.view.View", "v", "",
                 "void"), 137);
     }
 
@@ -44,10 +44,10 @@ class HomeMeView$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each click gets a fresh JoinPoint carrying this listener and the clicked view.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+        JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, view);
         AopExecutor executor = AopExecutor.getInstance();
         // The order here must match the casts in HomeMeViewClickClosure.run.
         Object[] args = {this, view, joinPoint};
-        executor.aroundClick(new HomeMeViewClickClosure(args).linkJoinPoint(69648));
+        executor.aroundClick(new HomeMeViewClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 }

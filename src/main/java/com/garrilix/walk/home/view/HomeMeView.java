@@ -387,7 +387,7 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
             if (gold != null) {
                 // Takes the stored value, defaulting to "0" when none was saved.
                 gold.setGold(AmountFormatUtils.format(
-                        SpHelper.INSTANCE.getString("KEY_USER_GOLD", "0")));
+                        SpHelper.INSTANCE.getString("KEY_USER_GOLD")));
                 // 刷新适配器
                 if (adapter != null) {
                     // Position 0 matches the item updated above, so only that row rebinds.

@@ -1,0 +1,5 @@
+package com.garrilix.common.bean.walk;
+
+/** A gap between a list's sections. */
+public class HomeMeDivider {
+}
