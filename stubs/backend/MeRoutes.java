@@ -15,6 +15,7 @@ final class MeRoutes {
 
     static void register(Backend b) {
         b.route("me/page", (form, s) -> {
+            if (!s.loggedIn) throw new Backend.Declined(401, "请先登录");
             List<Map<String, Object>> tasks = new ArrayList<>();
             for (String task : s.tasks) {
                 tasks.add(map("id", task, "title", "任务" + task, "done", s.doneTasks.contains(task)));

@@ -13,5 +13,6 @@ final class Routes {
         RedRainRoutes.register(backend);
         AnswerRoutes.register(backend);
         MeRoutes.register(backend);
+        PicIdiomRoutes.register(backend);
     }
 }

@@ -80,6 +80,11 @@ public class AppConfig extends BaseApplication {
         popupIdle = idle;
     }
 
+    /** Whether signing in asks for the agreement box to be checked first. */
+    public static boolean needAgreeProtocol() {
+        return true;
+    }
+
     public static boolean isNeedGoldTip() {
         return needGoldTip;
     }
@@ -128,5 +133,12 @@ public class AppConfig extends BaseApplication {
 
     public static void setNeedRefresh(boolean refresh) {
         needRefresh = refresh;
+    }
+
+    /** Set once the Me page's list has loaded. */
+    private boolean meDataLoaded;
+
+    public void onMeDataLoaded() {
+        meDataLoaded = true;
     }
 }

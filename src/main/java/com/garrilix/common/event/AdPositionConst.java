@@ -33,4 +33,11 @@ public class AdPositionConst {
     public static final int HOME_ME = 20;
     /** 浮窗奖励翻倍 */
     public static final int DOUBLE_REWARD_VIDEO = 21;
+    /** 微信登录 */
+    public static final int LOGIN_WECHAT_POSITION = 901;
+    /** 看图猜成语: 提示, 去除干扰项, 看视频开红包, 领取全部红包 */
+    public static final int PIC_GUESS_TIPS = 902;
+    public static final int PIC_GUESS_REMOVE = 903;
+    public static final int PIC_GUESS_RED_PAPER = 904;
+    public static final int PIC_GUESS_RED_PAPER_ALL = 905;
 }

@@ -7,9 +7,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.common.ct.ui.fragment.ToolSoundFragment
 import com.common.ct.ui.fragment.ToolSoundTypeFragment
+import com.garrilix.common.bean.walk.HomeViewPageEvent
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.R
+import com.garrilix.walk.home.fragment.AnswerPicGuessIdiomFragment
+import com.garrilix.walk.home.fragment.HomeMeFragment
 import com.garrilix.walk.home.presenter.RewardPresenter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen: the app's top-level fragments as tabs, switched from the bar at the bottom.
@@ -21,7 +27,12 @@ class HomeActivity : AppCompatActivity() {
         R.string.tab_tool to { ToolMainFragment() },
         R.string.tab_sound to { ToolSoundFragment() },
         R.string.tab_sound_type to { ToolSoundTypeFragment() },
+        R.string.tab_pic_idiom to { AnswerPicGuessIdiomFragment() },
+        R.string.tab_me to { HomeMeFragment() },
     )
+
+    /** The tab (by title) of each HomeViewPageEvent page that the screen has. */
+    private val pageTabs = mapOf(HomeViewPageEvent.HOME_DT_PAGE to R.string.tab_pic_idiom)
 
     var currentTab = -1
         private set
@@ -43,6 +54,7 @@ class HomeActivity : AppCompatActivity() {
             tabBar.addView(tab)
         }
         selectTab(savedInstanceState?.getInt(KEY_TAB) ?: 0)
+        EventBus.getDefault().register(this)
         rewardPresenter = RewardPresenter(this)
     }
 
@@ -58,8 +70,15 @@ class HomeActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         rewardPresenter.onDestroy()
         super.onDestroy()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHomeViewPageEvent(event: HomeViewPageEvent) {
+        val title = pageTabs[event.page] ?: return
+        selectTab(tabs.indexOfFirst { it.first == title })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

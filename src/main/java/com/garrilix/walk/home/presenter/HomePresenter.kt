@@ -1,5 +1,6 @@
 package com.garrilix.walk.home.presenter
 
+import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.garrilix.common.bean.walk.HomeBannerInfo
 import com.garrilix.common.bean.walk.HomeMeCompany
@@ -10,6 +11,7 @@ import com.garrilix.common.bean.walk.HomeTask
 import com.garrilix.common.network.MeApiService
 import com.garrilix.common.network.NetworkHelper
 import com.garrilix.common.network.RequestParams
+import com.garrilix.walk.home.activity.WeChatSignInActivity
 import com.garrilix.walk.home.view.HomeMeView
 import com.zzxy.httplibrary.HttpManager
 import unnamed.RequestCallback
@@ -50,7 +52,9 @@ class HomePresenter(private val activity: FragmentActivity) : UserInfoCallback {
         }, { view.showError(it.errMsg) }))
     }
 
+    /** A user not signed in signs in with WeChat. */
     override fun onUserInfoClick(info: HomeMeUserInfo.DataBean) {
+        if (!info.isLogin) activity.startActivity(Intent(activity, WeChatSignInActivity::class.java))
     }
 
     override fun onSettingClick() = view.openSettings()

@@ -656,7 +656,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         // Ads are shown only when context is an Activity.
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            InterFullSinglePresenter.Companion.getInstance(activity).showAd(1069, activity);
+            InterFullSinglePresenter.Companion.getInstance(activity).showInterFullAd(1069, activity);
         }
     }
 
@@ -680,7 +680,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         }
 
         if (context instanceof Activity) {
-            InterFullSinglePresenter.Companion.getInstance((Activity) context).showAd(1050, (Activity) context);
+            InterFullSinglePresenter.Companion.getInstance((Activity) context).showInterFullAd(1050, (Activity) context);
         }
     }
 

@@ -19,6 +19,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,13 @@ class DpRewardViewTest {
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
         TTAdSdk.setFill(true)
+    }
+
+    /** The reward presenter made here keeps this test's activity, the click times this test's clock. */
+    @After
+    fun tearDown() {
+        resetSingleton(RewardSingleNewPresenter)
+        ClickUtils.reset()
     }
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
