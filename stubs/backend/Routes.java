@@ -15,5 +15,6 @@ final class Routes {
         SignInRoutes.register(backend);
         AnswerRoutes.register(backend);
         HomeWithdrawRoutes.register(backend);
+        MeRoutes.register(backend);
     }
 }

@@ -15,6 +15,21 @@ object AdStatistics {
         shows = 0
     }
 
+    /** The answering page's shows and its next-question taps. */
+    var visibles = 0
+        private set
+    var nextClicks = 0
+        private set
+
+    @JvmStatic
+    fun recordVisible() {
+        visibles++
+    }
+
+    fun onNextClick() {
+        nextClicks++
+    }
+
     /** A game's taps and its right and wrong answers, counted beside the ads they lead to. */
     var clicks = 0
         private set
@@ -33,20 +48,5 @@ object AdStatistics {
 
     fun recordFailure() {
         failures++
-    }
-
-    /** The answering page's shows and its next-question taps. */
-    var visibles = 0
-        private set
-    var nextClicks = 0
-        private set
-
-    @JvmStatic
-    fun recordVisible() {
-        visibles++
-    }
-
-    fun onNextClick() {
-        nextClicks++
     }
 }

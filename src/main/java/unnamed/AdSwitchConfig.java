@@ -64,4 +64,15 @@ public class AdSwitchConfig extends AppConfigBean {
     public void setIs_show_zfb_sign_in(boolean is_show_zfb_sign_in) {
         this.is_show_zfb_sign_in = is_show_zfb_sign_in;
     }
+
+    /** The news to read before the floating reward's ring is full (six steps each). */
+    public int red_need_news_num;
+
+    public int getRed_need_news_num() {
+        return red_need_news_num;
+    }
+
+    public void setRed_need_news_num(int red_need_news_num) {
+        this.red_need_news_num = red_need_news_num;
+    }
 }

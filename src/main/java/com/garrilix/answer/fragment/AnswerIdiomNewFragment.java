@@ -449,7 +449,7 @@ public class AnswerIdiomNewFragment extends BaseFragment implements AnswerCallba
         InterFullSinglePresenter
                 .Companion
                 .getInstance(activity)
-                .showAd(1004, activity);
+                .showInterFullAd(1004, activity);
     }
 
 }

@@ -134,4 +134,11 @@ public class AppConfig extends BaseApplication {
     public static void setNeedRefresh(boolean refresh) {
         needRefresh = refresh;
     }
+
+    /** Set once the Me page's list has loaded. */
+    private boolean meDataLoaded;
+
+    public void onMeDataLoaded() {
+        meDataLoaded = true;
+    }
 }

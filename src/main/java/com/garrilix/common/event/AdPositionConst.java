@@ -40,4 +40,8 @@ public class AdPositionConst {
     public static final int BIND_WX = 17;
     /** 零门槛红包翻倍 */
     public static final int LMK_GOLD_DOUBLE = 5;
+    /** 我的页任务 */
+    public static final int HOME_ME = 20;
+    /** 浮窗奖励翻倍 */
+    public static final int DOUBLE_REWARD_VIDEO = 21;
 }

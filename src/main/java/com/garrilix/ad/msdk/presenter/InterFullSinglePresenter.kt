@@ -3,13 +3,13 @@ package com.garrilix.ad.msdk.presenter
 import android.app.Activity
 import com.garrilix.common.utils.SingletonHolder
 
-/** A full-screen ad of a type that rewards nothing: shown through the reward video presenter. */
+/** Interstitial full-screen video ads: a video of the reward slot whose reward is not used. */
 class InterFullSinglePresenter private constructor(activity: Activity) {
 
     companion object : SingletonHolder<InterFullSinglePresenter, Activity>(::InterFullSinglePresenter)
 
-    fun showAd(type: Int, activity: Activity) {
-        RewardSingleNewPresenter.getInstance(activity).showRewardVideo(activity, type, object : RewardSingleNewPresenter.RewardCallback {
+    fun showInterFullAd(adCode: Int, activity: Activity) {
+        RewardSingleNewPresenter.getInstance(activity).showRewardVideo(activity, adCode, object : RewardSingleNewPresenter.RewardCallback {
             override fun success() {}
         })
     }

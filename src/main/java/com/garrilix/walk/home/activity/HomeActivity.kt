@@ -11,6 +11,8 @@ import com.garrilix.common.bean.walk.HomeViewPageEvent
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.R
 import com.garrilix.walk.home.fragment.AnswerPicGuessIdiomFragment
+import com.garrilix.walk.home.fragment.HomeMeFragment
+import com.garrilix.walk.home.presenter.RewardPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -26,6 +28,7 @@ class HomeActivity : AppCompatActivity() {
         R.string.tab_sound to { ToolSoundFragment() },
         R.string.tab_sound_type to { ToolSoundTypeFragment() },
         R.string.tab_pic_idiom to { AnswerPicGuessIdiomFragment() },
+        R.string.tab_me to { HomeMeFragment() },
     )
 
     /** The tab (by title) of each HomeViewPageEvent page that the screen has. */
@@ -35,6 +38,10 @@ class HomeActivity : AppCompatActivity() {
         private set
 
     private lateinit var tabBar: LinearLayout
+
+    /** The floating reward window over the page. */
+    lateinit var rewardPresenter: RewardPresenter
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,10 +55,23 @@ class HomeActivity : AppCompatActivity() {
         }
         selectTab(savedInstanceState?.getInt(KEY_TAB) ?: 0)
         EventBus.getDefault().register(this)
+        rewardPresenter = RewardPresenter(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Once the page's window is up, so that the floating window can be added over it.
+        window.decorView.post { if (!isFinishing) rewardPresenter.show() }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        rewardPresenter.hide()
     }
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        rewardPresenter.onDestroy()
         super.onDestroy()
     }
 

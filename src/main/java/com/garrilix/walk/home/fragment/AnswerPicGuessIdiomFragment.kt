@@ -231,7 +231,7 @@ class AnswerPicGuessIdiomFragment :
 
     private fun showInterstitialAd(adCode: Int) {
         if (isPageDestroyed()) return
-        InterFullSinglePresenter.getInstance(mActivity).showAd(adCode, mActivity)
+        InterFullSinglePresenter.getInstance(mActivity).showInterFullAd(adCode, mActivity)
     }
 
     private fun updateToolCounts() {
