@@ -154,7 +154,7 @@ public class UserWalletFragment extends BaseFragment implements WalletFragmentCa
         InterFullSinglePresenter
                 .Companion
                 .getInstance(activity)
-                .showAd(1003, activity);
+                .showInterFullAd(1003, activity);
     }
 
 

@@ -263,7 +263,7 @@ public class AnswerPagePresenter implements View.OnClickListener {
             interFullRewardPresenter.showAd(activity, request.build(), new AdCallback(request));
         } else {
             InterFullSinglePresenter.Companion.getInstance(activity)
-                    .showAd(type, activity);
+                    .showInterFullAd(type, activity);
         }
     }
 
