@@ -55,7 +55,7 @@ class NewerSignInDialog protected constructor(activity: Activity) : BaseCenterPo
 
 
     /**
-     * activity is lateinit and only assigned here. The no-arg constructor leaves it unset, and any
+     * activity is lateinit and only assigned here. The one-argument constructor leaves it unset, and any
      * later access throws.
      */
     constructor(
