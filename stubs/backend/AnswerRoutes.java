@@ -27,6 +27,13 @@ final class AnswerRoutes {
             {"t3", "答对5题", "1", "5", "1", "", "1"},
     };
 
+    /** The classic wallet's amounts: id, yuan, captcha id ("" none), phone check. */
+    private static final String[][] WALLET = {
+            {"n1", "0.3", "", "0"},
+            {"n2", "1", "cap_wallet", "0"},
+            {"n3", "5", "", "1"},
+    };
+
     static String yuan(int cents) {
         return BigDecimal.valueOf(cents, 2).stripTrailingZeros().toPlainString();
     }
@@ -34,6 +41,7 @@ final class AnswerRoutes {
     /** The user's lives, refilled for the time gone by. */
     static Map<String, Object> live(State s) {
         long now = System.currentTimeMillis();
+        if (s.lives < MAX_LIVES && s.nextLifeAt == 0) s.nextLifeAt = now + LIFE_MS;
         while (s.lives < MAX_LIVES && s.nextLifeAt > 0 && now >= s.nextLifeAt) {
             s.lives++;
             s.nextLifeAt = s.lives < MAX_LIVES ? s.nextLifeAt + LIFE_MS : 0;
@@ -77,7 +85,7 @@ final class AnswerRoutes {
                 NetRoutes.money(s, 5, "answer");
                 red = map("red", yuan(5));
             } else {
-                if (s.lives-- == MAX_LIVES) s.nextLifeAt = System.currentTimeMillis() + LIFE_MS;
+                s.lives--;
             }
             return map("isRight", right, "user_live", live(s), "red", red,
                     "withdraw_rule_msg", right ? "已到账<font color='#E53935'>0.05元</font>" : "");
@@ -159,6 +167,38 @@ final class AnswerRoutes {
             if (f.getOrDefault("openid", "").isEmpty()) throw new Backend.Declined(202, "微信授权失败");
             s.accounts.put("wx", f.get("openid"));
             return map("openid", f.get("openid"));
+        });
+        // The classic wallet: normal amounts (a big one asks for the captcha, the largest for the
+        // phone check) and a speed amount for the answering level reached.
+        b.route("answer/wallet", (f, s) -> {
+            List<Map<String, Object>> normal = new ArrayList<>();
+            for (String[] w : WALLET) {
+                normal.add(map("withdraw_id", w[0], "money", Double.parseDouble(w[1]), "is_verify_captcha", !w[2].isEmpty(),
+                        "captcha_id", w[2], "is_big", !w[2].isEmpty(), "is_verify_phone", Integer.parseInt(w[3])));
+            }
+            int level = s.answerLevel - 1;
+            Map<String, Object> speed = map("withdraw_id", "s1", "money", 0.5, "level", 3, "user_level", level, "describe", "答对3题",
+                    "withdraw_status", s.answerTasksDone.contains("s1") ? 3 : level >= 3 ? 2 : 1);
+            return map("money", s.money / 100.0, "bind_wx", s.accounts.containsKey("wx"), "status", 1,
+                    "zysm", "大额提现需先完成安全验证", "withdraw_rule_url", b.baseUrl() + "rules/wallet",
+                    "normal_withdraw", map("title", "普通提现", "rule_list", normal),
+                    "level_withdraw", map("title", "极速提现", "desc", "答题升级即可提现", "rule_list", java.util.Collections.singletonList(speed)));
+        });
+        // prepay 1 checks the amount; 2 pays it to the bound WeChat, three a day.
+        b.route("answer/walletWithdraw", (f, s) -> {
+            String id = f.getOrDefault("withdraw_id", "");
+            int cents = -1;
+            for (String[] w : WALLET) if (w[0].equals(id)) cents = new BigDecimal(w[1]).movePointRight(2).intValue();
+            if ("s1".equals(id) && s.answerLevel > 3 && !s.answerTasksDone.contains(id)) cents = 50;
+            if (cents <= 0) throw new Backend.Declined(202, "提现金额无效");
+            if (!s.accounts.containsKey("wx")) throw new Backend.Declined(203, "请先绑定微信");
+            if (s.money < cents) throw new Backend.Declined(201, "余额不足");
+            if (s.withdrawals.size() >= 3) throw new Backend.Declined(11004, "");
+            if (!"2".equals(f.get("prepay"))) return map("prepay", "1");
+            NetRoutes.money(s, -cents, "wallet withdraw");
+            s.withdrawals.add(cents);
+            if ("s1".equals(id)) s.answerTasksDone.add(id);
+            return map("prepay", "2", "risk", 0, "contact_tips", 1);
         });
     }
 }

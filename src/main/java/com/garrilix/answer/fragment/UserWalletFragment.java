@@ -63,7 +63,7 @@ public class UserWalletFragment extends BaseFragment implements WalletFragmentCa
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
-        FrameLayout view = (FrameLayout) inflater.inflate(R.layout.fragment_answer_layout, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_answer_layout, container, false);
         Bundle bd = getArguments();
         walletPresenter = new WalletPresenter(activity, this);
         // State is restored before the presenter's view is taken and added to the layout.
@@ -117,10 +117,10 @@ public class UserWalletFragment extends BaseFragment implements WalletFragmentCa
     @Override
     public void initImmersionBar() {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.དྷ(true);
-        bar.พ("#ffffff");
-        bar.ᡤ("#ffffff");
-        bar.ᠳ(true, 0.2f);
+        bar.statusBarDarkFont(true);
+        bar.statusBarColor("#ffffff");
+        bar.navigationBarColor("#ffffff");
+        bar.navigationBarDarkIcon(true, 0.2f);
         bar.init();
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilix.answer.R;
 import com.garrilix.answer.widget.TextProgressBar;
-import com.garrilix.common.app.ActivityStack;
+import com.garrilix.common.app.AppManager;
 import com.garrilix.common.app.AppStatus;
-import com.garrilix.common.auth.yidun.YiDunAuthUtil;
+import com.common.withdraw.util.YiDunAuthUtil;
 import com.garrilix.common.bean.YiDunVerifyErrorBean;
 import com.garrilix.common.bean.ccy.RuleBean;
 import com.garrilix.common.bean.tx.UserWalletBean;
@@ -33,7 +34,7 @@ import com.garrilix.common.dialog.VerifyDialog;
 import com.garrilix.common.event.AdPositionConst;
 import com.garrilix.common.utils.ClickUtils;
 import com.garrilix.common.utils.ToastUtils;
-import com.garrilix.common.utils.RouterUtils;
+import com.garrilix.common.utils.RouterHelper;
 import com.garrilix.common.utils.MoneyFormatUtils;
 import com.garrilix.common.utils.LifeRewardUtils;
 import com.garrilix.common.widget.PullRefreshLayout;
@@ -106,21 +107,21 @@ public class UserWalletView implements View.OnClickListener {
     private void countAdView() {
         if (!LifeRewardUtils.isAdEnabled(6)) {
             int userWalletViewNum = SpHelper.INSTANCE.getInt("KEY_AD_USERWALLETVIEW_NUM", 1);
-            SpHelper.INSTANCE.putInt("KEY_AD_USERWALLETVIEW_NUM", userWalletViewNum);
+            SpHelper.INSTANCE.put("KEY_AD_USERWALLETVIEW_NUM", userWalletViewNum);
             SpHelper.INSTANCE.putString("KEY_AD_USERWALLETVIEW", LifeRewardUtils.getAdUnitId());
         }
 
         if (LifeRewardUtils.isAdEnabled(6)) {
             int userWalletViewNum = SpHelper.INSTANCE.getInt("KEY_AD_USERWALLETVIEW_NUM", 1);
             if (userWalletViewNum == 2) {
-                navigator.showAd();
-                SpHelper.INSTANCE.putInt("KEY_AD_USERWALLETVIEW_NUM", SpHelper.INSTANCE.getInt("KEY_AD_USERWALLETVIEW_NUM", 1) + 1);
+                navigator.showInterstitialAd();
+                SpHelper.INSTANCE.put("KEY_AD_USERWALLETVIEW_NUM", SpHelper.INSTANCE.getInt("KEY_AD_USERWALLETVIEW_NUM", 1) + 1);
             } else {
-                SpHelper.INSTANCE.putInt("KEY_AD_USERWALLETVIEW_NUM", userWalletViewNum + 1);
+                SpHelper.INSTANCE.put("KEY_AD_USERWALLETVIEW_NUM", userWalletViewNum + 1);
             }
         } else {
             int userWalletViewNum = SpHelper.INSTANCE.getInt("KEY_AD_USERWALLETVIEW_NUM", 1);
-            SpHelper.INSTANCE.putInt("KEY_AD_USERWALLETVIEW_NUM", userWalletViewNum + 1);
+            SpHelper.INSTANCE.put("KEY_AD_USERWALLETVIEW_NUM", userWalletViewNum + 1);
         }
 
     }
@@ -130,7 +131,7 @@ public class UserWalletView implements View.OnClickListener {
             RuleBean ruleBean = new RuleBean();
             ruleBean.setTitle("转账失败");
             ruleBean.setContent(txErrMsg);
-            navigator.showRuleDialog(ruleBean);
+            navigator.showTxFailDialog(ruleBean);
         }
     }
 
@@ -187,11 +188,11 @@ public class UserWalletView implements View.OnClickListener {
         if (isActivityInvalid()) {
             return;
         }
-        if (!ClickUtils.isAllowed()) {
+        if (!ClickUtils.isValidClick()) {
             return;
         }
         // This only installs the result callback; onVerifyResult handles the outcome.
-        YiDunAuthUtil.INSTANCE.getHelper().setResultCallback((name, validate) -> onVerifyResult(name, validate));
+        YiDunAuthUtil.getInstance().startVerifyPhone((name, validate) -> onVerifyResult(name, validate));
     }
 
     private void onRefresh() {
@@ -501,7 +502,7 @@ public class UserWalletView implements View.OnClickListener {
                     }
                     return false;
                 } else {
-                    ToastUtils.showToast(walletBean.getCaptcha_verify_out_text());
+                    ToastUtils.show(walletBean.getCaptcha_verify_out_text());
                     return false;
                 }
             }
@@ -566,7 +567,7 @@ public class UserWalletView implements View.OnClickListener {
         withdrawBtn.setOnClickListener(this);
         // Registered once at bind time, with a fallback that opens the message auth page;
         // onCaptchaError registers it again.
-        YiDunAuthUtil.INSTANCE.getHelper().verifyWithCallback(activity, () -> onCaptchaFailed());
+        YiDunAuthUtil.getInstance().authenticate(activity, () -> onCaptchaFailed());
 
     }
 
@@ -579,14 +580,14 @@ public class UserWalletView implements View.OnClickListener {
             }
         } else if (id == R.id.subtitleTv) {
             if (navigator != null && walletBean != null) {
-                navigator.openWithdrawRule(walletBean.getWithdraw_rule_url());
+                navigator.showRulesDialog(walletBean.getWithdraw_rule_url());
             }
         } else if (id == R.id.normalTxTv) {
             submitWithdraw(1);
         } else if (id == R.id.tv_btn_withdraw) {
             // This button opens a separate withdraw page by route; submitting from this screen
             // goes through normalTxTv.
-            RouterUtils.navigate("/b_walk_feed/AtmWithDrawActivity", null);
+            RouterHelper.INSTANCE.navigate("/b_walk_feed/AtmWithDrawActivity", null);
         }
 
     }
@@ -612,7 +613,7 @@ public class UserWalletView implements View.OnClickListener {
             submitWithdraw(1);
         } else {
             requestWalletRefresh();
-            ToastUtils.showToast("恭喜认证成功，请继续提现！");
+            ToastUtils.show("恭喜认证成功，请继续提现！");
         }
 
     }
@@ -663,7 +664,7 @@ public class UserWalletView implements View.OnClickListener {
             submitWithdraw(1);
         } else {
             requestWalletRefresh();
-            ToastUtils.showSuccessToast("绑定成功！");
+            ToastUtils.show("绑定成功！");
         }
 
     }
@@ -690,7 +691,7 @@ public class UserWalletView implements View.OnClickListener {
         if (!TextUtils.isEmpty(resultBean.getCaptchaVerifyOutText())) {
             String verifyOutText = resultBean.getCaptchaVerifyOutText();
             walletBean.setCaptcha_verify_out_text(verifyOutText);
-            ToastUtils.showToast(verifyOutText);
+            ToastUtils.show(verifyOutText);
         }
         AppLogger.d(logTag, "YiDunVerify isCaptchaVerifyOut = " + isCaptchaVerifyOut + " tips = " + resultBean.getCaptchaVerifyOutText());
     }
@@ -704,7 +705,7 @@ public class UserWalletView implements View.OnClickListener {
         } else if (errorCode == 11004) {
             showStatusDialog(6, errorMessage);
         } else {
-            ToastUtils.showErrorToast(errorMessage);
+            ToastUtils.show(errorMessage);
         }
 
     }
@@ -726,8 +727,8 @@ public class UserWalletView implements View.OnClickListener {
 
     public void onCaptchaError(String errorMessage, int code) {
         if (isActivityInvalid()) return;
-        YiDunAuthUtil.INSTANCE.getHelper().verifyWithCallback(activity, () -> callOpenAuthPage());
-        ToastUtils.showErrorToast(errorMessage);
+        YiDunAuthUtil.getInstance().authenticate(activity, () -> callOpenAuthPage());
+        ToastUtils.show(errorMessage);
     }
 
     /**
@@ -810,7 +811,7 @@ public class UserWalletView implements View.OnClickListener {
                         presenter.bindWechat();
                     }
                 } else if (type == 4) {
-                    ActivityStack.getInstance().finishAll();
+                    AppManager.getInstance().finishAll();
                 } else if (type == 8) {
                     if (activity != null) {
                         activity.onBackPressed();
@@ -854,7 +855,7 @@ public class UserWalletView implements View.OnClickListener {
 
     public void onBindFailed() {
         if (isActivityInvalid()) return;
-        ToastUtils.showErrorToast("绑定失败！");
+        ToastUtils.show("绑定失败！");
     }
 
     public void openAuthPage(String taskCode, String action) {

@@ -29,4 +29,8 @@ public class AdPositionConst {
     public static final int WITHDRAW = 16;
     /** 钱包绑定微信 */
     public static final int BIND_WX = 17;
+    /** 经典钱包绑定微信 */
+    public static final int WX_BIND = 18;
+    /** 经典钱包短信认证: reported under the wallet's position (WX_BIND), which the wallet listens for. */
+    public static final int WALLET_AUTH = WX_BIND;
 }

@@ -77,3 +77,15 @@ private fun withdrawApi() = HttpManager.getInstance().create(WithdrawApiService:
 
 fun NetworkHelper.getWechatUserInfo(code: String, callback: RequestCallback<com.garrilix.common.bean.tx.WechatBean, Any?>) =
     answer("wechatUserInfo", com.garrilix.common.bean.tx.WechatBean::class.java, callback, "code" to code)
+
+fun NetworkHelper.getUserWallet(callback: RequestCallback<com.garrilix.common.bean.tx.UserWalletBean, Any?>) =
+    answer("wallet", com.garrilix.common.bean.tx.UserWalletBean::class.java, callback)
+
+fun NetworkHelper.walletWithdraw(withdraw_id: String, prepay: String,
+                                 callback: RequestCallback<com.garrilix.common.bean.tx.UserWithdrawResultBean, Any?>) =
+    answer("walletWithdraw", com.garrilix.common.bean.tx.UserWithdrawResultBean::class.java, callback,
+        "withdraw_id" to withdraw_id, "prepay" to prepay)
+
+fun NetworkHelper.reportCaptchaError(callback: RequestCallback<com.garrilix.common.bean.YiDunVerifyErrorBean, Any?>) =
+    send(withdrawApi().reportYiDunVerifyError(RequestParams.buildHeaders(true, false), RequestParams.commonParams()),
+        com.garrilix.common.bean.YiDunVerifyErrorBean::class.java, callback)

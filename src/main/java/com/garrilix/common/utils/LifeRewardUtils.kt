@@ -24,4 +24,12 @@ object LifeRewardUtils {
     /** What a used slot stores: today's date. */
     @JvmStatic
     fun getRewardValue(): String = getToday()
+
+    /** Whether the page's ad of [slot] shows: not for a user without ads. */
+    @JvmStatic
+    fun isAdEnabled(slot: Int): Boolean = !com.garrilix.common.app.AppConfig.instance.isAdFree
+
+    /** The ad unit that the pages' full-screen ads load. */
+    @JvmStatic
+    fun getAdUnitId(): String = unnamed.AdIdProvider.getRewardCodeId()
 }

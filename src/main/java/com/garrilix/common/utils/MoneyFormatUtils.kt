@@ -13,4 +13,8 @@ object MoneyFormatUtils {
 
     @JvmStatic
     fun formatRedAmount(money: String?): String = yuan(money)
+
+    /** Yuan with up to two decimals, without 元. */
+    @JvmStatic
+    fun format(money: Double): String = BigDecimal.valueOf(money).setScale(2, RoundingMode.DOWN).stripTrailingZeros().toPlainString()
 }

@@ -1,5 +1,6 @@
 package com.garrilix.walk.home.activity
 
+import com.garrilix.answer.fragment.UserWalletFragment
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -20,6 +21,7 @@ class HomeActivity : AppCompatActivity() {
         R.string.tab_tool to { ToolMainFragment() },
         R.string.tab_sound to { ToolSoundFragment() },
         R.string.tab_sound_type to { ToolSoundTypeFragment() },
+        R.string.tab_wallet to { UserWalletFragment() },
     )
 
     var currentTab = -1

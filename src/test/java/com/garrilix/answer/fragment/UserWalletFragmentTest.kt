@@ -1,0 +1,105 @@
+package com.garrilix.answer.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.garrilix.answer.R
+import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.wxapi.WXEntryActivity
+import com.ralrolio.common_business.dialogWith
+import com.ralrolio.common_business.waitFor
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.WechatLoginPresenter
+
+/** The classic wallet (UserWalletView), opened as HomeActivity's wallet tab. */
+@RunWith(RobolectricTestRunner::class)
+class UserWalletFragmentTest {
+    private val state = Backend.start().state().apply { money = 100 }
+
+    @After
+    fun close() = closeAll()
+
+    private fun openWallet(): HomeActivity {
+        val home = launch(HomeActivity::class.java, Intent())
+        tap(home.view<android.view.ViewGroup>(com.garrilix.walk.R.id.home_tabs).getChildAt(3))
+        waitFor { home.view<TextView>(R.id.goldTv).text.isNotEmpty() }
+        return home
+    }
+
+    private fun HomeActivity.amount(position: Int): TextView {
+        val grid = view<RecyclerView>(R.id.gridView)
+        waitFor { grid.findViewHolderForAdapterPosition(position) != null }
+        return grid.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(R.id.goldTv)!!
+    }
+
+    private fun statusText() = dialogWith(R.id.submitBtnTv)!!.findViewById<TextView>(R.id.contentTv)!!.text.toString()
+
+    @Test
+    fun theAmountsLoadWithTheFirstSelectedAndItIsWithdrawnInTwoSteps() {
+        state.accounts["wx"] = "wx_1"
+        val wallet = openWallet()
+        assertEquals("1", wallet.view<TextView>(R.id.goldTv).text.toString())
+        assertTrue(wallet.amount(0).isSelected)
+        tap(wallet.view(R.id.normalTxTv))
+        waitFor { state.withdrawals == listOf(30) && dialogWith(R.id.submitBtnTv) != null }
+        assertEquals("提款申请提交成功\n请稍后查看你的微信余额", statusText())
+    }
+
+    @Test
+    fun aBalanceBelowTheAmountShowsItsDialog() {
+        state.money = 10
+        state.accounts["wx"] = "wx_1"
+        val wallet = openWallet()
+        tap(wallet.view(R.id.normalTxTv))
+        assertEquals("账户余额不足", statusText())
+    }
+
+    @Test
+    fun anUnboundWeChatIsBoundFromItsDialogAndTheWithdrawalGoesOn() {
+        val wallet = openWallet()
+        tap(wallet.view(R.id.normalTxTv))
+        tap(dialogWith(R.id.submitBtnTv)!!.findViewById(R.id.submitBtnTv)!!)
+        val answer = Bundle()
+        SendAuth.Resp().apply {
+            code = "c2"
+            this.state = "${com.garrilix.common.event.AdPositionConst.WX_BIND}"
+            errCode = BaseResp.ErrCode.ERR_OK
+        }.toBundle(answer)
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(wallet, MMessageActV2.Args().apply {
+            targetPkgName = wallet.packageName
+            content = "weixin://sendresp?appid=" + WechatLoginPresenter.WX_APP_ID
+            bundle = answer
+        })
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        waitFor { state.withdrawals == listOf(30) }
+        assertEquals("wx_c2", state.accounts["wx"])
+    }
+
+    @Test
+    fun aBigAmountExplainsThenRunsTheCaptchaBeforeItIsPaid() {
+        state.accounts["wx"] = "wx_1"
+        val wallet = openWallet()
+        tap(wallet.amount(1))
+        waitFor { wallet.amount(1).isSelected }
+        tap(wallet.view(R.id.normalTxTv))
+        waitFor { dialogWith(R.id.verify_btn) != null }
+        tap(dialogWith(R.id.verify_btn)!!.findViewById<View>(R.id.verify_btn)!!)
+        waitFor { state.withdrawals == listOf(100) }
+        assertEquals(1, state.captchaTokens.size)
+    }
+}
