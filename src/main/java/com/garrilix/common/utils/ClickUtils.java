@@ -22,6 +22,7 @@ public class ClickUtils {
     /** Lets the next click count at once. */
     public static void reset() {
         lastClickTime = 0;
+        lastShown.clear();
         lastControlClickTime = 0;
     }
 
