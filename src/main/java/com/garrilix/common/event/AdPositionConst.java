@@ -44,4 +44,8 @@ public class AdPositionConst {
     public static final int HOME_ME = 20;
     /** 浮窗奖励翻倍 */
     public static final int DOUBLE_REWARD_VIDEO = 21;
+    /** 经典钱包绑定微信 */
+    public static final int WX_BIND = 18;
+    /** 经典钱包短信认证: reported under the wallet's position (WX_BIND), which the wallet listens for. */
+    public static final int WALLET_AUTH = WX_BIND;
 }

@@ -1,5 +1,6 @@
 package com.garrilix.walk.home.activity
 
+import com.garrilix.answer.fragment.UserWalletFragment
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -29,6 +30,7 @@ class HomeActivity : AppCompatActivity() {
         R.string.tab_sound_type to { ToolSoundTypeFragment() },
         R.string.tab_pic_idiom to { AnswerPicGuessIdiomFragment() },
         R.string.tab_me to { HomeMeFragment() },
+        R.string.tab_wallet to { UserWalletFragment() },
     )
 
     /** The tab (by title) of each HomeViewPageEvent page that the screen has. */
