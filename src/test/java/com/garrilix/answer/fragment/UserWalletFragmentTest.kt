@@ -35,7 +35,8 @@ class UserWalletFragmentTest {
 
     private fun openWallet(): HomeActivity {
         val home = launch(HomeActivity::class.java, Intent())
-        tap(home.view<android.view.ViewGroup>(com.garrilix.walk.R.id.home_tabs).getChildAt(3))
+        val tabs = home.view<android.view.ViewGroup>(com.garrilix.walk.R.id.home_tabs)
+        tap((0 until tabs.childCount).map(tabs::getChildAt).single { (it as TextView).text == home.getString(com.garrilix.walk.R.string.tab_wallet) })
         waitFor { home.view<TextView>(R.id.goldTv).text.isNotEmpty() }
         return home
     }

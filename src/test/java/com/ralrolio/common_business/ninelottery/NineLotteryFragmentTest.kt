@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import backend.Backend
+import com.airbnb.lottie.LottieAnimationView
 import com.garrilix.ad.msdk.presenter.InnerSplashPresenter
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
@@ -54,7 +55,8 @@ class NineLotteryFragmentTest {
 
         // Taking it draws again: a gift pack plays its animation, then its video, then draws again.
         val animation = activity.findViewById<View>(R.id.lottery_animation_lay)!!
-        waitFor { animation.visibility == View.VISIBLE }
+        // The animation may be over within one step of the clock: its composition shows it played.
+        waitFor { activity.findViewById<LottieAnimationView>(R.id.lottery_animation_view)!!.composition != null }
         watchRewardVideo()
         assertEquals(View.GONE, animation.visibility)
         assertEquals(70, state.gold)
