@@ -1,16 +1,12 @@
 package com.common.withdraw
 
 import android.app.Activity
-import android.os.Bundle
 import android.os.Looper
 import backend.Backend
 import com.common.withdraw.tixian.WithdrawBaseViewModel
 import com.common.withdraw.tixian.WithdrawInfoBean
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,11 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.JsonUtils
-import unnamed.WechatLoginPresenter
 
 /** The withdraw flow's WeChat bind: WeChat's auth answer reaches the view model through WXEntryActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,21 +41,7 @@ class WechatBindTest {
     private fun withdrawAndAnswer(code: String) {
         viewModel.verifyAndWithdraw(JsonUtils.fromJson(
             """{"money":"0.3","pay_type":1,"bind_wx":false,"prepay":2,"withdraw_id":"w1"}""", WithdrawInfoBean::class.java))
-        val answer = Bundle()
-        SendAuth.Resp().apply {
-            this.code = code
-            state = "WithdrawBaseViewModel"
-            errCode = BaseResp.ErrCode.ERR_OK
-        }.toBundle(answer)
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(activity, MMessageActV2.Args().apply {
-            targetPkgName = activity.packageName
-            content = "weixin://sendresp?appid=" + WechatLoginPresenter.WX_APP_ID
-            bundle = answer
-        })
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(WXEntryActivity::class.java.name, intent.component?.className)
-        Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
+        answerWeChatAuth(activity, code, "WithdrawBaseViewModel")
     }
 
     @Test

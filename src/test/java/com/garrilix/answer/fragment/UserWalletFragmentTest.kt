@@ -1,29 +1,21 @@
 package com.garrilix.answer.fragment
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.garrilix.answer.R
 import com.garrilix.walk.home.activity.HomeActivity
-import com.garrilix.walk.wxapi.WXEntryActivity
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.common.withdraw.answerWeChatAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import unnamed.WechatLoginPresenter
 
 /** The classic wallet (UserWalletView), opened as HomeActivity's wallet tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,19 +66,7 @@ class UserWalletFragmentTest {
         val wallet = openWallet()
         tap(wallet.view(R.id.normalTxTv))
         tap(dialogWith(R.id.submitBtnTv)!!.findViewById(R.id.submitBtnTv)!!)
-        val answer = Bundle()
-        SendAuth.Resp().apply {
-            code = "c2"
-            this.state = "${com.garrilix.common.event.AdPositionConst.WX_BIND}"
-            errCode = BaseResp.ErrCode.ERR_OK
-        }.toBundle(answer)
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(wallet, MMessageActV2.Args().apply {
-            targetPkgName = wallet.packageName
-            content = "weixin://sendresp?appid=" + WechatLoginPresenter.WX_APP_ID
-            bundle = answer
-        })
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        answerWeChatAuth(wallet, "c2", "${com.garrilix.common.event.AdPositionConst.WX_BIND}")
         waitFor { state.withdrawals == listOf(30) }
         assertEquals("wx_c2", state.accounts["wx"])
     }

@@ -1,7 +1,6 @@
 package com.garrilix.walk.home.activity
 
 import android.content.Intent
-import android.os.Bundle
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.CheckBox
@@ -10,10 +9,7 @@ import backend.Backend
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.home.resetEventBus
-import com.garrilix.walk.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.common.withdraw.answerWeChatAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.SpHelper
-import unnamed.WechatLoginPresenter
 
 /** The WeChat sign-in screen, started as the Me page's user-info row will start it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,21 +34,7 @@ class WeChatSignInActivityTest {
 
     /** WeChat's answer to the auth request, delivered as WeChat delivers it. */
     private fun answerAuth(code: String) {
-        val answer = Bundle()
-        SendAuth.Resp().apply {
-            this.code = code
-            state = "901"
-            errCode = BaseResp.ErrCode.ERR_OK
-        }.toBundle(answer)
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(activity, MMessageActV2.Args().apply {
-            targetPkgName = activity.packageName
-            content = "weixin://sendresp?appid=" + WechatLoginPresenter.WX_APP_ID
-            bundle = answer
-        })
-        val intent = application.nextStartedActivity
-        assertEquals(WXEntryActivity::class.java.name, intent.component?.className)
-        Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
+        answerWeChatAuth(activity, code, "901")
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.garrilix.answer.mvvm.ui.fragment
 
-import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
@@ -15,22 +13,17 @@ import com.garrilix.answer.fragment.view
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
-import com.garrilix.walk.wxapi.WXEntryActivity
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.common.withdraw.answerWeChatAuth
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.WechatLoginPresenter
 
 @RunWith(RobolectricTestRunner::class)
 class UserWalletFragmentTest {
@@ -88,19 +81,7 @@ class UserWalletFragmentTest {
         state.answerLevel = 2
         val wallet = openWallet()
         tap(wallet.row(0))
-        val answer = Bundle()
-        SendAuth.Resp().apply {
-            code = "c1"
-            this.state = "${AdPositionConst.BIND_WX}"
-            errCode = BaseResp.ErrCode.ERR_OK
-        }.toBundle(answer)
-        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
-        MMessageActV2.send(wallet, MMessageActV2.Args().apply {
-            targetPkgName = wallet.packageName
-            content = "weixin://sendresp?appid=" + WechatLoginPresenter.WX_APP_ID
-            bundle = answer
-        })
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        answerWeChatAuth(wallet, "c1", "${AdPositionConst.BIND_WX}")
         waitFor { state.withdrawals == listOf(30) }
         assertEquals("wx_c1", state.accounts["wx"])
     }
