@@ -40,4 +40,9 @@ public class AdIdProvider {
     public static boolean isOldUser() {
         return SpHelper.INSTANCE.getBoolean("KEY_OLD_USER", false);
     }
+
+    /** Whether the user's ads are off. */
+    public static boolean isAdClosed() {
+        return com.garrilix.common.app.AppConfig.instance.isAdFree();
+    }
 }

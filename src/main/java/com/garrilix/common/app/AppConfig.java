@@ -76,6 +76,11 @@ public class AppConfig extends BaseApplication {
     /** Whether screens show the gold tip in place of their bottom banner ad. */
     private static boolean needGoldTip;
 
+    /** Whether a red packet dialog shows its close button only after a delay (the config's xxlWrongClickSwitch). */
+    public boolean isDelayShowClose() {
+        return unnamed.AdSwitchConfig.config.xxlWrongClickSwitch == 1;
+    }
+
     public static void setPopupIdle(boolean idle) {
         popupIdle = idle;
     }

@@ -19,7 +19,7 @@ import androidx.appcompat.content.res.AppCompatResources
 
 import com.garrilix.ad.msdk.helper.ADHelper
 import com.garrilix.ad.msdk.presenter.RewardXrhlSinglePresenter
-import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopupView
+import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopup
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.walk.R
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import me.hgj.jetpackmvvm.ext.view.visible
 
 import unnamed.ActivityUtils
-import unnamed.AdConfigParam
+import unnamed.AdConfig
 import unnamed.AnalyticsTracker
 import unnamed.SpHelper
 import unnamed.AdIdProvider
@@ -47,7 +47,7 @@ class KNewUserRedPacketDialog(
     private val activity: Activity,
     private val userDataBean: AppConfigBean.UserDataBean,
     private val callback: (Int) -> Unit
-) : BaseCenterPopupView(activity) {
+) : BaseCenterPopup(activity) {
 
     private var countdownSeconds: Int = 0
     private var countDownTimer: CountDownTimer? = null
@@ -72,7 +72,7 @@ class KNewUserRedPacketDialog(
         ADHelper.showAd(
             activity,
             findViewById<FrameLayout>(R.id.flAd),
-            AdConfigParam(adTag = "新人红包弹窗")
+            AdConfig("新人红包弹窗")
         )
 
         closeButton?.setOnClickListener { handleCloseClick(it) }
@@ -102,7 +102,7 @@ class KNewUserRedPacketDialog(
             AnimationUtils.loadAnimation(activity, R.anim.dialog_double_btn_anim)
         watchVideoButton.animation = buttonAnimation
 
-        SpHelper.putBoolean("KEY_SHOW_GUIDE", false)
+        SpHelper.put("KEY_SHOW_GUIDE", false)
 
         // The reward video is preloaded only while ads are enabled.
         if (!AdIdProvider.isAdClosed()) {
