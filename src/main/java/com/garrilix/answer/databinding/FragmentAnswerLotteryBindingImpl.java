@@ -160,7 +160,7 @@ public class FragmentAnswerLotteryBindingImpl extends FragmentAnswerLotteryBindi
         return false;
     }
     private boolean onChangeModelLiveData0(androidx.lifecycle.MutableLiveData<java.lang.String> ModelLiveData0, int fieldId) {
-        if (fieldId == BR.data) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -169,7 +169,7 @@ public class FragmentAnswerLotteryBindingImpl extends FragmentAnswerLotteryBindi
         return false;
     }
     private boolean onChangeModelLiveData1(androidx.lifecycle.MutableLiveData<java.lang.String> ModelLiveData1, int fieldId) {
-        if (fieldId == BR.data) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -178,7 +178,7 @@ public class FragmentAnswerLotteryBindingImpl extends FragmentAnswerLotteryBindi
         return false;
     }
     private boolean onChangeModelLiveData2(androidx.lifecycle.MutableLiveData<java.lang.String> ModelLiveData2, int fieldId) {
-        if (fieldId == BR.data) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
