@@ -37,5 +37,5 @@ class AnswerResultBean(
 /** A red pack of the page's panel: status 1 still closed, 0 opened. */
 class AnswerRedBean(var index: Int = 0, var status: Int = 0)
 
-/** The money a red pack paid, in yuan. */
-class RedPackageBean(var red: String? = null)
+/** The money a red pack paid, in yuan; a challenge's cash packet also tells its money, message and the balance. */
+class RedPackageBean(var red: String? = null, var gold: String? = null, var red_msg: String? = null, var balance: String? = null)

@@ -36,12 +36,12 @@ class AnswerCashPacketDialog(activity: Activity, val dataBean: RedPackageBean, p
 
     private fun initAd() {
         // VIP users get no ad; the container stays empty.
-        if (AppConfig.instance.isVip()) {
+        if (AppConfig.instance.isAdFree()) {
             return
         }
         // The ad loads only if the layout contains the container.
         findViewById<FrameLayout?>(R.id.adContainerFly)?.let {
-            loadAd(it, BottomADParam(true, "千元答题闯关红包", ""))
+            showBottomAd(it, BottomADParam(true, "千元答题闯关红包", ""))
         }
     }
 
