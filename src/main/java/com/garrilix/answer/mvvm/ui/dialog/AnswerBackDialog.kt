@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.garrilix.answer.R
-import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopupView
+import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopup
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.qcjb.AnswerBackBean
-import com.garrilix.common.utils.TimeUtils
+import unnamed.TimeFormatUtils
 
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
@@ -29,7 +29,7 @@ class AnswerBackDialog(
         val activity: Activity,
         val dataBean: AnswerBackBean.Outres,
         private val callback: ActivityFunction<String, Unit>
-) : BaseCenterPopupView(activity) {
+) : BaseCenterPopup(activity) {
 
     private var countDownTimer: CountDownTimer? = null
 
@@ -164,7 +164,7 @@ class AnswerBackDialog(
 
             override fun onTick(millisUntilFinished: Long) {
                 // The remaining time is truncated to whole seconds, e.g. 4999 ms shows as 4.
-                val finalStr = dest.replace(src, TimeUtils.formatSeconds(millisUntilFinished / 1000))
+                val finalStr = dest.replace(src, TimeFormatUtils.formatTime((millisUntilFinished / 1000).toInt()))
                 view?.text = Html.fromHtml(finalStr, Html.FROM_HTML_MODE_COMPACT)
             }
         }
@@ -217,7 +217,7 @@ class AnswerBackDialog(
                 callback.invoke("qqd")
             }
         }
-        AnalyticsTracker.getInstance().track(AppConfig.instance, "cganswer_continue_click")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cganswer_continue_click")
         dismiss()
     }
 

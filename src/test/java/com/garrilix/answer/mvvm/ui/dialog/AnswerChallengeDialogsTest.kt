@@ -2,6 +2,7 @@ package com.garrilix.answer.mvvm.ui.dialog
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import backend.Backend
 import com.garrilix.answer.R
@@ -10,6 +11,7 @@ import com.garrilix.answer.fragment.launch
 import com.garrilix.answer.fragment.tap
 import com.garrilix.answer.mvvm.ui.fragment.AnswerLotteryFragment
 import com.garrilix.common.bean.ccy.RedPackageBean
+import com.garrilix.common.bean.qcjb.AnswerBackBean
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.XPopup
 import org.junit.After
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The idiom challenge's dialogs, shown as the challenge page shows them (XPopup's builder, asCustom). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +54,27 @@ class AnswerChallengeDialogsTest {
         idle()
         assertEquals(1, reloaded)
         assertFalse(dialog.isShow)
+    }
+
+    @Test
+    fun theBackDialogContinuesToItsOfferOrLeavesAndCountsDownTheRedPack() {
+        val chosen = mutableListOf<String>()
+        val draw = AnswerBackDialog(page, AnswerBackBean.Outres(2, AnswerBackBean.TipObj("再抽一次吧", "还有1次抽奖"))) { chosen.add(it) }
+        XPopup.Builder(page).asCustom(draw).show()
+        idle()
+        assertEquals("还有1次抽奖", draw.findViewById<TextView>(R.id.desTv)!!.text.toString())
+        tap(draw.findViewById(R.id.submitBtnIv)!!)
+        idle()
+        assertFalse(draw.isShow)
+
+        val red = AnswerBackDialog(page, AnswerBackBean.Outres(5, AnswerBackBean.TipObj("红包剩余05:30过期"))) { chosen.add(it) }
+        XPopup.Builder(page).asCustom(red).show()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        assertEquals("红包剩余05:27过期", red.findViewById<TextView>(R.id.titleTv)!!.text.toString())
+        assertEquals(View.GONE, red.findViewById<View>(R.id.submitBtnIv)!!.visibility)
+        tap(red.findViewById(R.id.cancelBtnTv)!!)
+        idle()
+        assertEquals(listOf("qcj", "finish"), chosen)
+        assertFalse(red.isShow)
     }
 }
