@@ -22,13 +22,7 @@ final class HomeWithdrawRoutes {
             String id = f.getOrDefault("withdraw_id", "");
             if (s.randomTxDone.contains(id)) throw new Backend.Declined(204, "已提现");
             String money = f.getOrDefault("money", "");
-            int cents;
-            try {
-                cents = new BigDecimal(money).movePointRight(2).intValue();
-            } catch (NumberFormatException e) {
-                cents = 0;
-            }
-            if (cents <= 0) throw new Backend.Declined(202, "金额无效");
+            int cents = NetRoutes.cents(money);
             if (!"2".equals(f.get("phase"))) return map("money", money);
             if (!s.accounts.containsKey("zfb")) throw new Backend.Declined(203, "请先绑定支付宝");
             s.randomTxDone.add(id);

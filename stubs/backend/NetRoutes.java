@@ -204,6 +204,18 @@ final class NetRoutes {
         s.ledger.add(map("kind", "gold", "amount", amount, "reason", reason));
     }
 
+    /** An amount in yuan as cents; one that is not a positive number is declined. */
+    static int cents(String yuan) throws Backend.Declined {
+        int cents;
+        try {
+            cents = new java.math.BigDecimal(yuan).movePointRight(2).intValue();
+        } catch (NumberFormatException e) {
+            cents = 0;
+        }
+        if (cents <= 0) throw new Backend.Declined(202, "金额无效");
+        return cents;
+    }
+
     static void money(State s, int cents, String reason) {
         s.money += cents;
         s.ledger.add(map("kind", "money", "amount", cents, "reason", reason));

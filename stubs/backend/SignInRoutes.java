@@ -5,7 +5,6 @@ package backend;
 
 import static backend.NetRoutes.map;
 
-import java.math.BigDecimal;
 
 final class SignInRoutes {
 
@@ -17,13 +16,7 @@ final class SignInRoutes {
             String day = f.getOrDefault("withdraw_id", "");
             if (s.signedDays.contains(day)) throw new Backend.Declined(204, "今日已签到");
             String money = f.getOrDefault("money", "");
-            int cents;
-            try {
-                cents = new BigDecimal(money).movePointRight(2).intValue();
-            } catch (NumberFormatException e) {
-                cents = 0;
-            }
-            if (cents <= 0) throw new Backend.Declined(202, "金额无效");
+            int cents = NetRoutes.cents(money);
             if (!"2".equals(f.get("phase"))) return map("money", money);
             s.signedDays.add(day);
             s.withdrawals.add(cents);

@@ -5,7 +5,6 @@ package backend;
 
 import static backend.NetRoutes.map;
 
-import java.math.BigDecimal;
 import java.util.UUID;
 
 final class WithdrawRoutes {
@@ -16,13 +15,7 @@ final class WithdrawRoutes {
             if (!s.accounts.containsKey(account)) {
                 throw new Backend.Declined(203, "zfb".equals(account) ? "请先绑定支付宝" : "请先绑定微信");
             }
-            int cents;
-            try {
-                cents = new BigDecimal(f.getOrDefault("money", "")).movePointRight(2).intValue();
-            } catch (NumberFormatException e) {
-                cents = 0;
-            }
-            if (cents <= 0) throw new Backend.Declined(202, "金额无效");
+            int cents = NetRoutes.cents(f.getOrDefault("money", ""));
             if (s.money < cents) throw new Backend.Declined(201, "余额不足");
             // The pre-withdrawal (prepay 1) only checks; the final one pays.
             if ("1".equals(f.get("prepay"))) return map("prepay", 1);
