@@ -33,6 +33,8 @@ public class AdSwitchConfig extends AppConfigBean {
         public int cddn_ad_ccxjdjymfhcdy;
         /** Before a sign-in's withdrawal: 0 no ad, 1 reward video, 2 full-screen ad, 3 feed ad. */
         public int cddn_ad_qdlxjtc = 1;
+        /** After the new-user double red packet closes: 1 a full-screen ad. */
+        public int gbfbhb_cqp_switch;
     }
 
     public boolean isStoreKpSwitch() {
@@ -75,4 +77,18 @@ public class AdSwitchConfig extends AppConfigBean {
     public void setRed_need_news_num(int red_need_news_num) {
         this.red_need_news_num = red_need_news_num;
     }
+
+    // The new-user onboarding (GuideHomeHelper).
+    /** "1" offers a new user the new-user red packet; newConfig is cleared once it shows. */
+    public String is_view_nuser_red;
+    public boolean newConfig;
+    /** 0 tells the app's update check (AppUpdateEvent) when the new-user red packet closes. */
+    public int nuser_double_red_packet;
+    /** 0 shows the home gold red dialog. */
+    public int show_sign_reward;
+    /** 1 asks to confirm closing the new-user red packet, the gold red dialog. */
+    public int show_splash_close_nuser;
+    public int show_splash_close_gold;
+    /** The challenge's rules page. */
+    public String ctivity_rules_link;
 }

@@ -61,6 +61,23 @@ public class XPopup {
             return this;
         }
 
+        /** The status and navigation bar shadows, focus and offset: this stand-in's popups have none. */
+        public Builder hasStatusBar(boolean has) {
+            return this;
+        }
+
+        public Builder hasNavigationBar(boolean has) {
+            return this;
+        }
+
+        public Builder isRequestFocus(boolean focus) {
+            return this;
+        }
+
+        public Builder offsetY(int offset) {
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = popupInfo;
             return popupView;

@@ -16,6 +16,8 @@ public class AppConfigBean {
         public boolean bind_wx;
         /** The answering challenge's sign-up: 1 not signed up, 2 signed up. */
         public int bmCgStatus;
+        /** Non-zero for a new user, until the new-user red packet shows. */
+        public int isNew;
         /** The new-user red packet: its amount, whether it is claimed through a reward video, 1 to
          * claim it by itself after nuser_red_time seconds. */
         public String nuser_red_money = "";

@@ -53,8 +53,8 @@ fun NetworkHelper.postWithdrawResult(prepay: String, withdraw_id: String, pay_ty
 fun NetworkHelper.postTakeLives(callback: RequestCallback<TakeLivesBean.Result, Any?>) =
     answer("takeLives", TakeLivesBean.Result::class.java, callback)
 
-fun NetworkHelper.postSignupActivity(callback: RequestCallback<SignupActivityBean, Any?>) =
-    answer("signup", SignupActivityBean::class.java, callback)
+fun NetworkHelper.postSignupActivity(callback: RequestCallback<SignupActivityBean.Result, Any?>) =
+    answer("signup", SignupActivityBean.Result::class.java, callback)
 
 fun NetworkHelper.postWechatAuth(nickName: String, openid: String, province: String, avatarUrl: String, city: String,
                                  gender: String, unionid: String, callback: RequestCallback<Any, Any?>) =

@@ -14,7 +14,6 @@ import com.google.gson.Gson
 import com.garrilix.ad.msdk.helper.ADHelper
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
-import com.garrilix.answer.mvvm.ui.activity.WebActivity
 import com.garrilix.answer.mvvm.ui.dialog.LimitedActivityDialog
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.AppConfigBean
@@ -29,10 +28,10 @@ import com.garrilix.common.event.GoldSource
 import com.garrilix.common.event.GuideShowEvent
 import com.garrilix.common.event.RtaTargetEvent
 import com.garrilix.common.event.SignClickEvent
-import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.network.NetworkHelper
+import com.garrilix.common.utils.ToastUtils
 import com.garrilix.common.utils.DensityUtils
 import com.garrilix.common.utils.SingletonHolder
+import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.dialog.RandomTxDialog
 import com.garrilix.walk.dialog.RedPacketDialogFragment
@@ -78,11 +77,11 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
     private fun createPopupBuilder(activity: Activity): XPopup.Builder {
         return XPopup.Builder(activity).apply {
             popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
-            ය(false)
-            ዝ(false)
-            ಞ(true)
-            ᶳ(false)
-            ൔ(false)
+            hasStatusBar(false)
+            dismissOnBackPressed(false)
+            isDestroyOnDismiss(true)
+            hasNavigationBar(false)
+            isRequestFocus(false)
             dismissOnTouchOutside(false)
         }
     }
@@ -125,14 +124,14 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
      * flag moves the next call on to the following step.
      */
     fun showGuideDialogs() {
-        val cfg = AdSwitchConfig.mAppConfigBean
+        val cfg = AdSwitchConfig.config
         // 首先判断首页金币弹窗
         if (!goldDialogShown && (cfg?.show_sign_reward == 0) && activity != null) {
             // Set before showing, so the close callback's call to showGuideDialogs skips this
             // branch instead of reopening the dialog.
             goldDialogShown = true
             GoldRedDialog.show(activity, {
-                if (AdSwitchConfig.mAppConfigBean?.show_splash_close_gold == 1) {
+                if (AdSwitchConfig.config?.show_splash_close_gold == 1) {
                     DialogHelper.showCloseConfirm(activity, "关闭金币红包弹窗") {
                         showGuideDialogs()
                     }
@@ -156,17 +155,17 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
         } else if (rtaDialogPending) {
             // RTA 弹窗已触发过，重置标记后继续后续流程
             rtaDialogPending = false
-            EventBus.getDefault().ᓏ(SignClickEvent(true, true))
+            EventBus.getDefault().post(SignClickEvent(true, true))
         } else if (!zfbRtaShown && !cfg.isRta_is_tx && cfg.isZfb_rta_switch) {
             // 第三步：金币弹窗处理后，判断是否需要支付宝提现 RTA 弹窗
             zfbRtaShown = true
             // Left true after RtaTargetEvent, so the next call takes the pending branch above,
             // clears it and posts SignClickEvent.
             rtaDialogPending = true
-            EventBus.getDefault().ᓏ(RtaTargetEvent())
+            EventBus.getDefault().post(RtaTargetEvent())
         } else {
             // 无需弹窗，直接进入下一个业务
-            EventBus.getDefault().ᓏ(SignClickEvent(true, true))
+            EventBus.getDefault().post(SignClickEvent(true, true))
         }
     }
 
@@ -175,15 +174,15 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
      */
     private fun fetchNewUserRedReward() {
         NewUserRedRewardModel(object : ResultCallback<RedRewardResultBean> {
-            override fun onSuccess(result: RedRewardResultBean?, code: Int) {
+            override fun onWithdrawResult(result: RedRewardResultBean?, code: Int) {
                 // The popup is handled before either outcome. On a null result the method returns
                 // here and the guide chain is not resumed.
-                if (currentPopupView?.Ꮄ() == true) {
-                    currentPopupView?.ൔ()
+                if (currentPopupView?.isShow == true) {
+                    currentPopupView?.dismiss()
                 }
                 if (result == null) return
                 // 标记新人红包已领取
-                SpHelper.putBoolean("KEY_NEW_USER_RED", true)
+                SpHelper.put("KEY_NEW_USER_RED", true)
                 val resultStr = try {
                     gson.toJson(result)
                 } catch (e: Exception) {
@@ -201,15 +200,15 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
                 )
             }
 
-            override fun onFail(errMsg: String, code: Int) {
+            override fun onError2(errMsg: String?, code: Int) {
                 AppLogger.e(tag, "errMsg = $errMsg")
-                if (currentPopupView?.Ꮄ() == true) {
-                    currentPopupView?.ൔ()
+                if (currentPopupView?.isShow == true) {
+                    currentPopupView?.dismiss()
                 }
                 // A failed claim still continues with the remaining guide dialogs.
                 showGuideDialogs()
             }
-        }).request(UserInfoHelper.getInstance().getToken())
+        }).request(UserInfoHelper.getInstance().getUserId())
     }
 
     // 领取新人红包：按配置直接领取或先看激励视频
@@ -233,12 +232,11 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
     private fun showNewUserDialog(userData: AppConfigBean.UserDataBean) {
         // The validity check comes before the flag, so a call with an invalid Activity can be
         // retried later.
-        if (!ActivityUtils.isActivityValid(activity) || newUserDialogShown) return
-        NetworkHelper().request(null)
+        if (!ActivityUtils.isActivityAlive(activity) || newUserDialogShown) return
         newUserDialogShown = true
         AppLogger.d(NEW_USER_TO_ADS, "---显示新人红包弹窗---")
         val dialog = createPopupBuilder(activity!!).apply {
-            `₶`(DensityUtils.getScreenWidth(activity))
+            maxWidth(DensityUtils.getScreenWidth(activity))
         }.asCustom(
             KNewUserRedPacketDialog(
                 activity,
@@ -249,11 +247,11 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
                 } else {
                     AppLogger.d(NEW_USER_TO_ADS, "---关闭新人红包弹窗---")
                     // 第一步：新人翻倍红包关闭时发送 AppUpdateEvent
-                    if (AdSwitchConfig.mAppConfigBean.nuser_double_red_packet == 0) {
-                        EventBus.getDefault().ᓏ(AppUpdateEvent(true, ""))
+                    if (AdSwitchConfig.config.nuser_double_red_packet == 0) {
+                        EventBus.getDefault().post(AppUpdateEvent(true, ""))
                     }
                     // 第二步：按配置弹出关闭确认，再进入后续弹窗
-                    if (AdSwitchConfig.mAppConfigBean?.show_splash_close_nuser == 1) {
+                    if (AdSwitchConfig.config?.show_splash_close_nuser == 1) {
                         DialogHelper.showCloseConfirm(activity, "关闭新人红包弹窗") {
                             showGuideDialogs()
                         }
@@ -262,14 +260,14 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
                     }
                 }
             })
-        dialog.ᱵ()
+        dialog.show()
         currentPopupView = dialog
         // The key is stored as soon as the dialog shows, not only on a claim. Together with isNew
         // = 0, this stops startGuideFlow from offering the dialog again.
-        SpHelper.putBoolean("KEY_NEW_USER_RED", true)
-        AdSwitchConfig.mAppConfigBean.newConfig = false
-        if (AdSwitchConfig.mAppConfigBean.userData != null) {
-            AdSwitchConfig.mAppConfigBean.userData.isNew = 0
+        SpHelper.put("KEY_NEW_USER_RED", true)
+        AdSwitchConfig.config.newConfig = false
+        if (AdSwitchConfig.config.userData != null) {
+            AdSwitchConfig.config.userData.isNew = 0
         }
     }
 
@@ -281,12 +279,12 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
         if (started) return
         started = true
         GuideMainUtils.reset()
-        val cfg = AdSwitchConfig.mAppConfigBean
+        val cfg = AdSwitchConfig.config
         // All four must hold: userData is present, isNew is non-zero, the key is not yet stored,
         // and is_view_nuser_red is the string "1".
         if (cfg.userData != null && cfg.userData.isNew != 0 && !SpHelper.getBoolean("KEY_NEW_USER_RED", false) && cfg?.is_view_nuser_red == "1") {
-            AnalyticsTracker.getInstance().track(AppConfig.instance, "count_show_new_user_red")
-            mainHandler.postDelayed({ showNewUserDialog(AdSwitchConfig.mAppConfigBean.userData) }, 200)
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "count_show_new_user_red")
+            mainHandler.postDelayed({ showNewUserDialog(AdSwitchConfig.config.userData) }, 200)
         } else {
             showGuideDialogs()
         }
@@ -295,27 +293,27 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
     // 随机弹窗，记录展示次数
     private var randomTxDialogShown = false
     fun showRandomTxDialog(callBack: (Int) -> Unit) {
-        if (!ActivityUtils.isActivityValid(activity) || randomTxDialogShown) return
+        if (!ActivityUtils.isActivityAlive(activity) || randomTxDialogShown) return
         randomTxDialogShown = true
         // The persisted count grows by one on every show. The instance flag allows only one show
         // per helper.
         val currentCount = SpHelper.getInt("SHOW_RANDOM_TX_DIALOG_COUNT", 0)
-        SpHelper.putInt("SHOW_RANDOM_TX_DIALOG_COUNT", currentCount + 1)
+        SpHelper.put("SHOW_RANDOM_TX_DIALOG_COUNT", currentCount + 1)
         val dialog = createPopupBuilder(activity!!)
             .apply {
                 // The width is the screen minus 56 dp. For example, at density 3 on a 1080 px
                 // screen: 1080 − 168 = 912 px.
-                `₶`(
+                maxWidth(
                     DensityUtils.getScreenWidth(activity) - DensityUtil.dp2px(56)
                 )
             }
             .asCustom(RandomTxDialog(activity, callBack))
-        dialog.ᱵ()
+        dialog.show()
     }
 
     // 新用户红包弹窗
     fun showRedPacketDialog() {
-        if (!ActivityUtils.isActivityValid(activity)) return
+        if (!ActivityUtils.isActivityAlive(activity)) return
         AppLogger.d(NEW_USER_TO_ADS, "---新用户获得奖励，红包弹窗---")
         // 获取结果 -> 显示红包弹窗
         val dialog = RedPacketDialogFragment.newInstance()
@@ -324,12 +322,12 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
         dialog.setCallback { result ->
             if (result == 1) {
                 Log.e("666666", "领过新人翻倍-展示金币动画-111")
-                EventBus.getDefault().ᓏ(GoldChangeEvent(true, redPacketBean?.hongbao_gold ?: "0", GoldSource.NEWER_DOUBLE_RED))
+                EventBus.getDefault().post(GoldChangeEvent(true, redPacketBean?.hongbao_gold ?: "0", GoldSource.NEWER_DOUBLE_RED))
             } else {
-                val cddn_list = AdSwitchConfig.mAppConfigBean?.ad_cddn_list
+                val cddn_list = AdSwitchConfig.config?.ad_cddn_list
                 // A missing config or ad_cddn_list counts as 1, so the ad is shown. Both ad
                 // callbacks resume the guide chain.
-                val switch = if (AdSwitchConfig.mAppConfigBean == null || cddn_list == null) 1 else cddn_list.gbfbhb_cqp_switch
+                val switch = if (AdSwitchConfig.config == null || cddn_list == null) 1 else cddn_list.gbfbhb_cqp_switch
                 if (switch == 1) {
                     // 显示广告，关闭后继续后续弹窗
                     ADHelper.showAd(
@@ -348,34 +346,34 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
 
     // 限时活动弹窗
     fun showLimitedActivityDialog(launcher: ActivityResultLauncher<Intent>?) {
-        if (!ActivityUtils.isActivityValid(activity) || limitedDialogShown) return
+        if (!ActivityUtils.isActivityAlive(activity) || limitedDialogShown) return
         limitedDialogShown = true
         val dialog = createPopupBuilder(activity!!).apply {
-            Ⴠ(0)
-            `₶`(DensityUtils.getScreenWidth(activity))
+            offsetY(0)
+            maxWidth(DensityUtils.getScreenWidth(activity))
         }
             .asCustom(LimitedActivityDialog(activity, object : LimitedActivityDialog.Listener {
-                override fun onConfirm() {
+                override fun onCloseClick() {
                     // Both confirm and sign-up store this key, which makes needShowGuide return
                     // false from then on.
-                    SpHelper.putBoolean("KEY_WALK_HOME_SHOW_GUIDE", true)
+                    SpHelper.put("KEY_WALK_HOME_SHOW_GUIDE", true)
                     // In guide mode this posts GuideShowEvent; otherwise it posts CashCloseEvent.
                     if (GuideMainUtils.isGuideMode()) {
-                        EventBus.getDefault().ᓏ(GuideShowEvent(true))
+                        EventBus.getDefault().post(GuideShowEvent(true))
                     } else {
-                        EventBus.getDefault().ᓏ(CashCloseEvent(true))
+                        EventBus.getDefault().post(CashCloseEvent(true))
                     }
                 }
 
-                override fun onRules() {
-                    val url = AdSwitchConfig.mAppConfigBean?.ctivity_rules_link
+                override fun onRulesClick() {
+                    val url = AdSwitchConfig.config?.ctivity_rules_link
                     // Both a null and an empty link show the toast.
                     if (!TextUtils.isEmpty(url)) {
                         activity!!.startActivity(
-                            Intent(activity, WebActivity::class.java).apply {
+                            Intent(activity, WebViewActivity::class.java).apply {
                                 putExtras(
                                     bundleOf(
-                                        "web_url" to url,
+                                        "Url" to url,
                                         "web_titlebar_bg_is_alpha" to true
                                     )
                                 )
@@ -383,20 +381,20 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
                         )
 
                     } else {
-                        ToastHelper.show("暂无链接")
+                        ToastUtils.show("暂无链接")
                     }
                 }
 
-                override fun onSignUp() {
+                override fun onActionClick() {
                     // The key is written before the sign-up request, so a failed sign-up still
                     // marks the guide as shown.
-                    SpHelper.putBoolean("KEY_WALK_HOME_SHOW_GUIDE", true)
+                    SpHelper.put("KEY_WALK_HOME_SHOW_GUIDE", true)
                     SignupModel(object :
                         ResultCallback<SignupActivityBean.Result?> {
-                        override fun onSuccess(result: SignupActivityBean.Result?, code: Int) {
+                        override fun onWithdrawResult(result: SignupActivityBean.Result?, code: Int) {
                             // Success needs a non-null result whose bm_is_success is not "0".
                             if (result != null && result.bm_is_success != "0") {
-                                val usrBean = AdSwitchConfig.mAppConfigBean?.userData
+                                val usrBean = AdSwitchConfig.config?.userData
                                 usrBean?.bmCgStatus = 2 // 已报名
 
                                 // Without a launcher no screen opens, but the guide is still
@@ -406,16 +404,16 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
                                 }
                                 GuideMainUtils.isFinished = true
                             } else {
-                                ToastHelper.show("报名失败!")
+                                ToastUtils.show("报名失败!")
                             }
                         }
 
-                        override fun onFail(errMsg: String, code: Int) {
-                            ToastHelper.show("报名失败!")
+                        override fun onError2(errMsg: String?, code: Int) {
+                            ToastUtils.show("报名失败!")
                         }
                     }).request()
                 }
             }))
-        dialog.ᱵ()
+        dialog.show()
     }
 }

@@ -3,6 +3,7 @@ package com.garrilix.ad.msdk.helper
 import android.app.Activity
 import android.widget.FrameLayout
 import com.garrilix.ad.msdk.presenter.AdPresenter2
+import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.common.bean.RewardVideoParam
 import com.garrilix.common.event.WatchVideoEvent
@@ -17,6 +18,12 @@ object ADHelper {
     fun showAd(activity: Activity, container: FrameLayout?, config: AdConfig) {
         AppLogger.d("ADHelper", "showAd ${config.position}")
         AdPresenter2.getInstance(activity).showAd(activity, container)
+    }
+
+    /** Shows a full-screen ad for [position] (this stand-in's container is unused); [onClose] runs when it closes, [onError] when none loads. */
+    fun showAd(activity: Activity?, position: Int, container: FrameLayout?, onClose: () -> Unit, onError: () -> Unit) {
+        activity ?: return onError()
+        InterFullSinglePresenter.getInstance(activity).showInterFullAd(position, activity, onClose, onError)
     }
 
     /** Plays a reward video; its reward is told through a WatchVideoEvent for [param]'s position. */

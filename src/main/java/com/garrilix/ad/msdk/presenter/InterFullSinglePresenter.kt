@@ -19,15 +19,21 @@ class InterFullSinglePresenter private constructor(activity: Activity) {
 
     companion object : SingletonHolder<InterFullSinglePresenter, Activity>(::InterFullSinglePresenter)
 
-    fun showInterFullAd(type: Int, activity: Activity) {
+    /** [onClose] runs when the ad closes, [onFail] when none loads. */
+    @JvmOverloads
+    fun showInterFullAd(type: Int, activity: Activity, onClose: () -> Unit = {}, onFail: () -> Unit = {}) {
         val slot = AdSlot.Builder().setCodeId(AdIdProvider.getRewardCodeId()).build()
         AdSdkManager.getAdManager().createAdNative(activity).loadRewardVideoAd(slot, object : TTAdNative.RewardVideoAdListener {
-            override fun onError(code: Int, message: String?) = AppLogger.e("InterFullSingle", "ad $type: $code $message")
+            override fun onError(code: Int, message: String?) {
+                AppLogger.e("InterFullSingle", "ad $type: $code $message")
+                onFail()
+            }
+
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
                 ad.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
                     override fun onAdShow() = AdStatistics.recordShow()
                     override fun onAdVideoBarClick() {}
-                    override fun onAdClose() {}
+                    override fun onAdClose() = onClose()
                     override fun onVideoComplete() {}
                     override fun onVideoError() {}
                     override fun onRewardVerify(verify: Boolean, amount: Int, name: String?, code: Int, msg: String?) {}

@@ -49,4 +49,6 @@ class YiDunVerifyErrorBean {
 }
 
 /** The sign-up's answer: bm_is_success "0" refused. */
-class SignupActivityBean(var bm_is_success: String? = null, var msg: String? = null)
+class SignupActivityBean {
+    class Result(var bm_is_success: String? = null, var msg: String? = null)
+}

@@ -1,0 +1,147 @@
+package com.garrilix.walk.guide
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import backend.Backend
+import backend.State
+import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
+import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
+import com.garrilix.common.bean.AppConfigBean
+import com.garrilix.common.event.RtaTargetEvent
+import com.garrilix.common.event.SignClickEvent
+import com.garrilix.common.utils.ClickUtils
+import com.garrilix.common.webview.WebViewActivity
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import com.garrilix.walk.R
+import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.resetEventBus
+import com.ralrolio.common_business.dialogWith
+import com.ralrolio.common_business.waitFor
+import com.ralrolio.common_business.watchRewardVideo
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.AdSwitchConfig
+import java.time.Duration
+
+/** J28: the onboarding, started the way the home page starts it, through GuideHomeHelper's one instance. */
+@RunWith(RobolectricTestRunner::class)
+class GuideHomeHelperTest {
+    private lateinit var state: State
+    private lateinit var home: HomeActivity
+    private val events = mutableListOf<Any>()
+
+    @Subscribe
+    fun on(event: SignClickEvent) { events += "sign" }
+
+    @Subscribe
+    fun on(event: RtaTargetEvent) { events += "rta" }
+
+    @Before
+    fun start() {
+        state = Backend.start().state()
+        resetSingleton(GuideHomeHelper)
+        resetSingleton(RewardSingleNewPresenter)
+        listOf("goldDialogShown", "zfbRtaShown", "rtaDialogPending").forEach {
+            GuideHomeHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
+        }
+        ClickUtils.reset()
+        resetEventBus()
+        AdSwitchConfig.config = AdSwitchConfig().apply { userData = AppConfigBean.UserDataBean() }
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        EventBus.getDefault().register(this)
+    }
+
+    private fun text(dialogView: Int, id: Int) = dialogWith(dialogView)!!.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun newUserClaimsTheRedPacketByVideoThenTheGoldRedAndRtaStepsFollow() {
+        AdSwitchConfig.config.apply {
+            userData.apply { isNew = 1; nuser_ad_switch = true; nuser_red_money = "0.3"; nuser_red_time = 3 }
+            is_view_nuser_red = "1"; show_splash_close_gold = 1; isZfb_rta_switch = true
+        }
+        GuideHomeHelper.getInstance(home).startGuideFlow()
+        waitFor { dialogWith(R.id.watch_video) != null }
+        dialogWith(R.id.watch_video)!!.findViewById<View>(R.id.watch_video)!!.performClick()
+        watchRewardVideo()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(30, state.money)
+        assertNull(dialogWith(R.id.watch_video))
+
+        val result = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java,
+            shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals("余额 0.30元", result.findViewById<TextView>(R.id.contentTv)!!.text.toString())
+        result.findViewById<View>(R.id.actionTv)!!.performClick()
+        assertTrue(result.isFinishing)
+
+        // The gold red dialog follows; its close asks to confirm, then the Alipay RTA step comes, then the sign-in.
+        waitFor { dialogWith(R.id.titleTv) != null }
+        assertEquals("金币红包", text(R.id.titleTv, R.id.titleTv))
+        dialogWith(R.id.titleTv)!!.findViewById<View>(R.id.closeTv)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any>(), events)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Any>("rta"), events)
+        GuideHomeHelper.getInstance(home).showGuideDialogs()
+        assertEquals(listOf<Any>("rta", "sign"), events)
+
+        // Shown once: a new flow offers it no more.
+        resetSingleton(GuideHomeHelper)
+        GuideHomeHelper.getInstance(home).startGuideFlow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(dialogWith(R.id.watch_video))
+    }
+
+    @Test
+    fun returningUserGetsNoRedPacketAndGoesOnToTheSignIn() {
+        AdSwitchConfig.config.apply { is_view_nuser_red = "1"; show_sign_reward = 1 }
+        GuideHomeHelper.getInstance(home).startGuideFlow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(dialogWith(R.id.watch_video))
+        assertEquals(listOf<Any>("sign"), events)
+        assertEquals(0, state.money)
+    }
+
+    @Test
+    fun challengeSignUpIsRefusedThenSignsUpAndOpensTheChallenge_rulesOpenTheirPage() {
+        val launcher = home.activityResultRegistry.register("guide", ActivityResultContracts.StartActivityForResult()) {}
+        GuideHomeHelper.getInstance(home).showLimitedActivityDialog(launcher)
+        waitFor { dialogWith(R.id.rulesTv) != null }
+        val dialog = dialogWith(R.id.rulesTv)!!
+        dialog.findViewById<View>(R.id.rulesTv)!!.performClick()
+        assertEquals("暂无链接", ShadowToast.getTextOfLatestToast())
+        AdSwitchConfig.config.ctivity_rules_link = "http://127.0.0.1/rules"
+        dialog.findViewById<View>(R.id.rulesTv)!!.performClick()
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("http://127.0.0.1/rules", page.getStringExtra("Url"))
+
+        dialog.findViewById<View>(R.id.actionTv)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "报名失败!" }
+        assertNull(shadowOf(home).nextStartedActivity)
+
+        state.bmCgStatus = 1
+        dialog.findViewById<View>(R.id.actionTv)!!.performClick()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val challenge: Intent = shadowOf(home).nextStartedActivity
+        assertEquals(AnswerQYActivity::class.java.name, challenge.component!!.className)
+        assertEquals(2, state.bmCgStatus)
+        assertTrue(GuideMainUtils.isFinished)
+    }
+}
