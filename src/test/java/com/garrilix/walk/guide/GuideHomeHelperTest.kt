@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -66,6 +67,9 @@ class GuideHomeHelperTest {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         EventBus.getDefault().register(this)
     }
+
+    @After
+    fun stop() = EventBus.getDefault().unregister(this)
 
     private fun text(dialogView: Int, id: Int) = dialogWith(dialogView)!!.findViewById<TextView>(id)!!.text.toString()
 
