@@ -49,5 +49,5 @@ public class AdPositionConst {
     /** 经典钱包短信认证: reported under the wallet's position (WX_BIND), which the wallet listens for. */
     public static final int WALLET_AUTH = WX_BIND;
     /** 新人红包 */
-    public static final int NEW_USER_REWARD = 22;
+    public static final int NEW_USER_REWARD = 24;
 }
