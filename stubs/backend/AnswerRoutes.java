@@ -8,6 +8,7 @@ import static backend.NetRoutes.map;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -69,7 +70,9 @@ final class AnswerRoutes {
         b.route("answer/question", (f, s) -> {
             String[] q = QUESTIONS[(s.answerLevel - 1) % QUESTIONS.length];
             Map<String, Object> answer = page(s);
-            answer.put("questions", map("question_num", s.answerLevel, "idiom", q[0], "options", q[2].split(",")));
+            answer.put("questions", map("question_num", s.answerLevel, "options", q[2].split(","),
+                    "idiom", Collections.singletonList(AnswerQYRoutes.idiom(q[0].replace("_", q[1]), new int[] {0, 1, 2, 3},
+                            Collections.singletonList(q[0].indexOf('_'))))));
             answer.put("user_profile", map("close_red_num", s.closeRedNum));
             answer.put("ti_li_url", b.baseUrl() + "rules/lives");
             return answer;

@@ -14,6 +14,7 @@ final class Routes {
         PicIdiomRoutes.register(backend);
         SignInRoutes.register(backend);
         AnswerRoutes.register(backend);
+        AnswerQYRoutes.register(backend);
         HomeWithdrawRoutes.register(backend);
         MeRoutes.register(backend);
     }

@@ -163,4 +163,18 @@ public class State {
     public int dpRewardsDoubled;
     public int dpRewardsPerDay = 5;
     public int dpRewardNeedNews = 1;
+
+    // The idiom challenge (AnswerQYRoutes): the question to answer (those before it passed), the
+    // stages still to the cash, quick passes left, video skips left today and their cooldown's end,
+    // draws left, the sign-in days signed and the date of the last, the red packs taken, the end.
+    public int qyQuestion = 1;
+    public int qyStagesLeft = 20;
+    public int qyFastNum = 2;
+    public int qySkipsLeft = 3;
+    public long qySkipCdEnd;
+    public int qyDraws = 3;
+    public int qySignedDays;
+    public String qySignedOn = "";
+    public final java.util.Set<Integer> qyRedsTaken = new java.util.HashSet<>();
+    public long qyEndsAt = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
 }

@@ -17,4 +17,13 @@ public class AnalyticsTracker {
     public void onEvent(Context context, String eventId, String... labels) {
         AppLogger.d("AnalyticsTracker", eventId + " " + Arrays.toString(labels));
     }
+
+    /** A page shown ([onPageEnd]: left), for the time spent on it. */
+    public void onPageStart(Context context, String page) {
+        AppLogger.d("AnalyticsTracker", "start " + page);
+    }
+
+    public void onPageEnd(Context context, String page) {
+        AppLogger.d("AnalyticsTracker", "end " + page);
+    }
 }

@@ -82,7 +82,10 @@ class AnswerActionListener(private val activity: Activity, private val callback:
 
     private fun showQuestion(bean: QuestionIdiomBean) {
         val questions = bean.questions ?: return
-        idiomTv?.text = questions.idiom
+        // The idiom's characters, its blank as "_".
+        idiomTv?.text = questions.idiom?.firstOrNull()?.let { idiom ->
+            idiom.chars.orEmpty().mapIndexed { i, c -> if (idiom.grids.getOrNull(i)?.isSpace == true) "_" else c }.joinToString("")
+        }
         optionsLay?.removeAllViews()
         questions.options.orEmpty().forEach { word ->
             optionsLay?.addView(Button(activity).apply {

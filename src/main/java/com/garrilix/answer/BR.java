@@ -7,4 +7,8 @@ public class BR {
   public static final int fragment = 1;
 
   public static final int viewModel = 2;
+
+  public static final int click = 3;
+
+  public static final int vm = 4;
 }

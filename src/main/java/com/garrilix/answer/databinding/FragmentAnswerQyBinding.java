@@ -106,11 +106,23 @@ public abstract class FragmentAnswerQyBinding extends ViewDataBinding {
   @NonNull
   public final ProgressBar progressBar2;
 
-  @Bindable
-  protected AnswerQYViewModel viewModel;
+  @NonNull
+  public final FrameLayout flTranslucent;
+
+  @NonNull
+  public final ImageView luckyPackIv;
+
+  @NonNull
+  public final ImageView answerSignIv;
+
+  @NonNull
+  public final LottieAnimationView lavTimeAcceleration;
 
   @Bindable
-  protected AnswerQYFragment fragment;
+  protected AnswerQYViewModel vm;
+
+  @Bindable
+  protected AnswerQYFragment click;
 
   protected FragmentAnswerQyBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout adContainerFly, ImageView imageView1, TextView textView1, ImageView imageView2,
@@ -121,7 +133,8 @@ public abstract class FragmentAnswerQyBinding extends ViewDataBinding {
       ProgressBar progressBar1, ImageView imageView7, TextView textView5,
       AnswerPartProgressView partProgressView, TextView textView6, ConstraintLayout constraintLayout,
       SmartRefreshLayout smartRefreshLayout, ProgressBar progressBar2, ImageView imageView8,
-      ImageView imageView9) {
+      ImageView imageView9, FrameLayout flTranslucent, ImageView luckyPackIv, ImageView answerSignIv,
+      LottieAnimationView lavTimeAcceleration) {
     // _localFieldCount fixes how many observable slots a subclass may register.
     super(_bindingComponent, _root, _localFieldCount);
     this.adContainerFly = adContainerFly;
@@ -149,11 +162,15 @@ public abstract class FragmentAnswerQyBinding extends ViewDataBinding {
     this.constraintLayout = constraintLayout;
     this.smartRefreshLayout = smartRefreshLayout;
     this.progressBar2 = progressBar2;
+    this.flTranslucent = flTranslucent;
+    this.luckyPackIv = luckyPackIv;
+    this.answerSignIv = answerSignIv;
+    this.lavTimeAcceleration = lavTimeAcceleration;
   }
 
-  public abstract void setViewModel(@Nullable AnswerQYViewModel viewModel);
+  public abstract void setVm(@Nullable AnswerQYViewModel vm);
 
-  public abstract void setFragment(@Nullable AnswerQYFragment fragment);
+  public abstract void setClick(@Nullable AnswerQYFragment click);
 
   @NonNull
   public static FragmentAnswerQyBinding inflate(@NonNull LayoutInflater inflater,

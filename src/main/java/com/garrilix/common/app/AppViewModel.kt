@@ -10,4 +10,7 @@ val appViewModel: AppViewModel
 class AppViewModel : BaseViewModel() {
     /** Whether the device is charging, set on every battery broadcast. */
     val chargingState = EventLiveData<Boolean>()
+
+    /** Set when the idiom challenge ends: the answer home reloads the challenge's state. */
+    val answerRefreshEvent = EventLiveData<Boolean>()
 }

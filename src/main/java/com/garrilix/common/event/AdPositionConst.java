@@ -48,4 +48,6 @@ public class AdPositionConst {
     public static final int WX_BIND = 18;
     /** 经典钱包短信认证: reported under the wallet's position (WX_BIND), which the wallet listens for. */
     public static final int WALLET_AUTH = WX_BIND;
+    /** 成语闯关看视频过关 */
+    public static final int AD_SKIP_LEVEL = 30;
 }

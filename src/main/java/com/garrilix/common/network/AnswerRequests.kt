@@ -89,3 +89,32 @@ fun NetworkHelper.walletWithdraw(withdraw_id: String, prepay: String,
 fun NetworkHelper.reportCaptchaError(callback: RequestCallback<com.garrilix.common.bean.YiDunVerifyErrorBean, Any?>) =
     send(withdrawApi().reportYiDunVerifyError(RequestParams.buildHeaders(true, false), RequestParams.commonParams()),
         com.garrilix.common.bean.YiDunVerifyErrorBean::class.java, callback)
+
+// The idiom challenge's requests (AnswerQYViewModel).
+
+fun NetworkHelper.getQYQuestion(callback: RequestCallback<QuestionIdiomBean, Any?>) =
+    answer("qyQuestion", QuestionIdiomBean::class.java, callback)
+
+fun NetworkHelper.submitQYAnswer(id: String, question_num: String, index: String, callback: RequestCallback<AnswerResultBean, Any?>) =
+    answer("qySubmit", AnswerResultBean::class.java, callback, "id" to id, "question_num" to question_num, "index" to index)
+
+fun NetworkHelper.postQYFastPass(callback: RequestCallback<Any, Any?>) = answer("qyFastPass", Any::class.java, callback)
+
+fun NetworkHelper.getQYUserInfo(callback: RequestCallback<com.garrilix.common.bean.ccy.AnswerUserInfoBean, Any?>) =
+    answer("page", com.garrilix.common.bean.ccy.AnswerUserInfoBean::class.java, callback)
+
+fun NetworkHelper.getQYSignInInfo(callback: RequestCallback<com.garrilix.common.bean.qcjb.AnswerSignInBean.Result, Any?>) =
+    answer("qySignInfo", com.garrilix.common.bean.qcjb.AnswerSignInBean.Result::class.java, callback)
+
+fun NetworkHelper.postQYSignIn(type: String, day: String, callback: RequestCallback<com.garrilix.common.bean.qcjb.AnswerSignInBean.SignResult, Any?>) =
+    answer("qySignIn", com.garrilix.common.bean.qcjb.AnswerSignInBean.SignResult::class.java, callback, "type" to type, "day" to day)
+
+fun NetworkHelper.getQYBack(callback: RequestCallback<com.garrilix.common.bean.qcjb.AnswerBackBean, Any?>) =
+    answer("qyBack", com.garrilix.common.bean.qcjb.AnswerBackBean::class.java, callback)
+
+/** A level's red pack by its question number, or the kept red pack of a date. */
+fun NetworkHelper.receiveQYRedPack(index: String, date: String, callback: RequestCallback<RedPackageBean, Any?>) =
+    answer("qyRedPack", RedPackageBean::class.java, callback, "index" to index, "date" to date)
+
+fun NetworkHelper.getQYDailyTask(callback: RequestCallback<com.garrilix.common.bean.qcjb.DailyTaskResultBean.Result, Any?>) =
+    answer("qyDailyTask", com.garrilix.common.bean.qcjb.DailyTaskResultBean.Result::class.java, callback)

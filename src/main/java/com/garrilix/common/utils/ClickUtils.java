@@ -45,12 +45,17 @@ public class ClickUtils {
     private static final java.util.Map<String, Long> lastShown = new java.util.HashMap<>();
 
     private static boolean canShow(String dialog) {
+        return canClick(dialog, MIN_INTERVAL_MS);
+    }
+
+    /** Whether a tap on [key] (or a dialog it opens) counts: at most one an [intervalMs]. */
+    public static boolean canClick(String key, long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        Long last = lastShown.get(dialog);
-        if (last != null && now - last < MIN_INTERVAL_MS) {
+        Long last = lastShown.get(key);
+        if (last != null && now - last < intervalMs) {
             return false;
         }
-        lastShown.put(dialog, now);
+        lastShown.put(key, now);
         return true;
     }
 

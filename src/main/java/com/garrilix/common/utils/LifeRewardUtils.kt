@@ -7,10 +7,10 @@ import unnamed.SpHelper
 
 /**
  * The answering page's once-a-day ads, by slot: 7 the ad after a life is added (KEY_CP_AD_LIFE),
- * 8 the ad after a red pack (KEY_CP_AD_PASS_RED); a slot is used up when it holds today's date.
+ * 8 the ad after a red pack (KEY_CP_AD_PASS_RED), 52 the challenge's stage dialog (KEY_SHOW_ANSWER_LEVEL); a slot is used up when it holds today's date.
  */
 object LifeRewardUtils {
-    private val keys = mapOf(7 to "KEY_CP_AD_LIFE", 8 to "KEY_CP_AD_PASS_RED")
+    private val keys = mapOf(7 to "KEY_CP_AD_LIFE", 8 to "KEY_CP_AD_PASS_RED", 52 to "KEY_SHOW_ANSWER_LEVEL")
 
     @JvmStatic
     fun getToday(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import com.binioter.guideview.GuideBuilder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
-import com.garrilix.ad.msdk.presenter.FullScreenPresenter
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
 import com.garrilix.answer.R
 import com.garrilix.answer.databinding.FragmentAnswerQyBinding
@@ -48,7 +47,6 @@ import com.garrilix.common.bean.qcjb.AnswerBackBean
 import com.garrilix.common.bean.qcjb.AnswerSignInBean
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.event.BindResultEvent
-import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.DensityUtils
 import com.garrilix.common.utils.FlyAnimUtils
@@ -72,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityUtils
 import unnamed.AdRequest
-import unnamed.AdRequestListener
+import unnamed.AdCallback
 import unnamed.AdSkipGuideComponent
 import unnamed.AnalyticsTracker
 import unnamed.CountDownFormatUtils
@@ -155,7 +153,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                 loadData()
             }
-        mDatabind.smartRefreshLayout.Ꮄ {
+        mDatabind.smartRefreshLayout.setOnRefreshListener {
             loadData()
         }
         (mDatabind.recyclerView3.itemAnimator as DefaultItemAnimator?)?.supportsChangeAnimations = false
@@ -178,32 +176,32 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         }
         mViewModel.questionResult.observe(this) {
             mDatabind.imageView5.visibility = View.GONE
-            mDatabind.smartRefreshLayout.ᕇ()
+            mDatabind.smartRefreshLayout.finishRefresh()
             bindQuestion(it)
         }
         mViewModel.questionFail.observe(this) {
-            mDatabind.smartRefreshLayout.ᕇ()
+            mDatabind.smartRefreshLayout.finishRefresh()
             showErrorView()
         }
         mViewModel.addLiveResult.observe(this) {
-            ToastUtils.showToast("增加能量值成功!")
+            ToastUtils.show("增加能量值成功!")
             lifecycleScope.launch {
                 onLiveAddedRefresh()
             }
-            if (!LifeRewardUtils.isTodayRecorded(7)) {
+            if (!LifeRewardUtils.isRecorded(7)) {
                 showInterAd()
-                val saveTime = LifeRewardUtils.getCurrentDate()
+                val saveTime = LifeRewardUtils.getToday()
                 SpHelper.putString("KEY_CP_AD_LIFE", saveTime)
             }
         }
         mViewModel.addLiveFail.observe(this) {
-            ToastUtils.showToast(it.errMsg)
+            ToastUtils.show(it.errMsg)
         }
         mViewModel.redPackResult.observe(this) {
             showRedPack(it)
         }
         mViewModel.redPackFail.observe(this) {
-            ToastUtils.showToast(it.errMsg)
+            ToastUtils.show(it.errMsg)
         }
         mViewModel.userInfoResult.observe(this) {
             onUserInfoUpdated(it)
@@ -225,7 +223,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         }
         mViewModel.answerFail.observe(this) {
             lastQuestionNum = -1
-            ToastUtils.showCenterToast(it.errMsg)
+            ToastUtils.show(it.errMsg)
         }
         mViewModel.fastPassResult.observe(this) {
             if (!isPageDestroyed()){
@@ -242,7 +240,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         }
         mViewModel.fastPassFail.observe(this) {
             isQuickPassPending = false
-            ToastHelper.showToast(it.errMsg)
+            ToastUtils.show(it.errMsg)
         }
         mViewModel.signInInfoResult.observe(this) {
             if (!isPageDestroyed() && it != null) {
@@ -256,7 +254,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 showToastTips("恭喜获得能量+${it.gold}")
                 signInDialog?.onSignSuccess()
             } else {
-                ToastHelper.showToast("签到失败！")
+                ToastUtils.show("签到失败！")
             }
         }
         mViewModel.dailyTaskResult.observe(this) {
@@ -265,7 +263,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 val finishNum = cgrwtx?.finish_num ?: 0
                 // Toasts only when a non-zero goal is just met and not yet withdrawn.
                 if (finishNum > 0 && finishNum == (cgrwtx?.need_num ?: 0) && cgrwtx != null && !cgrwtx.is_tx()) {
-                    ToastHelper.showToast("恭喜完成提现任务！\n返回首页可领取提现奖励", false)
+                    ToastUtils.show("恭喜完成提现任务！\n返回首页可领取提现奖励")
                 }
             }
         }
@@ -281,7 +279,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().ᕇ(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
@@ -289,7 +287,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         countDownTimer?.cancel()
         countDownTimer = null
         // Pairs with the EventBus registration in onCreate.
-        EventBus.getDefault().`₶`(this)
+        EventBus.getDefault().unregister(this)
         SoundEffectHelper.releaseSound()
     }
 
@@ -327,7 +325,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
      */
     fun onLotteryClick() {
         if ((questionBean?.cgInfo?.cj_surplus_count ?: 0) <= 0) {
-            ToastUtils.showCenterToast("今日抽奖次数已用完")
+            ToastUtils.show("今日抽奖次数已用完")
             return
         }
         activityResultLauncher?.launch(BaseReplaceFragmentActivity.createIntent(AnswerLotteryFragment(), activity))
@@ -341,11 +339,11 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         // The cooldown and daily count are checked before the 5 s debounce, so a blocked tap does
         // not use up the debounce window.
         if ((questionBean?.cgInfo?.adReward?.cgLookSkipCd ?: 0) > 0) {
-            ToastUtils.showCenterToast("冷却中，请稍候")
+            ToastUtils.show("冷却中，请稍候")
             return
         }
         if ((questionBean?.cgInfo?.adReward?.cgLookSkipDayNum ?: 0) <= 0) {
-            ToastUtils.showCenterToast("今日机会已用完")
+            ToastUtils.show("今日机会已用完")
             return
         }
         if (ClickUtils.canClick("clickAdPass", 5000)){
@@ -428,9 +426,9 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
      */
     @SuppressLint("NotifyDataSetChanged")
     private fun initAdapterListeners() {
-        idiomAdapter.ᕙ { adapter, _, position ->
+        idiomAdapter.setOnItemClickListener { adapter, _, position ->
             SoundEffectHelper.playClickSound()
-            val gridsBean = idiomAdapter.ᕷ()[position]
+            val gridsBean = idiomAdapter.data[position]
             if (!gridsBean.isComplete && gridsBean.isSpace) {
                 if (TextUtils.isEmpty(gridsBean.idiom)) {
                     selectGrid(gridsBean.id)
@@ -448,16 +446,16 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 }
             }
         }
-        keyAdapter.ᕙ { _, _, position ->
+        keyAdapter.setOnItemClickListener { _, _, position ->
             SoundEffectHelper.playClickSound()
             // Key taps do nothing until a blank is selected, and a completed cell cannot change.
-            val selectedGrid = selectedGrid ?: return@ᕙ
-            if (selectedGrid.isComplete) return@ᕙ
+            val selectedGrid = selectedGrid ?: return@setOnItemClickListener
+            if (selectedGrid.isComplete) return@setOnItemClickListener
             val idiom = selectedGrid.idiom
             // Replacing a character frees the key that filled this cell. A key's id holds the id
             // of the grid it fills, and -1 means free.
             if (!idiom.isNullOrEmpty()) {
-                keyAdapter.ᕷ().find { it.id == selectedGrid.id }?.let {
+                keyAdapter.data.find { it.id == selectedGrid.id }?.let {
                     it.isAutoClick = false
                     it.isHide = false
                     it.isKeyEnable = true
@@ -465,12 +463,12 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 }
             }
             //适配器选择
-            keyAdapter.ᕷ()[position].apply {
+            keyAdapter.data[position].apply {
                 isHide = true
                 isKeyEnable = false
                 id = selectedGrid.id
             }
-            selectedGrid.idiom = keyAdapter.ᕷ()[position].answer_str
+            selectedGrid.idiom = keyAdapter.data[position].answer_str
             // Only a correct character clears the selection and copies it to the other grids with
             // this id. A wrong one stays in the cell with its key hidden until the cell is tapped
             // again.
@@ -593,8 +591,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         }
         signInDialog?.setData(dailyGold)
         val builder = createPopupBuilder()
-        builder.`₶`(DensityUtils.getScreenWidth(context) - DensityUtil.dp2pxInt(40))
-        builder.asCustom(signInDialog).ᱵ()
+        builder.maxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
+        builder.asCustom(signInDialog).show()
     }
 
     /**
@@ -603,7 +601,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     fun showAnswerTips(){
         // When this check fails, the level dialog shows first and calls back into this method when
         // it is done.
-        if (!LifeRewardUtils.isTodayRecorded(52)) {
+        if (!LifeRewardUtils.isRecorded(52)) {
             showLevelDialog()
             return
         }
@@ -637,14 +635,14 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     }
 
     private fun showAnswerTipsGuideCoroutine() {
-        keyAdapter.`ଡ଼`(keyList)
+        keyAdapter.setList(keyList)
     }
 
     /**
      * 闯关结束
      */
     private fun onGameFinished() {
-        appViewModel.showLevelFinish.value = true
+        appViewModel.answerRefreshEvent.value = true
         finishActivity()
     }
 
@@ -773,7 +771,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             questionBean?.live?.let { live ->
                 if (live.lives <= 0 && !retainShowing) {
                     isQuickPassPending = false
-                    ToastUtils.showCenterToast("能量值不足!")
+                    ToastUtils.show("能量值不足!")
                 } else {
                     isQuickPassPending = true
                     mViewModel.fastPass()
@@ -790,7 +788,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         questionBean?.cgInfo?.gkList?.let {
             if (it.isNotEmpty()) {
                 mDatabind.recyclerView2.visibility = View.VISIBLE
-                levelAdapter.`ଡ଼`(it)
+                levelAdapter.setList(it)
             } else {
                 mDatabind.recyclerView2.visibility = View.GONE
             }
@@ -814,7 +812,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 }
                 keyList.shuffle()
             }
-            keyAdapter.`ଡ଼`(keyList)
+            keyAdapter.setList(keyList)
             mDatabind.recyclerView1.post{
                 // Posted so the tip logic runs after the new keys are laid out.
                 showAnswerTips()
@@ -853,7 +851,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                     }
                 }
             }
-            keyAdapter.`ଡ଼`(keyList)
+            keyAdapter.setList(keyList)
         }
     }
 
@@ -966,7 +964,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 if (it.level_rate_start == it.level_rate_end && !it.isQuestion_red_record) {
                     val lastRedIndex = it.questions?.question_num ?: return@also
                     if (SpHelper.getInt("KEY_ANSWER_LUCK_DIALOG_SHOW_INDEX", 0) != lastRedIndex) {
-                        SpHelper.putInt("KEY_ANSWER_LUCK_DIALOG_SHOW_INDEX", lastRedIndex)
+                        SpHelper.put("KEY_ANSWER_LUCK_DIALOG_SHOW_INDEX", lastRedIndex)
                         showRandomRedPack(lastRedIndex, it.level_video_switch)
                     }
                 }
@@ -987,10 +985,10 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private fun loadRewardAd(index: Int) {
         val ad = BestInterFullRewardAdPresenter.getInstance(requireActivity())
         val adRequest = AdRequest(requireActivity(), 5000).apply {
-            setRewardInfo(index,"","")
+            setAdPosition(index,"","")
             setListener(null)
         }
-        ad.showRewardAd(requireActivity(), adRequest.buildParams(), AdRequestListener(adRequest))
+        ad.showAd(requireActivity(), adRequest.build(), AdCallback(adRequest))
     }
 
     /**
@@ -1017,7 +1015,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
      */
     private fun bindQuestion(pageBean: QuestionIdiomBean?) {
         if (pageBean?.questions == null) {
-            ToastUtils.showLongToast("获取题目失败！")
+            ToastUtils.show("获取题目失败！")
             goBack()
             return
         }
@@ -1085,7 +1083,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 }
             }
             withContext(Dispatchers.Main) {
-                idiomAdapter.`ଡ଼`(gridList)
+                idiomAdapter.setList(gridList)
             }
         }
     }
@@ -1177,7 +1175,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                                 mDatabind.imageView2.isEnabled = true
                                 val timeAcceleration = mDatabind.lavTimeAcceleration
                                 if (timeAcceleration.visibility == View.VISIBLE) {
-                                    timeAcceleration.`₶`()
+                                    timeAcceleration.pauseAnimation()
                                     timeAcceleration.gone()
                                 }
                                 mViewModel.liveCdVisible.value = true
@@ -1210,8 +1208,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                                     if (cgInfo.sjjsb_time > 0) {
                                         isLiveCdFinished = true
                                         val timeAcceleration = mDatabind.lavTimeAcceleration
-                                        if (!timeAcceleration.ᕇ()) {
-                                            timeAcceleration.ᕷ()
+                                        if (!timeAcceleration.isAnimating) {
+                                            timeAcceleration.playAnimation()
                                             timeAcceleration.visible()
                                         }
                                         cgInfo.sjjsb_time--
@@ -1219,7 +1217,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                                     } else {
                                         mDatabind.lavTimeAcceleration.apply {
                                             if (visibility == View.VISIBLE) {
-                                                `₶`()
+                                                pauseAnimation()
                                                 gone()
                                             }
                                         }
@@ -1267,7 +1265,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             // shown on answering question 5 stores 5; if question 6 loads next, 6 - 1 = 5 matches
             // and the dialog is not shown twice.
             if (SpHelper.getInt("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", 0) != (questionBean.questions?.question_num ?: 0) - 1) {
-                SpHelper.putInt(
+                SpHelper.put(
                     "KEY_ANSWER_TX_DIALOG_SHOW_INDEX",
                     (questionBean.questions?.question_num ?: 0) - 1
                 )
@@ -1292,7 +1290,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             if (!retainShowing) {
                 val txShowIndex = SpHelper.getInt("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", 0)
                 if (txShowIndex != (questionBean?.questions?.question_num ?: 0)) {
-                    SpHelper.putInt("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", questionBean?.questions?.question_num ?: 0)
+                    SpHelper.put("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", questionBean?.questions?.question_num ?: 0)
                     showTxTaskDialog()
                     dialogShown = true
                 }
@@ -1312,7 +1310,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                         // The value stored is one ahead of the current number. updateLevelProgress
                         // checks the same key against the loaded question's number, so a question
                         // whose number equals the stored value will not pop the pack again.
-                        SpHelper.putInt("KEY_ANSWER_LUCK_DIALOG_SHOW_INDEX", questionNum + 1)
+                        SpHelper.put("KEY_ANSWER_LUCK_DIALOG_SHOW_INDEX", questionNum + 1)
                         showRandomRedPack(questionNum, bean.level_video_switch)
                         dialogShown = true
                     }
@@ -1340,27 +1338,27 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             if (!SpHelper.getBoolean("KEY_AL_PAGE_GUIDE_1", false)) {
                 if ((questionBean?.cgInfo?.isSign() ?: -1) == 0) {
                     hasGuideShown=true
-                    SpHelper.putBoolean("KEY_AL_PAGE_GUIDE_1", true)
+                    SpHelper.put("KEY_AL_PAGE_GUIDE_1", true)
                     val builder = GuideBuilder()
-                    builder.ൔ(mDatabind.answerSignIv)
-                        .ᄊ(180)
-                        .Ḛ(
+                    builder.setTargetView(mDatabind.answerSignIv)
+                        .setAlpha(180)
+                        .setHighTargetCorner(
                             DensityUtil.dp2px(10).toInt()
                         )
-                        .ና(
+                        .setHighTargetPaddingLeft(
                             DensityUtil.dp2px(9).toInt()
                         )
-                        .ᶳ(
+                        .setHighTargetPaddingRight(
                             DensityUtil.dp2px(9).toInt()
                         )
-                        .ය(
+                        .setHighTargetPaddingTop(
                             DensityUtil.dp2px(5).toInt()
                         )
-                        .ᵫ(
+                        .setHighTargetPaddingBottom(
                             DensityUtil.dp2px(5).toInt()
                         )
-                        .ಞ(true)
-                        .ᓏ(object : GuideBuilder.u1912 {
+                        .setAutoDismiss(true)
+                        .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                             override fun onDismiss() {
                                 hasGuideShown = false
                             }
@@ -1368,12 +1366,10 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                             override fun onShown() {
                             }
 
-                            override fun Ⴠ() {}
-                            override fun ᄊ() {}
                         })
-                    builder.Ⴠ(SignGuideComponent())
-                    val controller = builder.ᤒ()
-                    controller.ಞ(activity)
+                    builder.addComponent(SignGuideComponent())
+                    val controller = builder.createGuide()
+                    controller.show(activity)
                     return
                 }
             }
@@ -1390,19 +1386,19 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         if (!isPageDestroyed()) {
             if (!SpHelper.getBoolean("KEY_ANSWER_LOTTERY_FAST_PASS_GUIDE", false)) {
                 hasGuideShown=true
-                SpHelper.putBoolean(
+                SpHelper.put(
                     "KEY_ANSWER_LOTTERY_FAST_PASS_GUIDE",
                     true
                 )
                 val builder = GuideBuilder()
-                builder.ൔ(mDatabind.imageView4)
-                    .ᄊ(180)
-                    .Ḛ(DensityUtil.dp2px(15).toInt())
-                    .ና(DensityUtil.dp2px(12).toInt())
-                    .ᶳ(DensityUtil.dp2px(9).toInt())
-                    .ය(DensityUtil.dp2px(8).toInt())
-                    .ᵫ(DensityUtil.dp2px(8).toInt())
-                builder.ᓏ(object : GuideBuilder.u1912 {
+                builder.setTargetView(mDatabind.imageView4)
+                    .setAlpha(180)
+                    .setHighTargetCorner(DensityUtil.dp2px(15).toInt())
+                    .setHighTargetPaddingLeft(DensityUtil.dp2px(12).toInt())
+                    .setHighTargetPaddingRight(DensityUtil.dp2px(9).toInt())
+                    .setHighTargetPaddingTop(DensityUtil.dp2px(8).toInt())
+                    .setHighTargetPaddingBottom(DensityUtil.dp2px(8).toInt())
+                builder.setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                     override fun onDismiss() {
                         // Dismissing the guide performs a click on the highlighted view, so its
                         // action runs as if tapped.
@@ -1410,12 +1406,10 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                         hasGuideShown = false
                     }
                     override fun onShown() {}
-                    override fun Ⴠ() {}
-                    override fun ᄊ() {}
                 })
-                builder.Ⴠ(FastPassGuideComponent())
-                val controller = builder.ᤒ()
-                controller.ಞ(activity)
+                builder.addComponent(FastPassGuideComponent())
+                val controller = builder.createGuide()
+                controller.show(activity)
             }
         }
     }
@@ -1431,17 +1425,17 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                         ?: 0) <= 0
                 ) {
                     hasGuideShown=true
-                    SpHelper.putBoolean("KEY_AL_PAGE_GUIDE_3", true)
+                    SpHelper.put("KEY_AL_PAGE_GUIDE_3", true)
                     val builder = GuideBuilder()
-                    builder.ൔ(mDatabind.textView4)
-                        .ᄊ(180)
-                        .Ḛ(DensityUtil.dp2px(10).toInt())
-                        .ና(DensityUtil.dp2px(8).toInt())
-                        .ᶳ(DensityUtil.dp2px(8).toInt())
-                        .ය(DensityUtil.dp2px(3).toInt())
-                        .ᵫ(DensityUtil.dp2px(3).toInt())
-                        .ಞ(true)
-                        .ᓏ(object : GuideBuilder.u1912 {
+                    builder.setTargetView(mDatabind.textView4)
+                        .setAlpha(180)
+                        .setHighTargetCorner(DensityUtil.dp2px(10).toInt())
+                        .setHighTargetPaddingLeft(DensityUtil.dp2px(8).toInt())
+                        .setHighTargetPaddingRight(DensityUtil.dp2px(8).toInt())
+                        .setHighTargetPaddingTop(DensityUtil.dp2px(3).toInt())
+                        .setHighTargetPaddingBottom(DensityUtil.dp2px(3).toInt())
+                        .setAutoDismiss(true)
+                        .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                             override fun onDismiss() {
                                 hasGuideShown=false
                                 mDatabind.textView3.visibility = View.VISIBLE
@@ -1451,12 +1445,10 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                                 mDatabind.textView3.visibility = View.INVISIBLE
                             }
 
-                            override fun Ⴠ() {}
-                            override fun ᄊ() {}
                         })
-                    builder.Ⴠ(LotteryGuideComponent())
-                    val controller = builder.ᤒ()
-                    controller.ಞ(activity)
+                    builder.addComponent(LotteryGuideComponent())
+                    val controller = builder.createGuide()
+                    controller.show(activity)
                 }
             }
         }
@@ -1474,17 +1466,17 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                         ?: 0) <= 0
                 ) {
                     hasGuideShown=true
-                    SpHelper.putBoolean("KEY_AL_PAGE_GUIDE_2", true)
+                    SpHelper.put("KEY_AL_PAGE_GUIDE_2", true)
                     val builder = GuideBuilder()
-                    builder.ൔ(mDatabind.textView1)
-                        .ᄊ(180)
-                        .Ḛ(DensityUtil.dp2px(10).toInt())
-                        .ና(DensityUtil.dp2px(9).toInt())
-                        .ᶳ(DensityUtil.dp2px(9).toInt())
-                        .ය(DensityUtil.dp2px(3).toInt())
-                        .ᵫ(DensityUtil.dp2px(3).toInt())
-                        .ಞ(true)
-                        .ᓏ(object : GuideBuilder.u1912 {
+                    builder.setTargetView(mDatabind.textView1)
+                        .setAlpha(180)
+                        .setHighTargetCorner(DensityUtil.dp2px(10).toInt())
+                        .setHighTargetPaddingLeft(DensityUtil.dp2px(9).toInt())
+                        .setHighTargetPaddingRight(DensityUtil.dp2px(9).toInt())
+                        .setHighTargetPaddingTop(DensityUtil.dp2px(3).toInt())
+                        .setHighTargetPaddingBottom(DensityUtil.dp2px(3).toInt())
+                        .setAutoDismiss(true)
+                        .setOnVisibilityChangedListener(object : GuideBuilder.OnVisibilityChangedListener {
                             override fun onDismiss() {
                                 hasGuideShown = false
                                 mDatabind.textView6.visibility = View.VISIBLE
@@ -1494,12 +1486,10 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                                 mDatabind.textView6.visibility = View.INVISIBLE
                             }
 
-                            override fun Ⴠ() {}
-                            override fun ᄊ() {}
                         })
-                    builder.Ⴠ(AdSkipGuideComponent())
-                    val controller = builder.ᤒ()
-                    controller.ಞ(activity)
+                    builder.addComponent(AdSkipGuideComponent())
+                    val controller = builder.createGuide()
+                    controller.show(activity)
                     return
                 }
             }
@@ -1531,7 +1521,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showInterAd() {
         if (activity==null)return
-        InterFullSinglePresenter.getInstance(activity!!).showInterAd(1004,activity!!)
+        InterFullSinglePresenter.getInstance(activity!!).showInterFullAd(1004,activity!!)
     }
 
     /**
@@ -1561,8 +1551,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         this.videoSwitch = videoSwitch
         if (randomRedPackDialog==null){
             randomRedPackDialog = RandomRedPackDialogFragment.newInstance()
-            randomRedPackDialog?.setOnRedPackClickListener(object : RandomRedPackDialogFragment.OnRedPackClickListener {
-                override fun onClose() {
+            randomRedPackDialog?.setRedPackListener(object : RandomRedPackDialogFragment.OnRedPackListener {
+                override fun onClosed() {
                     pendingRedPackIndex = -1
                     loadData()
                     AnalyticsTracker.getInstance().onEvent(activity, "1000answer_closeredbag_click")
@@ -1579,12 +1569,12 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                     }
                 }
 
-                override fun onOpen() {
+                override fun onReceive() {
                     redPackCount=0
                     // With video on, the pack is claimed only when the RED_PACK_VIDEO reward event
                     // arrives; otherwise it is claimed at once.
                     if (this@AnswerQYFragment.videoSwitch == 1) {
-                        loadRewardAd(AdPositionConst.RED_PACK_VIDEO)
+                        loadRewardAd(AdPositionConst.RANDOM_RED_PACK)
                     } else {
                         clearRedPackIndex()
                     }
@@ -1593,7 +1583,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             })
         }
         randomRedPackDialog?.let {
-            if (it.isDialogShowing()) return
+            if (it.isOnScreen()) return
             it.showDialog(childFragmentManager, tag,
                 "闯关红包",
                 videoSwitch == 1)
@@ -1606,7 +1596,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showFullScreenAd() {
         if (activity==null)return
-        FullScreenPresenter.getInstance(activity!!).showFullScreenAd(1015,null,activity!!)
+        InterFullSinglePresenter.getInstance(activity!!).showInterFullAd(1015,activity!!)
     }
 
     /**
@@ -1626,7 +1616,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
      */
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showLevelDialog() {
-        val saveTime = LifeRewardUtils.getCurrentDate()
+        val saveTime = LifeRewardUtils.getToday()
         // The date is saved even when there is no stage list and the method returns early.
         SpHelper.putString("KEY_SHOW_ANSWER_LEVEL",saveTime)
         val gkList = questionBean?.cgInfo?.gkList ?: return
@@ -1638,10 +1628,10 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             levelList[0].currentGk=currentGk[0].gkNum
             if (activity==null)return
             val builder = createPopupBuilder()
-            builder.`₶`(DensityUtils.getScreenWidth(activity))
+            builder.maxWidth(DensityUtils.getScreenWidth(activity))
             builder.asCustom(AnswerTxLevelDialog(activity!!,levelList[0]){
                     showAnswerTips()
-                }).ᱵ()
+                }).show()
 
             return
         }
@@ -1655,7 +1645,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private fun showAnswerBackDialog(outres: AnswerBackBean.Outres) {
         if (activity==null)return
         val builder = createPopupBuilder()
-        builder.`₶`(DensityUtils.getScreenWidth(context) - DensityUtil.dp2pxInt(40))
+        builder.maxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
         val dialog = AnswerBackDialog(activity!!, outres) {
             when (it) {
                 "qqd" -> onSignClick()
@@ -1665,7 +1655,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 "finish" -> finishActivity()
             }
         }
-        builder.asCustom(dialog).ᱵ()
+        builder.asCustom(dialog).show()
     }
 
     /**
@@ -1682,12 +1672,12 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private fun showCashPacketDialog(redPackageBean: RedPackageBean) {
         if (activity==null)return
         val builder = createPopupBuilder()
-        builder.`₶`(DensityUtils.getScreenWidth(context) - DensityUtil.dp2pxInt(40))
+        builder.maxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
         val dialog = AnswerCashPacketDialog(
             activity!!,
             redPackageBean
         ) { loadData() }
-        builder.asCustom(dialog).ᱵ()
+        builder.asCustom(dialog).show()
     }
 
     /**
@@ -1705,7 +1695,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 it.setOnResultListener { status ->
                     onRandomRedPackResult(status)
                 }
-                if (!it.isDialogShowing()) it.showDialog(childFragmentManager, "TxTaskDialog", true)
+                if (!it.isDisplayed()) it.showDialog(childFragmentManager, "TxTaskDialog", true)
             }
         }
     }
@@ -1732,8 +1722,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private fun showPdRetainDialog() {
         if (!ActivityUtils.isActivityAlive(activity))return
         val builder = XPopup.Builder(activity)
-        builder.ዝ(false)
-        builder.ና(false)
+        builder.dismissOnBackPressed(false)
+        builder.dismissOnTouchOutside(false)
         // Its confirm clears segment timing and closes the page; the second callback does nothing.
         val layout = AnswerLotteryPdRetainDialog(activity!!, 1, {
             retainShowing = false
@@ -1742,7 +1732,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
 
         })
         builder.asCustom(layout)
-        layout.ᱵ()
+        layout.show()
     }
 
     /**
@@ -1792,11 +1782,11 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         if (isPageDestroyed()) return
         bindResultEvent?.let {
             if (it.type == 5000) {
-                when(it.position){
-                    AdPositionConst.ADD_LIVE -> {
+                when(it.code){
+                    AdPositionConst.ADD_LIFE -> {
                         mViewModel.addLive()
                     }
-                    AdPositionConst.RED_PACK_VIDEO -> {
+                    AdPositionConst.RANDOM_RED_PACK -> {
                         clearRedPackIndex()
                     }
                     AdPositionConst.AD_SKIP_LEVEL -> {
