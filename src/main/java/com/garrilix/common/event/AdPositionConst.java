@@ -34,6 +34,8 @@ public class AdPositionConst {
     public static final int POSITION_NEXT = 14;
     /** 复活 */
     public static final int POSITION_REVIVE = 15;
+    /** 成语闯关看视频过关 */
+    public static final int AD_SKIP_LEVEL = 30;
     /** 钱包提现 */
     public static final int WITHDRAW = 16;
     /** 钱包绑定微信 */
@@ -48,6 +50,4 @@ public class AdPositionConst {
     public static final int WX_BIND = 18;
     /** 经典钱包短信认证: reported under the wallet's position (WX_BIND), which the wallet listens for. */
     public static final int WALLET_AUTH = WX_BIND;
-    /** 成语闯关看视频过关 */
-    public static final int AD_SKIP_LEVEL = 30;
 }
