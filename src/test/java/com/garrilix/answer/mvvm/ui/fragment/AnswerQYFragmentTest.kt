@@ -3,7 +3,6 @@ package com.garrilix.answer.mvvm.ui.fragment
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
@@ -69,23 +68,27 @@ class AnswerQYFragmentTest {
     private fun dialogText(id: Int): TextView = dialogWith(id)!!.findViewById(id)!!
 
     @Test
-    fun theGridFilledRightSubmitsAndTheRedPackSignInLotteryAndBackDialogWork() {
+    fun theGridFilledRightSubmitsAndTheRedPackSignInLotteryAndBackChoicesWork() {
         state.qyQuestion = 3
         val page = open()
         waitFor { page.text(10) == "面" && page.text(12) == "珑" }
         page.press("八")
         tap(page.cell(11))
         page.press("玲")
-        // The third question passed: its red pack, then the cash packet it pays.
+        // The third question passed: its red pack, put off, waits; going back claims it through the cash packet.
         val redPack = { page.supportFragmentManager.fragments.filterIsInstance<AnswerQYFragment>().single().childFragmentManager.fragments
             .filterIsInstance<RandomRedPackDialogFragment>().firstOrNull() }
         waitFor { redPack()?.isOnScreen() == true }
         assertEquals(4, state.qyQuestion)
-        tap((redPack()!!.view as android.view.ViewGroup).getChildAt(1) as Button)
+        redPack()!!.dialog!!.cancel()
+        waitFor { page.text(0) == "一" && page.text(1) == "" }
+        page.onBackPressed()
+        waitFor { dialogWith(R.id.openNotifyIv) != null }
+        tap(dialogWith(R.id.openNotifyIv)!!.findViewById<View>(R.id.openNotifyIv)!!)
         waitFor { dialogWith(R.id.moneyTv) != null }
         assertEquals("0.3元", dialogText(R.id.moneyTv).text.toString())
         tap(dialogText(R.id.submitTv))
-        waitFor { page.text(0) == "一" && page.text(1) == "" }
+        assertEquals(setOf(3), state.qyRedsTaken)
 
         tap(page.view(R.id.answerSignIv))
         waitFor { dialogWith(R.id.signTv) != null }
@@ -93,7 +96,7 @@ class AnswerQYFragmentTest {
         waitFor { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textView)?.text == "恭喜获得能量+1" }
         assertEquals(1, state.qySignedDays)
 
-        // Back offers the draws left: going on opens the lottery, leaving closes the challenge.
+        // Back then offers the draws left: going on opens the lottery, leaving closes the challenge.
         page.onBackPressed()
         waitFor { dialogWith(R.id.submitBtnIv) != null }
         tap(dialogWith(R.id.submitBtnIv)!!.findViewById<View>(R.id.submitBtnIv)!!)
