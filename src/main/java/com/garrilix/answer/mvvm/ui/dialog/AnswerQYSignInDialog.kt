@@ -25,7 +25,7 @@ class AnswerQYSignInDialog(activity: Activity, private val callback: (String, In
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<TextView>(R.id.closeIv).setOnClickListener {
+        findViewById<TextView>(R.id.closeTv).setOnClickListener {
             callback("0", 0)
             dismiss()
         }
