@@ -163,4 +163,16 @@ public class State {
     public int dpRewardsDoubled;
     public int dpRewardsPerDay = 5;
     public int dpRewardNeedNews = 1;
+
+    // The answer home (AnswerHomeRoutes): the running challenge's levels passed and its end, the
+    // last challenge's end and levels (-1: none yet) and whether its money was withdrawn, the
+    // home's sign-in days, and the home's tasks whose reward was taken.
+    public int cgNum;
+    public long cgEndsAt;
+    public long cgEndedAt;
+    public int cgLastNum = -1;
+    public boolean cgWithdrawn;
+    public int homeSignDays;
+    public boolean homeSignedToday;
+    public final java.util.Set<String> homeTasksClaimed = new java.util.HashSet<>();
 }

@@ -49,4 +49,16 @@ object AdStatistics {
     fun recordFailure() {
         failures++
     }
+
+    /** Whether counting is paused, as while the answer home is away or its music is off. */
+    var paused = false
+        private set
+
+    fun pause() {
+        paused = true
+    }
+
+    fun resume() {
+        paused = false
+    }
 }

@@ -17,4 +17,13 @@ public class AnalyticsTracker {
     public void onEvent(Context context, String eventId, String... labels) {
         AppLogger.d("AnalyticsTracker", eventId + " " + Arrays.toString(labels));
     }
+
+    /** A page's view starts. */
+    public void onPageStart(Context context, String page) {
+        AppLogger.d("AnalyticsTracker", "page start " + page);
+    }
+
+    public void onPageEnd(Context context, String page) {
+        AppLogger.d("AnalyticsTracker", "page end " + page);
+    }
 }

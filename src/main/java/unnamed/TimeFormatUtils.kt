@@ -8,6 +8,9 @@ object TimeFormatUtils {
     @JvmStatic
     fun formatTime(seconds: Int): String = String.format("%02d:%02d", seconds / 60, seconds % 60)
 
+    /** Seconds (none: 0) as HH:mm:ss. */
+    fun formatCgTime(seconds: Long?): String = (seconds ?: 0).let { String.format("%02d:%02d:%02d", it / 3600, it / 60 % 60, it % 60) }
+
     /** Whether [millis] falls on today's date, in the device's time zone. */
     @JvmStatic
     fun isToday(millis: Long): Boolean {

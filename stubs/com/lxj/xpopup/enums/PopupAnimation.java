@@ -2,5 +2,5 @@
 package com.lxj.xpopup.enums;
 
 public enum PopupAnimation {
-    ScaleAlphaFromCenter, ScaleAlphaFromLeftTop
+    ScaleAlphaFromCenter, ScaleAlphaFromLeftTop, TranslateFromBottom
 }

@@ -10,4 +10,7 @@ val appViewModel: AppViewModel
 class AppViewModel : BaseViewModel() {
     /** Whether the device is charging, set on every battery broadcast. */
     val chargingState = EventLiveData<Boolean>()
+
+    /** Asks the answer home to reload its challenge result and data. */
+    val answerRefreshEvent = EventLiveData<Boolean>()
 }

@@ -18,7 +18,7 @@ import unnamed.UserInfoHelper
 
 // The answering page's and its wallet's requests (AnswerApiService), beside NetworkHelper's own.
 
-private fun <T> NetworkHelper.answer(name: String, type: Class<T>, callback: RequestCallback<T, Any?>, vararg pairs: Pair<String, String?>) {
+internal fun <T> NetworkHelper.answer(name: String, type: Class<T>, callback: RequestCallback<T, Any?>, vararg pairs: Pair<String, String?>) {
     val form = RequestParams.commonParams().apply { pairs.forEach { put(it.first, it.second.orEmpty()) } }
     send(HttpManager.getInstance().create(AnswerApiService::class.java)
         .post(name, RequestParams.buildHeaders(true, false), form), type, callback)

@@ -1,6 +1,6 @@
 package com.garrilix.common.network
 
-enum class Status { LOADING, SUCCESS, ERROR }
+enum class Status { LOADING, SUCCESS, ERROR, EMPTY }
 
 /** A page's data as it loads: loading, the server's data, or the failure's message. */
 class ApiResult<out T>(val status: Status, val data: T?, val message: String?) {

@@ -77,4 +77,9 @@ public class ClickUtils {
     public static boolean canShowAddLife() {
         return canShow("addLife");
     }
+
+    /** Whether a fly animation may start (not while one just started). */
+    public static boolean canPlayAnim() {
+        return canShow("anim");
+    }
 }

@@ -1,6 +1,7 @@
 package com.garrilix.walk.home.activity
 
 import com.garrilix.answer.fragment.UserWalletFragment
+import com.garrilix.answer.mvvm.ui.fragment.AnswerHomeFragment
 import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -31,10 +32,12 @@ class HomeActivity : AppCompatActivity() {
         R.string.tab_pic_idiom to { AnswerPicGuessIdiomFragment() },
         R.string.tab_me to { HomeMeFragment() },
         R.string.tab_wallet to { UserWalletFragment() },
+        R.string.tab_answer_home to { AnswerHomeFragment() },
     )
 
     /** The tab (by title) of each HomeViewPageEvent page that the screen has. */
-    private val pageTabs = mapOf(HomeViewPageEvent.HOME_DT_PAGE to R.string.tab_pic_idiom)
+    private val pageTabs = mapOf(HomeViewPageEvent.HOME_DT_PAGE to R.string.tab_pic_idiom,
+        HomeViewPageEvent.HOME_CCY_PAGE to R.string.tab_answer_home)
 
     var currentTab = -1
         private set

@@ -32,7 +32,7 @@ class AnswerSignInAdapter(mContext: Context, list: MutableList<AnswerSignInBean.
         tvDay.text = "第${item?.day}天"
         tvMoney.text = "¥${item?.video_money}"
         //是否今天
-        if (item?.is_today() == true) {
+        if (item?.is_today == true) {
             tvDay.setTextColor(tvDay.context.getColor(R.color.white))
             tvDay.setBackgroundResource(R.mipmap.bg_sign_in_day)
             tvDay.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
@@ -45,13 +45,13 @@ class AnswerSignInAdapter(mContext: Context, list: MutableList<AnswerSignInBean.
         }
 
         //是否签到（0为未签到）
-        val isUnSign = item?.is_signed() == 0
+        val isUnSign = item?.is_signed == 0
 
         // A null item counts as signed, since isUnSign is only true when is_signed() returns 0.
         if (isUnSign) {
             ivSignEnd.gone()
             // The item is known to be non-null here because isUnSign is true.
-            tvMoney.setBackgroundResource(if (item.is_today() == true) R.mipmap.bg_item_signing else R.mipmap.bg_item_unsigned_in)
+            tvMoney.setBackgroundResource(if (item.is_today == true) R.mipmap.bg_item_signing else R.mipmap.bg_item_unsigned_in)
             // Disabled once signed and re-enabled on every bind, so reused rows never keep the
             // wrong state.
             clMain?.isEnabled = true

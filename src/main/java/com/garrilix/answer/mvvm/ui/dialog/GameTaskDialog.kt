@@ -12,11 +12,11 @@ import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.qcjb.GameTaskBean
 import com.garrilix.common.bean.qcjb.GameTaskResultBean
 import com.garrilix.common.decoration.LinearSpacingItemDecoration
-import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.ApiResult
-import com.garrilix.common.network.Retryable
+import com.garrilix.common.network.RetryListener
 import com.garrilix.common.network.Status
 import com.garrilix.common.utils.ClickUtils
+import com.garrilix.common.utils.ToastUtils
 import com.lxj.xpopup.core.BottomPopupView
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
@@ -31,7 +31,7 @@ class GameTaskDialog(
     private val goAnswerWithdraw: () -> Unit,
     private val takeSuccessListener: (Boolean) -> Unit,
     private val goSignInListener: () -> Unit
-) : BottomPopupView(mContext), Retryable {
+) : BottomPopupView(mContext), RetryListener {
 
     private val viewModel: AnswerHomeViewModel = mVm
     private var binding: DialogGameTaskBinding? = null
@@ -68,13 +68,13 @@ class GameTaskDialog(
     private fun setupRecyclerView() {
         binding?.recyclerView?.let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-            val itemDecoration = LinearSpacingItemDecoration(DensityUtil.dp2px(8), 0, false)
+            val itemDecoration = LinearSpacingItemDecoration(DensityUtil.dp2px(8))
             recyclerView.addItemDecoration(itemDecoration)
             recyclerView.adapter = gameTaskAdapter
         }
         gameTaskAdapter.addChildClickViewIds(R.id.stv_btn)
         gameTaskAdapter.setOnItemChildClickListener { _, view, i ->
-            if (!ClickUtils.isFastClick()) {
+            if (!ClickUtils.isValidClick()) {
                 return@setOnItemChildClickListener
             }
             val item = gameTaskAdapter.getItem(i)
@@ -105,8 +105,8 @@ class GameTaskDialog(
                             // latest claim is tracked.
                             selectedItem = gameTaskAdapter.getItem(i)
                             selectedPosition = i
-                            AnalyticsTracker.getInstance().trackEvent(
-                                AppConfig.context,
+                            AnalyticsTracker.getInstance().onEvent(
+                                AppConfig.instance,
                                 "cgtasklist_dlqbutton_click"
                             )
                             viewModel.receiveReward(selectedItem?.id.toString())
@@ -130,7 +130,7 @@ class GameTaskDialog(
         viewModel.redPacketResult.observe(this, ::onRedPacketReceived)
     }
 
-    private fun onTaskListResult(apiResult: ApiResult) {
+    private fun onTaskListResult(apiResult: ApiResult<*>) {
         binding?.let {
             it.refreshLayout.isRefreshing = false
             it.result = apiResult
@@ -193,7 +193,7 @@ class GameTaskDialog(
         // Clearing the value makes the null check above drop it, so the same reward is not handled
         // again when the observer gets the latest value a second time.
         viewModel.redPacketResult.value = null
-        ToastHelper.showLongToast("恭喜您领了${result.red}元")
+        ToastUtils.show("恭喜您领了${result.red}元")
         // This is a local, separate from the needRefresh field. It is true while any item is still
         // claimable (status 1): the dialog then stays open and reports false. Otherwise it closes
         // and reports true.

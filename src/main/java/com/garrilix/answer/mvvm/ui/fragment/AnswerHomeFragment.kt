@@ -22,7 +22,6 @@ import com.garrilix.answer.databinding.FramentAnswerHomeBinding
 import com.garrilix.answer.databinding.ItemRollingInfoBinding
 import com.garrilix.answer.fragment.AnswerIdiomNewFragment
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
-import com.garrilix.answer.mvvm.ui.activity.WebActivity
 import com.garrilix.answer.mvvm.ui.dialog.AnswerHomeSignInDialog
 import com.garrilix.answer.mvvm.ui.dialog.AnswerResultDialog
 import com.garrilix.answer.mvvm.ui.dialog.EnergyOverDialog
@@ -37,14 +36,14 @@ import com.garrilix.common.app.appViewModel
 import com.garrilix.common.bean.qcjb.AnswerHomeBean
 import com.garrilix.common.bean.qcjb.AnswerRollingBean
 import com.garrilix.common.bean.qcjb.AnswerSignInBean
-import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.ApiResult
-import com.garrilix.common.network.Retryable
+import com.garrilix.common.network.RetryListener
 import com.garrilix.common.network.Status
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.DensityUtils
-import com.garrilix.common.utils.TimeFormatUtils
-import com.garrilix.common.utils.ali.AliAuthHelper
+import com.garrilix.common.utils.ToastUtils
+import com.garrilix.common.event.BindZfbEvent
+import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.lxj.xpopup.XPopup
@@ -60,14 +59,17 @@ import unnamed.ImmersiveHelper
 import unnamed.MainThreadHelper
 import unnamed.SpHelper
 import unnamed.StatusBarHelper
-import unnamed.click
+import unnamed.onClick
+import unnamed.TimeFormatUtils
+import unnamed.ZfbBindCallback
+import unnamed.ZfbHelper
 
 /**
  * Home page of the answer challenge. It shows one of the layouts for bmCgStatus 1 to 4, runs the
  * lives, challenge and cgadopt countdowns, and opens the related popups.
  */
 class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHomeBinding>(),
-    Retryable {
+    RetryListener {
 
     private var rankPopup: BasePopupView? = null
     private var withdrawPopup: com.lxj.xpopup.core.BasePopupView? =null
@@ -99,6 +101,9 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
 
 
+    // HomeActivity shows its tabs by hide and show.
+    override fun onHiddenChanged(hidden: Boolean) = setUserVisibleHint(!hidden)
+
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Any call before the first onResume lands in the else branch, even a visible one.
@@ -112,9 +117,9 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             onHomeVisible()
         } else {
             AdStatistics.pause()
-            limitedPopup?.ൔ()
-            signInPopup?.ൔ()
-            AnalyticsTracker.get().onPageEnd(null, "cghomepage_view")
+            limitedPopup?.dismiss()
+            signInPopup?.dismiss()
+            AnalyticsTracker.getInstance().onPageEnd(null, "cghomepage_view")
         }
     }
 
@@ -140,9 +145,9 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
         // 报名返回 "1" → 关闭限时活动弹窗，更新状态并刷新首页，播放动画后进入答题
         mViewModel.enrollLiveData.observe(this) {
-            if (isFragmentInvalid()) return@observe
+            if (isViewDestroyed()) return@observe
             if (it == "1") {
-                limitedPopup?.ൔ()
+                limitedPopup?.dismiss()
                 // Setting status 2 locally before the reload returns makes the animation end in
                 // playImageAnim skip the lives check and open AnswerQYActivity.
                 homeResult?.bmCgStatus = 2
@@ -154,7 +159,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
         // 签到信息：未完成签到且今日未签到时弹出签到弹窗
         mViewModel.signInLiveData.observe(this) { result ->
-            if (isFragmentInvalid() || result == null) return@observe
+            if (isViewDestroyed() || result == null) return@observe
             // Only the first entry marked as today decides whether today is signed.
             if (result.signed_finish == true) return@observe
             val todayGolds = result.daily_gold?.filter { it.is_today == true }
@@ -164,11 +169,11 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
         // 签到领取成功
         mViewModel.signInResultLiveData.observe(this) { result ->
-            if (isFragmentInvalid() || result == null) {
-                ToastHelper.show("签到失败！")
+            if (isViewDestroyed() || result == null) {
+                ToastUtils.show("签到失败！")
                 return@observe
             }
-            signInPopup?.ൔ()
+            signInPopup?.dismiss()
             refreshHome()
             // 滚动到页面顶部
             mDatabind.scrollView.smoothScrollTo(0, 0)
@@ -177,13 +182,13 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
         // 滚动播报
         mViewModel.rollingLiveData.observe(this) { result ->
-            if (isFragmentInvalid() || result == null) return@observe
+            if (isViewDestroyed() || result == null) return@observe
             fillRollingInfo(result)
         }
 
         // bm_cg_status 为 2 或 5 时弹出闯关结果弹窗
         mViewModel.qyResult.observe(this) { result ->
-            if (isFragmentInvalid() || result == null) return@observe
+            if (isViewDestroyed() || result == null) return@observe
             when (result.bm_cg_status) {
                 2 -> showChallengeResultDialog(0)
                 5 -> showChallengeResultDialog(1)
@@ -192,43 +197,39 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
         // 支付宝授权信息 → 拉起授权
         mViewModel.alipayLiveData.observe(this) { authBean ->
-            if (isFragmentInvalid() || authBean == null) return@observe
+            if (isViewDestroyed() || authBean == null) return@observe
             if (activity == null) return@observe
-            AliAuthHelper.auth(activity!!, authBean.auth_str?:"", { resultMap ->
-                // 授权成功回调
-                mViewModel.bindAlipay(
-                    version = resultMap["version"],
-                    aliAuthCode = resultMap["auth_code"],
-                    alipayUserId = resultMap["user_id"],
-                    alipayOpenId = resultMap["open_id"]
-                )
-                // The withdraw popup opens right after the bind request is sent, without waiting
-                // for its result.
-                showSelectWithdrawWayDialog()
-            }, { resultMap ->
-                // 授权失败回调
-                ToastHelper.show(resultMap["msg"])
-            })
+            ZfbHelper(activity!!, object : ZfbBindCallback {
+                override fun onZfbBindSuccess() {
+                    // The withdraw popup opens again once Alipay is bound.
+                    showSelectWithdrawWayDialog()
+                }
+
+                override fun onZfbBindFail(msg: String?) {
+                    // 授权失败回调
+                    ToastUtils.show(msg)
+                }
+            }).startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
 
         }
 
         // 免费领能量成功：关闭能量耗尽弹窗，刷新体力值与首页，并播放飞行动画
         mViewModel.takeLivesLiveData.observe(this) { result ->
-            energyOverPopup?.ൔ()
+            energyOverPopup?.dismiss()
             result?.let {
                 mDatabind.includeHomeTopBar.tvLives.text = it.lives.toString()
                 refreshHome()
                 playFlashAnim(mDatabind.ivFlyTarget)
-                ToastHelper.show("免费领能量成功")
+                ToastUtils.show("免费领能量成功")
             }
         }
 
         // 提现申请结果 → 关闭提现弹窗，成功时提示并隐藏未提现模块
         mViewModel.withdrawLiveData.observe(this) { success ->
-            if (isFragmentInvalid()) return@observe
-            withdrawPopup?.ൔ()
+            if (isViewDestroyed()) return@observe
+            withdrawPopup?.dismiss()
             if (success == true) {
-                ToastHelper.show(getString(R.string.apply_withdraw_success))
+                ToastUtils.show(getString(R.string.apply_withdraw_success))
                 mDatabind.gpNoWithdraw.gone()
             }
         }
@@ -237,13 +238,13 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                 // Marking bind_phone true locally makes the withdraw button in the result dialog
                 // skip security verification from now on.
                 homeResult?.bind_phone=true
-                securityPopup?.ൔ()
+                securityPopup?.dismiss()
                 showSelectWithdrawWayDialog()
             }
         }
 
         // An app-wide refresh reloads both the challenge result and the home data.
-        appViewModel().answerRefreshEvent.observeInFragment(this) { refresh ->
+        appViewModel.answerRefreshEvent.observeInFragment(this) { refresh ->
             if (refresh == true) {
                 mViewModel.loadCgResult()
                 refreshHome()
@@ -277,7 +278,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // A recreated view requests data again and redoes the first-visibility work. homeLoaded is
         // not reset here, so the one-time popup check in handleHomeResult stays done for this
         // fragment instance.
@@ -320,7 +321,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         // Page-end tracking and the ad pause happen only after data has loaded.
         homeResult ?.let {
             // 离开首页页面结束埋点
-            AnalyticsTracker.get().onPageEnd(null, "cghomepage_view")
+            AnalyticsTracker.getInstance().onPageEnd(null, "cghomepage_view")
             AdStatistics.pause()
         }
     }
@@ -348,22 +349,22 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         // Repeat visibility passes false, so only the bar colors are reapplied and the placeholder
         // height is kept.
         if (adjustStatusBar) {
-            StatusBarHelper.setHeight(mDatabind.flStatusBar, ImmersiveHelper.getStatusBarHeight(activity))
+            StatusBarHelper.setViewHeight(mDatabind.flStatusBar, ImmersiveHelper.getStatusBarHeight(activity))
         }
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.Έ()
-        immersionBar.గ(false)
-        immersionBar.ᚗ(false)
-        immersionBar.`དྷ`(true)
-        immersionBar.พ("#ffffff")
-        immersionBar.ᡤ("#ffffff")
-        immersionBar.ጩ()
+        immersionBar.transparentStatusBar()
+        immersionBar.fitsSystemWindows(false)
+        immersionBar.keyboardEnable(false)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarColor("#ffffff")
+        immersionBar.navigationBarColor("#ffffff")
+        immersionBar.init()
     }
 
     private fun onHomeVisible() {
         // 进入首页展示埋点
-        AnalyticsTracker.get().onPageStart(null, "cghomepage_view")
-        AnalyticsTracker.get().onEvent(AppConfig.instance, "cgpg_ready")
+        AnalyticsTracker.getInstance().onPageStart(null, "cghomepage_view")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cgpg_ready")
         // 首次可见时请求首页数据
         if (!dataRequested) {
             refreshHome()
@@ -402,7 +403,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             if (count > 0) {
                 mViewModel.loadCgResult()
             } else {
-                AnalyticsTracker.get().onEvent(AppConfig.instance, "cgpg_qycgpopup_show")
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cgpg_qycgpopup_show")
                 showLimitedActivityDialog()
             }
             return true
@@ -412,7 +413,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         // manual start skips this query and goes straight to the animation.
         if (status==3 && !SpHelper.getBoolean("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", false) ){
             mViewModel.loadCgResult()
-            SpHelper.putBoolean("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", true)
+            SpHelper.put("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", true)
             return true
         }
         return false
@@ -424,7 +425,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
      * failed. Everything else needs a SUCCESS status.
      */
     private fun handleHomeResult(result: ApiResult<AnswerHomeBean.Result>?) {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         if (homeResult != null) {
             if (firstHomeLoad) {
                 AdStatistics.resume()
@@ -433,7 +434,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             if (result?.status == Status.SUCCESS) {
                 // 非状态 3 时重置"第三次结果弹窗已显示"标记
                 if ((homeResult?.bmCgStatus ?: 0) != 3) {
-                    SpHelper.putBoolean("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", false)
+                    SpHelper.put("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", false)
                 }
                 // Runs on the first successful load of this fragment instance. If a popup was
                 // handled, refreshChallenge is deferred to the popup's close callback through
@@ -465,7 +466,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                 if ((homeResult?.cgingInfo?.remainingTime ?: 0) <= 0 && cgCheckPending) {
                     cgCheckPending = false
                     if (homeResult?.bmCgStatus == 3) {
-                        SpHelper.putBoolean("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", true)
+                        SpHelper.put("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", true)
                         mViewModel.loadCgResult()
                     } else {
                         handleCgStatusPopup()
@@ -481,7 +482,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                     tvBalance.text = ""+"¥" + homeResult?.withdrawalLimit
                     // next_live_time 为 -1 时显示已满
                     tvNextLiveTime.text = if (nextLiveTime == -1) "已满" else
-                        TimeFormatUtils.formatLiveTime(nextLiveTime?.toLong())
+                        TimeFormatUtils.formatTime(nextLiveTime ?: 0)
                     // 闯关中时，sjjsb_time 大于 0 才显示
                     if (homeResult?.bmCgStatus == 2) {
                         // sjjsbTime is refreshed only while in status 2. Other statuses keep the
@@ -586,7 +587,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
     // 任务入口：未看过引导时显示引导动画；有可领奖任务时显示领奖动画并隐藏引导
     private fun updateTaskLookup() {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         // The guide shows until the first task click stores KEY_ANSWER_TASK_GUIDE. A pending award
         // tip hides it in any case.
         if (!SpHelper.getBoolean("KEY_ANSWER_TASK_GUIDE", false)) {
@@ -665,36 +666,36 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
     private fun initEvents() {
         // 右上角音效
 
-        mDatabind.includeHomeTopBar.ivSwitchBg.click {
+        mDatabind.includeHomeTopBar.ivSwitchBg.onClick {
             val newOpen = !SpHelper.getBoolean("KEY_OPEN_ANSWER_MUSIC", true)
-            SpHelper.putBoolean("KEY_OPEN_ANSWER_MUSIC", newOpen)
+            SpHelper.put("KEY_OPEN_ANSWER_MUSIC", newOpen)
             setMusicState(newOpen)
         }
 
 
         //答题规则
-        mDatabind.includeHomeTopBar.stvRule.click {
+        mDatabind.includeHomeTopBar.stvRule.onClick {
             val activityRulesLink= homeResult?.ctivity_rules_link
             if (!TextUtils.isEmpty(activityRulesLink)) {
-                val intent = Intent(context, WebActivity::class.java)
+                val intent = Intent(context, WebViewActivity::class.java)
                 val bundle = bundleOf(
-                    "web_url" to activityRulesLink,
+                    "Url" to activityRulesLink,
                     "web_titlebar_bg_is_alpha" to true
                 )
                 intent.putExtras(bundle)
                 startActivity(intent)
             } else {
-                ToastHelper.show("暂无链接")
+                ToastUtils.show("暂无链接")
             }
         }
         //开始闯关按钮
         mDatabind.btnStart.setOnClickListener {
             // Throttled taps do nothing.
-            if (!ClickUtils.canClickStart()) {
+            if (!ClickUtils.canClick()) {
             } else {
                 // Setting the flag first makes tryStartChallenge skip the status 3 result query.
-                SpHelper.putBoolean("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", true)
-                AnalyticsTracker.get().onEvent(AppConfig.instance, "46_cdyb_mdsj")
+                SpHelper.put("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", true)
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "46_cdyb_mdsj")
                 tryStartChallenge()
             }
         }
@@ -707,23 +708,23 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             refreshHome()
         }
         // 提现入口：进入钱包页，返回时刷新首页
-        mDatabind.includeHomeTopBar.toTxIv.click{
+        mDatabind.includeHomeTopBar.toTxIv.onClick{
             needRefresh = true
-            AnalyticsTracker.get().onEvent(AppConfig.instance, "43_cdyb_mdsj")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "43_cdyb_mdsj")
             BaseReplaceFragmentActivity.start(UserWalletFragment(),activity)
         }
 
-        mDatabind.lavUnWithdraw.click{
-            AnalyticsTracker.get().onEvent(AppConfig.instance, "qytxpopup_show")
+        mDatabind.lavUnWithdraw.onClick{
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "qytxpopup_show")
             showChallengeResultDialog(0)
         }
         // 任务列表入口，首次点击后隐藏引导动画
-        mDatabind.lavTask.click{
+        mDatabind.lavTask.onClick{
             if (!SpHelper.getBoolean("KEY_ANSWER_TASK_GUIDE", false)) {
-                SpHelper.putBoolean("KEY_ANSWER_TASK_GUIDE", true)
+                SpHelper.put("KEY_ANSWER_TASK_GUIDE", true)
                 mDatabind.lavTaskLookup.gone()
             }
-            AnalyticsTracker.get().onEvent(AppConfig.instance, "44_cdyb_mdsj")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "44_cdyb_mdsj")
             showGameTaskDialog()
         }
     }
@@ -734,19 +735,19 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         // Built once and reused, so the width is fixed at the first screen width.
         if (rankPopup == null) {
             val dialog = RankDialog(activity!!, mViewModel)
-            startPopupBuilder()
-                .`₶`(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
+            createPopupBuilder()
+                .maxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
                 .asCustom(dialog)
             rankPopup = dialog
         }
-        rankPopup?.ᱵ()
+        rankPopup?.show()
     }
 
     // 布局中排行榜入口的点击处理
     inner class RankClickProxy {
         fun onClick() {
             if (!ClickUtils.canClick()) return
-            AnalyticsTracker.get().onEvent(AppConfig.instance, "45_cdyb_mdsj")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "45_cdyb_mdsj")
             showRankDialog()
         }
     }
@@ -758,17 +759,17 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         if (activity==null) return
         //先结束之前的弹窗
         energyOverPopup?.let {
-             if (it.Ꮄ()) {
-                it.ൔ()
+             if (it.isShow()) {
+                it.dismiss()
             }
         }
         val live  =homeResult?.live
         // 有免费能量次数且 free_power_num_admin 为 "1" 时，向弹窗传 false
         val freePowerAvailable = (live?.free_power_num.let { it?:0}>0) && TextUtils.equals(live!!.free_power_num_admin, "1")
 
-        val view = startPopupBuilder()
+        val view = createPopupBuilder()
 
-            .`₶`(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
+            .maxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
 
             .asCustom(  EnergyOverDialog(
 
@@ -783,55 +784,55 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
             )
         energyOverPopup = view
-        view.ᱵ()
+        view.show()
     }
 
     // 显示签到弹窗，days 为接口返回的 daily_gold 列表
     private fun showSignInDialog(days: List<AnswerSignInBean.Result.Daily_gold>?) {
         if (activity == null) return
-        AnalyticsTracker.get().onEvent(AppConfig.instance, "cgpg_signmoneypopup_show")
+        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cgpg_signmoneypopup_show")
         // The popup is built once with the first days list. Later calls show the same instance and
         // do not pass the new days argument again.
         if (signInPopup == null) {
-            val popup=startPopupBuilder()
+            val popup=createPopupBuilder()
 
-                    .`₶`(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
+                    .maxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
             val content=AnswerHomeSignInDialog(activity!!,mViewModel,days)
                  popup   .asCustom(
                         content
                     )
             signInPopup = content
         }
-        signInPopup?.ᱵ()
+        signInPopup?.show()
     }
 
     private fun showLimitedActivityDialog() {
         if (activity==null) return
-        val view = startPopupBuilder()
-            .`₶`(DensityUtils.getScreenWidth(context))
+        val view = createPopupBuilder()
+            .maxWidth(DensityUtils.getScreenWidth(context))
             .asCustom(
                 LimitedActivityDialog(activity!!,object : LimitedActivityDialog.Listener {
-                    override fun onAction() {
-                        AnalyticsTracker.get().onEvent(AppConfig.instance, "cgpg_qycgpopup_click")
+                    override fun onActionClick() {
+                        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cgpg_qycgpopup_click")
                         mViewModel.dismissChallenge()
                     }
 
-                    override fun onLinkClick() {
+                    override fun onRulesClick() {
                         val activityRulesLink= homeResult?.ctivity_rules_link
                         if (!TextUtils.isEmpty(activityRulesLink)) {
-                            val intent = Intent(context, WebActivity::class.java)
+                            val intent = Intent(context, WebViewActivity::class.java)
                             val bundle = bundleOf(
-                                "web_url" to activityRulesLink,
+                                "Url" to activityRulesLink,
                                 "web_titlebar_bg_is_alpha" to true
                             )
                             intent.putExtras(bundle)
                             activity?.startActivity(intent)
                         } else {
-                            ToastHelper.show("暂无链接")
+                            ToastUtils.show("暂无链接")
                         }
                     }
 
-                    override fun onClose() {
+                    override fun onCloseClick() {
                         // A refreshChallenge deferred by the first load runs here and is then
                         // cleared.
                         if (challengeRetryPending) {
@@ -844,17 +845,17 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             )
 
         limitedPopup = view
-        view.ᱵ()
+        view.show()
     }
 
     // reason: bm_cg_status 为 2 时传 0，为 5 时传 1；未提现入口传 0
     private fun showChallengeResultDialog(reason: Int) {
        if(activity==null) return
         resultPopup?.let {
-            if (it.Ꮄ()) it.ൔ()
+            if (it.isShow()) it.dismiss()
         }
         // Rebuilt on each call so it carries the current qyResult value.
-        resultPopup = startPopupBuilder()
+        resultPopup = createPopupBuilder()
             .asCustom(
 
                 AnswerResultDialog(
@@ -867,7 +868,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
                             index == 1 -> {
                                 //提现
-                                AnalyticsTracker.get()
+                                AnalyticsTracker.getInstance()
                                     .onEvent(AppConfig.instance, "qytxpopup_click")
                                 // Only an explicit false leads to verification. A missing value
                                 // goes straight to the withdraw choice.
@@ -889,7 +890,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                     }
                 )
             )
-        resultPopup?.ᱵ()
+        resultPopup?.show()
     }
 
     // 显示安全验证弹窗
@@ -897,9 +898,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         if(activity==null) return
         // The security and withdraw popups are created once and reused.
         if(securityPopup==null){
-            securityPopup=startPopupBuilder()
-            .ṕ(true)
-            .ᝫ(true)
+            securityPopup=createPopupBuilder()
 
             .asCustom(
 
@@ -907,15 +906,15 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             )
 
         }
-        securityPopup?.ᱵ()
+        securityPopup?.show()
     }
 
     // 显示选择提现方式弹窗
     private fun showSelectWithdrawWayDialog() {
         if(activity==null) return
         if (withdrawPopup == null) {
-            val view=startPopupBuilder()
-                .`₶`(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
+            val view=createPopupBuilder()
+                .maxWidth(DensityUtils.getScreenWidth(context) - DensityUtil.dp2px(40))
 
                 .asCustom(
                     SelectWithdrawWayDialog(activity!!,mViewModel)
@@ -923,7 +922,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             withdrawPopup = view
 
         }
-        withdrawPopup?.ᱵ()
+        withdrawPopup?.show()
     }
 
     private var remainingMillis: Long = 0L
@@ -938,7 +937,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         liveTimer = object : CountDownTimer(millisInFuture, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 remainingMillis = millisUntilFinished
-                mDatabind.includeHomeTopBar.tvNextLiveTime.text = TimeFormatUtils.formatLiveTime(millisUntilFinished / 1000)
+                mDatabind.includeHomeTopBar.tvNextLiveTime.text = TimeFormatUtils.formatTime((millisUntilFinished / 1000).toInt())
                 // While isFull is true, sjjsbTime drops by one per one-second tick and stops at 0.
                 if (isFull && sjjsbTime > 0) {
                     sjjsbTime--
@@ -1015,12 +1014,12 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
     }
 
     private fun startRedAnim() {
-        if(isFragmentInvalid()) return
+        if(isViewDestroyed()) return
         redAnimManager?.start()
     }
 
     private fun playRedAnim(imageView: View?) {
-        if(isFragmentInvalid()) return
+        if(isViewDestroyed()) return
         if (imageView == null) return
         if (activity == null) return
         if (redAnimManager == null) {
@@ -1078,7 +1077,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
     }
 
     private fun stopRefreshingDelayed() {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         mDatabind.swipeRefresh.isRefreshing = false
     }
 
@@ -1113,7 +1112,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                             if(lives?:0<=0){
                                 val video_day_num =homeResult?.live?.video_day_num ?:0
                                 if (video_day_num <= 0) {
-                                    ToastHelper.show("可领取的体力值已领取完毕！")
+                                    ToastUtils.show("可领取的体力值已领取完毕！")
                                     return
                                 } else {
                                     showEnergyOverDialog()
@@ -1124,7 +1123,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                         // 进入答题页，返回时刷新首页
                         needRefresh = true
                         //bmCgStatus=2 进入闯关答题页，其余进入普通答题页
-                        if(homeResult?.bmCgStatus==2) AnalyticsTracker.get().onEvent(AppConfig.instance, "cgpg_qycganswer_ready")
+                        if(homeResult?.bmCgStatus==2) AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cgpg_qycganswer_ready")
                         if (homeResult?.bmCgStatus == 2) {
                             startActivity(Intent(activity, AnswerQYActivity::class.java))
                         } else {
@@ -1148,7 +1147,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
     // 播放体力飞行动画
     private fun playFlashAnim(flashTarget: View?) {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         if (flashTarget == null) return
         if (activity == null) return
         if (flashAnimManager == null) {
@@ -1195,7 +1194,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
     }
 
     private fun startFlashAnim() {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         flashAnimManager?.start()
     }
 
@@ -1227,9 +1226,9 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             // return, claim a task, or refresh the challenge.
             gameTaskPopup = XPopup.Builder(context)
                 .popupAnimation(PopupAnimation.TranslateFromBottom)
-                .ዝ(false)
-                .ಞ(true)
-                .`₶`(DensityUtils.getScreenWidth(context))
+                .dismissOnBackPressed(false)
+                .isDestroyOnDismiss(true)
+                .maxWidth(DensityUtils.getScreenWidth(context))
                 .asCustom(
                     GameTaskDialog(
 
@@ -1237,10 +1236,10 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
                         mViewModel,
                         {
-                            AnalyticsTracker.get().onEvent(AppConfig.instance, "cgtasklist_cgbutton_click")
+                            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cgtasklist_cgbutton_click")
                             // Same flag as the start button, so starting from the task list also
                             // skips the status 3 result query.
-                            SpHelper.putBoolean("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", true)
+                            SpHelper.put("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", true)
                             tryStartChallenge()
                         },
                         {
@@ -1252,7 +1251,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                     )
                 )
         }
-        gameTaskPopup?.ᱵ()
+        gameTaskPopup?.show()
 
 
     }
