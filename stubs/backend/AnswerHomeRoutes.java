@@ -1,8 +1,8 @@
 // Part of the server stand-in (see Backend): the answer home's routes ("answer/<name>"): the home
 // (lives, the challenge's state, its draw rule and rolling info), the challenge's result and rank,
 // a seven-day sign-in paying money, the task lists by tab with their rewards, and the withdrawal
-// of a passed challenge's money. A challenge runs a day from when the home first sees it signed
-// up; passing it takes CG_TARGET levels (cgNum, which the challenge's answers raise).
+// of a passed challenge's money. The running challenge is AnswerQYRoutes': it ends at its end
+// time, passed when no stages are left to the cash; a sign-up after that starts it over.
 package backend;
 
 import static backend.AnswerRoutes.yuan;
@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 final class AnswerHomeRoutes {
-    static final int CG_TARGET = 100;
-    static final long CG_MS = 24 * 60 * 60 * 1000L;
-    private static final int CG_CENTS = 1000;
+    /** How long a challenge runs, and how long its cash waits to be withdrawn after it. */
+    static final long CG_MS = 7L * 24 * 60 * 60 * 1000;
+    private static final int CG_CENTS = 500;
     private static final int[] SIGN_CENTS = {10, 20, 30, 50, 80, 100, 200};
     /** The other players: name, levels passed. */
     private static final Object[][] PLAYERS = {{"闯关达人", 320}, {"成语王", 150}, {"小明", 60}, {"阿花", 12}};
@@ -27,14 +27,16 @@ final class AnswerHomeRoutes {
     /** The challenge's state (1 open, 2 in it, 3 ended, 4 withdrawn), ending it when its day is over. */
     private static int status(State s) {
         long now = System.currentTimeMillis();
-        if (s.bmCgStatus == 2 && s.cgEndsAt == 0) s.cgEndsAt = now + CG_MS;
-        if (s.bmCgStatus == 2 && now >= s.cgEndsAt) {
+        if (s.bmCgStatus == 2 && (now >= s.qyEndsAt || s.qyStagesLeft <= 0)) {
             s.bmCgStatus = 3;
-            s.cgEndedAt = s.cgEndsAt;
-            s.cgEndsAt = 0;
-            s.cgLastNum = s.cgNum;
-            s.cgNum = 0;
+            s.cgEndedAt = now;
+            s.cgLastNum = s.qyQuestion - 1;
+            s.cgPassed = s.qyStagesLeft <= 0;
             s.cgWithdrawn = false;
+            State fresh = new State();
+            s.qyQuestion = fresh.qyQuestion;
+            s.qyStagesLeft = fresh.qyStagesLeft;
+            s.qyEndsAt = now + CG_MS;
         }
         return s.bmCgStatus == 0 ? 1 : s.bmCgStatus;
     }
@@ -46,7 +48,7 @@ final class AnswerHomeRoutes {
         switch ((Integer) t[2]) {
             case 1: done = s.homeSignedToday; break;
             case 2: done = s.answerLevel - 1 >= need; break;
-            case 7: done = s.cgNum >= need; break;
+            case 7: done = s.qyQuestion - 1 >= need; break;
             default: done = s.cgWithdrawn;
         }
         return done ? 1 : 0;
@@ -55,7 +57,7 @@ final class AnswerHomeRoutes {
     private static List<Map<String, Object>> rank(State s) {
         List<Map<String, Object>> rank = new ArrayList<>();
         for (Object[] p : PLAYERS) rank.add(map("nickname", p[0], "cg_num", p[1]));
-        if (s.cgNum > 0) rank.add(map("nickname", "我", "cg_num", s.cgNum));
+        if (s.qyQuestion > 1) rank.add(map("nickname", "我", "cg_num", s.qyQuestion - 1));
         rank.sort((a, b) -> (Integer) b.get("cg_num") - (Integer) a.get("cg_num"));
         return rank;
     }
@@ -77,16 +79,16 @@ final class AnswerHomeRoutes {
             live.put("video_num", 3);
             boolean tip = false;
             for (Object[] t : TASKS) tip |= taskStatus(s, t) == 1;
-            boolean unpaid = status == 3 && s.cgLastNum >= CG_TARGET && !s.cgWithdrawn;
+            boolean unpaid = status == 3 && s.cgPassed && !s.cgWithdrawn;
             long adopt = unpaid ? Math.max(0, (s.cgEndedAt + CG_MS - System.currentTimeMillis()) / 1000) : 0;
             return map("bmCgStatus", status, "bm_count", s.cgLastNum >= 0 ? 1 : 0, "bind_phone", !s.phone.isEmpty(), "live", live,
-                    "cgingInfo", map("cgNum", s.cgNum, "remainingTime", status == 2 ? (s.cgEndsAt - System.currentTimeMillis()) / 1000 : 0, "sjjsb_time", 0),
-                    "drawRule", map("num", Math.max(0, CG_TARGET - s.cgLastNum), "money", unpaid || status == 4 ? "0" : yuan(CG_CENTS), "routine_money", "0.3"),
+                    "cgingInfo", map("cgNum", s.qyQuestion - 1, "remainingTime", status == 2 ? (s.qyEndsAt - System.currentTimeMillis()) / 1000 : 0, "sjjsb_time", 0),
+                    "drawRule", map("num", s.qyStagesLeft, "money", unpaid || status == 4 ? "0" : yuan(CG_CENTS), "routine_money", "0.3"),
                     "withdrawalLimit", yuan(s.money), "ctivity_rules_link", b.baseUrl() + "rules/challenge", "is_task_tip", tip, "cgadopt", adopt);
         });
         b.route("answer/cgResult", (f, s) -> {
             status(s);
-            int result = s.cgLastNum < 0 ? 0 : s.cgLastNum >= CG_TARGET ? 2 : 5;
+            int result = s.cgLastNum < 0 ? 0 : s.cgPassed ? 2 : 5;
             return map("bm_cg_status", result, "cg_num", Math.max(0, s.cgLastNum), "money", result == 2 ? yuan(CG_CENTS) : "0");
         });
         b.route("answer/rolling", (f, s) -> {
@@ -130,7 +132,7 @@ final class AnswerHomeRoutes {
         });
         // pay_type 1 WeChat, 2 Alipay: the passed challenge's money to its bound account.
         b.route("answer/cgWithdraw", (f, s) -> {
-            if (status(s) != 3 || s.cgLastNum < CG_TARGET || s.cgWithdrawn) throw new Backend.Declined(201, "暂无可提现金额");
+            if (status(s) != 3 || !s.cgPassed || s.cgWithdrawn) throw new Backend.Declined(201, "暂无可提现金额");
             String account = "2".equals(f.get("pay_type")) ? "zfb" : "wx";
             if (!s.accounts.containsKey(account)) throw new Backend.Declined(203, "请先绑定账户");
             s.withdrawals.add(CG_CENTS);

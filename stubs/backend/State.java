@@ -164,13 +164,26 @@ public class State {
     public int dpRewardsPerDay = 5;
     public int dpRewardNeedNews = 1;
 
-    // The answer home (AnswerHomeRoutes): the running challenge's levels passed and its end, the
-    // last challenge's end and levels (-1: none yet) and whether its money was withdrawn, the
-    // home's sign-in days, and the home's tasks whose reward was taken.
-    public int cgNum;
-    public long cgEndsAt;
+    // The idiom challenge (AnswerQYRoutes): the question to answer (those before it passed), the
+    // stages still to the cash, quick passes left, video skips left today and their cooldown's end,
+    // draws left, the sign-in days signed and the date of the last, the red packs taken, the end.
+    public int qyQuestion = 1;
+    public int qyStagesLeft = 20;
+    public int qyFastNum = 2;
+    public int qySkipsLeft = 3;
+    public long qySkipCdEnd;
+    public int qyDraws = 3;
+    public int qySignedDays;
+    public String qySignedOn = "";
+    public final java.util.Set<Integer> qyRedsTaken = new java.util.HashSet<>();
+    public long qyEndsAt = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
+
+    // The answer home (AnswerHomeRoutes): the last challenge's end, levels passed (-1: none yet),
+    // whether it reached the cash and whether that was withdrawn, the home's sign-in days, and the
+    // home's tasks whose reward was taken.
     public long cgEndedAt;
     public int cgLastNum = -1;
+    public boolean cgPassed;
     public boolean cgWithdrawn;
     public int homeSignDays;
     public boolean homeSignedToday;

@@ -18,12 +18,12 @@ public class AnalyticsTracker {
         AppLogger.d("AnalyticsTracker", eventId + " " + Arrays.toString(labels));
     }
 
-    /** A page's view starts. */
+    /** A page shown ([onPageEnd]: left), for the time spent on it. */
     public void onPageStart(Context context, String page) {
-        AppLogger.d("AnalyticsTracker", "page start " + page);
+        AppLogger.d("AnalyticsTracker", "start " + page);
     }
 
     public void onPageEnd(Context context, String page) {
-        AppLogger.d("AnalyticsTracker", "page end " + page);
+        AppLogger.d("AnalyticsTracker", "end " + page);
     }
 }

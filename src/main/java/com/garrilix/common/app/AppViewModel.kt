@@ -11,6 +11,6 @@ class AppViewModel : BaseViewModel() {
     /** Whether the device is charging, set on every battery broadcast. */
     val chargingState = EventLiveData<Boolean>()
 
-    /** Asks the answer home to reload its challenge result and data. */
+    /** Set when the idiom challenge ends: the answer home reloads the challenge's state. */
     val answerRefreshEvent = EventLiveData<Boolean>()
 }

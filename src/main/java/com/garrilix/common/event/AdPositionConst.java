@@ -34,6 +34,8 @@ public class AdPositionConst {
     public static final int POSITION_NEXT = 14;
     /** 复活 */
     public static final int POSITION_REVIVE = 15;
+    /** 成语闯关看视频过关 */
+    public static final int AD_SKIP_LEVEL = 30;
     /** 钱包提现 */
     public static final int WITHDRAW = 16;
     /** 钱包绑定微信 */

@@ -30,12 +30,6 @@ class AnswerRollingBean {
     class Result(var broadcastList: List<String>? = null)
 }
 
-class AnswerSignInBean {
-    class Result(var signed_finish: Boolean? = null, var daily_gold: List<Daily_gold>? = null) {
-        class Daily_gold(var day: Int = 0, var video_money: String? = null, var is_today: Boolean? = null, var is_signed: Int = 0)
-    }
-}
-
 /** The task list of a tab: status 0 to do, 1 to claim, 2 claimed; type 1 sign in, 2/4/7 answer, 8 withdraw. */
 class GameTaskBean {
     class Result(var taskList: List<TaskItemBean>? = null) {

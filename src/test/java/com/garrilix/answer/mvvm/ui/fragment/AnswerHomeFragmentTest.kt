@@ -111,12 +111,13 @@ class AnswerHomeFragmentTest {
     @Test
     fun signedUpTheTimeCountsDownAndStartOpensTheChallenge() {
         state.bmCgStatus = 2
+        state.qyEndsAt = System.currentTimeMillis() + 3_600_000
         signedToday()
         open()
         waitFor { find<android.widget.ViewFlipper>(R.id.vfRollingInfo).childCount == 2 }
         val left = text(R.id.tvCgProgress)
         idle(2000)
-        assertTrue(text(R.id.tvCgProgress).startsWith("剩余时间:23:59:5") && text(R.id.tvCgProgress) != left)
+        assertTrue(text(R.id.tvCgProgress).startsWith("剩余时间:00:5") && text(R.id.tvCgProgress) != left)
         start()
         assertEquals(AnswerQYActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
@@ -124,8 +125,7 @@ class AnswerHomeFragmentTest {
     @Test
     fun aPassedChallengeShowsItsResultAndWithdrawsToTheChosenWay() {
         state.bmCgStatus = 2
-        state.cgNum = 100
-        state.cgEndsAt = 1
+        state.qyStagesLeft = 0
         state.phone = "13800000000"
         state.accounts["wx"] = "wx_1"
         signedToday()
@@ -136,7 +136,7 @@ class AnswerHomeFragmentTest {
         waitFor { dialogWith(R.id.titleTv)?.findViewById<TextView>(R.id.titleTv)?.text == "选择提现方式" }
         tap(inDialog(R.id.titleTv, R.id.actionTv))
         waitFor { ShadowToast.getTextOfLatestToast() == "提现申请成功" }
-        assertEquals(listOf(1000), state.withdrawals)
+        assertEquals(listOf(500), state.withdrawals)
     }
 
     @Test
