@@ -17,5 +17,6 @@ final class Routes {
         AnswerQYRoutes.register(backend);
         HomeWithdrawRoutes.register(backend);
         MeRoutes.register(backend);
+        AnswerHomeRoutes.register(backend);
     }
 }

@@ -177,4 +177,15 @@ public class State {
     public String qySignedOn = "";
     public final java.util.Set<Integer> qyRedsTaken = new java.util.HashSet<>();
     public long qyEndsAt = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
+
+    // The answer home (AnswerHomeRoutes): the last challenge's end, levels passed (-1: none yet),
+    // whether it reached the cash and whether that was withdrawn, the home's sign-in days, and the
+    // home's tasks whose reward was taken.
+    public long cgEndedAt;
+    public int cgLastNum = -1;
+    public boolean cgPassed;
+    public boolean cgWithdrawn;
+    public int homeSignDays;
+    public boolean homeSignedToday;
+    public final java.util.Set<String> homeTasksClaimed = new java.util.HashSet<>();
 }
