@@ -26,6 +26,7 @@ final class RedRainRoutes {
             }
             s.redRainsLeft--;
             s.redRainsDone++;
+            s.redRainEndedAt = System.currentTimeMillis();
             NetRoutes.gold(s, gold, "红包雨");
             return Map.of("hbyrwtx", Map.of("need_num", s.redRainTaskNeed,
                     "finish_num", Math.min(s.redRainsDone, s.redRainTaskNeed), "is_tx", s.redRainTaskWithdrawn));

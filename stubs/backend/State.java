@@ -163,4 +163,9 @@ public class State {
     public int dpRewardsDoubled;
     public int dpRewardsPerDay = 5;
     public int dpRewardNeedNews = 1;
+
+    // The daily tasks tab (TaskRoutes): the rule tasks withdrawn (the red rain's is redRainTaskWithdrawn),
+    // and when the last red rain ended, which the red rain task cools down from.
+    public final java.util.Set<String> tasksWithdrawn = new java.util.HashSet<>();
+    public long redRainEndedAt;
 }

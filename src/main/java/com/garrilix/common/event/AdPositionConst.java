@@ -48,4 +48,7 @@ public class AdPositionConst {
     public static final int WX_BIND = 18;
     /** 经典钱包短信认证: reported under the wallet's position (WX_BIND), which the wallet listens for. */
     public static final int WALLET_AUTH = WX_BIND;
+    /** 每日任务: 看视频, 提现绑定微信 */
+    public static final int TASK = 22;
+    public static final int WECHAT_BIND = 23;
 }

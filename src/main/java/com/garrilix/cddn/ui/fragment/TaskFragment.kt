@@ -21,7 +21,7 @@ import com.garrilix.answer.mvvm.ui.dialog.TaskWithdrawSuccessDialog
 import com.garrilix.cddn.ui.adapter.DailyTaskAdapter
 import com.garrilix.cddn.viewmodel.TaskViewModel
 import com.garrilix.common.app.AppConfig
-import com.garrilix.common.auth.yidun.YiDunAuthUtil
+import com.common.withdraw.util.YiDunAuthUtil
 import com.garrilix.common.bean.RequestFailModel
 import com.garrilix.common.bean.cddn.DailyTaskBean
 import com.garrilix.common.bean.qcjb.TakeLivesBean
@@ -35,14 +35,14 @@ import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.decoration.LinearSpacingItemDecoration
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.event.TuiAdEvent
-import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.network.Retryable
+import com.garrilix.common.utils.ToastUtils
+import com.garrilix.common.network.RetryListener
 import com.garrilix.common.network.Status
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.DensityUtils
 import com.garrilix.common.utils.DialogUtils
 import com.garrilix.common.webview.WebViewActivity
-import com.garrilix.mvvm.base.BaseDbFragment
+import com.garrilix.mvvm.base.BaseVmDbFragment
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.auth.activity.MessageAuthActivity
@@ -64,13 +64,14 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdCallback
 import unnamed.AdRequest
 import unnamed.AdStatistics
-import unnamed.AlipayBindCallback
+import unnamed.ZfbBindCallback
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.DensityUtil
 import unnamed.ImmersiveHelper
-import unnamed.NetworkRequester
-import unnamed.ResultCallback
+import com.garrilix.common.network.NetworkHelper
+import com.garrilix.common.network.postTakeLives
+import unnamed.RequestCallback
 import unnamed.RewardTipHelper
 import unnamed.SpHelper
 import unnamed.WechatLoginPresenter
@@ -80,8 +81,8 @@ import java.net.URLDecoder
 /**
  * 每日任务页面
  */
-class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
-    Retryable, WxBindCallback, AlipayBindCallback {
+class TaskFragment : BaseVmDbFragment<TaskViewModel, FragmentTaskBinding>(),
+    RetryListener, WxBindCallback, ZfbBindCallback {
 
     /**
      * Also sent as the "position" extra to MessageAuthActivity; onUserVerityEvent only reacts to
@@ -92,7 +93,8 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
 
     private var taskData: DailyTaskBean? = null
     private var currentTask: DailyTaskBean.ItemBean? = null
-    private var isVisibleToUser = false
+    // A HomeActivity tab is added shown; hiding and showing it later tells onHiddenChanged.
+    private var isVisibleToUser = true
 
     private var bindHelper: WechatLoginPresenter? = null
     private var rewardTipHelper: RewardTipHelper? = null
@@ -119,8 +121,8 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
         ) {
             // Runs whatever the user chose in the permission prompt; a denial still tries one-tap
             // auth and falls back to SMS auth when phone or code comes back empty.
-            YiDunAuthUtil.getInstance().authenticate { phone, code ->
-                if (isFragmentInvalid()) return@authenticate
+            YiDunAuthUtil.getInstance().startVerifyPhone { phone, code ->
+                if (isViewDestroyed()) return@startVerifyPhone
                 if (phone.isNotEmpty() && code.isNotEmpty()) {
                     mViewModel.verifyPhone(phone, code)
                 } else {
@@ -131,7 +133,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
     }
 
     private fun openMessageAuth() {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         val intent = Intent(activity, MessageAuthActivity::class.java)
         intent.putExtra("position", tag)
         activity?.startActivity(intent)
@@ -146,17 +148,18 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
             val hideVideo = (currentTask?.getFree_power_num() ?: 0) <= 0 ||
                     !TextUtils.equals(currentTask?.getFree_power_num_admin(), "1")
 
-            energyDialog = DialogUtils.builder(activity!!)
-                .`₶`(DensityUtils.getScreenWidth(activity) - DensityUtil.dp(40))
+            energyDialog = DialogUtils.getBuilder(activity!!)
+                .maxWidth(DensityUtils.getScreenWidth(activity) - DensityUtil.dp2px(40))
                 .asCustom(
                     EnergyOverDialog(activity!!, hideVideo, currentTask?.getVideo_num()) {
                         // 免费领取能量逻辑
-                        NetworkRequester().request(
-                            ResultCallback<TakeLivesBean.Result>(
-                                { result ->
-                                    if (isFragmentInvalid()) return@ResultCallback
+                        NetworkHelper.from(this).postTakeLives(
+                            RequestCallback(
+                                { result: TakeLivesBean.Result? ->
+                                    if (isViewDestroyed()) return@RequestCallback
                                     energyDialog?.dismiss()
-                                    ToastHelper.showToast("免费领能量成功！")
+                                    currentTask?.setLives(result?.lives)
+                                    ToastUtils.show("免费领能量成功！")
                                     // Retries the task entry with the current task after energy
                                     // has been granted.
                                     navigateToRuleTarget(currentTask)
@@ -175,7 +178,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
         isGoingToWithdraw: Boolean,
         needsVerification: Boolean
     ) {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         currentTask = item
         if (!isGoingToWithdraw) {
             if (needsVerification) {
@@ -194,7 +197,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
     }
 
     fun navigateToRuleTarget(item: DailyTaskBean.ItemBean?) {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         when (item?.getRule_id()) {
             1 -> {
                 // 1 switches the home pager to the idiom page, 2 opens AnswerQYActivity without
@@ -205,18 +208,18 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
                     EventBus.getDefault().post(HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE))
                 } else {
                     // 体力不足时，能看视频领取则弹窗，否则提示已领完
-                    if (bmCgStatus != 2 && (item?.getLives() ?: 0) <= 0 && !isFragmentInvalid()) {
+                    if (bmCgStatus != 2 && (item?.getLives() ?: 0) <= 0 && !isViewDestroyed()) {
                         // Out of lives: with no video claims left for the day only a toast is
                         // shown; otherwise the energy dialog is offered.
                         if ((item?.getVideo_day_num() ?: 0) <= 0) {
-                            ToastHelper.showToast("可领取的体力值已领取完毕！")
+                            ToastUtils.show("可领取的体力值已领取完毕！")
                             return
                         }
                         showEnergyOverDialog()
                         return
                     }
                     if (bmCgStatus != 2) {
-                        BaseReplaceFragmentActivity.replaceFragment(AnswerIdiomNewFragment(), activity)
+                        BaseReplaceFragmentActivity.start(AnswerIdiomNewFragment(), activity)
                     } else {
                         activity?.startActivity(Intent(activity, AnswerQYActivity::class.java))
                     }
@@ -277,7 +280,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
                     putExtra(InnerSplashActivityNew.EXTRA_TYPE, 0)
                 }
                 mActivity.startActivity(intent)
-                AnalyticsTracker.getInstance().trackEvent(AppConfig.instance, "homepg_luckycard_click")
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "homepg_luckycard_click")
             }
             "byxjhb" == urlType -> {
                 mActivity.startActivity(Intent(context, CashRedEnvelopeActivity::class.java))
@@ -371,7 +374,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
             }
             // Clicks are tracked for every non-Taobao branch that has a title.
             if (!TextUtils.isEmpty(title)) {
-                AnalyticsTracker.getInstance().trackEventWithValue(AppConfig.instance, "homepg_h5ad_click", title)
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "homepg_h5ad_click", title)
             }
         }
     }
@@ -403,8 +406,8 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
             e.printStackTrace()
         }
         if (requiredPermissions.isEmpty()) {
-            YiDunAuthUtil.getInstance().authenticate { phone, code ->
-                if (isFragmentInvalid()) return@authenticate
+            YiDunAuthUtil.getInstance().startVerifyPhone { phone, code ->
+                if (isViewDestroyed()) return@startVerifyPhone
                 if (phone.isNotEmpty() && code.isNotEmpty()) {
                     mViewModel.verifyPhone(phone, code)
                 } else {
@@ -432,32 +435,32 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
                 4 -> "50_cdyb_mdsj"
                 else -> ""
             }
-            AnalyticsTracker.getInstance().trackEvent(AppConfig.instance, eventCode)
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, eventCode)
         }
 
         // Example: finish 2 of need 3 opens the task directly; finish 3 of 3 with is_tx false
         // starts a withdrawal. If both counts are missing (-1 and -1), the else branch is taken.
         if (finishNum < needNum) {
             if (item.getRule_id() == 3 && (item.getCountdown() ?: 0) > 0) {
-                ToastHelper.showToast("红包雨冷却中，请稍后再来!", false, false)
+                ToastUtils.show("红包雨冷却中，请稍后再来!")
                 return
             }
             processTask(item, false, if (finishNum >= 0) false else true)
         } else if (item.is_tx() == false) {
             when (item.getRule_id()) {
-                1 -> SpHelper.putBoolean("KEY_IDIOM_TASK_WITHDRAWED", true)
+                1 -> SpHelper.put("KEY_IDIOM_TASK_WITHDRAWED", true)
             }
             processTask(item, true, false)
         }
     }
 
     private fun showRewardAd() {
-        val presenter = BestInterFullRewardAdPresenter.create(mActivity)
+        val presenter = BestInterFullRewardAdPresenter.getInstance(mActivity)
         val adRequest = AdRequest(mActivity, 9000).apply {
-            setPlacement(AdPositionConst.TASK, "", "")
+            setAdPosition(AdPositionConst.TASK, "", "")
             setListener(null)
         }
-        presenter.loadAndShow(
+        presenter.showAd(
             mActivity,
             adRequest.build(),
             AdCallback(adRequest)
@@ -466,41 +469,41 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
 
     private fun startCaptcha() {
         // Must be set before the captcha UI appears on top of this page.
-        AppConfig.instance.setNeedRefresh(true)
+        AppConfig.setNeedRefresh(true)
         if (captchaListener == null) {
             captchaListener = object : CaptchaListener {
                 override fun onClose(closeType: Captcha.CloseType) {
-                    AppLogger.log(tag, "Guide 8874 onClose 用户关闭验证码 ")
+                    AppLogger.d(tag, "Guide 8874 onClose 用户关闭验证码 ")
                     when (closeType) {
                         Captcha.CloseType.USER_CLOSE ->
-                            AppLogger.log(tag, "YiDunVerify onClose 用户关闭验证码 ")
+                            AppLogger.d(tag, "YiDunVerify onClose 用户关闭验证码 ")
                         Captcha.CloseType.VERIFY_SUCCESS_CLOSE ->
-                            AppLogger.log(tag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                            AppLogger.d(tag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                         Captcha.CloseType.TIP_CLOSE ->
-                            AppLogger.log(tag, "YiDunVerify onClose loading关闭")
+                            AppLogger.d(tag, "YiDunVerify onClose loading关闭")
                         else -> {}
                     }
                 }
 
                 override fun onError(i: Int, str: String) {
-                    AppLogger.log(tag, "YiDunVerify code = $i msg = $str")
+                    AppLogger.d(tag, "YiDunVerify code = $i msg = $str")
                 }
 
                 override fun onReady() {
-                    AppLogger.log(tag, "YiDunVerify onReady")
+                    AppLogger.d(tag, "YiDunVerify onReady")
                 }
 
                 override fun onValidate(result: String, validateStr: String, msg: String) {
-                    AppLogger.log(tag, "YiDunVerify result = $result validate = $validateStr msg = $msg")
+                    AppLogger.d(tag, "YiDunVerify result = $result validate = $validateStr msg = $msg")
                     if (!TextUtils.isEmpty(validateStr)) {
-                        AppLogger.log(tag, "YiDunVerify 验证成功 ")
+                        AppLogger.d(tag, "YiDunVerify 验证成功 ")
                         // Without a task there is no captcha id to verify against, so a successful
                         // validation is dropped.
                         if (currentTask == null) return
                         val captchaId = currentTask?.getCaptcha_id() ?: ""
                         mViewModel.verifyCaptcha(validateStr, captchaId)
                     } else {
-                        AppLogger.log(tag, "YiDunVerify 验证失败 ")
+                        AppLogger.d(tag, "YiDunVerify 验证失败 ")
                         mViewModel.captchaFailed()
                     }
                 }
@@ -516,7 +519,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
                 currentTask?.getVerify_mode()
 
         if (!TextUtils.isEmpty(captchaId)) {
-            AppLogger.log(tag, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isInteractive")
+            AppLogger.d(tag, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isInteractive")
             val config = CaptchaConfiguration.Builder()
                 .captchaId(captchaId)
                 .mode(if (isInteractive)
@@ -525,7 +528,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
                     CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
                 .listener(captchaListener)
                 .timeout(10000L)
-                .debug(AppConfig.instance.isDebug())
+                .debug(AppConfig.isDebug)
                 .build(activity)
             Captcha.getInstance().init(config).validate()
         }
@@ -549,11 +552,11 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
         // Nothing bound: amounts below 0.3 show the reward tip, and larger ones start WeChat
         // login. Example: 0.2 shows the tip, 0.5 starts WeChat login.
         if (bindAlipay == false && bindWx == false) {
-            AppConfig.instance.setNeedRefresh(true)
+            AppConfig.setNeedRefresh(true)
             if (taskMoney < 0.3) {
                 rewardTipHelper?.show()
             } else {
-                bindHelper?.startLogin(AdPositionConst.WECHAT_BIND.toString())
+                bindHelper?.startWxBind(AdPositionConst.WECHAT_BIND.toString())
             }
             return
         }
@@ -561,15 +564,15 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
         if (bindAlipay == false) {
             if (taskMoney < 0.3) {
                 payType = 2
-                AppConfig.instance.setNeedRefresh(true)
+                AppConfig.setNeedRefresh(true)
                 rewardTipHelper?.show()
                 return
             } else {
                 payType = 1
                 // Only an explicit false starts login; null is treated as bound.
                 if (taskData?.getBind_wx() == false) {
-                    AppConfig.instance.setNeedRefresh(true)
-                    bindHelper?.startLogin(AdPositionConst.WECHAT_BIND.toString())
+                    AppConfig.setNeedRefresh(true)
+                    bindHelper?.startWxBind(AdPositionConst.WECHAT_BIND.toString())
                     return
                 }
             }
@@ -595,7 +598,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
      * 提现分两步提交：第一步成功后（需要时先做验证码校验）再提交第二步
      */
     fun handleWithdrawResult(success: Boolean, result: WithdrawResult?) {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
 
         if (success) {
             // Failures are ignored, so withdrawType keeps its value until processTask resets it.
@@ -616,10 +619,10 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
                     }
                 }
                 2 -> {
-                    if (isFragmentInvalid()) return
+                    if (isViewDestroyed()) return
                     loadDailyTasks()
                     // Tells the success dialog which channel was used.
-                    result?.payType = payType
+                    result?.txType = payType
                     showWithdrawSuccess(result)
                 }
             }
@@ -628,8 +631,8 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showWithdrawSuccess(result: WithdrawResult?) {
-        DialogUtils.builder(activity!!)
-            .`₶`(DensityUtils.getScreenWidth(activity) - DensityUtil.dp(40))
+        DialogUtils.getBuilder(activity!!)
+            .maxWidth(DensityUtils.getScreenWidth(activity) - DensityUtil.dp2px(40))
             .asCustom(TaskWithdrawSuccessDialog(activity!!, result))
             .show()
     }
@@ -639,16 +642,16 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBindWXEvent(event: BindWXEvent?) {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         // Only WeChat codes requested with the WECHAT_BIND position are consumed here.
         if (TextUtils.equals(event?.getPosition(), AdPositionConst.WECHAT_BIND.toString())) {
-            bindHelper?.bindWechat(event?.getCode())
+            bindHelper?.bindWxCode(event?.getCode().orEmpty())
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserVerityEvent(verityEvent: UserVerityEvent?) {
-        if (isFragmentInvalid()) return
+        if (isViewDestroyed()) return
         if (verityEvent != null && TextUtils.equals(tag, verityEvent.getPosition())) {
             currentTask?.set_verify_phone(false)
             refreshTaskState()
@@ -657,17 +660,17 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
 
     private fun setupListeners() {
         mDatabind.refreshLayout.setOnRefreshListener {
-            if (isFragmentInvalid()) return@setOnRefreshListener
+            if (isViewDestroyed()) return@setOnRefreshListener
             // Fallback that stops the spinner after 4 s if no result arrives; the dailyTaskResult
             // observer normally stops it earlier.
             mDatabind.root.postDelayed({
-                if (isFragmentInvalid()) return@postDelayed
+                if (isViewDestroyed()) return@postDelayed
                 mDatabind.refreshLayout.isRefreshing = false
             }, 4000)
             loadDailyTasks()
         }
-        dailyTaskAdapter.`ᕙ` { _, _, position ->
-            if (ClickUtils.isSingleClick()) {
+        dailyTaskAdapter.setOnItemClickListener { _, _, position ->
+            if (ClickUtils.isValidClick()) {
                 handleTaskAction(dailyTaskAdapter.getItem(position))
             }
         }
@@ -679,11 +682,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
             // No item animations when the list is replaced on refresh.
             itemAnimator = null
             addItemDecoration(
-                LinearSpacingItemDecoration(
-                    DensityUtil.dp(10),
-                    0,
-                    true
-                )
+                LinearSpacingItemDecoration(DensityUtil.dp2px(10))
             )
             adapter = dailyTaskAdapter
         }
@@ -695,6 +694,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        YiDunAuthUtil.getInstance().init(mActivity) {}
         bindHelper = WechatLoginPresenter(mActivity, this)
         rewardTipHelper = RewardTipHelper(mActivity, this)
         registerPermissionLauncher()
@@ -709,7 +709,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
         super.setUserVisibleHint(isVisibleToUser)
         this.isVisibleToUser = isVisibleToUser
         if (isVisibleToUser) {
-            ImmersiveHelper.refreshImmersive(activity)
+            ImmersiveHelper.initStatusBar(activity)
             // Loads only when already resumed. Otherwise onResume loads it, which avoids a second
             // request.
             if (isResumed) {
@@ -718,11 +718,13 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
         }
     }
 
+    override fun onHiddenChanged(hidden: Boolean) = setUserVisibleHint(!hidden)
+
     override fun onResume() {
         super.onResume()
         if (isVisibleToUser) {
-            AdStatistics.trackResume()
-            ImmersiveHelper.refreshImmersive(activity)
+            AdStatistics.recordVisible()
+            ImmersiveHelper.initStatusBar(activity)
             loadDailyTasks()
         }
     }
@@ -740,7 +742,7 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
     }
 
     private fun setupImmersive() {
-        ImmersiveHelper.setImmersive(activity)
+        ImmersiveHelper.initStatusBar(activity)
     }
 
     override fun createObserver() {
@@ -749,46 +751,46 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
             // Stops the spinner before the validity check, so it also stops on failure and on a
             // detached view.
             mDatabind.refreshLayout.isRefreshing = false
-            if (isFragmentInvalid()) return@observe
+            if (isViewDestroyed()) return@observe
             if (data?.data != null) {
                 // taskData and its bind flags are refreshed on any status that carries data, but
                 // the list is replaced only on SUCCESS.
                 taskData = data.data
                 when (data.status) {
-                    Status.SUCCESS -> dailyTaskAdapter.`ଡ଼`(taskData?.getList())
+                    Status.SUCCESS -> dailyTaskAdapter.setList(taskData?.getList())
                     else -> {}
                 }
             }
         }
         mViewModel.accountVerified.observe(this) { verified: Boolean? ->
-            if (isFragmentInvalid()) return@observe
+            if (isViewDestroyed()) return@observe
             if (verified == true) navigateToRuleTarget(currentTask)
         }
         mViewModel.phoneVerified.observe(this) { verified: Boolean ->
-            if (isFragmentInvalid()) return@observe
+            if (isViewDestroyed()) return@observe
             if (verified) {
                 if (currentTask == null) return@observe
-                ToastHelper.showToast("手机号认证成功")
+                ToastUtils.show("手机号认证成功")
                 currentTask?.set_verify_phone(false)
                 refreshTaskState()
             } else {
                 // A failed server check retries one-tap authorization and falls back to SMS auth.
-                YiDunAuthUtil.getInstance().authorize(mActivity) { openMessageAuth() }
+                YiDunAuthUtil.getInstance().authenticate(mActivity) { openMessageAuth() }
             }
         }
         mViewModel.captchaVerified.observe(this) { result: YiDunVerifyBean.Result ->
-            if (isFragmentInvalid()) return@observe
+            if (isViewDestroyed()) return@observe
             if (result.result == true) {
                 if (currentTask == null) return@observe
                 // withdrawType is 2 here, so refreshTaskState submits the second step.
                 currentTask?.set_verify_captcha(false)
                 refreshTaskState()
             } else {
-                ToastHelper.showToast("验证失败，请重新验证!")
+                ToastUtils.show("验证失败，请重新验证!")
             }
         }
         mViewModel.captchaError.observe(this) { error: YiDunVerifyErrorBean.Result? ->
-            if (isFragmentInvalid()) return@observe
+            if (isViewDestroyed()) return@observe
             if (error != null) {
                 // When the server reports the captcha attempts exhausted, the captcha instance is
                 // torn down.
@@ -796,12 +798,12 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
                     try { Captcha.getInstance().destroy() } catch (e: Exception) { e.printStackTrace() }
                 }
                 if (!TextUtils.isEmpty(error.captcha_verify_out_text)) {
-                    ToastHelper.showToast(error.captcha_verify_out_text.toString())
+                    ToastUtils.show(error.captcha_verify_out_text.toString())
                 }
             }
         }
         mViewModel.withdrawResult.observe(this) { result: WithdrawResult? ->
-            if (isFragmentInvalid()) return@observe
+            if (isViewDestroyed()) return@observe
             // A null result counts as failure.
             handleWithdrawResult(result != null, result)
         }
@@ -809,30 +811,30 @@ class TaskFragment : BaseDbFragment<TaskViewModel, FragmentTaskBinding>(),
 
     override fun retry() = loadDailyTasks()
 
-    override fun onWxBindSuccess(wechatBean: WechatBean?) {
-        if (isFragmentInvalid()) return
+    override fun onWxLoginSuccess(wechatBean: WechatBean?) {
+        if (isViewDestroyed()) return
         // Marks WeChat bound locally and re-runs the channel choice without reloading the list.
         taskData?.setBind_wx(true)
         refreshTaskState()
     }
 
-    override fun onWxBindFailed(msg: String?) {
-        if (isFragmentInvalid()) return
-        ToastHelper.showToast("绑定微信失败，请稍后再试！")
+    override fun onWxBindFail(msg: String?) {
+        if (isViewDestroyed()) return
+        ToastUtils.show("绑定微信失败，请稍后再试！")
     }
 
-    override fun onAlipayBindSuccess() {
-        if (isFragmentInvalid()) return
-        ToastHelper.showToast("绑定支付宝成功")
+    override fun onZfbBindSuccess() {
+        if (isViewDestroyed()) return
+        ToastUtils.show("绑定支付宝成功")
         if (currentTask == null) return
         // Marks Alipay bound locally and re-runs the channel choice, so payType becomes 2.
         taskData?.setBind_ali(true)
         refreshTaskState()
     }
 
-    override fun onAlipayBindFailed(msg: String?) {
-        if (isFragmentInvalid()) return
-        ToastHelper.showToast("绑定支付宝失败，请稍后再试！")
+    override fun onZfbBindFail(msg: String?) {
+        if (isViewDestroyed()) return
+        ToastUtils.show("绑定支付宝失败，请稍后再试！")
     }
 
 }

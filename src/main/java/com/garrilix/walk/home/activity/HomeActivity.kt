@@ -31,6 +31,7 @@ class HomeActivity : AppCompatActivity() {
         R.string.tab_pic_idiom to { AnswerPicGuessIdiomFragment() },
         R.string.tab_me to { HomeMeFragment() },
         R.string.tab_wallet to { UserWalletFragment() },
+        R.string.tab_task to { com.garrilix.cddn.ui.fragment.TaskFragment() },
     )
 
     /** The tab (by title) of each HomeViewPageEvent page that the screen has. */
