@@ -670,7 +670,7 @@ class TaskFragment : BaseVmDbFragment<TaskViewModel, FragmentTaskBinding>(),
             loadDailyTasks()
         }
         dailyTaskAdapter.setOnItemClickListener { _, _, position ->
-            if (ClickUtils.isValidClick()) {
+            if (ClickUtils.canClick()) {
                 handleTaskAction(dailyTaskAdapter.getItem(position))
             }
         }

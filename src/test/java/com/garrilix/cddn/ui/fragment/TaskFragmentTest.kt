@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The daily tasks, HomeActivity's tab 任务. */
@@ -136,5 +137,12 @@ class TaskFragmentTest {
         assertEquals("0.2元已提现到支付宝账户", dialogText(R.id.contentTv))
         assertEquals(true, state.accounts.containsKey("zfb"))
         waitFor { home.row("红包雨").status() == "已提现" }
+    }
+
+    @Test
+    fun aVideoRouteTaskShowsTheRewardVideoPastTheTapGuard() {
+        val home = openTasks()
+        tap(home.row("看视频领金币"))
+        waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.findViewWithTag<View>("csj_reward_close") != null }
     }
 }
