@@ -18,5 +18,6 @@ final class Routes {
         HomeWithdrawRoutes.register(backend);
         MeRoutes.register(backend);
         AnswerHomeRoutes.register(backend);
+        TaskRoutes.register(backend);
     }
 }

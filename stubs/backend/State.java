@@ -188,4 +188,8 @@ public class State {
     public int homeSignDays;
     public boolean homeSignedToday;
     public final java.util.Set<String> homeTasksClaimed = new java.util.HashSet<>();
+    // The daily tasks tab (TaskRoutes): the rule tasks withdrawn (the red rain's is redRainTaskWithdrawn),
+    // and when the last red rain ended, which the red rain task cools down from.
+    public final java.util.Set<String> tasksWithdrawn = new java.util.HashSet<>();
+    public long redRainEndedAt;
 }

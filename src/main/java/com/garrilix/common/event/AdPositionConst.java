@@ -52,4 +52,7 @@ public class AdPositionConst {
     public static final int WALLET_AUTH = WX_BIND;
     /** 新人红包 */
     public static final int NEW_USER_REWARD = 24;
+    /** 每日任务: 看视频, 提现绑定微信 */
+    public static final int TASK = 22;
+    public static final int WECHAT_BIND = 23;
 }

@@ -33,6 +33,7 @@ class HomeActivity : AppCompatActivity() {
         R.string.tab_me to { HomeMeFragment() },
         R.string.tab_wallet to { UserWalletFragment() },
         R.string.tab_answer_home to { AnswerHomeFragment() },
+        R.string.tab_task to { com.garrilix.cddn.ui.fragment.TaskFragment() },
     )
 
     /** The tab (by title) of each HomeViewPageEvent page that the screen has. */
