@@ -89,8 +89,9 @@ class InnerSplashActivityNewTest {
         assertTrue(loading() !== waited)
         assertFalse(loading()!!.isShowing)
         assertNotNull(splashAd(second))
-        // The ad closes by itself when its countdown ends.
+        // The ad closes by itself when its countdown ends, its show reported.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(second.isFinishing)
+        assertEquals(listOf("1"), adReports(backend, 1).map { it["state"]!! })
     }
 }

@@ -48,10 +48,10 @@ class AnswerQYFragmentTest {
 
     private fun open() = launch(AnswerQYActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AnswerQYActivity::class.java))
 
-    private fun AnswerQYActivity.cell(id: Int): View =
-        view<RecyclerView>(R.id.recyclerView3).findViewHolderForAdapterPosition(id)!!.itemView
+    private fun AnswerQYActivity.cell(id: Int): View? =
+        view<RecyclerView>(R.id.recyclerView3).findViewHolderForAdapterPosition(id)?.itemView
 
-    private fun AnswerQYActivity.text(id: Int) = cell(id).findViewById<TextView>(R.id.idiomTv)!!.text.toString()
+    private fun AnswerQYActivity.text(id: Int) = cell(id)?.findViewById<TextView>(R.id.idiomTv)?.text?.toString()
 
     private fun AnswerQYActivity.press(key: String) {
         val keys = view<RecyclerView>(R.id.recyclerView1)
@@ -73,7 +73,7 @@ class AnswerQYFragmentTest {
         val page = open()
         waitFor { page.text(10) == "面" && page.text(12) == "珑" }
         page.press("八")
-        tap(page.cell(11))
+        tap(page.cell(11)!!)
         page.press("玲")
         // The third question passed: its red pack, put off, waits; going back claims it through the cash packet.
         val redPack = { page.supportFragmentManager.fragments.filterIsInstance<AnswerQYFragment>().single().childFragmentManager.fragments
