@@ -16,5 +16,6 @@ final class Routes {
         AnswerRoutes.register(backend);
         HomeWithdrawRoutes.register(backend);
         MeRoutes.register(backend);
+        HomeStepRoutes.register(backend);
     }
 }

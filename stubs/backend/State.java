@@ -163,4 +163,29 @@ public class State {
     public int dpRewardsDoubled;
     public int dpRewardsPerDay = 5;
     public int dpRewardNeedNews = 1;
+
+    // The home page (HomeStepRoutes): its charging reward (gold accrued and not taken, taken today,
+    // the day's most, the last tick while charging), the header's slots by type (when each red
+    // packet is ready again, claims left), the grants a video may double, the daily withdraw task's money,
+    // the float red packet, the carousel's apps, and the money withdrawal's captcha, risk (1 tips,
+    // 2 refused) and the amount from which the customer service reviews it (those waiting).
+    public int chargeGoldPending;
+    public int chargeGoldToday;
+    public int chargeGoldPerDay = 300;
+    public long chargeTickAt;
+    public java.util.List<String> homeSlots = new java.util.ArrayList<>(java.util.Arrays.asList("random", "signed", "lmkhb", "gold"));
+    public final java.util.Map<String, Long> homeSlotReadyAt = new java.util.HashMap<>();
+    public int homeSlotClaimsLeft = 3;
+    public final java.util.Map<String, Integer> homeGrants = new java.util.HashMap<>();
+    public int homeLmkCents = 30;
+    public int homeTaskCents = 30;
+    public boolean homeSubsidyTaken;
+    public String homeFloatIcon = "";
+    public int homeFloatType = 1;
+    public java.util.List<java.util.Map<String, Object>> homeApps = new java.util.ArrayList<>();
+    public boolean homeWithdrawCaptcha = true;
+    public int homeWithdrawRisk;
+    public String homeWithdrawRiskTips = "";
+    public int homeWithdrawReviewCents = 5000;
+    public final java.util.List<Integer> homeWithdrawReviews = new java.util.ArrayList<>();
 }

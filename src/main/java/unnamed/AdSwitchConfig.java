@@ -27,6 +27,17 @@ public class AdSwitchConfig extends AppConfigBean {
     public boolean isZfb_rta_switch;
     public boolean isRta_is_tx;
     public Float rta_money;
+    /** Whether the user is the RTA withdrawal's target (the home page's RTA check sets it). */
+    public boolean isIs_rta_target;
+
+    /** The home page: the cash nine lottery on start, the charge reward's video (1 partial and all, 2 all), its button's art. */
+    public boolean isZfbcxjdj_switch;
+    public int isCdjl_video_ad;
+    public boolean cd_reward_ad;
+
+    public boolean isCd_reward_ad() {
+        return cd_reward_ad;
+    }
 
     public static class AdCddnList {
         /** After the cash lottery closes: 0 no ad, 1 the first close only, 2 every close. */
@@ -35,6 +46,12 @@ public class AdSwitchConfig extends AppConfigBean {
         public int cddn_ad_qdlxjtc = 1;
         /** After the new-user double red packet closes: 1 a full-screen ad. */
         public int gbfbhb_cqp_switch;
+        /** The home page's interstitials (1 once a day, 2 every time): back from the rain, the packet circle, the daily packet, a failed gold close, the page's own. */
+        public int cddn_ad_cxshbyymfhsy;
+        public int cddn_ad_ctchbqfhcdy;
+        public int cddn_ad_cttchbymfhsy;
+        public int cddn_ad_gbcdymljbtc;
+        public int cddn_ad_cdymcqpgg;
     }
 
     public boolean isStoreKpSwitch() {

@@ -136,6 +136,9 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             dismissing = false;
             lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
             onDismiss();
+            if (popupInfo.xPopupCallback != null) {
+                popupInfo.xPopupCallback.onDismiss(this);
+            }
             onDestroy();
         }, delay);
     }

@@ -14,4 +14,5 @@ public class PopupInfo {
     public boolean isDismissOnBackPressed = true;
     public int shadowBgColor = 0x7F000000;
     public int animationDuration = 300;
+    public com.lxj.xpopup.interfaces.XPopupCallback xPopupCallback;
 }

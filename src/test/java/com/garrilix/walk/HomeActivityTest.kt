@@ -3,7 +3,7 @@ package com.garrilix.walk
 import android.widget.LinearLayout
 import android.widget.TextView
 import backend.Backend
-import com.garrilix.jskc.ui.fragment.ToolMainFragment
+import com.garrilix.walk.home.fragment.NewHomeStepFragment
 import com.garrilix.walk.home.activity.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,10 +20,10 @@ class HomeActivityTest {
         Backend.start()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = activity.findViewById<LinearLayout>(R.id.home_tabs)!!
-        assertEquals("电池", (tabs.getChildAt(0) as TextView).text.toString())
+        assertEquals("首页", (tabs.getChildAt(0) as TextView).text.toString())
         assertTrue(tabs.getChildAt(0).isSelected)
         assertEquals(0, activity.currentTab)
         val shown = activity.supportFragmentManager.fragments.single { it.isVisible }
-        assertTrue(shown is ToolMainFragment)
+        assertTrue(shown is NewHomeStepFragment)
     }
 }

@@ -21,16 +21,42 @@ public class BaseFragment extends Fragment {
         initImmersionBar();
     }
 
+    /** Whether the page is on screen: resumed and not hidden behind another tab. */
+    protected boolean isPageVisible;
+
+    /** Whether the page is gone (isDestroyed). */
+    public boolean isPageInvalid() {
+        return isDestroyed();
+    }
+
+    public boolean isUserVisible() {
+        return isPageVisible && isResumed();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
+        isPageVisible = !isHidden();
         onVisible();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        isPageVisible = false;
         onInvisible();
+    }
+
+    /** A tab shown again or hidden behind another one. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        isPageVisible = !hidden && isResumed();
+        if (hidden) {
+            onInvisible();
+        } else if (isResumed()) {
+            onVisible();
+        }
     }
 
     public void onVisible() {

@@ -17,4 +17,15 @@ class GoldBean(val gold: Int = 0) {
     var fanbei_text: String? = null
     var user_hongbao: Double? = null
     var user_money: Double? = null
+    /** The home page's grants: which source (tagged by the presenter) and what kind of reward. */
+    var type = 0
+    var user_gold = 0
+    var isReward = false
+    var is_reward_all = 0
+    var can_reward_gold = 0
+    var isLmkHongBao = false
+    var isHomeStep = false
+    var isRandomGold = false
+    var isShouQi = false
+    var qpgg: String? = null
 }

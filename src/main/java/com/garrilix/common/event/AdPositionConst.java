@@ -7,6 +7,8 @@ package com.garrilix.common.event;
 public class AdPositionConst {
     /** 签到提现弹窗 */
     public static final int SIGN_WITHDRAW_DIALOG = 1;
+    /** The home page's task list. */
+    public static final int HOME_TASK = 903;
     /** 新人好礼 */
     public static final int NEW_USER_GIFT = 2;
     /** 红包雨结果 */

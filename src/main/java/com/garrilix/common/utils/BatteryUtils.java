@@ -26,4 +26,15 @@ public class BatteryUtils {
         int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
         return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
     }
+
+    /** Whether the device is charging now (the sticky battery broadcast). */
+    public static boolean isCharging(Context context) {
+        Intent battery = context == null ? null : context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery != null && isCharging(battery);
+    }
+
+    /** The full level that getBatteryLevel counts towards. */
+    public static int getBatteryScale(Context context) {
+        return 100;
+    }
 }

@@ -44,7 +44,8 @@ public class ClickUtils {
     // The answering page's dialogs: each opens at most once an interval, apart from the taps.
     private static final java.util.Map<String, Long> lastShown = new java.util.HashMap<>();
 
-    private static boolean canShow(String dialog) {
+    /** Whether the dialog (or step) named so may show: each name has its own interval. */
+    public static boolean canShow(String dialog) {
         long now = SystemClock.elapsedRealtime();
         Long last = lastShown.get(dialog);
         if (last != null && now - last < MIN_INTERVAL_MS) {

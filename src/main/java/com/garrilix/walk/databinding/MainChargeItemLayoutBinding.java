@@ -23,7 +23,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.hjq.shape.view.ShapeTextView;
 import com.garrilix.common.widget.StatusBarHeightView;
 import com.garrilix.walk.R;
-import com.garrilix.walk.home.view.HomeBatteryView;
+import com.garrilix.walk.home.view.BatteryView;
 
 /**
  * Base for main_charge_item_layout. Child views are exposed as public final fields so callers can
@@ -35,7 +35,7 @@ public abstract class MainChargeItemLayoutBinding extends ViewDataBinding {
      * marked non-null, so callers may use it without a check.
      */
     @NonNull
-    public final HomeBatteryView batteryView;
+    public final BatteryView batteryView;
     @NonNull
     public final TextView batteryText;
     @NonNull
@@ -126,7 +126,7 @@ public abstract class MainChargeItemLayoutBinding extends ViewDataBinding {
      * view lands in the wrong field or the cast fails.
      */
     protected MainChargeItemLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , HomeBatteryView batteryView
+        , BatteryView batteryView
         , TextView batteryText
         , TextView chargeText
         , ImageView closeIcon

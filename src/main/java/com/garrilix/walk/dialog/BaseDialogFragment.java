@@ -2,6 +2,7 @@ package com.garrilix.walk.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
 import com.garrilix.common.bean.RewardVideoParam;
@@ -60,6 +62,34 @@ public abstract class BaseDialogFragment extends DialogFragment {
         setCancelable(false);
         initWindow(view);
         initView(view);
+    }
+
+    private boolean showing;
+    private Runnable onCloseListener;
+
+    /** Whether the dialog is shown (from show until it goes away). */
+    public boolean isShowing() {
+        return showing;
+    }
+
+    /** Runs when the dialog goes away: the home page's queue shows its next dialog then. */
+    public void setOnCloseListener(Runnable listener) {
+        onCloseListener = listener;
+    }
+
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        showing = true;
+        super.show(manager, tag);
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        showing = false;
+        if (onCloseListener != null) {
+            onCloseListener.run();
+        }
     }
 
     public void dismissDialog(boolean delay) {

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import com.garrilix.ad.msdk.helper.ADHelper
 import com.garrilix.common.bean.walk.RefreshHomeEvent
 import com.garrilix.walk.R
@@ -18,10 +17,16 @@ import unnamed.AdConfig
  * The gold just granted, "+gold"; closing it tells the dismiss listener 0 and asks the home page
  * to refresh.
  */
-class ShowGoldDialogFragment : DialogFragment() {
+class ShowGoldDialogFragment : BaseDialogFragment() {
     private var gold: String? = null
-    private var position = 0
+    var position = 0
+        private set
     private var source = ""
+    /** The grant's kind on the home page ("sign", "reward", "shouqi") and where it came from ("1": an ad). */
+    var type = ""
+        private set
+    var fromType = ""
+        private set
     private var showAd = false
     private var onDismiss: ((Int) -> Unit)? = null
 
@@ -37,19 +42,35 @@ class ShowGoldDialogFragment : DialogFragment() {
         this.showAd = showAd
     }
 
+    /** The home page's grants: a sign-in's gold, a reward's (with its tips), a lucky packet's. */
+    fun setSignData(gold: String?, position: Int, isDouble: Boolean, source: String) {
+        setData(gold, position, isDouble, source, "", false)
+        type = "sign"
+    }
+
+    fun setRewardData(gold: String?, position: Int, isDouble: Boolean, source: String?, did: String?, tips: String?,
+                      isRewardAll: Int, showAd: Boolean) {
+        setData(gold, position, isDouble, source.orEmpty(), did.orEmpty(), showAd)
+        type = "reward"
+    }
+
+    fun setShouQiData(gold: String?, position: Int, source: String?, qpgg: String?, did: String?, showAd: Boolean) {
+        setData(gold, position, false, source.orEmpty(), did.orEmpty(), showAd)
+        type = "shouqi"
+    }
+
     fun setOnDismissListener(listener: (Int) -> Unit) {
         onDismiss = listener
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.dialog_show_gold, container, false)
+    override fun getLayoutId() = R.layout.dialog_show_gold
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         isCancelable = false
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         view.findViewById<TextView>(R.id.tv_gold).text = getString(R.string.show_gold, gold)
         view.findViewById<View>(R.id.iv_close).setOnClickListener {
-            dismiss()
+            dismissAllowingStateLoss()
             EventBus.getDefault().post(RefreshHomeEvent(true, position))
             onDismiss?.invoke(0)
         }

@@ -10,6 +10,15 @@ object GuideMainUtils {
 
     fun isGuideMode() = guideMode
 
+    /** Whether the home page's guide waits to be shown again when the page shows (NewHomeStepFragment). */
+    private var needResume = false
+
+    fun isNeedResume() = needResume
+
+    fun setNeedResume(need: Boolean) {
+        needResume = need
+    }
+
     /** A new onboarding flow starts (GuideHomeHelper.startGuideFlow). */
     fun reset() {
         isFinished = false

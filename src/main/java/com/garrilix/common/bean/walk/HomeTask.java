@@ -15,6 +15,26 @@ public class HomeTask {
             private String title;
             private boolean done;
 
+            /** The home list's task rows: a withdrawal's money, rule, checks and a page to open. */
+            public double money;
+            public int rule_id;
+            public boolean is_verify_phone;
+            public boolean is_verify_captcha;
+            public String captcha_id;
+            public String verify_mode;
+            public int bmCgStatus;
+            public int lives;
+            public String url;
+            private int countdown;
+            public int getCountdown() {
+                return countdown;
+            }
+            public void setCountdown(int countdown) {
+                this.countdown = countdown;
+            }
+            public void setIs_verify_phone(boolean is_verify_phone) {
+                this.is_verify_phone = is_verify_phone;
+            }
             public String getTitle() {
                 return title;
             }

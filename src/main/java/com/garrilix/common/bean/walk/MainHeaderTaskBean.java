@@ -14,6 +14,15 @@ public class MainHeaderTaskBean {
     private String captcha_id;
     private String verify_mode;
 
+    /** The header's slot (1 to 4), its name, its cooling seconds, its claims left and task. */
+    public int position;
+    public String name;
+    public int times;
+    public int remain_num;
+    public String task_id;
+    public int jlsp_num;
+    /** The lucky red packet's video (sqjl). */
+    public String qpgg;
     public String getMoney() {
         return money;
     }

@@ -9,6 +9,8 @@ public class SignInDataHomeBean {
     public boolean signed_finish;
     /** Whether Alipay is bound; null counts as bound. */
     public Boolean bind_ali;
+    /** Whether the home page goes on with its flow (float, hints, ads) after this sign-in. */
+    public boolean isHomeFlow;
 
     /** One day of the sign-in. */
     public static class DailyGold {

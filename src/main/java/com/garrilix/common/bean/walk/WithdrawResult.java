@@ -23,6 +23,12 @@ public class WithdrawResult {
     private String detx_btn_text;
     private boolean showCalendarRemind;
 
+    /** The home withdrawal's checks: risk (2 blocks the account), its tips, and the service contact. */
+    public int risk;
+    public String riskTips;
+    public int contact_tips;
+    public String wechat_account;
+    public int payType;
     public String getWithdraw_tips() {
         return withdraw_tips;
     }
@@ -51,6 +57,9 @@ public class WithdrawResult {
         return txType;
     }
 
+    public void setMoney(String money) {
+        this.money = money;
+    }
     public String getMoney() {
         return money;
     }

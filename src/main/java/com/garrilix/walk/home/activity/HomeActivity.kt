@@ -13,6 +13,7 @@ import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.R
 import com.garrilix.walk.home.fragment.AnswerPicGuessIdiomFragment
 import com.garrilix.walk.home.fragment.HomeMeFragment
+import com.garrilix.walk.home.fragment.NewHomeStepFragment
 import com.garrilix.walk.home.presenter.RewardPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -25,6 +26,7 @@ class HomeActivity : AppCompatActivity() {
 
     /** Each tab's title and the fragment that it shows. */
     private val tabs: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.tab_home to { NewHomeStepFragment() },
         R.string.tab_tool to { ToolMainFragment() },
         R.string.tab_sound to { ToolSoundFragment() },
         R.string.tab_sound_type to { ToolSoundTypeFragment() },

@@ -33,7 +33,7 @@ import com.garrilix.answer.mvvm.ui.dialog.EnergyOverDialog
 import com.garrilix.answer.mvvm.ui.dialog.TaskWithdrawSuccessDialog
 import com.garrilix.cddn.signin.SignInHelper
 import com.garrilix.cddn.viewmodel.HomeViewModel
-import com.garrilix.common.app.AppActivityManager
+import com.garrilix.common.app.AppManager
 import com.garrilix.common.app.BaseApplication
 import com.garrilix.common.base.BaseFragment
 import com.garrilix.common.bean.GoldBean
@@ -61,7 +61,7 @@ import com.garrilix.common.bean.walk.UserVerityEvent
 import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.bean.walk.YunDongEvent
 import com.garrilix.common.bean.walk.withDrawSuccessEvent
-import com.garrilix.common.dialog.CommonDialog
+import androidx.appcompat.app.AlertDialog
 import com.garrilix.common.event.BackHomeShowCpEvent
 import com.garrilix.common.event.BindZfbEvent
 import com.garrilix.common.event.CalendarRemindSubsidyEvent
@@ -70,7 +70,7 @@ import com.garrilix.common.event.ContinueEvent
 import com.garrilix.common.event.GoldEvent
 import com.garrilix.common.event.GoldSource
 import com.garrilix.common.event.GuideNextEvent
-import com.garrilix.common.event.HomeGoldAnimEvent
+import com.garrilix.common.event.GoldChangeEvent
 import com.garrilix.common.event.HomeRandomEvent
 import com.garrilix.common.event.HomeStatusEvent
 import com.garrilix.common.event.RecordTaskEvent
@@ -80,14 +80,12 @@ import com.garrilix.common.event.TaskContinueEvent
 import com.garrilix.common.event.WithdrawResultEvent
 import com.garrilix.common.event.YiDunPhoneVerifyEvent
 import com.garrilix.common.event.YiDunVerifyEvent
-import com.garrilix.common.helper.CacheHomeDataUtil
-import com.garrilix.common.helper.ToastHelper
-import com.garrilix.common.utils.AdSwitchUtils
-import com.garrilix.common.utils.ClickLimitUtils
+import com.garrilix.common.app.AppConfig
+import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.utils.DateUtil
 import com.garrilix.common.utils.DialogUtils
-import com.garrilix.common.utils.NumberFormatUtils
-import com.garrilix.common.utils.ScreenUtils
+import com.garrilix.common.utils.MoneyFormatUtils
+import com.garrilix.common.utils.DensityUtils
 import com.garrilix.common.utils.ToastUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
@@ -107,29 +105,27 @@ import com.garrilix.walk.dialog.NewLmkHongbaoDialogFragment
 import com.garrilix.walk.dialog.NewWithdrawSuccessDialog
 import com.garrilix.walk.dialog.NewYunDongRedDialogFragment
 import com.garrilix.walk.dialog.QueueDialogFragment
+import com.garrilix.walk.dialog.HomeGoldAnimContent
 import com.garrilix.walk.dialog.RandomTxGoldDialog
 import com.garrilix.walk.dialog.RedPackAnswerDialogFragment
 import com.garrilix.walk.dialog.ShowGoldDialogFragment
-import com.garrilix.walk.dialog.ShowSignGoldDialogFragment
 import com.garrilix.walk.dialog.TxGuideDialogFragment
 import com.garrilix.walk.dialog.WithdrawSelectDialogFragment
 import com.garrilix.walk.guide.GuideHomeHelper
 import com.garrilix.walk.guide.GuideMainUtils
-import com.garrilix.walk.home.activity.AtmWithDrawActivity
+import com.garrilix.answer.fragment.UserWalletFragment
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.activity.InnerSplashActivityNew
-import com.garrilix.walk.home.activity.NewWithDrawDataActivity
 import com.garrilix.walk.home.model.FloatingHbModel
 import com.garrilix.walk.home.model.HomeRewardVideoModel
 import com.garrilix.walk.home.presenter.HomeRandomTxHelper
 import com.garrilix.walk.home.presenter.HomeStepPresenter
 import com.garrilix.walk.home.presenter.HongBaoTxPresenter
-import com.garrilix.walk.plays.activity.HbyActivity
-import com.garrilix.walk.plays.activity.RedEnvelopesActivity
-import com.garrilix.walk.utils.BatteryUtils
+import com.garrilix.common.webview.WebViewActivity
+import com.garrilix.walk.redenveloprain.activity.RedHomeActivity
+import com.garrilix.common.utils.BatteryUtils
 import com.garrilix.walk.utils.PermissionHelper
-import com.garrilix.walk.utils.TimeUtils
-import com.garrilix.walk.utils.WithdrawTipsHelper
+import unnamed.TimeFormatUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.netease.nis.captcha.Captcha
@@ -140,36 +136,35 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityUtils
 import unnamed.AppConfigPresenter
+import unnamed.AdSwitchConfig
 import unnamed.DataListener
 import unnamed.DataRequestListener
-import unnamed.DensityUtils
+import unnamed.DensityUtil
 import unnamed.FloatDialogListener
 import unnamed.FragmentBackBus
 import unnamed.GoldRequestListener
-import unnamed.GsonUtils
-import unnamed.HandlerUtils
+import unnamed.JsonUtils
+import unnamed.MainThreadHelper
 import unnamed.HomeDialogListener
 import unnamed.HomeSelectEvent
 import unnamed.HomeViewListener
 import unnamed.InterAdListener
-import unnamed.LogUtil
+import unnamed.AppLogger
 import unnamed.OneKeyLoginListener
 import unnamed.PageStateHelper
-import unnamed.PopupCallback
-import unnamed.RewardCallbacks
-import unnamed.RewardVideoCallback
-import unnamed.RewardVideoLoader
-import unnamed.RewardVideoParams
-import unnamed.SafeRunnable
+import com.lxj.xpopup.interfaces.SimpleCallback
+import unnamed.AdCallback
+import unnamed.AdRequest
+import unnamed.DelayedTask
 import unnamed.SingleClick
-import unnamed.SpUtils
-import unnamed.StatisticsHelper
-import unnamed.UserInfoManager
+import unnamed.SpHelper
+import unnamed.AnalyticsTracker
+import unnamed.UserInfoHelper
 import unnamed.WxBindListener
-import unnamed.WxBindPresenter
-import unnamed.YiDunLoginHelper
+import unnamed.WechatLoginPresenter
+import com.common.withdraw.util.YiDunAuthUtil
 import unnamed.ZfbBindListener
-import unnamed.ZfbBindPresenter
+import unnamed.ZfbHelper
 import java.util.LinkedList
 import java.util.Queue
 
@@ -187,7 +182,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     private var isAdShown = false // 当前页面是否显示过插屏
 
     private fun getMainUserInfo(): NewHomeMainUserInfo? {
-        return homePresenter?.homeStepView?.userInfo
+        return homePresenter?.getStepView()?.getUserInfo()
     }
 
     override fun onBindWxSuccess(it: WechatBean?) {
@@ -227,7 +222,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isBlocked()) {
             return
         }
-        ToastHelper.showToast("绑定微信失败，请稍后再试！")
+        ToastUtils.show("绑定微信失败，请稍后再试！")
         when (withdrawScene) {
             1 -> {
                 tryShowRandomTxDialog()
@@ -271,8 +266,8 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         atmWithdrawLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == 3) {
-                    SpUtils.putBoolean("KEY_WALK_HOME_SHOW_GUIDE", true)
-                    if (GuideMainUtils.isGuiding()) {
+                    SpHelper.put("KEY_WALK_HOME_SHOW_GUIDE", true)
+                    if (GuideMainUtils.isGuideMode()) {
                         EventBus.getDefault().post(GuideNextEvent(true))
                     } else {
                         tryShowInterstitial()
@@ -284,7 +279,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
         guideLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                if (GuideMainUtils.isGuiding()) {
+                if (GuideMainUtils.isGuideMode()) {
                     EventBus.getDefault().post(GuideNextEvent(true))
                 }
             }
@@ -294,7 +289,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 // 不管权限结果如何都继续处理
                 hongBaoTxPresenter?.requestWithdraw()
             }
-        homePresenter?.requestChargeData()
+        homePresenter?.changeStatus()
     }
 
     override fun onCreateView(
@@ -308,22 +303,16 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             val rootView =
                 inflater.inflate(R.layout.home_main_fragment, container, false)
             val fragment_root = rootView.findViewById<FrameLayout>(R.id.fragment_root)
-            signInHelper.init(fragmentActivity, this)
-            randomTxHelper.init(fragmentActivity, this)
+            signInHelper.initPermission(fragmentActivity, this)
+            randomTxHelper.registerPermissionLaunchers(fragmentActivity, this)
             homePresenter = HomeStepPresenter(fragmentActivity, this, this, this)
-            bindPresenter = WxBindPresenter(fragmentActivity, this)
-            withdrawHelper = ZfbBindPresenter(fragmentActivity, this)
-            homePresenter?.setLifecycleOwner(this)
-            LogUtil.d("HomeStepView", "onCreateView--")
+            bindPresenter = WechatLoginPresenter(fragmentActivity, this)
+            withdrawHelper = ZfbHelper(fragmentActivity, this)
+            AppLogger.d("HomeStepView", "onCreateView--")
             // The presenter must be created and run onCreate before its rootView is read below.
-            homePresenter!!.onCreate(savedInstanceState)
-            YiDunLoginHelper.getInstance()
-                .init(activity!!) {
-                    toMessageAuth(
-                        "", "",
-                    )
-                }
-            val view = homePresenter?.rootView
+            homePresenter!!.restoreState(savedInstanceState)
+            YiDunAuthUtil.getInstance().init(activity!!) {}
+            val view = homePresenter?.getRootView()
 
             // The presenter's view goes under fragment_root. onMainGuideEvent looks up that same
             // container to show the guide.
@@ -337,36 +326,33 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        homePresenter?.onDestroy()
-        GuideHomeHelper.getInstance(activity).release()
-        randomTxHelper.release()
+        homePresenter?.onCompleted()
+        activity?.let { GuideHomeHelper.getInstance(it).release() }
+        randomTxHelper.unregister()
     }
 
     override fun onDataLoaded(l: Long?, i: Int) {
         // Type 2 with a positive value returns early. Nothing else is done with the data.
         if (i == 2 && (l ?: 0L) > 0L) {
-            LogUtil.i(logTag, "requestType REQUEST_AUTO")
+            AppLogger.i(logTag, "requestType REQUEST_AUTO")
             return
-        }
-        if (!HomeActivity.isFirstOpen) {
         }
     }
 
     override fun onPause() {
         // isResumed is cleared before super.onPause and is read by the charge-limit toast check.
         isResumed = false
-        LogUtil.d(logTag, "onPause")
+        AppLogger.d(logTag, "onPause")
         super.onPause()
-        homePresenter?.onPause()
         needsHomeRefresh = true
-        StatisticsHelper.getInstance().onPageEnd(null, "homepage_view")
+        AnalyticsTracker.getInstance().onPageEnd(null, "homepage_view")
     }
 
     override fun onBindZfbSuccess() {
         if (isBlocked()) {
             return
         }
-        ToastHelper.showToast("绑定支付宝成功")
+        ToastUtils.show("绑定支付宝成功")
         when (withdrawScene) {
             1 -> {
                 withdrawMoneyInfo?.let {
@@ -390,12 +376,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun onResume() {
         super.onResume()
-        homePresenter?.onResume()
+        homePresenter?.showRewardDialog()
         isSavedState = false
         // This drains any dialogs queued while state was saved. isSavedState is cleared just
         // before it so the guard lets them through.
         addDialogToFifoShow(null)
-        LogUtil.d(logTag, "onResume")
+        AppLogger.d(logTag, "onResume")
         initImmersionBar()
         val time = System.currentTimeMillis()
         // 未参加白嫖并且开启定时器 并且时间超过30分钟
@@ -405,20 +391,20 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             // 30 * 60 * 1000 = 1,800,000 ms. BaiYuan is offered again only once the timer has run
             // for 30 minutes, and only while the user has neither joined nor finished.
             if (!isBaiyuanFinish && (lastBaiYuanTime != -1L) && (time - lastBaiYuanTime) >= 30 * 60 * 1000) {
-                homePresenter?.showBaiYuan()
+                homePresenter?.requestBaiYuan()
             }
         }
         // needsHomeRefresh is set again by onPause and onInvisible, so "homepg_ready" is logged
         // once per return to the page.
         if (needsHomeRefresh && isPageVisible) {
             needsHomeRefresh = false // 重置标志
-            StatisticsHelper.getInstance().onEvent(BaseApplication.instance, "homepg_ready")
+            AnalyticsTracker.getInstance().onEvent(BaseApplication.instance, "homepg_ready")
             // needResume is set just before the check. So while a guide runs, every qualifying
             // resume posts the guide event 500 ms later.
             GuideMainUtils.setNeedResume(true)
-            if (GuideMainUtils.isGuiding() && GuideMainUtils.isNeedResume()) {
+            if (GuideMainUtils.isGuideMode() && GuideMainUtils.isNeedResume()) {
                 GuideMainUtils.setNeedResume(false)
-                HandlerUtils.postDelayed(object : SafeRunnable() {
+                MainThreadHelper.postDelayed(object : DelayedTask {
                     override fun run() {
                         if (isBlocked()) {
                             return
@@ -428,7 +414,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 }, 500)
             }
         }
-        StatisticsHelper.getInstance().onPageStart(null, "homepage_view")
+        AnalyticsTracker.getInstance().onPageStart(null, "homepage_view")
         isResumed = true
     }
 
@@ -439,7 +425,6 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun onStop() {
         super.onStop()
-        homePresenter?.onStop()
     }
 
     private var pendingAdKey: String? = null
@@ -447,7 +432,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     @SingleClick
     override fun clickFloatHb() {
         isFloatHbClicked = true
-        val data = homePresenter?.homeStepView?.userInfo?.data
+        val data = homePresenter?.getStepView()?.getUserInfo()?.data
         if (data?.pfhb_type == 1) {
             checkFloatHb()
         } else {
@@ -477,18 +462,18 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 if (isBlocked()) {
                     return@Observer
                 }
-                val hbyFragmentBackAd = SpUtils.getLong("hbyFragmentBackAd", 0L)
+                val hbyFragmentBackAd = SpHelper.getLong("hbyFragmentBackAd", 0L)
                 var pData =
-                    AppConfigPresenter.appConfig.ad_cddn_list ?: return@Observer
+                    AdSwitchConfig.config.ad_cddn_list ?: return@Observer
                 // With the config flag at 1 the ad shows at most once per calendar day. With any
                 // other value it shows on every return. The timestamp is updated whenever it
                 // shows.
-                if (pData.cddn_ad_cxshbyymfhsy == 1 && hbyFragmentBackAd != 0L && TimeUtils.isToday(
+                if (pData.cddn_ad_cxshbyymfhsy == 1 && hbyFragmentBackAd != 0L && TimeFormatUtils.isToday(
                         hbyFragmentBackAd
                     )
                 ) {
                 } else {
-                    SpUtils.putLong("hbyFragmentBackAd", System.currentTimeMillis())
+                    SpHelper.put("hbyFragmentBackAd", System.currentTimeMillis())
                     showInterstitialAdById(10174)
                 }
             }
@@ -499,16 +484,16 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 if (isBlocked()) {
                     return@Observer
                 }
-                val xjcjFragmentBackAd = SpUtils.getLong("xjcjFragmentBackAd", 0L)
-                var pData = AppConfigPresenter.appConfig.ad_cddn_list ?: return@Observer
-                if (pData.cddn_ad_ccxjdjymfhcdy == 1 && xjcjFragmentBackAd != 0L && TimeUtils.isToday(
+                val xjcjFragmentBackAd = SpHelper.getLong("xjcjFragmentBackAd", 0L)
+                var pData = AdSwitchConfig.config.ad_cddn_list ?: return@Observer
+                if (pData.cddn_ad_ccxjdjymfhcdy == 1 && xjcjFragmentBackAd != 0L && TimeFormatUtils.isToday(
                         xjcjFragmentBackAd
                     )
                 ) {
                 } else {
-                    SpUtils.putLong("xjcjFragmentBackAd", System.currentTimeMillis())
+                    SpHelper.put("xjcjFragmentBackAd", System.currentTimeMillis())
                     // Only this return path waits 100 ms before showing the ad.
-                    HandlerUtils.postDelayed(object : SafeRunnable() {
+                    MainThreadHelper.postDelayed(object : DelayedTask {
                         override fun run() {
                             showInterstitialAdById(10173)
                         }
@@ -522,15 +507,15 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 if (isBlocked()) {
                     return@Observer
                 }
-                val hbqFragmentBackAd = SpUtils.getLong("hbqFragmentBackAd", 0L)
+                val hbqFragmentBackAd = SpHelper.getLong("hbqFragmentBackAd", 0L)
                 var pData =
-                    AppConfigPresenter.appConfig.ad_cddn_list ?: return@Observer
-                if (pData.cddn_ad_ctchbqfhcdy == 1 && hbqFragmentBackAd != 0L && TimeUtils.isToday(
+                    AdSwitchConfig.config.ad_cddn_list ?: return@Observer
+                if (pData.cddn_ad_ctchbqfhcdy == 1 && hbqFragmentBackAd != 0L && TimeFormatUtils.isToday(
                         hbqFragmentBackAd
                     )
                 ) {
                 } else {
-                    SpUtils.putLong("hbqFragmentBackAd", System.currentTimeMillis())
+                    SpHelper.put("hbqFragmentBackAd", System.currentTimeMillis())
                     showInterstitialAdById(10172)
                 }
             }
@@ -541,15 +526,15 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 if (isBlocked()) {
                     return@Observer
                 }
-                val ttchbFragmentBackAd = SpUtils.getLong("ttchbFragmentBackAd", 0L)
+                val ttchbFragmentBackAd = SpHelper.getLong("ttchbFragmentBackAd", 0L)
                 var pData =
-                    AppConfigPresenter.appConfig.ad_cddn_list ?: return@Observer
-                if (pData.cddn_ad_cttchbymfhsy == 1 && ttchbFragmentBackAd != 0L && TimeUtils.isToday(
+                    AdSwitchConfig.config.ad_cddn_list ?: return@Observer
+                if (pData.cddn_ad_cttchbymfhsy == 1 && ttchbFragmentBackAd != 0L && TimeFormatUtils.isToday(
                         ttchbFragmentBackAd
                     )
                 ) {
                 } else {
-                    SpUtils.putLong("ttchbFragmentBackAd", System.currentTimeMillis())
+                    SpHelper.put("ttchbFragmentBackAd", System.currentTimeMillis())
                     showInterstitialAdById(10175)
                 }
             }
@@ -560,14 +545,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun onVisible() {
         PageStateHelper.onHomeVisible()
-        homePresenter?.onVisible()
-        if (!ClickLimitUtils.checkVisibleClick()) {
+        homePresenter?.showDialog()
+        if (!ClickUtils.canShow("Visible")) {
             return
         }
-        LogUtil.d(logTag, "onVisible")
+        AppLogger.d(logTag, "onVisible")
 
         // 延迟800ms后执行页面刷新逻辑
-        HandlerUtils.postDelayed(object : SafeRunnable() {
+        MainThreadHelper.postDelayed(object : DelayedTask {
             override fun run() {
                 if (!isBlocked()) {
                     requestReloadPage(2)
@@ -589,12 +574,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         EventBus.getDefault().post(HomeStatusEvent(1, 0))
         if (needsHomeRefresh && isPageVisible) {
             needsHomeRefresh = false // 重置标志
-            StatisticsHelper.getInstance().onEvent(BaseApplication.instance, "homepg_ready")
-            if (GuideMainUtils.isGuiding()) {
+            AnalyticsTracker.getInstance().onEvent(BaseApplication.instance, "homepg_ready")
+            if (GuideMainUtils.isGuideMode()) {
                 val value = GuideMainUtils.isNeedResume()
                 if (value) {
                     GuideMainUtils.setNeedResume(false)
-                    HandlerUtils.postDelayed(object : SafeRunnable() {
+                    MainThreadHelper.postDelayed(object : DelayedTask {
                         override fun run() {
                             if (isBlocked()) {
                                 return
@@ -611,15 +596,15 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     override fun onInvisible() {
-        LogUtil.d(logTag, "onInvisible")
-        homePresenter?.onInvisible()
+        AppLogger.d(logTag, "onInvisible")
+        homePresenter?.refreshView()
         needsHomeRefresh = true
     }
 
     private var isResumed = false
     fun requestReloadPage(requestType: Int) {
-        LogUtil.d("HomeStepView", "loadPageData--fragment")
-        homePresenter?.refresh()
+        AppLogger.d("HomeStepView", "loadPageData--fragment")
+        homePresenter?.loadPageData()
     }
 
     private var goldCloseEvent: GoldCloseEvent? = null // 保存GoldCloseEvent数据
@@ -646,12 +631,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     private val dialogQueue: Queue<BaseDialogFragment> = LinkedList<BaseDialogFragment>()
 
     private var currentTask: HomeTask.DataBean.ListBean? = null
-    private var bindPresenter: WxBindPresenter? = null
+    private var bindPresenter: WechatLoginPresenter? = null
     private var signInEvent: SignInEvent? = null
     private var randomTxRewardPopup: BasePopupView? = null  //随机提现金币引导
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? =
         null
-    private var withdrawHelper: ZfbBindPresenter? = null
+    private var withdrawHelper: ZfbHelper? = null
     private var interstitialAdPresenter: InterstitialAdHelper? = null
     private var adHelper: AppConfigPresenter? = null
     private var homePresenter: HomeStepPresenter? = null
@@ -663,10 +648,10 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     var isFloatHbClicked = false
         private set
     private val signInHelper: SignInHelper by lazy {
-        return@lazy SignInHelper()
+        return@lazy SignInHelper.instance
     }
     private val randomTxHelper: HomeRandomTxHelper by lazy {
-        return@lazy HomeRandomTxHelper()
+        return@lazy HomeRandomTxHelper.instance
     }
     private val cddnTimesKey = "CDLJB_TIMES_KEY"
 
@@ -683,7 +668,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // any view exists.
         homeViewModel.signInData.observe(this, Observer { bean ->
             if (!isPageInvalid() && bean != null) {
-                signInHelper.handleSignIn(activity, this, bean) {
+                signInHelper.showSignIn(activity, this, bean) {
                     handleHomeFlow(bean.isHomeFlow)
                 }
             }
@@ -691,23 +676,23 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     private fun handleGoldClose() {
-        when (goldCloseEvent?.type) {
+        when (goldCloseEvent?.module) {
             "金币领取" -> {
-                if (goldCloseEvent?.result == true) {
-                    LogUtil.e("GoldCloseEvent", "金币领取")
+                if (goldCloseEvent?.getGold == true) {
+                    AppLogger.e("GoldCloseEvent", "金币领取")
                     val userInfo = getMainUserInfo()
                     if (userInfo?.data?.isFirst_tx_switch == true) {
                         //新手引导提现弹窗
-                        val txGuideTime = SpUtils.getLong("KEY_TX_GUIDE_TIME", -1L)
+                        val txGuideTime = SpHelper.getLong("KEY_TX_GUIDE_TIME", -1L)
                         // The withdraw guide dialog is shown at most once per calendar day.
-                        if (txGuideTime <= 0 || !TimeUtils.isToday(txGuideTime)) {
-                            SpUtils.putLong("KEY_TX_GUIDE_TIME", System.currentTimeMillis())
+                        if (txGuideTime <= 0 || !TimeFormatUtils.isToday(txGuideTime)) {
+                            SpHelper.put("KEY_TX_GUIDE_TIME", System.currentTimeMillis())
                             showTxGuideDialog()
                         }
                     }
                 } else {
                     goldCloseCount++
-                    val closeAdType = AppConfigPresenter.appConfig.ad_cddn_list?.cddn_ad_gbcdymljbtc
+                    val closeAdType = AdSwitchConfig.config.ad_cddn_list?.cddn_ad_gbcdymljbtc
                     when (closeAdType) {
                         1 -> {
                             // For mode 1, every second failed gold close shows the ad, on the 2nd,
@@ -724,20 +709,20 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 }
             }
             "计步领取" -> {
-                LogUtil.e("GoldCloseEvent", "计步领取")
-                if (goldCloseEvent?.result == true && !GuideMainUtils.isGuiding()) {
+                AppLogger.e("GoldCloseEvent", "计步领取")
+                if (goldCloseEvent?.getGold == true && !GuideMainUtils.isGuideMode()) {
                     // 新手引导阶段不再展示随机提现弹窗
                     val userInfo = getMainUserInfo()
                     if (userInfo?.data?.isSjtx_switch == true) {
                         val sjtxHongBaoTime =
-                            SpUtils.getLong("KEY_EX_TX_HONG_BAO_TIME", -1L)
+                            SpHelper.getLong("KEY_EX_TX_HONG_BAO_TIME", -1L)
                         // This key is shared with the "零门槛红包领取" BaiYuan branch below, so the two
                         // offers together run at most once per calendar day.
-                        if (sjtxHongBaoTime <= 0 || !TimeUtils.isToday(
+                        if (sjtxHongBaoTime <= 0 || !TimeFormatUtils.isToday(
                                 sjtxHongBaoTime
                             )
                         ) {
-                            SpUtils.putLong(
+                            SpHelper.put(
                                 "KEY_EX_TX_HONG_BAO_TIME",
                                 System.currentTimeMillis()
                             )
@@ -751,33 +736,33 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 }
             }
             "零门槛红包领取" -> {
-                val sjtxHongBaoTime = SpUtils.getLong("KEY_EX_TX_HONG_BAO_TIME", -1L)
+                val sjtxHongBaoTime = SpHelper.getLong("KEY_EX_TX_HONG_BAO_TIME", -1L)
                 val isBaiyuanJoin = getMainUserInfo()?.data?.isBaiyuan_is_join ?: false
-                if (goldCloseEvent?.result == true) {
-                    LogUtil.e("引导GoldCloseEvent22", "零门槛红包领取")
+                if (goldCloseEvent?.getGold == true) {
+                    AppLogger.e("引导GoldCloseEvent22", "零门槛红包领取")
                     // 未参加白嫖
-                    if (!isBaiyuanJoin && getMainUserInfo()?.data?.isBaiyuan_is_finish != true && !GuideMainUtils.isGuiding() && (sjtxHongBaoTime <= 0 || !TimeUtils.isToday(
+                    if (!isBaiyuanJoin && getMainUserInfo()?.data?.isBaiyuan_is_finish != true && !GuideMainUtils.isGuideMode() && (sjtxHongBaoTime <= 0 || !TimeFormatUtils.isToday(
                             sjtxHongBaoTime
                         ))
                     ) {
-                        SpUtils.putLong("KEY_EX_TX_HONG_BAO_TIME", System.currentTimeMillis())
-                        homePresenter?.showBaiYuan()
+                        SpHelper.put("KEY_EX_TX_HONG_BAO_TIME", System.currentTimeMillis())
+                        homePresenter?.requestBaiYuan()
                     } else {
                         Log.d("Guide 11", "")
                         EventBus.getDefault().post(GuideNextEvent(true))
                     }
 
                 } else {
-                    if (!isBaiyuanJoin && getMainUserInfo()?.data?.isBaiyuan_is_finish != true && !GuideMainUtils.isGuiding() && (sjtxHongBaoTime <= 0 || !TimeUtils.isToday(
+                    if (!isBaiyuanJoin && getMainUserInfo()?.data?.isBaiyuan_is_finish != true && !GuideMainUtils.isGuideMode() && (sjtxHongBaoTime <= 0 || !TimeFormatUtils.isToday(
                             sjtxHongBaoTime
                         ))
                     ) {
                         Log.d("Guide 55", "")
-                        SpUtils.putLong(
+                        SpHelper.put(
                             "KEY_EX_TX_HONG_BAO_TIME",
                             System.currentTimeMillis()
                         )
-                        homePresenter?.showBaiYuan()
+                        homePresenter?.requestBaiYuan()
                     } else {
                         Log.d("Guide 22", "")
                         EventBus.getDefault()
@@ -790,20 +775,20 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     // region 提现引导相关
     private fun showTxGuideDialog() {
-        if (!ClickLimitUtils.checkGuideClick()) {
+        if (!ClickUtils.canShow("Guide")) {
             return
         }
         if (txGuideDialog == null) {
             txGuideDialog = TxGuideDialogFragment.newInstance()
         }
         if (!txGuideDialog!!.isShowing) {
-            LogUtil.e("NewUserToAds ", "---提现引导弹窗---")
-            SpUtils.putString(
+            AppLogger.e("NewUserToAds ", "---提现引导弹窗---")
+            SpHelper.put(
                 "KEY_STEP_TX_DIALOG",
                 DateUtil.getCurrentDate()
             )
             txGuideDialog!!.show(childFragmentManager, "TxGuideDialog")
-            StatisticsHelper.getInstance().onEvent(
+            AnalyticsTracker.getInstance().onEvent(
                 BaseApplication.instance, "count_show_tx_yd"
             )
         }
@@ -814,13 +799,13 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 }
                 1 -> {
                     //需要判断账号是否绑定微信
-                    if (AppConfigPresenter.appConfig.userData != null && AppConfigPresenter.appConfig.userData.isBind_wx) {
+                    if (AdSwitchConfig.config.userData != null && AdSwitchConfig.config.userData.bind_wx) {
                         withdrawScene = 3
                         onBindWxSuccess(null)
                     } else {
                         bindPresenter?.let {
                             withdrawScene = 3
-                            it.bindWx("${GoldEvent.POSITION_HOME}")
+                            it.startWxBind("${GoldEvent.POSITION_HOME}")
                         }
                     }
                 }
@@ -833,13 +818,13 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     // region 随机提现红包弹窗
     private fun tryShowRandomTxDialog() {
         // 检查是否要重置计数器
-        if (!DateUtil.isRecordToday(51) && SpUtils.getInt(
+        if (!DateUtil.isRecordToday(51) && SpHelper.getInt(
                 "SHOW_RANDOM_TX_DIALOG_COUNT",
                 0
             ) >= 2
         ) {
-            SpUtils.putInt("SHOW_RANDOM_TX_DIALOG_COUNT", 0)
-            SpUtils.putString(
+            SpHelper.put("SHOW_RANDOM_TX_DIALOG_COUNT", 0)
+            SpHelper.put(
                 "KEY_SHOW_RANDOM_TX",
                 DateUtil.getCurrentDate()
             )
@@ -848,7 +833,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // The cap is two random-withdraw offers. The counter is reset only on a new day after the
         // cap was reached.
         val userInfo = getMainUserInfo()?.data ?: return
-        if (!userInfo.isSjtx_switch || SpUtils.getInt(
+        if (!userInfo.isSjtx_switch || SpHelper.getInt(
                 "SHOW_RANDOM_TX_DIALOG_COUNT",
                 0
             ) >= 2
@@ -857,7 +842,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         }
 
         view?.postDelayed({
-            (GuideHomeHelper.getInstance(activity) as GuideHomeHelper).showRandomTxGuide {
+            (GuideHomeHelper.getInstance(activity!!) as GuideHomeHelper).showRandomTxDialog {
                 startAtmWithdraw(true)
             }
         }, 400L)
@@ -871,12 +856,13 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     private fun showEnergyOverDialog() {
         if (energyOverPopup == null) {
             val popup = DialogUtils.getBuilder(getActivity()!!)
-            popup.`₶`(ScreenUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(40))
+            popup.maxWidth(DensityUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(40))
             val dialog =
                 EnergyOverDialog(getActivity()!!, null, null) {
-                    RewardVideoLoader().loadVideo(
-                        RewardCallbacks({ energyOverPopup?.dismiss() }, { })
-                    )
+                    val request = AdRequest(getActivity()!!, 5000)
+                    request.setListener { energyOverPopup?.dismiss() }
+                    BestInterFullRewardAdPresenter.getInstance(getActivity()!!)
+                        .showAd(getActivity()!!, request.build(), AdCallback(request))
                 }
             popup.asCustom(dialog)
             energyOverPopup = dialog
@@ -887,12 +873,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     @SuppressLint("UseRequireInsteadOfGet")
     private fun showWithdrawSuccess(bean: WithdrawResult?) {
         val popup = DialogUtils.getBuilder(getActivity()!!)
-        popup.`₶`((ScreenUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(
+        popup.maxWidth((DensityUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(
             40
         )))
-        popup.ᦢ(object : PopupCallback() {
+        popup.setPopupCallback(object : SimpleCallback() {
             override fun onDismiss(view: BasePopupView?) {
-                if (BaseApplication.instance.isGuideEnabled) {
+                if (GuideMainUtils.isGuideMode()) {
                     postGuideEventIfVisible()
                 }
             }
@@ -909,17 +895,17 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     private var yunDongRedDialog: NewYunDongRedDialogFragment? = null
 
     private fun showRedPackAnswerDialog() {
-        if (ClickLimitUtils.checkRedPackClick()) {
+        if (ClickUtils.canShow("RedPack")) {
             if (cashRedEnvelopeDialog == null) {
                 cashRedEnvelopeDialog = RedPackAnswerDialogFragment.newInstance()
             }
-            if (!cashRedEnvelopeDialog!!.isDialogShowing) {
+            if (!cashRedEnvelopeDialog!!.isShowing) {
                 cashRedEnvelopeDialog!!.show(childFragmentManager, logTag)
             }
             cashRedEnvelopeDialog!!.setListener(object : RedPackAnswerDialogFragment.OnAnswerListener {
                 override fun onWatchVideo() {
                     showRewardVideoAd(GoldEvent.POSITION_FLOAT_HONG_BAO)
-                    homePresenter?.refreshRedPackAnswer()
+                    homePresenter?.loadPageData()
                 }
 
                 override fun onClose() {}
@@ -929,7 +915,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     private fun showCountDownDialog(residueTime: Long, type: String) {
         val act = activity
-        if (act != null && !act.isFinishing && !act.isDestroyed && isAdded && ClickLimitUtils.checkDialogClick()) {
+        if (act != null && !act.isFinishing && !act.isDestroyed && isAdded && ClickUtils.canShow("Dialog")) {
             val dialog = countDownDialog
             if (dialog == null) {
                 val newDialog = CountDownDialogFragment.newInstance()
@@ -937,7 +923,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 // newInstance can return null. A later call reuses the stored dialog if it is not
                 // already showing.
                 newDialog?.showDialog(childFragmentManager, "CountDownFragment", residueTime, type)
-            } else if (!dialog.isShowingDialog) {
+            } else if (!dialog.isShowing) {
                 countDownDialog!!.showDialog(childFragmentManager, "CountDownFragment", residueTime, type)
             }
             countDownDialog!!.setCallback(this)
@@ -951,7 +937,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                     if (isPageInvalid()) {
                         return
                     }
-                    LogUtil.d(logTag, "FloatingHbModel errMsg = $errMsg")
+                    AppLogger.d(logTag, "FloatingHbModel errMsg = $errMsg")
                 }
 
                 override fun onGoldRequestSuccess(goldBean: GoldBean, msg: String) {
@@ -959,7 +945,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                         return
                     }
                     Log.e("devlog", "首页红包获取成功-goldBean:$goldBean")
-                    Log.e("devlog", "首页红包获取成功:" + GsonUtils.toJson(goldBean))
+                    Log.e("devlog", "首页红包获取成功:" + JsonUtils.toJson(goldBean))
                     Log.e("devlog", "首页红包获取成功-here:")
                     val gold = goldBean.gold
                     showShowGoldDialog(gold = "" + gold, did = goldBean.did)
@@ -970,7 +956,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     override fun onAppConfigResult(from: Int, msg: String?) {
-        LogUtil.e(logTag, "can_show_nine_lottery222  $zfbBindScene  $canShowNineLottery")
+        AppLogger.e(logTag, "can_show_nine_lottery222  $zfbBindScene  $canShowNineLottery")
         // zfbBindScene is only set to 1 in onBindZfb and is never reset in this class. So after
         // the first Alipay bind, every config result checks the lottery.
         if (zfbBindScene == 1 && canShowNineLottery) {
@@ -985,11 +971,11 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     override fun showSignGold(gold: String, isRewardVideo: Boolean) {
         if (homePresenter != null) {
             val act = activity
-            if (act != null && ActivityUtils.isAlive(act) && isAdded && !isDetached
-                && ClickLimitUtils.checkSignGoldClick()
+            if (act != null && ActivityUtils.isActivityAlive(act) && isAdded && !isDetached
+                && ClickUtils.canShow("SignGold")
             ) {
                 if (PermissionHelper.hasPermission(activity!!)) {
-                    val signTips = homePresenter!!.homeStepView.userInfo?.data?.isSign_tips == true
+                    val signTips = homePresenter!!.getStepView().getUserInfo()?.data?.isSign_tips == true
                     // With permission granted, no sign tips and a reward video, the gold dialog is
                     // used. Otherwise the sign-gold dialog is used, and its position depends on
                     // isRewardVideo.
@@ -1000,9 +986,9 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                         return
                     }
                 }
-                val fragment: ShowSignGoldDialogFragment =
-                    ShowSignGoldDialogFragment.newInstance()
-                fragment.setData(
+                val fragment: ShowGoldDialogFragment =
+                    ShowGoldDialogFragment.newInstance()
+                fragment.setSignData(
                     gold,
                     if (isRewardVideo) RefreshHomeEvent.POSITION_HOME_SIGN else RefreshHomeEvent.POSITION_HOME_MAIN,
                     false, "签到结果界面"
@@ -1017,14 +1003,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             return
         }
         // The "零门槛红包领取" result bypasses the click limit and is always queued.
-        if (ClickLimitUtils.checkShowGoldClick() || "零门槛红包领取" == msg) {
+        if (ClickUtils.canShow("ShowGold") || "零门槛红包领取" == msg) {
             val fragment = NewLmkGoldResultDialogFragment.newInstance()
-            fragment.setData(
+            fragment.setGoldData(
                 data,
                 RefreshHomeEvent.POSITION_HOME_MAIN,
                 msg
             )
-            fragment.setOnWithdrawListener {
+            fragment.setListener {
                 withdraw()
             }
             addDialogToFifoShow(fragment)
@@ -1035,14 +1021,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isPageInvalid()) {
             return
         }
-        if (ClickLimitUtils.checkGoldDialogClick()) {
+        if (ClickUtils.canShow("GoldDialog")) {
             if (YunDongEvent.POSITION_MONEY_RED == position) {
                 if (lmkHongbaoDialog == null) {
                     lmkHongbaoDialog = NewLmkHongbaoDialogFragment.newInstance()
                 }
                 val dialog = lmkHongbaoDialog
                 if (dialog != null && !dialog.isShowing) {
-                    dialog.showDialog(childFragmentManager, "NewLmkHongbaoDialogFragment", taskId, position)
+                    dialog.showWithTask(childFragmentManager, "NewLmkHongbaoDialogFragment", taskId, position)
                 }
             } else {
                 val dialog = yunDongRedDialog
@@ -1067,7 +1053,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             moneyWithdrawDialog = MoneyWithdrawDialogFragment.newInstance()
             moneyWithdrawDialog?.setListener(object : MoneyWithdrawDialogFragment.OnWithdrawListener {
                 override fun onWithdrawClick() {
-                    StatisticsHelper.getInstance().onEvent(
+                    AnalyticsTracker.getInstance().onEvent(
                         BaseApplication.instance, "hbtx_qbtx_click"
                     )
                     if (withdrawSelectDialog == null) {
@@ -1087,7 +1073,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
                 override fun onRecordClick() {
                     if (activity != null) {
-                        startActivity(Intent(activity, NewWithDrawDataActivity::class.java))
+                        BaseReplaceFragmentActivity.start(UserWalletFragment(), activity)
                     }
                 }
             })
@@ -1098,7 +1084,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     private fun startAtmWithdraw(isFromGuideRandom: Boolean) {
-        val intent = Intent(activity, AtmWithDrawActivity::class.java)
+        val intent = BaseReplaceFragmentActivity.createIntent(UserWalletFragment(), activity)
         intent.putExtra("from_guide", true)
         // needResume is set so the guide is posted again when this screen comes back to the front.
         intent.putExtra("from_guide_random", isFromGuideRandom)
@@ -1132,7 +1118,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun showRtaDialog(bean: MainHeaderTaskBean?) {
         val act = activity ?: return
-        HomeRtaWithdrawDialog.showDialog(
+        HomeRtaWithdrawDialog.show2(
             act,
             bean?.let {
                 // A null bean counts as false.
@@ -1141,7 +1127,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             { mMoney: String ->
                 if (!TextUtils.isEmpty(mMoney)) {
                     NewWithdrawSuccessDialog
-                        .showDialog(
+                        .show(
                             activity!!,
                             mMoney, 4, 0
                         ) { requestReloadPage(2) }
@@ -1157,7 +1143,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             return
         }
         postGuideEventIfVisible()
-        ToastHelper.showToast("绑定支付宝失败，请稍后再试！")
+        ToastUtils.show("绑定支付宝失败，请稍后再试！")
     }
 
     private fun processTaskWithdraw(bean: HomeTask.DataBean.ListBean?) {
@@ -1179,11 +1165,11 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // A null from missing user info does not count as unbound here. Only an explicit false
         // sends the user to bind. Below 0.3 Alipay is bound, otherwise WeChat.
         if (isBindAli == false && isBindWeChat == false) {
-            BaseApplication.instance.setSkipSplash(true)
+            AppConfig.instance.setSplashEnabled(false)
             if (money < 0.3) {
-                withdrawHelper?.bindZfb()
+                withdrawHelper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
             } else {
-                bindPresenter?.bindWx(GoldEvent.POSITION_TASK_WITHDRAW.toString())
+                bindPresenter?.startWxBind(GoldEvent.POSITION_TASK_WITHDRAW.toString())
             }
             return
         }
@@ -1193,14 +1179,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isBindAli == false) {
             if (money < 0.3) {
                 withdrawType = 2
-                BaseApplication.instance.setSkipSplash(true)
-                withdrawHelper?.bindZfb()
+                AppConfig.instance.setSplashEnabled(false)
+                withdrawHelper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
                 return
             }
             withdrawType = 1
             if (getMainUserInfo()?.data?.isBind_wx == false) {
-                BaseApplication.instance.setSkipSplash(true)
-                bindPresenter?.bindWx(GoldEvent.POSITION_TASK_WITHDRAW.toString())
+                AppConfig.instance.setSplashEnabled(false)
+                bindPresenter?.startWxBind(GoldEvent.POSITION_TASK_WITHDRAW.toString())
                 return
             }
         } else {
@@ -1217,7 +1203,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             Log.d(
                 "每次任务提现", "$withdrawType  $withdrawStep  $withdrawRuleId  ${bean.money}"
             )
-            homePresenter?.taskWithdraw(
+            homePresenter?.requestPay(
                 withdrawType.toString(),
                 withdrawStep.toString(),
                 withdrawRuleId.toString(), bean.money.toString()
@@ -1235,16 +1221,16 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             // 微信提现
             0 -> {
                 if (!it.isBind_wx) {
-                    BaseApplication.instance.setSkipSplash(true)
-                    bindPresenter?.bindWx("${GoldEvent.POSITION_HOME}")
+                    AppConfig.instance.setSplashEnabled(false)
+                    bindPresenter?.startWxBind("${GoldEvent.POSITION_HOME}")
                     return
                 }
             }
             // 支付宝提现
             1 -> {
                 if (!it.isBind_ali) {
-                    BaseApplication.instance.setSkipSplash(true)
-                    withdrawHelper?.bindZfb()
+                    AppConfig.instance.setSplashEnabled(false)
+                    withdrawHelper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
                     return
                 }
             }
@@ -1262,7 +1248,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         }
         (withdrawSelectDialog as DialogFragment?)?.dismiss()
         // 直接提交提现
-        homePresenter?.withdraw(
+        homePresenter?.requestCashOut(
             it.money.toString(), if (it.txType == 0) "1" else "2"
         )
     }
@@ -1277,8 +1263,8 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             requestPermissions.add(Manifest.permission.READ_PHONE_STATE)
         }
         if (requestPermissions.size == 0) {
-            YiDunLoginHelper.getInstance()
-                .getPhoneToken { token: String, accessToken: String ->
+            YiDunAuthUtil.getInstance()
+                .startVerifyPhone { token: String, accessToken: String ->
                     if (token.isNotEmpty() && accessToken.isNotEmpty()) {
                         oneKeyLogin(token, accessToken)
                     } else {
@@ -1296,54 +1282,54 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     private fun showCaptchaVerify() {
-        BaseApplication.instance.setSkipSplash(true)
+        AppConfig.instance.setSplashEnabled(false)
         // The listener is built once and reused. It reads withdrawScene when validation finishes,
         // not when it was created.
         if (captchaListener == null) {
             captchaListener = object : CaptchaListener {
                 override fun onClose(closeType: Captcha.CloseType) {
-                    LogUtil.e(logTag, "Guide 8874 onClose 用户关闭验证码 ")
+                    AppLogger.e(logTag, "Guide 8874 onClose 用户关闭验证码 ")
                     postGuideEventIfVisible()
                     if (closeType == Captcha.CloseType.USER_CLOSE) {
-                        LogUtil.e(logTag, "YiDunVerify onClose 用户关闭验证码 ")
+                        AppLogger.e(logTag, "YiDunVerify onClose 用户关闭验证码 ")
                     } else if (closeType == Captcha.CloseType.VERIFY_SUCCESS_CLOSE) {
-                        LogUtil.e(logTag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                        AppLogger.e(logTag, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                     } else if (closeType == Captcha.CloseType.TIP_CLOSE) {
-                        LogUtil.e(logTag, "YiDunVerify onClose loading关闭")
+                        AppLogger.e(logTag, "YiDunVerify onClose loading关闭")
                     }
                 }
 
                 override fun onError(p0: Int, p1: String) {
-                    LogUtil.e(logTag, "YiDunVerify code = $p0 msg = $p1")
+                    AppLogger.e(logTag, "YiDunVerify code = $p0 msg = $p1")
                 }
 
                 override fun onReady() {
-                    LogUtil.e(logTag, "YiDunVerify onReady")
+                    AppLogger.e(logTag, "YiDunVerify onReady")
                 }
 
                 override fun onValidate(result: String, validate: String, msg: String) {
-                    LogUtil.e(logTag, "YiDunVerify result = $result msg = $msg")
+                    AppLogger.e(logTag, "YiDunVerify result = $result msg = $msg")
                     if (!TextUtils.isEmpty(validate)) {
-                        LogUtil.e(logTag, "YiDunVerify 验证成功 ")
+                        AppLogger.e(logTag, "YiDunVerify 验证成功 ")
                         // A successful validation is sent to the server with the captcha id that
                         // belongs to the active scene.
                         when (withdrawScene) {
                             1 -> {
                                 val rewardInfo = withdrawMoneyInfo ?: return
-                                homePresenter?.verifyCaptcha(
+                                homePresenter?.submitVerify(
                                     validate, rewardInfo.captcha_id.toString()
                                 )
                             }
                             2 -> {
                                 val bean = currentTask ?: return
-                                homePresenter?.verifyCaptcha(
+                                homePresenter?.submitVerify(
                                     validate, bean.captcha_id ?: ""
                                 )
                             }
                         }
                     } else {
-                        LogUtil.e(logTag, "YiDunVerify 验证失败 ")
-                        homePresenter?.onCaptchaFail()
+                        AppLogger.e(logTag, "YiDunVerify 验证失败 ")
+                        homePresenter?.requestVerify()
                     }
                 }
             }
@@ -1364,14 +1350,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
         // The listener is still stored when there is no id, but no captcha appears.
         if (!TextUtils.isEmpty(captchaId)) {
-            LogUtil.e(
+            AppLogger.e(
                 logTag, "YiDunVerify captchaId = $captchaId isModeCaptcha = $isModeCaptcha"
             )
             val configuration: CaptchaConfiguration? =
                 CaptchaConfiguration.Builder().captchaId(captchaId)
                     .mode(if (isModeCaptcha) CaptchaConfiguration.ModeType.MODE_CAPTCHA else CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
                     .listener(captchaListener)
-                    .timeout(10000L).debug(BaseApplication.instance.isDebug)
+                    .timeout(10000L).debug(AppConfig.isDebug)
                     .build(activity)
             Captcha.getInstance().init(configuration).validate()
         }
@@ -1387,7 +1373,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             Log.e(logTag, "showGoldDialog return ")
             return
         }
-        if (ClickLimitUtils.checkGoldDialogClick()) {
+        if (ClickUtils.canShow("GoldDialog")) {
             currentDialog = null
             val fragment: GoldDialogFragment = GoldDialogFragment.newInstance()
             fragment.setData(
@@ -1414,7 +1400,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isBlocked()) {
             return
         }
-        if (ClickLimitUtils.checkShowGoldClick()) {
+        if (ClickUtils.canShow("ShowGold")) {
             val fragmentShowGold: ShowGoldDialogFragment =
                 ShowGoldDialogFragment.newInstance()
             fragmentShowGold.setRewardData(
@@ -1440,7 +1426,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isBlocked()) {
             return
         }
-        if (ClickLimitUtils.checkShowGoldClick()) {
+        if (ClickUtils.canShow("ShowGold")) {
             val fragmentShowGold: ShowGoldDialogFragment =
                 ShowGoldDialogFragment.newInstance()
             fragmentShowGold.setShouQiData(
@@ -1456,16 +1442,16 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     private fun showRewardVideoAd(logicPageIndex: Int, pid: String = "") {
-        LogUtil.d(logTag, "--showVideoAd--调用激励视频")
-        if (!ClickLimitUtils.checkVideoClick()) {
+        AppLogger.d(logTag, "--showVideoAd--调用激励视频")
+        if (!ClickUtils.canShow("Video")) {
             return
         }
-        BaseApplication.instance.setAdPosition(0)
         val newPresenter = BestInterFullRewardAdPresenter.getInstance(requireActivity())
-        val params = RewardVideoParams(requireActivity(), 5000)
-        params.setPosition(logicPageIndex, pid, "")
-        params.setGoldBean(null)
-        newPresenter.showRewardAd(requireActivity(), params.adParam, RewardVideoCallback(params))
+        val params = AdRequest(requireActivity(), 5000)
+        params.setAdPosition(logicPageIndex, pid, "")
+        // The paid video lets the task at its position go on (onContinueEvent).
+        params.setListener { EventBus.getDefault().post(TaskContinueEvent(logicPageIndex, pid)) }
+        newPresenter.showAd(requireActivity(), params.build(), AdCallback(params))
     }
 
     /**
@@ -1478,12 +1464,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         }
         val queueDialogFragment = QueueDialogFragment.newInstance()
         val param = {
-            LogUtil.d(logTag, "gold anim $formType $videoReason")
+            AppLogger.d(logTag, "gold anim $formType $videoReason")
             handleGoldClose()
         }
         // The full-screen style must be set before the dialog is shown by the queue.
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogFullScreen)
-        queueDialogFragment.setParam(param, 1)
+        queueDialogFragment.configure(HomeGoldAnimContent(formType, param), 1)
         // When the animation dialog closes, its param callback runs handleGoldClose with the
         // stored goldCloseEvent.
         queueDialogFragment.setCancelable(true)
@@ -1494,9 +1480,9 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     fun addDialogToFifoShow(beFifoDialog: BaseDialogFragment?) {
         if (beFifoDialog != null) {
             dialogQueue.offer(beFifoDialog) //添加到队列
-            LogUtil.e(logTag, "加入队列 size = ${dialogQueue.size}")
+            AppLogger.e(logTag, "加入队列 size = ${dialogQueue.size}")
         }
-        LogUtil.e(
+        AppLogger.e(
             logTag,
             "addDialogToFifoShow currentDialog = $currentDialog isOnSaveStatus = $isSavedState"
         )
@@ -1508,15 +1494,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // poll() returns null on an empty queue, so currentDialog becomes null and no branch below
         // shows anything.
         currentDialog = dialogQueue.poll()
-        LogUtil.e(logTag, "读取队列 size = ${dialogQueue.size}")
+        AppLogger.e(logTag, "读取队列 size = ${dialogQueue.size}")
         when (currentDialog) {
             is GoldDialogFragment -> {
                 currentDialog!!.setOnCloseListener {
                     //关闭弹窗监听
                     closeDialogListener()
                 }
-                LogUtil.e(logTag, "显示GoldDialogFragment弹窗")
-                HomeActivity.dialogState = 4
+                AppLogger.e(logTag, "显示GoldDialogFragment弹窗")
                 (currentDialog as GoldDialogFragment).show(
                     childFragmentManager, logTag
                 )
@@ -1526,8 +1511,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                     //关闭弹窗监听
                     closeDialogListener()
                 }
-                LogUtil.e(logTag, "显示ShowGoldDialogFragment弹窗")
-                HomeActivity.dialogState = 4
+                AppLogger.e(logTag, "显示ShowGoldDialogFragment弹窗")
                 (currentDialog as ShowGoldDialogFragment).show(childFragmentManager, logTag)
             }
             else -> {
@@ -1536,9 +1520,8 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                         //关闭弹窗监听
                         closeDialogListener()
                     }
-                    LogUtil.e(logTag, "显示${it::class.java.simpleName}弹窗")
-                    HomeActivity.dialogState = 4
-                    it.show(childFragmentManager, logTag)
+                    AppLogger.e(logTag, "显示${it::class.java.simpleName}弹窗")
+                        it.show(childFragmentManager, logTag)
                 }
             }
         }
@@ -1551,7 +1534,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // separate interstitial.
         if (currentDialog is ShowGoldDialogFragment) {
             lastGoldDialog = (currentDialog as ShowGoldDialogFragment)
-            LogUtil.e(
+            AppLogger.e(
                 logTag,
                 "dialogFragment_info:" + (currentDialog as ShowGoldDialogFragment).type + "  " + (currentDialog as ShowGoldDialogFragment).position + "  " + (lastGoldDialog is ShowGoldDialogFragment)
             )
@@ -1564,13 +1547,11 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             }
         }
 
-        // The dialog state is 4 while a queued dialog is showing and goes back to 0 here.
-        HomeActivity.dialogState = 0
         // currentDialog must be cleared before the call below, or the guard in addDialogToFifoShow
         // would still see the closed dialog and the queue would stall.
         currentDialog = null
         addDialogToFifoShow(null)
-        LogUtil.e(
+        AppLogger.e(
             logTag,
             "关闭弹窗监听"
         )
@@ -1600,14 +1581,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // check.
         if (!hasCheckedSignPop) {
             hasCheckedSignPop = true
-            if (!GuideHomeHelper.isShowingGuide()) {
+            if (!GuideHomeHelper.guideShown) {
                 if (tryShowInterstitial()) {
                     return true
                 }
             }
         }
         // 检查用户信息中的签到弹框配置
-        LogUtil.e(
+        AppLogger.e(
             logTag, "home_flow_is_sign_pop:" + getMainUserInfo()?.data?.isSign_pop_switch
         )
         val signPopSwitch = getMainUserInfo()?.data?.isSign_pop_switch ?: false
@@ -1630,21 +1611,21 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     fun tryShowInterstitial(): Boolean {
         if (!isBlocked() && interstitialAdPresenter != null) {
             val pData =
-                AppConfigPresenter.appConfig.ad_cddn_list
+                AdSwitchConfig.config.ad_cddn_list
             val status = pData?.cddn_ad_cdymcqpgg ?: 0
-            val remindOpenAppTime = SpUtils.getLong("cddn_ad_cdymcqpgg", 0L)
+            val remindOpenAppTime = SpHelper.getLong("cddn_ad_cdymcqpgg", 0L)
             // Mode 1 shows the ad at most once per calendar day, using the stored timestamp. Mode
             // 2 shows it at most once per fragment instance, using isAdShown. Any other value
             // never shows it. The timestamp is written in both modes.
             val canShow = if (status == 1) {
-                !(remindOpenAppTime != 0L && TimeUtils.isToday(remindOpenAppTime))
+                !(remindOpenAppTime != 0L && TimeFormatUtils.isToday(remindOpenAppTime))
             } else {
                 status == 2 && !isAdShown
             }
             if (canShow) {
-                SpUtils.putLong("cddn_ad_cdymcqpgg", System.currentTimeMillis())
+                SpHelper.put("cddn_ad_cdymcqpgg", System.currentTimeMillis())
                 isAdShown = true
-                LogUtil.e(
+                AppLogger.e(
                     "NewUserToAds ", "---显示插屏广告---"
                 )
                 interstitialAdPresenter?.showAd(activity, 1001)
@@ -1660,11 +1641,11 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                                 handleHomeFlow(true)
                             }
                         } else {
-                            if (GuideMainUtils.isGuiding()) {
+                            if (GuideMainUtils.isGuideMode()) {
                                 EventBus.getDefault().post(GuideNextEvent(true))
                             }
                         }
-                        StatisticsHelper.getInstance().onEvent(
+                        AnalyticsTracker.getInstance().onEvent(
                             BaseApplication.instance, "count_show_cp"
                         )
                     }
@@ -1675,7 +1656,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                                 handleHomeFlow(true)
                             }
                         } else {
-                            if (GuideMainUtils.isGuiding()) {
+                            if (GuideMainUtils.isGuideMode()) {
                                 EventBus.getDefault().post(GuideNextEvent(true))
                             }
                         }
@@ -1704,7 +1685,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             // The isHome flags are cleared first so the flow runs only once. The callback gets
             // true only the first time the coupon step is passed in this instance.
             checkFloatHb { showCoupon ->
-                if (showCoupon && SpUtils.getBoolean("KEY_CHARGE_REWARD_HINT", true)) {
+                if (showCoupon && SpHelper.getBoolean("KEY_CHARGE_REWARD_HINT", true)) {
                     showChargeRewardHint(Runnable {
                         tryShowInterstitial()
                     })
@@ -1723,7 +1704,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 return false
             }
         }
-        return if (!SpUtils.getBoolean("is_start_app_show_nine_lottery", false) && AppConfigPresenter.appConfig.isZfbcxjdj_switch && ((AppActivityManager.getInstance().topActivity is HomeActivity))) {
+        return if (!SpHelper.getBoolean("is_start_app_show_nine_lottery", false) && AdSwitchConfig.config.isZfbcxjdj_switch && ((AppManager.getInstance().currentActivity() is HomeActivity))) {
             // The home flow is remembered so onVisible can resume it after the lottery, but only
             // if the coupon step has not run yet.
             if (!isCouponShown) {
@@ -1740,12 +1721,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
      * 显示九宫格抽奖动画
      */
     private fun showNineLotteryAnim() {
-        if (!ClickLimitUtils.checkLotteryClick()) {
+        if (!ClickUtils.canShow("Lottery")) {
             return
         }
         val popup = XPopup.Builder(getActivity())
-        popup.ዝ(false)
-        popup.ና(false)
+        popup.dismissOnBackPressed(false)
+        popup.dismissOnTouchOutside(false)
         val dialog = NineLotteryAnimDialog(requireActivity())
         popup.asCustom(dialog)
         dialog.show()
@@ -1774,7 +1755,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                         callback?.invoke(!isCouponShown)
                         isCouponShown = true
                     } else {
-                        homePresenter?.refresh()
+                        homePresenter?.loadPageData()
                     }
                     tryShowNineLottery()
                 }
@@ -1791,18 +1772,15 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         val act = activity
         if (act != null && !act.isFinishing && !act.isDestroyed && isAdded) {
             val task = runnable ?: Runnable { }
-            if (ClickLimitUtils.checkDialogClick()) {
+            if (ClickUtils.canShow("Dialog")) {
                 // Only handleHomeFlow checks this key. The direct call from onEventTaskClick shows
                 // the hint regardless.
-                SpUtils.putBoolean("KEY_CHARGE_REWARD_HINT", false)
+                SpHelper.put("KEY_CHARGE_REWARD_HINT", false)
                 val popup = XPopup.Builder(activity)
-                popup.ය(false)
-                popup.ዝ(false)
-                popup.ಞ(true)
-                popup.ᶳ(false)
-                popup.ൔ(false)
-                popup.ና(false)
-                popup.`₶`(ScreenUtils.getScreenWidth(activity))
+                popup.dismissOnBackPressed(false)
+                popup.isDestroyOnDismiss(true)
+                popup.dismissOnTouchOutside(false)
+                popup.maxWidth(DensityUtils.getScreenWidth(activity))
                 val dialog = ChargeRewardHintDialog(activity!!, task)
                 popup.asCustom(dialog)
                 dialog.show()
@@ -1814,7 +1792,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isBlocked()) {
             return
         }
-        if (GuideMainUtils.isGuiding()) {
+        if (GuideMainUtils.isGuideMode()) {
             EventBus.getDefault().post(GuideNextEvent(true))
         }
     }
@@ -1833,15 +1811,15 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         interstitialAdPresenter!!.showAd(activity, 1001)
         interstitialAdPresenter!!.setAdListener(object : InterAdListener() {
             override fun onAdShow() {
-                SpUtils.putString(
+                SpHelper.put(
                     "KEY_STEP_CHAPING", DateUtil.getCurrentDate()
                 )
-                SpUtils.putBoolean("KEY_STEP_CHAPING_FIRST", false)
+                SpHelper.put("KEY_STEP_CHAPING_FIRST", false)
             }
 
             override fun onAdClose() {
                 isAdClosed = true
-                StatisticsHelper.getInstance().onEvent(
+                AnalyticsTracker.getInstance().onEvent(
                     BaseApplication.instance, "count_show_cp"
                 )
                 onFinish.run()
@@ -1858,22 +1836,22 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             return
         }
         try {
-            BaseApplication.instance.setSkipSplash(true)
+            AppConfig.instance.setSplashEnabled(false)
             startActivity(activity!!.getPackageManager().getLaunchIntentForPackage("com.tencent.mm"))
         } catch (e: ActivityNotFoundException) {
-            ToastHelper.showToast(
+            ToastUtils.show(
                 "检查到您手机没有安装微信，请安装后使用该功能"
             )
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        StatisticsHelper.getInstance().onEvent(
+        AnalyticsTracker.getInstance().onEvent(
             activity, "count_share"
         )
     }
 
     private fun showAddKfDialog(wechatAccount: String) {
-        val homeData = CacheHomeDataUtil.getHomeData()
+        val homeData = getMainUserInfo()
         if (withdrawMoneyInfo != null && homeData != null) {
             val fragment = AtmWithDrawAddKFDialogFragment.newInstance()
             if (!fragment.isShowing) {
@@ -1881,7 +1859,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 val moneyInfo = withdrawMoneyInfo ?: return
                 fragment.showDialog(
                     childFragmentManager, logTag,
-                    NumberFormatUtils.formatMoney(moneyInfo.money), nickname, wechatAccount
+                    MoneyFormatUtils.format(moneyInfo.money), nickname, wechatAccount
                 )
             }
             // Closing this dialog finishes the host activity.
@@ -1896,7 +1874,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     @SuppressLint("SetTextI18n")
     private fun showRiskDialog(msg: String?) {
-        val dialog = CommonDialog(activity, true)
+        val dialog = AlertDialog.Builder(activity!!).create()
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         val view = View.inflate(activity, R.layout.dialog_withdraw, null)
@@ -1920,11 +1898,11 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // way to dismiss and stay.
         button.setOnClickListener {
             dialog.dismiss()
-            AppActivityManager.getInstance().exitApp(activity)
+            AppManager.getInstance().finishAll()
         }
         closeView.setOnClickListener {
             dialog.dismiss()
-            AppActivityManager.getInstance().exitApp(activity)
+            AppManager.getInstance().finishAll()
         }
         dialog.setView(view)
         dialog.show()
@@ -1933,7 +1911,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     private fun continueSignIn(type: Int) {
         if (signInData != null) {
             if (homePresenter != null) {
-                homePresenter?.continueSignIn(type)
+                homePresenter?.requestSignInfo()
                 // This is cleared after one use so a repeated continue event does nothing.
                 signInData = null
             }
@@ -1946,10 +1924,9 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
      */
     private fun showInterstitialAd(pid: Int) {
         val act = activity ?: return
-        if (!ActivityUtils.isAlive(act)) {
+        if (!ActivityUtils.isActivityAlive(act)) {
             return
         }
-        BaseApplication.instance.setAdPosition(0)
         InterFullSinglePresenter.getInstance(act)
             .showInterFullAd(pid, act)
     }
@@ -1963,7 +1940,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         interstitialAdPresenter!!.setAdListener(object : InterAdListener() {
             override fun onAdClose() {
                 isAdClosed = true
-                StatisticsHelper.getInstance().onEvent(BaseApplication.instance, "count_show_cp")
+                AnalyticsTracker.getInstance().onEvent(BaseApplication.instance, "count_show_cp")
             }
 
             override fun onAdShow() {}
@@ -1977,14 +1954,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
      * and either the running guide advances or an interstitial is tried.
      */
     private fun checkGuideFlow() {
-        val isGuide = AppConfigPresenter.appConfig?.userData?.bmCgStatus == 1
+        val isGuide = AdSwitchConfig.config?.userData?.bmCgStatus == 1
         if (isGuide) {
             if (activity != null) {
-                (GuideHomeHelper.getInstance(activity) as GuideHomeHelper).startGuide(guideLauncher)
+                (GuideHomeHelper.getInstance(activity!!) as GuideHomeHelper).showLimitedActivityDialog(guideLauncher)
             }
         } else {
-            SpUtils.putBoolean("KEY_WALK_HOME_SHOW_GUIDE", true)
-            if (GuideMainUtils.isGuiding()) {
+            SpHelper.put("KEY_WALK_HOME_SHOW_GUIDE", true)
+            if (GuideMainUtils.isGuideMode()) {
                 EventBus.getDefault().post(GuideNextEvent(true))
             } else {
                 tryShowInterstitial()
@@ -2005,11 +1982,11 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     override fun showHelpDialog() {
-        if (ClickLimitUtils.checkGuideClick()) {
+        if (ClickUtils.canShow("Guide")) {
             if (helpDialog == null) {
                 helpDialog = HelpDialogFragment.newInstance()
             }
-            if (!helpDialog!!.isShowingDialog) {
+            if (!helpDialog!!.isShowing) {
                 helpDialog!!.show(childFragmentManager, logTag)
             }
         }
@@ -2024,14 +2001,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     override fun onGoldRequestFail(errMsg: String) {
-        LogUtil.d(logTag, "errMsg = $errMsg")
+        AppLogger.d(logTag, "errMsg = $errMsg")
     }
 
     override fun onGoldRequestSuccess(bean: GoldBean?, msg: String) {
         if (isPageInvalid() || bean == null) {
             return
         }
-        homePresenter?.refreshUserInfo()
+        homePresenter?.loadPageData()
         // The same msg value also selects the "首页充电赚金币" source and the reward-all dialog further
         // down.
         if ("100893235" == msg) {
@@ -2039,12 +2016,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             // This is computed before chargeState is updated below, so it compares against the
             // previous state. A remaining count of -1 never triggers the limit toast.
             val showLimitToast =
-                HomeStepPresenter.getRemainCount() <= 0 && HomeStepPresenter.getRemainCount() != -1 && isCharging
+                HomeStepPresenter.remainRewardGold <= 0 && HomeStepPresenter.remainRewardGold != -1 && isCharging
                         && "1" != homePresenter?.chargeState && isResumed
             if (isCharging) {
-                homePresenter?.setChargeState("1")
+                homePresenter?.chargeState = "1"
             } else {
-                homePresenter?.setChargeState("2")
+                homePresenter?.chargeState = "2"
             }
             if (!bean.isReward) {
                 if (showLimitToast && !isBlocked()) {
@@ -2055,12 +2032,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 }
                 return
             }
-            val times = SpUtils.getInt(cddnTimesKey, 0)
-            LogUtil.e(logTag, "show_InterFullAd_after_close_charge_profit222:$times")
+            val times = SpHelper.getInt(cddnTimesKey, 0)
+            AppLogger.e(logTag, "show_InterFullAd_after_close_charge_profit222:$times")
             // This counts every rewarded claim that arrives with this msg value. The count is
             // never reset here.
-            SpUtils.putInt(cddnTimesKey, times + 1)
-            homePresenter?.requestChargeData()
+            SpHelper.put(cddnTimesKey, times + 1)
+            homePresenter?.changeStatus()
         }
         // The flags are checked in this order and the first match wins. For example, a bean that
         // is both isLmkHongBao and isHomeStep is treated as "零门槛红包领取".
@@ -2078,7 +2055,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             "运动界面弹窗"
         }
         if (bean.isLmkHongBao) {
-            userMoney = bean.user_money
+            userMoney = bean.user_money ?: 0.0
             val data = getMainUserInfo()?.data
             // && binds tighter than ||, so this reads (≥ 0.01 and Alipay bound) or (≥ 0.3 and
             // WeChat bound). With 0.2 and only WeChat bound, the result dialog is shown instead of
@@ -2088,7 +2065,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             } else {
                 showLmkGoldResult(bean, source)
             }
-            LogUtil.d(logTag, "msg = $msg money = ${bean.money} | did = ${bean.did}")
+            AppLogger.d(logTag, "msg = $msg money = ${bean.money} | did = ${bean.did}")
         } else if (bean.isShouQi) {
             showShouQiGoldDialog("" + bean.gold, bean.qpgg, source, bean.did ?: "")
         } else if ("100893235" == msg && bean.isReward && bean.is_reward_all == 1) {
@@ -2100,7 +2077,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         } else {
             val gold = bean.gold
             showShowGoldDialog(gold = "" + gold, source = source, did = bean.did ?: "")
-            LogUtil.d(logTag, "msg = $msg gold = $gold")
+            AppLogger.d(logTag, "msg = $msg gold = $gold")
         }
         // Clearing the key means the next "ad" GoldEvent shows the gold dialog instead of calling
         // receiveAdGold.
@@ -2109,13 +2086,13 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun initImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.ᙤ()
-        immersionBar.గ(false)
-        immersionBar.ᦒ(false)
-        immersionBar.ᚗ(false)
-        immersionBar.`དྷ`(true)
-        immersionBar.พ("#ffffff")
-        immersionBar.ᡤ("#ffffff")
+        immersionBar.reset()
+        immersionBar.fitsSystemWindows(false)
+        immersionBar.fullScreen(false)
+        immersionBar.keyboardEnable(false)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarColor("#ffffff")
+        immersionBar.navigationBarColor("#ffffff")
         immersionBar.init()
     }
 
@@ -2136,7 +2113,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun oneKeyLogin(token: String, accessToken: String) {
         Log.d("一键登录调用接口", "token received")
-        homePresenter?.oneKeyLogin(token, accessToken)
+        homePresenter?.requestOneKeyLogin(token, accessToken)
     }
 
     fun handleTaskClick(bean: HomeTask.DataBean.ListBean?) {
@@ -2160,7 +2137,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                         return
                     }
                     if (bmCgStatus != 2) {
-                        BaseReplaceFragmentActivity.launch(AnswerIdiomNewFragment(), getActivity())
+                        BaseReplaceFragmentActivity.start(AnswerIdiomNewFragment(), getActivity())
                     } else {
                         getActivity()?.startActivity(Intent(getActivity(), AnswerQYActivity::class.java))
                     }
@@ -2170,15 +2147,15 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 EventBus.getDefault().post(HomeViewPageEvent(HomeViewPageEvent.HOME_VIDEO_PAGE))
             }
             3 -> {
-                val intent = Intent(getActivity(), HbyActivity::class.java)
+                val intent = Intent(getActivity(), WebViewActivity::class.java)
                 val bundle = Bundle()
-                bundle.putString("url", bean.url)
+                bundle.putString("Url", bean.url)
                 bundle.putString("Title", "")
                 intent.putExtras(bundle)
                 getActivity()?.startActivity(intent)
             }
             4 -> {
-                val intent = Intent(getActivity(), RedEnvelopesActivity::class.java)
+                val intent = Intent(getActivity(), RedHomeActivity::class.java)
                 getActivity()?.startActivity(intent)
             }
         }
@@ -2204,8 +2181,8 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                     showCaptchaVerify()
                     return
                 }
-                homePresenter?.taskWithdraw(
-                    withdrawScene.toString(),
+                homePresenter?.requestPay(
+                    withdrawType.toString(),
                     withdrawStep.toString(),
                     withdrawRuleId.toString(),
                     (currentTask?.money).toString()
@@ -2216,7 +2193,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 if (isBlocked()) {
                     return
                 }
-                homePresenter?.refresh()
+                homePresenter?.loadPageData()
                 showWithdrawSuccess(result)
             }
         }
@@ -2229,7 +2206,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isPageInvalid()) {
             return
         }
-        if (!AdSwitchUtils.isOpen("hbygbhbcp")) {
+        if (AppConfig.instance.isAdFree) {
             return
         }
         if (event != null && event.isShow && getActivity() != null) {
@@ -2264,7 +2241,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             } else if (TextUtils.equals(event.position, GoldEvent.POSITION_HOME.toString())
                 || TextUtils.equals(event.position, GoldEvent.POSITION_TASK_WITHDRAW.toString())
             ) {
-                bindPresenter?.onWxAuthCode(event.code)
+                bindPresenter?.bindWxCode(event.code)
             }
         }
     }
@@ -2284,14 +2261,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         ) {
             canShowNineLottery = false
         }
-        LogUtil.e(logTag, "can_show_nine_lottery111  $zfbBindScene  $canShowNineLottery  ${event?.scene}")
+        AppLogger.e(logTag, "can_show_nine_lottery111  $zfbBindScene  $canShowNineLottery  ${event?.scene}")
         adHelper?.requestAppConfig()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCalendarRemindSubsidyEvent(event: CalendarRemindSubsidyEvent?) {
         if (event != null) {
-            homePresenter?.refreshSubsidy()
+            homePresenter?.requestSignInfo()
         }
     }
 
@@ -2309,7 +2286,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     fun onContinueEvent(event: ContinueEvent?) {
         // continueSignIn acts only while signInData is set, and clears it, so each sign-in
         // continues once.
-        if (event != null && signInData != null && event.code == 1051) {
+        if (event != null && signInData != null && event.type == 1051) {
             continueSignIn(1)
         }
     }
@@ -2319,39 +2296,39 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (event == null) {
             return
         }
-        LogUtil.e(logTag, "'TaskContinueEvent'_event_receive_result:" + Gson().toJson(event))
+        AppLogger.e(logTag, "'TaskContinueEvent'_event_receive_result:" + Gson().toJson(event))
         if (event.position == GoldEvent.POSITION_SIGN_IN && signInData != null) {
             continueSignIn(2)
-            LogUtil.d(logTag, "sign")
+            AppLogger.d(logTag, "sign")
         } else if (event.position == GoldEvent.POSITION_FLOAT_HONG_BAO) {
             requestFloatingHb()
         } else if (event.position == GoldEvent.POSITION_HOME_TASK) {
-            homePresenter?.continueHomeTask()
+            homePresenter?.requestRewardGold()
         } else if (event.position == GoldEvent.POSITION_CHARGE_REWARD) {
-            homePresenter?.receiveChargeReward(event.taskId)
+            homePresenter?.requestReward(event.taskId)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventTaskClick(click: EventTaskClick?) {
         if (isUserVisible() && click != null && "power_reward_btn" == click.type) {
-            if (!ClickLimitUtils.checkTaskClick()) {
+            if (!ClickUtils.canShow("Task")) {
                 return
             }
-            if (HomeStepPresenter.isCharging()) {
+            if (BatteryUtils.isCharging(activity)) {
                 if (click.is_reward_all == 1) {
                     // With reward-all set, config 1 or 2 plays a video first and any other value
                     // claims directly. Otherwise only config 1 plays a video. pid "1" means claim
                     // all and "0" means a partial claim.
-                    if (AppConfigPresenter.appConfig.isCdjl_video_ad != 2 && AppConfigPresenter.appConfig.isCdjl_video_ad != 1) {
-                        homePresenter?.receiveChargeReward("1")
+                    if (AdSwitchConfig.config.isCdjl_video_ad != 2 && AdSwitchConfig.config.isCdjl_video_ad != 1) {
+                        homePresenter?.requestReward("1")
                     } else {
                         showRewardVideoAd(GoldEvent.POSITION_CHARGE_REWARD, "1")
                     }
-                } else if (AppConfigPresenter.appConfig.isCdjl_video_ad == 1) {
+                } else if (AdSwitchConfig.config.isCdjl_video_ad == 1) {
                     showRewardVideoAd(GoldEvent.POSITION_CHARGE_REWARD, "0")
                 } else {
-                    homePresenter?.receiveChargeReward("0")
+                    homePresenter?.requestReward("0")
                 }
             } else {
                 showChargeRewardHint(null)
@@ -2368,17 +2345,17 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         Log.d(
             "Guide  44",
             Gson().toJson(event) + "  " + getMainUserInfo()?.data?.isBaiyuan_is_join + "  " +
-                    getMainUserInfo()?.data?.isBaiyuan_is_finish + "   " + GuideMainUtils.isGuiding()
+                    getMainUserInfo()?.data?.isBaiyuan_is_finish + "   " + GuideMainUtils.isGuideMode()
         )
         // The event is stored first because the success path runs handleGoldClose later, from the
         // gold animation dialog's callback, and that reads goldCloseEvent. A failed close is
         // handled at once.
-        if (!event.result) {
+        if (!event.getGold) {
             handleGoldClose()
         } else {
             Log.e("666666", "关闭金币结果弹窗-展示金币动画-111")
             EventBus.getDefault()
-                .post(HomeGoldAnimEvent(true, (event.gold ?: 0).toString(), GoldSource.HOME_ALL))
+                .post(GoldChangeEvent(true, (event.gold ?: 0).toString(), GoldSource.HOME_ALL))
         }
     }
 
@@ -2398,12 +2375,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 val adKey = pendingAdKey
                 // receiveAdGold is called only for "ad" events while a non-empty key is pending.
                 if ("ad" == event.type && adKey != null && !TextUtils.isEmpty(adKey)) {
-                    homePresenter?.receiveAdGold(pendingAdKey ?: "")
+                    homePresenter?.requestTaskComplete(pendingAdKey ?: "")
                 } else {
                     showGoldDialog(event.type, event.taskId, event.pkgName)
                 }
             }
-            LogUtil.i(logTag, "onGoldEventEvent Position = ${event.position}")
+            AppLogger.i(logTag, "onGoldEventEvent Position = ${event.position}")
         }
     }
 
@@ -2442,28 +2419,28 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         }
         if (event != null && event.position == HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK) {
             if (TextUtils.isEmpty(event.task)) {
-                LogUtil.i(logTag, "Task rule id is null ")
+                AppLogger.i(logTag, "Task rule id is null ")
                 return
             }
             val rewardVideoModel = HomeRewardVideoModel(object : DataListener<RewardVideoBean> {
                 override fun onLoadDataSuccess(bean: RewardVideoBean?, type: Int) {
-                    LogUtil.i(logTag, "HomeRewardVideoModel onLoadDataSuccess ")
+                    AppLogger.i(logTag, "HomeRewardVideoModel onLoadDataSuccess ")
                     requestReloadPage(2)
                 }
 
                 override fun onLoadDataFail(errMsg: String, type: Int) {
-                    LogUtil.i(logTag, "HomeRewardVideoModel onLoadDataFail ")
+                    AppLogger.i(logTag, "HomeRewardVideoModel onLoadDataFail ")
                 }
             })
             // Type 1 claims the reward first and refreshes when it succeeds. Type 2 only
             // refreshes.
             if (activity != null && event.type == 1) {
-                rewardVideoModel.requestRewardVideo(UserInfoManager.getInstance().userId, event.task)
+                rewardVideoModel.requestRewardVideo(UserInfoHelper.getInstance().userId, event.task)
             }
             if (event.type == 2) {
                 requestReloadPage(2)
             }
-            LogUtil.i(logTag, "onHomeRewardVideoTaskEvent ")
+            AppLogger.i(logTag, "onHomeRewardVideoTaskEvent ")
         }
     }
 
@@ -2479,7 +2456,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLmkHongBaoDoubleEvent(event: LmkHongBaoDoubleEvent?) {
         if (event != null && !TextUtils.isEmpty(event.did)) {
-            homePresenter?.doubleLmkHongBao(event.did)
+            homePresenter?.bindDevice(event.did ?: return)
         }
     }
 
@@ -2488,18 +2465,18 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (event == null) {
             return
         }
-        LogUtil.e(
+        AppLogger.e(
             "Guide 666",
-            Gson().toJson(event) + "  " + isGuideShowing + "  " + GuideMainUtils.isGuiding() + "   " + isPageVisible + "  " + isBlocked()
+            Gson().toJson(event) + "  " + isGuideShowing + "  " + GuideMainUtils.isGuideMode() + "   " + isPageVisible + "  " + isBlocked()
         )
         // The guide is shown only while the home tab is visible. Otherwise these two triggers set
         // needResume so onResume or onVisible can post it again.
         if (isPageVisible && !isBlocked()) {
             val group = view?.findViewById<ViewGroup>(R.id.fragment_root) ?: return
-            GuideMainUtils.showGuide(group, getActivity())
+            GuideHomeHelper.getInstance(requireActivity()).startGuideFlow()
             return
         }
-        if (event.name == "首页数据初始化" || event.name == "页面重新可见时") {
+        if (event.from == "首页数据初始化" || event.from == "页面重新可见时") {
             GuideMainUtils.setNeedResume(true)
         }
     }
@@ -2509,7 +2486,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (event == null) {
             return
         }
-        homePresenter?.refreshMoneyWithdraw()
+        homePresenter?.requestWithdrawInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2521,7 +2498,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (event != null) {
             if (!event.isWithdraw) {
                 if (event.isReceive) {
-                    homePresenter?.receiveTask(event.bean)
+                    homePresenter?.executeTask(event.bean ?: return)
                 } else {
                     handleTaskClick(event.bean)
                 }
@@ -2542,10 +2519,10 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             return
         }
         if (event != null) {
-            LogUtil.i(logTag, "RefreshHomeEvent isVisible = $isPageVisible")
+            AppLogger.i(logTag, "RefreshHomeEvent isVisible = $isPageVisible")
             if (event.isRefresh && event.position == RefreshHomeEvent.POSITION_HOME_MAIN && isPageVisible) {
                 requestReloadPage(2)
-                LogUtil.i(logTag, "RefreshHomeEvent")
+                AppLogger.i(logTag, "RefreshHomeEvent")
             }
         }
     }
@@ -2563,8 +2540,8 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 PermissionHelper.onRequestPermissionsResult(activity, this, grantResults)
             }
         } else {
-            YiDunLoginHelper.getInstance()
-                .getPhoneToken { token: String, accessToken: String ->
+            YiDunAuthUtil.getInstance()
+                .startVerifyPhone { token: String, accessToken: String ->
                     if (token.isNotEmpty() && accessToken.isNotEmpty()) {
                         oneKeyLogin(token, accessToken)
                     } else {
@@ -2579,7 +2556,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // While state is saved the countdown is skipped, not queued.
         if (event != null && event.isShow && !isSavedState) {
             showCountDownDialog(event.residueTime, event.type)
-            LogUtil.i(logTag, "onShowCountDownDialogEvent")
+            AppLogger.i(logTag, "onShowCountDownDialogEvent")
         }
     }
 
@@ -2591,10 +2568,10 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowHomeGoldAnimEvent(event: HomeGoldAnimEvent) {
+    fun onShowHomeGoldAnimEvent(event: GoldChangeEvent) {
         // The animation dialog, and so the deferred handleGoldClose, is skipped while the home tab
         // is not visible.
-        if (isPageVisible && !isPageInvalid() && event.isShow == true) {
+        if (isPageVisible && !isPageInvalid() && event.show) {
             showHomeGoldAnimDialog(event.gold ?: "0", event.source)
         }
     }
@@ -2603,7 +2580,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     fun onSignIn(event: SignInEvent?) {
         signInEvent = event
         if (event != null && event.isSuccess) {
-            LogUtil.e("新首页流程111", "${event.isHome}   ${GuideHomeHelper.isShowingGuide()}")
+            AppLogger.e("新首页流程111", "${event.isHome}   ${GuideHomeHelper.guideShown}")
             // A home sign-in either hands over to the interstitial or sign popup, or continues the
             // home flow directly.
             if (event.isHome) {
@@ -2659,7 +2636,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             // dialog is shown, with payType 1 for WeChat (txType 0) and 2 otherwise.
             if (event.result?.risk != 2) {
                 if (event.result?.risk == 1 && !TextUtils.isEmpty(event.result?.riskTips)) {
-                    WithdrawTipsHelper.showTips(activity!!, event.result?.riskTips ?: "")
+                    ToastUtils.show(event.result?.riskTips ?: "")
                     showGuide = true
                 } else if (event.result?.contact_tips != 1) {
                     showAddKfDialog(event.result?.wechat_account ?: "")
@@ -2679,14 +2656,14 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 showGuide = true
             }
         } else {
-            WithdrawTipsHelper.showTips(activity!!, "提现失败，请联系客服")
+            ToastUtils.show("提现失败，请联系客服")
             showGuide = true
         }
         EventBus.getDefault().post(RefreshHomeEvent(true, RefreshHomeEvent.POSITION_HOME_MAIN))
         if (showGuide) {
             // The guide continues 3000 ms later only on paths that did not open the
             // customer-service dialog, and only if the page is still valid.
-            HandlerUtils.postDelayed(object : SafeRunnable() {
+            MainThreadHelper.postDelayed(object : DelayedTask {
                 override fun run() {
                     if (!isPageInvalid()) {
                         EventBus.getDefault().post(MainGuideEvent(0, "提现结果展示"))
@@ -2721,7 +2698,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 }
             }
         } else {
-            ToastHelper.showToast(if (event.code == 657226) event.msg else "一键验证失败！")
+            ToastUtils.show(if (event.code == 657226) event.msg else "一键验证失败！")
             toMessageAuth("", "")
             postGuideEventIfVisible()
         }
@@ -2751,7 +2728,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             }
         } else {
             postGuideEventIfVisible()
-            ToastHelper.showToast("验证失败，请重新验证!")
+            ToastUtils.show("验证失败，请重新验证!")
         }
     }
 
@@ -2762,13 +2739,13 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         }
         if (event.isShowVideo) {
             if (YunDongEvent.POSITION_RED == event.position) {
-                homePresenter?.showRedVideo(event.taskId ?: "")
+                homePresenter?.requestTaskComplete(event.taskId ?: "")
             } else if (YunDongEvent.POSITION_STEP == event.position) {
-                homePresenter?.showStepVideo()
+                homePresenter?.requestRewardGold()
             } else if (YunDongEvent.POSITION_MONEY_RED == event.position) {
-                homePresenter?.showMoneyRedVideo(event.ecpm ?: "0")
+                homePresenter?.reportEcpm(event.ecpm ?: "0")
             } else if (YunDongEvent.POSITION_SHOU_QI == event.position) {
-                homePresenter?.showShouQiVideo(event.bean?.qpgg ?: "0")
+                homePresenter?.showQpgg(event.bean?.qpgg ?: "0")
             }
         } else {
             showYunDongRedDialog(event.taskId, event.position)

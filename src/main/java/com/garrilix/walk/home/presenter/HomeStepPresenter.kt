@@ -17,14 +17,14 @@ import com.garrilix.common.bean.walk.FlowRewardBean
 import com.garrilix.common.bean.walk.GoldUpdateEvent
 import com.garrilix.common.bean.walk.HomeTask
 import com.garrilix.common.bean.walk.HomeWithdrawMoneyInfo
+import com.garrilix.common.bean.walk.MainHeaderTaskBean
 import com.garrilix.common.bean.walk.MainHeaderTaskBeanList
 import com.garrilix.common.bean.walk.NewHomeMainUserInfo
 import com.garrilix.common.bean.walk.SignRewardBean
 import com.garrilix.common.bean.walk.WithdrawResult
-import com.garrilix.common.event.CashOutResultEvent
+import com.garrilix.common.event.WithdrawResultEvent
 import com.garrilix.common.event.YiDunVerifyEvent
-import com.garrilix.common.event.OneKeyLoginEvent
-import com.garrilix.common.helper.ToastHelper
+import com.garrilix.common.event.YiDunPhoneVerifyEvent
 import com.garrilix.common.utils.ToastUtils
 import com.garrilix.walk.gold.model.ChargeRewardBean
 import com.garrilix.walk.gold.model.NewHomeBatteryModel
@@ -55,17 +55,16 @@ import unnamed.DataCallback
 import unnamed.DelayedTask
 import unnamed.ErrorCallback
 import unnamed.HomeStepListener
-import unnamed.HomeTaskCallback
+import unnamed.GoldRequestListener
 import unnamed.MainThreadHelper
 import unnamed.OneKeyLoginModel
 import unnamed.RequestCallback
 import unnamed.SpHelper
 import unnamed.TaskCallback
-import unnamed.TimerListener
+import unnamed.DataRequestListener
 import unnamed.UserInfoHelper
 import unnamed.ViewCallback
-import com.garrilix.walk.utils.BatteryUtils
-import com.garrilix.walk.utils.RewardToastUtils
+import com.garrilix.common.utils.BatteryUtils
 
 /**
  * Presenter for the step home page. Each model built with `this` reports back through
@@ -76,10 +75,10 @@ class HomeStepPresenter(
     private val context: Activity,
     private val fragment: NewHomeStepFragment,
     listener: HomeStepListener,
-    private val goldListener: HomeTaskCallback
+    private val goldListener: GoldRequestListener
 ) : DataCallback<Any>, ErrorCallback, TaskCallback, ViewCallback {
 
-    private val uid = UserInfoHelper.getInstance().uid
+    private val uid = UserInfoHelper.getInstance().userId
 
     private val rewardModel = RewardModel(this)
 
@@ -117,7 +116,7 @@ class HomeStepPresenter(
 
     private val taskRewardModel = TaskRewardModel(goldListener)
 
-    private var timerListener: TimerListener<Long>? = null
+    private var timerListener: DataRequestListener<Long>? = null
     private var loading: Boolean = false
     private var cachedMessage = ""
     private var selectedIndex = -1
@@ -131,7 +130,7 @@ class HomeStepPresenter(
     }
 
     fun completeStepTask() {
-        stepView.completeStepTask()
+        stepView.autoRefresh()
     }
 
     fun onStart() {
@@ -169,8 +168,8 @@ class HomeStepPresenter(
                 // Gold from this source is tagged type 3. A null value is reported as an error
                 // with an empty message.
                 it.type = 3
-                goldListener.onGoldCallback(it, "")
-            } ?: goldListener.onGoldError("")
+                goldListener.onGoldRequestSuccess(it, "")
+            } ?: goldListener.onGoldRequestFail("")
         })
         chargeRewardLiveData.observe(fragment, Observer {
             it?.let {
@@ -181,6 +180,9 @@ class HomeStepPresenter(
     }
     private var rewardEnabled = false
 
+    /** The charge state last told to the server: "1" charging, "2" not. */
+    var chargeState: String? = null
+
 
     fun isRewardEnabled(): Boolean {
         return rewardEnabled
@@ -190,16 +192,16 @@ class HomeStepPresenter(
         rewardEnabled = enabled
     }
 
-    private val goldRewardModel = GoldRewardModel(object : HomeTaskCallback{
-            override fun onGoldCallback(bean: GoldBean?, msg: String?) {
+    private val goldRewardModel = GoldRewardModel(object : GoldRequestListener{
+            override fun onGoldRequestSuccess(bean: GoldBean?, msg: String?) {
                 // Tag 0 marks gold from goldRewardModel, so goldListener can tell the sources
                 // apart (1 task complete, 2 ecpm or device bind, 3 viewModel).
                 bean?.type = 0
-                goldListener.onGoldCallback(bean, msg)
+                goldListener.onGoldRequestSuccess(bean, msg)
             }
 
-            override fun onGoldError(msg: String?) {
-                goldListener.onGoldError(msg)
+            override fun onGoldRequestFail(msg: String?) {
+                goldListener.onGoldRequestFail(msg)
             }
 
 
@@ -210,50 +212,50 @@ class HomeStepPresenter(
     fun requestRewardGold() {
         goldRewardModel.requestRewardGold()
     }
-    private val taskCompleteModel = TaskCompleteModel(object : HomeTaskCallback{
-            override fun onGoldCallback(bean: GoldBean?, msg: String?) {
+    private val taskCompleteModel = TaskCompleteModel(object : GoldRequestListener{
+            override fun onGoldRequestSuccess(bean: GoldBean?, msg: String?) {
                 // Tag 1 marks task-completion gold.
                 bean?.type = 1
-                goldListener.onGoldCallback(bean, msg)
+                goldListener.onGoldRequestSuccess(bean, msg)
             }
 
-            override fun onGoldError(msg: String?) {
-                goldListener.onGoldError(msg)
+            override fun onGoldRequestFail(msg: String?) {
+                goldListener.onGoldRequestFail(msg)
             }
         })
-    private val ecpmModel = EcpmModel(object : HomeTaskCallback {
-            override fun onGoldCallback(bean: GoldBean?, msg: String?) {
+    private val ecpmModel = EcpmModel(object : GoldRequestListener {
+            override fun onGoldRequestSuccess(bean: GoldBean?, msg: String?) {
                 // Tag 2 marks ecpm gold. Device binding below uses the same tag.
                 bean?.type = 2
-                goldListener.onGoldCallback(bean, msg)
+                goldListener.onGoldRequestSuccess(bean, msg)
             }
 
-            override fun onGoldError(msg: String?) {
-                goldListener.onGoldError(msg)
+            override fun onGoldRequestFail(msg: String?) {
+                goldListener.onGoldRequestFail(msg)
             }
         })
 
     /**
      * 绑定设备
      */
-    private var deviceBindModel: DeviceBindModel = DeviceBindModel(object : HomeTaskCallback {
-            override fun onGoldCallback(bean: GoldBean?, msg: String?) {
+    private var deviceBindModel: DeviceBindModel = DeviceBindModel(object : GoldRequestListener {
+            override fun onGoldRequestSuccess(bean: GoldBean?, msg: String?) {
                 bean?.type = 2
-                goldListener.onGoldCallback(bean, msg)
+                goldListener.onGoldRequestSuccess(bean, msg)
             }
 
-            override fun onGoldError(msg: String?) {
-                goldListener.onGoldError(msg)
+            override fun onGoldRequestFail(msg: String?) {
+                goldListener.onGoldRequestFail(msg)
             }
         })
-    private val batteryModel = NewHomeBatteryModel(object : HomeTaskCallback {
-            override fun onGoldCallback(bean: GoldBean?, msg: String?) {
+    private val batteryModel = NewHomeBatteryModel(object : GoldRequestListener {
+            override fun onGoldRequestSuccess(bean: GoldBean?, msg: String?) {
                 // Battery gold is passed on with whatever type the bean already carries.
-                goldListener.onGoldCallback(bean, msg)
+                goldListener.onGoldRequestSuccess(bean, msg)
             }
 
-            override fun onGoldError(msg: String?) {
-                goldListener.onGoldError(msg)
+            override fun onGoldRequestFail(msg: String?) {
+                goldListener.onGoldRequestFail(msg)
             }
         })
     fun bindDevice(did : String){
@@ -264,13 +266,13 @@ class HomeStepPresenter(
      * in changeStatus.
      */
     fun requestReward(is_reward_all : String){
-        if (BatteryUtils.checkDevice(context))
+        if (BatteryUtils.isCharging(context))
             batteryModel.requestReward("1",is_reward_all)
         else
             batteryModel.requestReward("2",is_reward_all)
     }
 fun changeStatus(){
-    if (BatteryUtils.checkDevice(context))
+    if (BatteryUtils.isCharging(context))
         batteryModel.requestChangeStatus("1")
     else
         batteryModel.requestChangeStatus("2")
@@ -290,7 +292,7 @@ fun changeStatus(){
             }
 
             energyModel.energyRequestCode -> {
-                ToastUtils.showToast(msg)
+                ToastUtils.show(msg)
             }
 
             verifyModel.verifyRequestCode -> {
@@ -298,16 +300,11 @@ fun changeStatus(){
             }
 
             oneKeyLoginModel.loginRequestCode -> {
-                val event = OneKeyLoginEvent(false)
-                event.message = msg.orEmpty()
-                EventBus.getDefault().post(event)
+                EventBus.getDefault().post(YiDunPhoneVerifyEvent(false, 0, msg))
             }
 
             cashOutModel.cashOutRequestCode -> {
-                val event = CashOutResultEvent()
-                event.isResult = false
-                event.message = msg.orEmpty()
-                EventBus.getDefault().post(event)
+                EventBus.getDefault().post(WithdrawResultEvent(false, null))
             }
         }
     }
@@ -332,7 +329,7 @@ fun changeStatus(){
                         val listWithoutTask = data.toMutableList().apply { remove(taskBeanList) }
 
                         stepView.showUserInfo(listWithoutTask)
-                        stepView.updateTaskList(taskBeanList.data)
+                        stepView.showHeaderTasks(taskBeanList.data)
                     } else {
                         // Without an inline task list, the list is fetched separately 300 ms
                         // later.
@@ -351,13 +348,13 @@ fun changeStatus(){
                 data?.let {
                     // The server value is in seconds and the listener takes milliseconds, e.g. 5
                     // becomes 5000. A non-Int payload throws ClassCastException.
-                    timerListener?.onTick((it as Int) * 1000L, requestCode)
+                    timerListener?.onDataLoaded((it as Int) * 1000L, requestCode)
                 }
             }
 
             taskModel.listRequestCode -> {
                 (data as? List<*>)?.let {
-                    stepView.updateTaskList(it)
+                    stepView.showHeaderTasks(it.filterIsInstance<MainHeaderTaskBean>())
                 }
             }
 
@@ -372,8 +369,8 @@ fun changeStatus(){
                     stepView.onFlowReward(it)
                     // The locally accumulated flow gold and count are cleared once the flow reward
                     // has been shown.
-                    SpHelper.putDouble("KEY_FLOW_REWARD_GOLD", 0.0)
-                    SpHelper.putLong("KEY_FLOW_COUNT", 0L)
+                    SpHelper.put("KEY_FLOW_REWARD_GOLD", 0.0)
+                    SpHelper.put("KEY_FLOW_COUNT", 0L)
                 }
             }
 
@@ -383,36 +380,33 @@ fun changeStatus(){
 
             withdrawInfoModel.requestCode -> {
                 (data as? HomeWithdrawMoneyInfo)?.let {
-                    stepView.showWithdrawInfo(it)
+                    stepView.onWithdrawMoneyInfo(it)
                 }
             }
 
             verifyModel.verifyRequestCode -> {
                 (data as? YiDunVerifyBean)?.let {
-                    EventBus.getDefault().post(YiDunVerifyEvent(it.isResult))
+                    EventBus.getDefault().post(YiDunVerifyEvent(it.result))
                 }
             }
 
             oneKeyLoginModel.loginRequestCode -> {
                 Log.d("一键登录请求", (data == null).toString())
                 data?.let {
-                    EventBus.getDefault().post(OneKeyLoginEvent(true))
+                    EventBus.getDefault().post(YiDunPhoneVerifyEvent(true))
                 }
             }
 
             cashOutModel.cashOutRequestCode -> {
                 (data as? WithdrawResult)?.let {
-                    val event = CashOutResultEvent()
-                    event.withdrawResult = it
-                    event.isResult = true
-                    EventBus.getDefault().post(event)
+                    EventBus.getDefault().post(WithdrawResultEvent(true, it))
                 }
             }
 
             signModel.goldRequestCode -> {
                 (data as? GoldBean)?.let {
-                    stepView.userInfo?.data?.sign_tips = true
-                    RewardToastUtils.show(context, "恭喜获得${it.gold}金币补贴！")
+                    stepView.getUserInfo()?.data?.sign_tips = true
+                    ToastUtils.show("恭喜获得${it.gold}金币补贴！")
                     SpHelper.putString("KEY_USER_GOLD", "${it.user_gold}")
                 }
                 // Posted even when data is not a GoldBean, so listeners refresh gold on every sign
@@ -452,7 +446,7 @@ fun changeStatus(){
         return selectedIndex
     }
 
-    fun setTimerListener(timerListener: TimerListener<Long>?) {
+    fun setTimerListener(timerListener: DataRequestListener<Long>?) {
         this.timerListener = timerListener
     }
 
@@ -520,7 +514,7 @@ fun changeStatus(){
 
     override fun onShowError(errMsg: String) {
         if (!TextUtils.isEmpty(errMsg)) {
-            ToastHelper.showToast(errMsg)
+            ToastUtils.show(errMsg)
         }
     }
 
@@ -529,11 +523,11 @@ fun changeStatus(){
      * is null.
      */
     override fun onWithdrawResult(result: WithdrawResult?) {
-        fragment.handleWithdrawResult(true, result)
+        fragment.onTaskWithdrawResult(true, result)
     }
 
     override fun onTaskSuccess(bean: HomeTask.DataBean.ListBean?) {
-        fragment.handleTaskRecord(bean)
+        fragment.handleTaskClick(bean)
     }
 
     override fun onTaskError(errMsg: String) {
@@ -556,18 +550,18 @@ fun changeStatus(){
     /**
      * Each call builds a new ConfigRequestModel bound to the given callback.
      */
-    fun requestData(type: String, callBack: RequestCallback<BaseRequestModel>) {
+    fun requestData(type: String, callBack: RequestCallback<BaseRequestModel, Any?>) {
         ConfigRequestModel(callBack).request(type)
     }
 
     fun loadPageData() {
-        AppLogger.log("HomeStepView", "loadPageData--presenter")
+        AppLogger.d("HomeStepView", "loadPageData--presenter")
 
         stepModel.loadPageData(uid)
     }
 
     fun getRootView(): View {
-        return stepView.rootView
+        return stepView.getRootView()!!
     }
 
     fun resetStepView() {
@@ -575,15 +569,15 @@ fun changeStatus(){
     }
 
     fun refreshTaskDialog() {
-        stepView.refreshTaskState()
+        stepView.autoRefresh()
     }
 
     /**
      * Load errors are reported to the fragment as a failed withdrawal with no result.
      */
     override fun onLoadError(errMsg: String) {
-        ToastHelper.showToast(errMsg)
-        fragment.handleWithdrawResult(false, null)
+        ToastUtils.show(errMsg)
+        fragment.onTaskWithdrawResult(false, null)
     }
 
     /**
@@ -599,8 +593,7 @@ fun changeStatus(){
          * false.
          */
         @JvmStatic
-        val hasReward: Boolean
-            get() = chargeRewardLiveData.value?.reward_gold?.let { it > 0 } ?: false
+        fun hasReward(): Boolean = chargeRewardLiveData.value?.reward_gold?.let { it > 0 } ?: false
 
         /**
          * Returns -1 when no value has been posted or remain_reward_gold is null.

@@ -43,8 +43,8 @@ class BatteryView$1 implements View.OnClickListener {
         // A fresh join point is made per click and passed through AopExecutor with this and v.
         JoinPoint pointCut = JoinPointFactory.makeJP(clickJoinPoint,this,
                 this, v);
-        AopExecutor.getInstance().execute(new BatteryView1ClickClosure(new Object[]{
+        AopExecutor.getInstance().aroundClick(new BatteryView1ClickClosure(new Object[]{
                 this, v, pointCut
-        }).proceed(69648));
+        }).linkClosureAndJoinPoint(69648));
     }
 }

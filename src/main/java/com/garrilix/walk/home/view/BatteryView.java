@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.garrilix.walk.R;
 import com.garrilix.walk.home.presenter.HomeStepPresenter;
-import com.garrilix.walk.utils.BatteryUtils;
+import com.garrilix.common.utils.BatteryUtils;
 
 import unnamed.AdSwitchConfig;
 import unnamed.AppLogger;
@@ -90,6 +90,18 @@ public class BatteryView extends LinearLayout  {
         setClipChildren(false);
     }
 
+    private Runnable waveAnimatorReplaceListener;
+
+    /** Runs each time the charging animation (re)starts (the header's charge gold plays along). */
+    public void setWaveAnimatorReplaceListener(Runnable listener) {
+        waveAnimatorReplaceListener = listener;
+    }
+
+    /** Reads the battery again (the header binds it on each change of the charge). */
+    public void refreshBattery() {
+        updateBatteryUI(batteryStatus);
+    }
+
     public View getRewardGoldLay() {
         return rewardGoldLay;
     }
@@ -99,13 +111,13 @@ public class BatteryView extends LinearLayout  {
         // ᕷ runs from the view's queue, after this visibility change.
         scanAnimationView.post(new Runnable() {
             public void run() {
-                scanAnimationView.ᕷ();
+                scanAnimationView.playAnimation();
             }
         });
         chargingRunView.setVisibility(View.VISIBLE);
         chargingRunView.post(new Runnable() {
             public void run() {
-                chargingRunView.ᕷ();
+                chargingRunView.playAnimation();
             }
         });
     }
@@ -114,13 +126,13 @@ public class BatteryView extends LinearLayout  {
         scanAnimationView.setVisibility(View.INVISIBLE);
         scanAnimationView.post(new Runnable() {
             public void run() {
-                scanAnimationView.₶();
+                scanAnimationView.pauseAnimation();
             }
         });
         chargingRunView.setVisibility(View.GONE);
         chargingRunView.post(new Runnable() {
             public void run() {
-                chargingRunView.₶();
+                chargingRunView.pauseAnimation();
             }
         });
     }
@@ -261,6 +273,9 @@ public class BatteryView extends LinearLayout  {
                 powerView.completeProgress();
             } else {
                 powerView.startAnimation();
+            }
+            if (waveAnimatorReplaceListener != null) {
+                waveAnimatorReplaceListener.run();
             }
         }
         if (!isCharging) {

@@ -4,18 +4,18 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-import unnamed.AopClosure;
+import unnamed.ClosureBase;
 
-public class BatteryView1ClickClosure extends AopClosure {
+public class BatteryView1ClickClosure extends ClosureBase {
    public BatteryView1ClickClosure(Object[] args) {
       super(args);
    }
 
    @Override
-   public Object run(Object[] args) {
+   public Object proceed(Object[] args) {
       // Unpacks the array captured at construction: listener, clicked View, JoinPoint, in that
       // order. Any other order fails the casts.
-      Object[] params = state;
+      Object[] params = this.args;
       BatteryView$1.sendTaskClickEvent((BatteryView$1)params[0], (View)params[1], (JoinPoint)params[2]);
       return null;
    }

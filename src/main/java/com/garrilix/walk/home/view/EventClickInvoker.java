@@ -4,21 +4,21 @@ import android.view.View;
 
 import org.aspectj.lang.JoinPoint;
 
-import unnamed.JoinPointClosure;
+import unnamed.ClosureBase;
 
 /**
  * Same pattern for HomeEventView$4: stored target, clicked view and join point.
  */
-public class EventClickInvoker extends JoinPointClosure {
+public class EventClickInvoker extends ClosureBase {
     public EventClickInvoker(Object[] data) {
         super(data);
     }
 
     @Override
-    public Object run(Object[] data) {
+    public Object proceed(Object[] data) {
         // The run argument is ignored; the stored state is used.
-        Object[] args = state;
-        HomeEventView$4.onViewClicked((HomeEventView$4) args[0], (View) args[1], (JoinPoint) args[2]);
+        Object[] args = this.args;
+        HomeMeView$1.onClickBody((HomeMeView$1) args[0], (View) args[1], (JoinPoint) args[2]);
         return null;
     }
 }

@@ -53,7 +53,7 @@ import com.garrilix.walk.guide.GuideMainUtils
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.presenter.HomeStepPresenter
 import com.garrilix.walk.home.view.binder.MainChargeItemViewBinder
-import com.garrilix.walk.home.view.binder.HomeDividerBinder
+import com.garrilix.walk.home.view.binder.DividerBinder
 import com.garrilix.walk.home.view.binder.SingleImageTaskBinder
 import com.garrilix.walk.home.view.binder.DoubleTaskBinder
 import com.garrilix.walk.home.view.binder.VideoTaskBinder
@@ -74,17 +74,15 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdSwitchConfig
 import unnamed.FlowTopListener
 import unnamed.HomeStepListener
-import unnamed.HomeTaskCallback
-import unnamed.IntParser
 import unnamed.SpHelper
 import unnamed.AppLogger
-import unnamed.click
+import unnamed.onClick
 
 class NewHomeStepView(
     private val activity: Activity,
     private val presenter: HomeStepPresenter,
     private val listener: HomeStepListener
-) : PullRefreshLayout.OnRefreshListener, HomeTaskCallback, FlowTopListener, View.OnTouchListener {
+) : PullRefreshLayout.OnRefreshListener, FlowTopListener, View.OnTouchListener {
     private val TAG = "HomeStepView"
     private var rootLayout: RelativeLayout? = null
     private var recyclerView: RecyclerView? = null
@@ -113,13 +111,13 @@ class NewHomeStepView(
         GuideHomeHelper.getInstance(activity).startGuideFlow()
         AppLogger.d(
             TAG,
-            "GuideMainUtils.isGuideShowing()==" + GuideMainUtils.isGuideShowing() + ",GuideHomeHelper.isNeedShowHomeGuide()==" + GuideHomeHelper.shouldShowGuide()
+            "GuideMainUtils.isGuideMode()==" + GuideMainUtils.isGuideMode() + ",GuideHomeHelper.isNeedShowHomeGuide()==" + GuideHomeHelper.needShowGuide()
         )
         val data = userInfo?.data
         // The header guide is shown only when no main guide is showing and none is waiting to be
         // shown. Item 0 is the header row.
         data?.isShowGuideLmk =
-            (!GuideMainUtils.isGuideShowing() && !GuideHomeHelper.shouldShowGuide())
+            (!GuideMainUtils.isGuideMode() && !GuideHomeHelper.needShowGuide())
         adapter?.notifyItemChanged(0)
     }
 
@@ -130,7 +128,7 @@ class NewHomeStepView(
     private fun loadPageData() {
         // The binder's static position is reset to -1 before each load on create and on auto
         // refresh. Pull-to-refresh in onRefresh does not reset it.
-        MainChargeItemViewBinder.setLmkPosition(-1)
+        MainChargeItemViewBinder.lmkPosition = -1
         presenter.loadPageData()
     }
 
@@ -206,7 +204,7 @@ class NewHomeStepView(
                 onToolImageAction()
             }
         )
-        adapter?.register(HomeMeDivider::class.java, HomeDividerBinder())
+        adapter?.register(HomeMeDivider::class.java, DividerBinder())
         adapter?.register(HomeTaskCategoryTitle::class.java, CategoryTitleBinder())
         adapter?.register(VideoTaskInfo::class.java, VideoTaskBinder())
         adapter?.register(ATMTaskInfo::class.java, AtmTaskBinder())
@@ -244,7 +242,7 @@ class NewHomeStepView(
             }
             thousandsPassWidget = rootLayout?.findViewById(R.id.fw_thousands_yuan_pass)
             thousandsPassWidget?.let {
-                it.click {
+                it.onClick {
                     listener.onFloatingClick()
                 }
             }
@@ -354,7 +352,7 @@ class NewHomeStepView(
         // rootLayout must be inflated before initViews, which looks up every child view in it.
         rootLayout = LayoutInflater.from(activity).inflate(R.layout.new_home_step_view, null) as RelativeLayout
         initViews()
-        SpHelper.putInt("KEY_TO_MAIN_ACTIVITY", 1)
+        SpHelper.put("KEY_TO_MAIN_ACTIVITY", 1)
         ClickUtils.reset()
         AppLogger.i(TAG, "loadPageData--onCreate")
         loadPageData()
@@ -386,7 +384,7 @@ class NewHomeStepView(
     fun autoRefresh() {
         hideLoadingBar()
         hideEmptyView()
-        MainChargeItemViewBinder.setLmkPosition(-1)
+        MainChargeItemViewBinder.lmkPosition = -1
         AppLogger.i(TAG, "loadPageData--onAutoRefresh")
         presenter.loadPageData()
     }
@@ -510,8 +508,8 @@ class NewHomeStepView(
         }
         // If the Alipay package is installed, the RTA path is taken and it ends in the guide
         // update. Otherwise the guide is updated directly.
-        if (AppInstallUtils.isAppInstalled("com.eg.android.AlipayGphone")) {
-            GuideHomeHelper.setRtaShown(true)
+        if (AppInstallUtils.isInstalled("com.eg.android.AlipayGphone")) {
+            GuideHomeHelper.zfbRtaShown = true
             showRtaTargetIfNeeded()
         } else {
             updateGuideState()
@@ -540,7 +538,7 @@ class NewHomeStepView(
                 val data = dataList[0]
                 if (data is NewHomeMainUserInfo) {
                     data.data?.gold =
-                        IntParser.parse(SpHelper.getString("KEY_USER_GOLD", "0"))
+                        SpHelper.getString("KEY_USER_GOLD").toIntOrNull() ?: 0
                     adapter?.notifyItemChanged(0)
                 }
             }
@@ -559,10 +557,10 @@ class NewHomeStepView(
     }
 
     fun checkRtaTarget() {
-        if (AdSwitchConfig.configBean.isIs_rta_target) {
+        if (AdSwitchConfig.config.isIs_rta_target) {
             // This runs only while the pending flag set in showRtaTargetIfNeeded is 1. It is reset
             // right after, so the dialog is shown once per pending step.
-            if (presenter.selectedIndex == 1) {
+            if (presenter.getSelectedIndex() == 1) {
                 TargetWithdrawDialog.show(
                     activity,
                     { mMoney ->
@@ -571,12 +569,12 @@ class NewHomeStepView(
                         }
                     }, { updateGuideState() }
                 )
-                presenter.selectedIndex = -1
+                presenter.setSelectedIndex(-1)
             }
         } else {
-            if (presenter.selectedIndex == 1) {
+            if (presenter.getSelectedIndex() == 1) {
                 updateGuideState()
-                presenter.selectedIndex = -1
+                presenter.setSelectedIndex(-1)
             }
         }
     }
@@ -612,9 +610,9 @@ class NewHomeStepView(
     }
 
     fun onRtaStateChanged() {
-        if (presenter.selectedIndex == 1) {
+        if (presenter.getSelectedIndex() == 1) {
             updateGuideState()
-            presenter.selectedIndex = -1
+            presenter.setSelectedIndex(-1)
         }
     }
 
@@ -627,7 +625,7 @@ class NewHomeStepView(
         needRefresh = true
         hideLoadingBar()
         // A failed load sets the home activity's current tab back to 0.
-        HomeActivity.currentTab = 0
+        (activity as? HomeActivity)?.selectTab(0)
         pullRefreshLayout?.setRefreshing(false)
         adapter?.run {
             // After a failed refresh, rows already on screen stay visible. The empty view shows
@@ -664,12 +662,12 @@ class NewHomeStepView(
     private fun showRtaTargetIfNeeded() {
         // isRewardEnabled is set on the first call, so later calls, such as from RtaTargetEvent,
         // do nothing.
-        if (!presenter.isRewardEnabled) {
-            presenter.isRewardEnabled = true
+        if (!presenter.isRewardEnabled()) {
+            presenter.setRewardEnabled(true)
             // Setting selectedIndex to 1 marks a pending RTA step. checkRtaTarget and
             // onRtaStateChanged handle it once and then reset it to -1.
-            if (!AdSwitchConfig.configBean.isRta_is_tx && AdSwitchConfig.configBean.isZfb_rta_switch) {
-                presenter.selectedIndex = 1
+            if (!AdSwitchConfig.config.isRta_is_tx && AdSwitchConfig.config.isZfb_rta_switch) {
+                presenter.setSelectedIndex(1)
                 presenter.startCountdown()
                 return
             }

@@ -44,7 +44,6 @@ import com.garrilix.common.event.CashCloseEvent
 import com.garrilix.common.event.SignClickEvent
 import com.garrilix.common.event.SqhbClickEvent
 import com.garrilix.common.event.TaskClickEvent
-import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.receiver.BatteryChangingReceiver
 import com.garrilix.common.utils.AppDownloadUtils
 import com.garrilix.common.utils.AppInstallUtils
@@ -60,12 +59,12 @@ import com.garrilix.walk.databinding.MainChargeItemLayoutBinding
 import com.garrilix.walk.guide.GuideMainUtils
 import com.garrilix.walk.home.activity.InnerSplashActivityNew
 import com.garrilix.walk.home.presenter.HomeStepPresenter
-import com.garrilix.walk.home.view.HomeBatteryView
+import com.garrilix.walk.home.view.BatteryView
 import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity
 import com.garrilix.walk.utils.AmountFormatUtils
-import com.garrilix.walk.utils.BatteryUtils
+import com.garrilix.common.utils.BatteryUtils
 import com.garrilix.walk.utils.NetworkUtils
-import com.garrilix.walk.utils.TimeFormatUtils
+import unnamed.TimeFormatUtils
 
 import kotlin.math.max
 
@@ -85,11 +84,10 @@ import unnamed.AppLogger
 import unnamed.DelayedTask
 import unnamed.DensityUtil
 import unnamed.FlowTopListener
-import unnamed.HomeTaskCallback
+import unnamed.GoldRequestListener
 import unnamed.ImageLoader
-import unnamed.SizeUtils
 import unnamed.SpHelper
-import unnamed.TaskRunnable
+import unnamed.MainThreadHelper
 import unnamed.UserInfoHelper
 import unnamed.onClick
 
@@ -121,23 +119,23 @@ class MainChargeItemViewBinder(
     }
 
     class ViewHolder(itemView: View, private val mContext: Context) : RecyclerView.ViewHolder(itemView),
-        View.OnClickListener, HomeTaskCallback, View.OnAttachStateChangeListener {
+        View.OnClickListener, GoldRequestListener, View.OnAttachStateChangeListener {
 
         val viewBinder = MainChargeItemLayoutBinding.bind(itemView)
 
         val handlerWhat = 100012
         val weakHandler = Handler(Looper.getMainLooper(), Handler.Callback {
             if (it.what == handlerWhat) {
-                viewBinder.chargeGoldAnimationTv.post {
+                viewBinder.subtitleText.post {
                     // The tick is dropped when there is no reward data, or when the previous
                     // float-up animation is still running.
                     if (HomeStepPresenter.chargeRewardLiveData.value == null)
                         return@post
-                    viewBinder.chargeGoldAnimationTv.animation?.apply {
+                    viewBinder.subtitleText.animation?.apply {
                         if (hasStarted() && !hasEnded())
                             return@post
                     }
-                    viewBinder.chargeGoldAnimationTv.visible()
+                    viewBinder.subtitleText.visible()
                     // Adds one tick of every_reward_gold, then clamps to remain_reward_gold.
                     // Example: reward_gold 95, every_reward_gold 10, remain_reward_gold 100 gives
                     // 105, clamped to 100, and the label shows "+5".
@@ -153,10 +151,10 @@ class MainChargeItemViewBinder(
                     }
                     // The label is the gain of this tick, never below 1. A tick that adds nothing
                     // still reads "+1".
-                    viewBinder.chargeGoldAnimationTv.text = "+" + max((HomeStepPresenter.chargeRewardLiveData.value?.reward_gold
+                    viewBinder.subtitleText.text = "+" + max((HomeStepPresenter.chargeRewardLiveData.value?.reward_gold
                         ?: 0) - lastRewardGold, 1)
-                    playRewardAnimation(viewBinder.chargeGoldAnimationTv) {
-                        viewBinder.chargeGoldAnimationTv.invisible()
+                    playRewardAnimation(viewBinder.subtitleText) {
+                        viewBinder.subtitleText.invisible()
                         // Assigning the same object back still dispatches to LiveData observers,
                         // so anything observing the charge reward sees the new total.
                         HomeStepPresenter.chargeRewardLiveData.value = HomeStepPresenter.chargeRewardLiveData.value
@@ -175,50 +173,50 @@ class MainChargeItemViewBinder(
          * to 4.
          */
         val taskSlots: MutableList<TaskSlot> = mutableListOf(
-            TaskSlot(viewBinder.taskLayLeftTop, viewBinder.taskGoldLeftTop, viewBinder.taskNameLeftTop, viewBinder.taskGoldLeftTopTag),
-            TaskSlot(viewBinder.taskLayRightTop, viewBinder.taskGoldRightTop, viewBinder.taskNameRightTop, viewBinder.taskGoldRightTopTag),
-            TaskSlot(viewBinder.taskLayLeftBottom, viewBinder.taskGoldLeftBottom, viewBinder.taskNameLeftBottom, viewBinder.taskGoldLeftBottomTag),
-            TaskSlot(viewBinder.taskLayRightBottom, viewBinder.taskGoldRightBottom, viewBinder.taskNameRightBottom, viewBinder.taskGoldRightBottomTag)
+            TaskSlot(viewBinder.slotOneLayout, viewBinder.scrollImageOne, viewBinder.slotOneText, viewBinder.scrollImageTwo),
+            TaskSlot(viewBinder.slotTwoLayout, viewBinder.scrollImageThree, viewBinder.slotTwoText, viewBinder.scrollImageFour),
+            TaskSlot(viewBinder.slotThreeLayout, viewBinder.scrollImageFive, viewBinder.slotThreeText, viewBinder.scrollImageSix),
+            TaskSlot(viewBinder.slotFourLayout, viewBinder.scrollImageSeven, viewBinder.slotFourText, viewBinder.scrollImageEight)
         )
         val adWrapper: TuiAAdTaskWrapper = TuiAAdTaskWrapper(mContext)
-        val batteryView = viewBinder.batteryView as HomeBatteryView
-        val uidView = viewBinder.uidTv
+        val batteryView = viewBinder.batteryView as BatteryView
+        val uidView = viewBinder.batteryText
         private var sqhbReady: Boolean = false
         private var sqhbDone: Boolean = false
         var shakeAnimation: Animation? = null
         var gold = 1
-        val cashRedTips = viewBinder.clickCashRedTipsTv
-        val cashRedLav = viewBinder.clickCashRedLav
+        val cashRedTips = viewBinder.tipText
+        val cashRedLav = viewBinder.pulseAnimation
         //红包倒计时 控件部分
         private var countdownRemain = 0L
-        private val countDownLay = viewBinder.countDownLay1
-        private val countDownView = viewBinder.countDownView1
-        private val countDownTips = viewBinder.countDownTips1
+        private val countDownLay = viewBinder.progressLayout
+        private val countDownView = viewBinder.countdownView
+        private val countDownTips = viewBinder.progressText
 
-        private val withdrawTv = viewBinder.withdrawTv
+        private val withdrawTv = viewBinder.actionButton
 
 
         var userInfo: NewHomeMainUserInfo? = null
-        val userGoldTv = viewBinder.userGoldTv
-        val appFlow = viewBinder.vfAppFlow
+        val userGoldTv = viewBinder.titleText
+        val appFlow = viewBinder.rewardFlipper
 
-        val clickGetGoldLay: View = viewBinder.clickGetGoldLay
+        val clickGetGoldLay: View = viewBinder.rewardsBottomLayout
 
-        val clickGetGoldLottie = viewBinder.clickGetGoldTv
-        val clickGetGoldShouZhi = viewBinder.clickGetGoldShouZhiTv
+        val clickGetGoldLottie = viewBinder.firstAnimation
+        val clickGetGoldShouZhi = viewBinder.coinAnimation
 
-        private val chbImg = viewBinder.chbImg
-        private val qdImg = viewBinder.qdImg
-        private val chargeImg = viewBinder.chargeImg
+        private val chbImg = viewBinder.leftImage
+        private val qdImg = viewBinder.rightImage
+        private val chargeImg = viewBinder.coinIcon
 
 
-        private val helpTv: View = viewBinder.helpTv
-        private val stepClickGetGoldBtn: View = viewBinder.stepClickGetGoldBtn
-        val feedbackTv: TextView = viewBinder.feedbackTv
+        private val helpTv: View = viewBinder.contentLayout
+        private val stepClickGetGoldBtn: View = viewBinder.claimButton
+        val feedbackTv: TextView = viewBinder.submitButton
 
-        val mainLayout = viewBinder.clMain
-        private val withdrawLay = viewBinder.withdrawLay
-        val disableChargeImg: ImageView = viewBinder.ivDisableChargeGetGold
+        val mainLayout = viewBinder.bottomLayout
+        private val withdrawLay = viewBinder.rewardLayout
+        val disableChargeImg: ImageView = viewBinder.closeIcon
 
         private var signTask: HomeSignTask? = null
 
@@ -233,7 +231,7 @@ class MainChargeItemViewBinder(
                 withdrawLay.getLocationInWindow(lifcIcon)
                 if (withdrawLay.width > 0 && withdrawLay.height > 0) {
                     MainChargeItemViewBinder.cashIconRect.set(
-                        (lifcIcon[0] - DensityUtil.dp(22)).toFloat(),
+                        (lifcIcon[0] - DensityUtil.dp2px(22)).toFloat(),
                         lifcIcon[1].toFloat(),
                         (lifcIcon[0] + withdrawLay.width).toFloat(),
                         (lifcIcon[1] + withdrawLay.height).toFloat()
@@ -339,7 +337,7 @@ class MainChargeItemViewBinder(
                 ) {
                     setupLottieAnimation()
                 } else {
-                    viewBinder.chargeGoldLav.ና()
+                    viewBinder.sparkleAnimation.cancelAnimation()
                 }
             }
         }
@@ -374,7 +372,7 @@ class MainChargeItemViewBinder(
          * On either cancel or end, the view is hidden again on the next frame.
          */
         private fun setupLottieAnimation() {
-            viewBinder.chargeGoldLav.apply {
+            viewBinder.sparkleAnimation.apply {
                 addAnimatorListener(object :
                     Animator.AnimatorListener {
                     override fun onAnimationStart(animator: Animator) {
@@ -384,21 +382,21 @@ class MainChargeItemViewBinder(
                     }
 
                     override fun onAnimationCancel(animator: Animator) {
-                        viewBinder.chargeGoldLav.post {
-                            `₶`()
+                        viewBinder.sparkleAnimation.post {
+                            pauseAnimation()
                             invisible()
                         }
                     }
 
                     override fun onAnimationEnd(animator: Animator) {
-                        viewBinder.chargeGoldLav.post {
-                            `₶`()
+                        viewBinder.sparkleAnimation.post {
+                            pauseAnimation()
                             invisible()
                         }
                     }
                 })
                 visible()
-                post { ᕷ() }
+                post { playAnimation() }
             }
         }
 
@@ -410,7 +408,7 @@ class MainChargeItemViewBinder(
                 val intent = Intent(context, InnerSplashActivityNew::class.java)
                 intent.putExtra(InnerSplashActivityNew.KEY_JUMP_TYPE, 10)
                 context.startActivity(intent)
-                AnalyticsTracker.instance.track(AppConfig.instance, "23_cdyb_mdsj")
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "23_cdyb_mdsj")
             } else if (id == R.id.task_lay_right_top || id == R.id.task_lay_right_bottom
                 || id == R.id.task_lay_left_bottom || id == R.id.task_lay_left_top
             ) {
@@ -426,23 +424,23 @@ class MainChargeItemViewBinder(
                 when (bean.type) {
                     "random" -> {
                         if (bean.remain_num <= 0) {
-                            ToastHelper.show("今日领取已达上限，明日再来吧！")
+                            ToastUtils.show("今日领取已达上限，明日再来吧！")
                         } else {
                             EventBus.getDefault().post(TaskClickEvent(bean))
                         }
-                        AnalyticsTracker.instance.track(AppConfig.instance, "28_cdyb_mdsj")
+                        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "28_cdyb_mdsj")
                     }
                     "signed" -> {
                         EventBus.getDefault().post(SignClickEvent(true, false))
-                        AnalyticsTracker.instance.track(AppConfig.instance, "27_cdyb_mdsj")
+                        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "27_cdyb_mdsj")
                     }
                     "zfblxj" -> {
-                        AnalyticsTracker.instance.trackLabel(
+                        AnalyticsTracker.getInstance().onEvent(
                             AppConfig.instance, "cashicon-click",
                             "cashicon-click-count(点击次数)"
                         )
                         if (bean.remain_num > 0) {
-                            flowListener?.onCashRedClick(bean)
+                            flowListener?.onTaskClick(bean)
                         } else {
                             ToastUtils.show("今日领取已达上限，请明日再来~")
                         }
@@ -450,21 +448,21 @@ class MainChargeItemViewBinder(
                     "baiyuan" -> {
                         val intent = Intent(mContext, CashRedEnvelopeActivity::class.java)
                         mContext.startActivity(intent)
-                        AnalyticsTracker.instance.track(AppConfig.instance, "30_cdyb_mdsj")
+                        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "30_cdyb_mdsj")
                     }
                     "gold" -> {
                         EventBus.getDefault().post(YunDongEvent("" + bean.task_id, false, YunDongEvent.POSITION_RED))
-                        AnalyticsTracker.instance.track(AppConfig.instance, "25_cdyb_mdsj")
+                        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "25_cdyb_mdsj")
                     }
                     "sqjl" -> {
                         val event = YunDongEvent("" + bean.task_id, true, YunDongEvent.POSITION_SHOU_QI)
-                        event.setBean(bean)
+                        event.bean = bean
                         EventBus.getDefault().post(event)
-                        AnalyticsTracker.instance.track(AppConfig.instance, "29_cdyb_mdsj")
+                        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "29_cdyb_mdsj")
                     }
                     "lmkhb" -> {
                         EventBus.getDefault().post(YunDongEvent("" + bean.task_id, false, YunDongEvent.POSITION_MONEY_RED))
-                        AnalyticsTracker.instance.track(AppConfig.instance, "homepg_flowhbicon_click")
+                        AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "homepg_flowhbicon_click")
                     }
                     "zfbhd" -> {
                     }
@@ -485,7 +483,7 @@ class MainChargeItemViewBinder(
                 intent.putExtra(InnerSplashActivityNew.KEY_JUMP_TYPE, 3)
                 context.startActivity(intent)
             } else if (id == R.id.qd_img) {
-                flowListener?.onSignClick(signTask)
+                flowListener?.onSignTask(signTask ?: return)
             } else if (id == R.id.charge_img) {
                 val intent = Intent(context, InnerSplashActivityNew::class.java)
                 intent.putExtra(InnerSplashActivityNew.KEY_JUMP_TYPE, 4)
@@ -494,17 +492,14 @@ class MainChargeItemViewBinder(
                 // With no quota left only a toast is shown. The tracking event below is still sent
                 // either way.
                 if ((HomeStepPresenter.chargeRewardLiveData.value?.remain_reward_gold ?: 0) <= 0) {
-                    ToastHelper.show(
-                        "太厉害了，您充电赚金币已达到上限，今日后续充电不再下发奖励，次日恢复，请明日继续！",
-                        false
-                    )
+                    ToastUtils.show("太厉害了，您充电赚金币已达到上限，今日后续充电不再下发奖励，次日恢复，请明日继续！")
                 } else {
                     EventBus.getDefault().post(EventTaskClick("power_reward_btn"))
                 }
                 if (HomeStepPresenter.hasReward()) {
-                    AnalyticsTracker.instance.track(AppConfig.instance, "33_cdyb_mdsj")
+                    AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "33_cdyb_mdsj")
                 } else {
-                    AnalyticsTracker.instance.track(AppConfig.instance, "31_cdyb_mdsj")
+                    AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "31_cdyb_mdsj")
                 }
             } else if (id == R.id.helpTv) {
                 // An empty URL opens nothing, but the click is still tracked.
@@ -520,7 +515,7 @@ class MainChargeItemViewBinder(
                     intent.putExtras(bundle)
                     context.startActivity(intent)
                 }
-                AnalyticsTracker.instance.track(AppConfig.instance, "24_cdyb_mdsj")
+                AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "24_cdyb_mdsj")
             } else if (id == R.id.feedback_tv) {
                 val intent = Intent(context, WebViewActivity::class.java)
                 val bundle = Bundle()
@@ -549,15 +544,15 @@ class MainChargeItemViewBinder(
         /**
          * The task list is refreshed 1.2 s after gold is earned, not immediately.
          */
-        override fun onGoldEarned(goldBean: GoldBean, msg: String) {
-            DelayedTask.postDelayed(object : TaskRunnable() {
+        override fun onGoldRequestSuccess(goldBean: GoldBean, msg: String) {
+            MainThreadHelper.postDelayed(object : DelayedTask {
                 override fun run() {
                     EventBus.getDefault().post(GetTaskListEvent())
                 }
             }, 1200L)
         }
 
-        override fun onError(errMsg: String) {
+        override fun onGoldRequestFail(errMsg: String) {
             AppLogger.d("MainFlowTopItemViewBinder", "errMsg = $errMsg")
         }
 
@@ -568,7 +563,7 @@ class MainChargeItemViewBinder(
                 EventBus.getDefault().register(this)
             }
             if (countdownRemain > 0) {
-                countDownView.ዝ(countdownRemain)
+                countDownView.start(countdownRemain)
             }
             // shakeAnimation stays null until the first bindTaskSlot. Only slots visible at attach
             // time are restarted.
@@ -583,8 +578,8 @@ class MainChargeItemViewBinder(
 
             // observeForever is not tied to a lifecycle. Each observer must be removed in
             // onViewDetachedFromWindow, or it outlives the view.
-            GuideMainUtils.walletState.liveData.observeForever(walletStateObserver)
-            GuideMainUtils.cashGuideState.liveData.observeForever(cashGuideObserver)
+            AppKT.instance.walletLiveData.observeForever(walletStateObserver)
+            AppKT.instance.cashGuideLiveData.observeForever(cashGuideObserver)
             AppLogger.d("MainFlowTopItemViewBinder", "CountDown onViewAttachedToWindow  CountDownTime = $countdownRemain")
         }
 
@@ -596,8 +591,8 @@ class MainChargeItemViewBinder(
             // countdown view does not keep running while off-window.
             countdownRemain = countDownView.remainTime
             AppLogger.d("MainFlowTopItemViewBinder", "CountDown onViewDetachedFromWindow  CountDownTime = $countdownRemain")
-            GuideMainUtils.walletState.liveData.removeObserver(walletStateObserver)
-            GuideMainUtils.cashGuideState.liveData.removeObserver(cashGuideObserver)
+            AppKT.instance.walletLiveData.removeObserver(walletStateObserver)
+            AppKT.instance.cashGuideLiveData.removeObserver(cashGuideObserver)
             // Drops any pending reward tick so it cannot fire against a detached view.
             weakHandler.removeCallbacksAndMessages(null)
         }
@@ -635,11 +630,11 @@ class MainChargeItemViewBinder(
             } else if (!(mContext is Activity && mContext.isDestroyed)) {
                 // Only one direct download runs at a time, and a second request only gets a toast.
                 if (apkDownloader != null && apkDownloader!!.isDownloading()) {
-                    ToastHelper.show("请等待上个下载完成")
+                    ToastUtils.show("请等待上个下载完成")
                     return
                 }
                 if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    ToastHelper.show("当前网络不可用")
+                    ToastUtils.show("当前网络不可用")
                     return
                 }
                 DialogUtils.show(mContext, "确定下载该app?") {
@@ -674,7 +669,7 @@ class MainChargeItemViewBinder(
         // of the name. Example: times 90 is formatted from 90000 ms.
         if (item.times > 1) {
             view.enabled = false
-            view.titleView.text = TimeFormatUtils.formatCountdown(item.times * 1000)
+            view.titleView.text = TimeFormatUtils.formatTime(item.times)
         } else {
             view.enabled = true
             view.titleView.text = item.name
@@ -697,7 +692,7 @@ class MainChargeItemViewBinder(
             "zfblxj" -> view.contentView.setImageResource(R.mipmap.home_pic_zfb_hb)
             "zfbhd" -> {
                 view.contentView.layoutParams =
-                    view.contentView.layoutParams.also { it.width = SizeUtils.dpToPx(100f) }
+                    view.contentView.layoutParams.also { it.width = DensityUtil.dp2px(100f) }
                 holder.adWrapper.attachAd(view.contentView, item, 1)
                 view.titleView.gone()
             }
@@ -744,7 +739,7 @@ class MainChargeItemViewBinder(
      */
     private fun startAppDownload(app: JumpAppDataBean?) {
         if (TextUtils.isEmpty(app?.down_link)) {
-            ToastHelper.show("下载链接为空！")
+            ToastUtils.show("下载链接为空！")
             return
         }
         // The downloader is fetched fresh each time. A download already in progress makes this
@@ -774,7 +769,7 @@ class MainChargeItemViewBinder(
         updateChargeState(holder, withdrawShown)
         holder.batteryView.refreshBattery()
         holder.feedbackTv.visibility = if (TextUtils.isEmpty(userInfo.data.kf_url)) View.GONE else View.VISIBLE
-        holder.uidView.text = UserInfoHelper.instance.uid
+        holder.uidView.text = UserInfoHelper.getInstance().userId
         holder.setFlowListener(mFlowTopListener)
         holder.userInfo = userInfo
         // Posted so the window location is read after the item has been laid out.
@@ -856,7 +851,7 @@ class MainChargeItemViewBinder(
         // The show event is sent at most once per binder instance, not once per bind.
         if (hasCashIcon && !cashIconShown) {
             cashIconShown = true
-            AnalyticsTracker.instance.track(AppConfig.instance, "cashicon-show")
+            AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cashicon-show")
         }
         holder.setYundongRedReady(if (head.yundong_red_time > 1) false else true)
 
@@ -870,10 +865,10 @@ class MainChargeItemViewBinder(
             slot1?.rootView?.post {
                 holder.cashRedLav.visibility = View.VISIBLE
                 holder.cashRedTips.visibility = View.VISIBLE
-                holder.cashRedLav.`བྷ`()
+                holder.cashRedLav.resumeAnimation()
             }
         } else {
-            holder.cashRedLav.`₶`()
+            holder.cashRedLav.pauseAnimation()
             holder.cashRedLav.visibility = View.INVISIBLE
             holder.cashRedTips.visibility = View.INVISIBLE
         }
@@ -898,16 +893,16 @@ class MainChargeItemViewBinder(
         // hint stays visible while quota remains, and is hidden when the data is null.
         if (!HomeStepPresenter.hasReward() && HomeStepPresenter.remainRewardGold <= 0) {
             holder.clickGetGoldLay.post {
-                holder.viewBinder.clickGetGoldTv2.`₶`()
-                holder.viewBinder.clickGetGoldTv2.invisible()
+                holder.viewBinder.glowAnimation.pauseAnimation()
+                holder.viewBinder.glowAnimation.invisible()
             }
             holder.clickGetGoldLottie.visibility = if (HomeStepPresenter.chargeRewardLiveData.value?.remain_reward_gold
                     ?: 0 <= 0
             ) View.INVISIBLE else View.VISIBLE
         } else {
             holder.clickGetGoldLay.post {
-                holder.viewBinder.clickGetGoldTv2.visible()
-                holder.viewBinder.clickGetGoldTv2.`བྷ`()
+                holder.viewBinder.glowAnimation.visible()
+                holder.viewBinder.glowAnimation.resumeAnimation()
             }
             holder.clickGetGoldLottie.invisible()
         }
@@ -917,11 +912,11 @@ class MainChargeItemViewBinder(
             if (HomeStepPresenter.hasReward()) {
                 holder.clickGetGoldShouZhi.visible()
                 holder.clickGetGoldLay.post {
-                    holder.clickGetGoldShouZhi.`བྷ`()
+                    holder.clickGetGoldShouZhi.resumeAnimation()
                 }
             } else {
                 holder.clickGetGoldShouZhi.invisible()
-                holder.clickGetGoldShouZhi.`₶`()
+                holder.clickGetGoldShouZhi.pauseAnimation()
             }
         }
     }
@@ -930,7 +925,7 @@ class MainChargeItemViewBinder(
         val chargeRewardInfo = HomeStepPresenter.chargeRewardLiveData.value
         //描述
         if (chargeRewardInfo != null) {
-            val textViewText = holder.viewBinder.chargeDescTv
+            val textViewText = holder.viewBinder.rewardText
             // Capped when the accrued gold exceeds the remaining quota or no quota is left. The
             // disabled image and the limit text then replace the normal description.
             val reachMaxLimit = chargeRewardInfo.reward_gold > chargeRewardInfo.remain_reward_gold ||
@@ -958,7 +953,7 @@ class MainChargeItemViewBinder(
                 // At most one tick message is pending at a time, however often the card is
                 // rebound.
                 if (!holder.weakHandler.hasMessages(holder.handlerWhat)) {
-                    holder.viewBinder.chargeGoldAnimationTv.invisible()
+                    holder.viewBinder.subtitleText.invisible()
                     // The first tick is scheduled one second short of every_reward_time. Example:
                     // every_reward_time 5 gives 4000 ms, and 0 or 1 gives an immediate tick.
                     val delay = max(chargeRewardInfo.every_reward_time - 1, 0) * 1000L
@@ -968,11 +963,11 @@ class MainChargeItemViewBinder(
                 // Any pending tick is cancelled when not charging or when the quota is already
                 // reached.
                 holder.weakHandler.removeMessages(holder.handlerWhat)
-                holder.viewBinder.chargeGoldAnimationTv.invisible()
+                holder.viewBinder.subtitleText.invisible()
             }
         } else {
-            holder.viewBinder.chargeDescTv.text = ""
-            holder.viewBinder.chargeGoldAnimationTv.invisible()
+            holder.viewBinder.rewardText.text = ""
+            holder.viewBinder.subtitleText.invisible()
         }
     }
 
