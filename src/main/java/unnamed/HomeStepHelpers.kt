@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
@@ -11,10 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garrilix.common.bean.RtaIsTargetBean
 import com.garrilix.common.network.NetworkHelper
-import com.garrilix.common.network.RequestParams
 import com.google.gson.Gson
-import com.zzxy.httplibrary.HttpManager
-import com.garrilix.common.network.ApiService
 
 // The home page's helpers (NewHomeStepFragment, HomeStepPresenter, MainChargeItemViewBinder).
 

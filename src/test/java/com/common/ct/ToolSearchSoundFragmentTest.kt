@@ -31,7 +31,7 @@ class ToolSearchSoundFragmentTest {
     fun openTheSearch() {
         Backend.start()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.selectTab(2)
+        home.selectTab(3)
         val types = home.supportFragmentManager.fragments.filterIsInstance<ToolSoundTypeFragment>().single()
         idle()
         types.mDatabind.tvSearch.performClick()

@@ -28,7 +28,7 @@ class ToolSoundFragmentTest {
     fun openTheSoundTab() {
         Backend.start()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.selectTab(1)
+        activity.selectTab(2)
         sounds = activity.supportFragmentManager.fragments.filterIsInstance<ToolSoundFragment>().single()
         idleUntil { sounds.mDatabind.magicIndicator.texts().isNotEmpty() }
     }

@@ -28,7 +28,7 @@ class ToolSoundTypeFragmentTest {
     fun categoriesPageTheirSoundsPlayStopResumeAndSetTheChargingVoice() {
         Backend.start()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        activity.selectTab(2)
+        activity.selectTab(3)
         val types = activity.supportFragmentManager.fragments.filterIsInstance<ToolSoundTypeFragment>().single()
         idleUntil { types.mDatabind.magicIndicator.texts().isNotEmpty() }
         // The column without a list of its own gets no tab.

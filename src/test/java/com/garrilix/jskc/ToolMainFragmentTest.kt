@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ToolMainFragmentTest {
 
-    private val fragment = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val fragment = Robolectric.buildActivity(HomeActivity::class.java).setup().get().apply { selectTab(1) }
         .supportFragmentManager.fragments.filterIsInstance<ToolMainFragment>().single()
 
     /** Broadcasts the battery state as the system does, sticky. */

@@ -51,9 +51,6 @@ class SqhbClickEvent(val isClick: Boolean, val from: String, val type: Int, val 
     }
 }
 
-/** The header's random withdrawal slot. */
-class TaskClickEvent(val bean: MainHeaderTaskBean)
-
 /** A reward video has paid for the task at position: the task goes on. */
 class TaskContinueEvent(val position: Int, val taskId: String = "")
 

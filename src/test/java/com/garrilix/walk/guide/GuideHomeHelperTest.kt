@@ -55,15 +55,18 @@ class GuideHomeHelperTest {
     @Before
     fun start() {
         state = Backend.start().state()
-        resetSingleton(GuideHomeHelper)
         resetSingleton(RewardSingleNewPresenter)
+        ClickUtils.reset()
+        resetEventBus()
+        AdSwitchConfig.config = AdSwitchConfig().apply { userData = AppConfigBean.UserDataBean(); show_sign_reward = 1 }
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // The home page (the first tab) starts its own onboarding once loaded: each test starts a new one.
+        waitFor { GuideHomeHelper.guideShown || home.findViewById<View>(R.id.task_lay_left_top)?.visibility == View.VISIBLE }
+        resetSingleton(GuideHomeHelper)
         listOf("goldDialogShown", "zfbRtaShown", "rtaDialogPending").forEach {
             GuideHomeHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
         }
-        ClickUtils.reset()
-        resetEventBus()
         AdSwitchConfig.config = AdSwitchConfig().apply { userData = AppConfigBean.UserDataBean() }
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         EventBus.getDefault().register(this)
     }
 

@@ -75,6 +75,7 @@ import com.garrilix.common.event.HomeRandomEvent
 import com.garrilix.common.event.HomeStatusEvent
 import com.garrilix.common.event.RecordTaskEvent
 import com.garrilix.common.event.ShowCpEvent
+import com.garrilix.common.event.SignClickEvent
 import com.garrilix.common.event.SignInEvent
 import com.garrilix.common.event.TaskContinueEvent
 import com.garrilix.common.event.WithdrawResultEvent
@@ -2008,7 +2009,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isPageInvalid() || bean == null) {
             return
         }
-        homePresenter?.loadPageData()
+        homePresenter?.showView()
         // The same msg value also selects the "首页充电赚金币" source and the reward-all dialog further
         // down.
         if ("100893235" == msg) {
@@ -2574,6 +2575,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isPageVisible && !isPageInvalid() && event.show) {
             showHomeGoldAnimDialog(event.gold ?: "0", event.source)
         }
+    }
+
+    /** The header's sign-in slot, or the onboarding's last step: the day's sign-in opens (initObserver). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSignClick(event: SignClickEvent) {
+        if (!isPageInvalid()) homeViewModel.requestSignIn(event.isHome)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -70,8 +70,8 @@ class AnswerPicGuessIdiomFragmentTest {
     private fun open() {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         EventBus.getDefault().post(HomeViewPageEvent(HomeViewPageEvent.HOME_DT_PAGE))
-        assertEquals(3, home.currentTab)
-        page = home.supportFragmentManager.findFragmentByTag("tab_3")!!.requireView()
+        assertEquals(4, home.currentTab)
+        page = home.supportFragmentManager.findFragmentByTag("tab_4")!!.requireView()
         waitFor { (candidates.adapter as PicGuessIdiomAnswerAdapter).data.isNotEmpty() || ShadowDialog.getLatestDialog() != null }
         idle()
     }

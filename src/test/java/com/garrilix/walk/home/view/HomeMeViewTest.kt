@@ -67,7 +67,7 @@ class HomeMeViewTest {
         backend.state().loggedIn = false
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = controller.get()
-        home.selectTab(4)
+        home.selectTab(5)
         val page = home.findViewById<View>(R.id.games_center_view)!!
         val empty = page.findViewById<View>(R.id.empty_view)!!
         waitFor { empty.visibility == View.VISIBLE }
@@ -82,7 +82,7 @@ class HomeMeViewTest {
 
         // A pull reloads; so does coming back after a WeChat sync.
         backend.state().gold = 30
-        (home.supportFragmentManager.findFragmentByTag("tab_4") as com.garrilix.walk.home.fragment.HomeMeFragment).presenter!!.view.onRefresh()
+        (home.supportFragmentManager.findFragmentByTag("tab_5") as com.garrilix.walk.home.fragment.HomeMeFragment).presenter!!.view.onRefresh()
         waitFor { rows(page).first() == "点击登录 金币：30" }
         backend.state().accounts["wx"] = "小明"
         EventBus.getDefault().post(SynWeChatEvent(true))
@@ -107,7 +107,7 @@ class HomeMeViewTest {
     @Test
     fun theUserRowOfAUserNotSignedInOpensWeChatSignIn() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.selectTab(4)
+        home.selectTab(5)
         val page = home.findViewById<View>(R.id.games_center_view)!!
         waitFor { rows(page).isNotEmpty() }
         page.findViewById<RecyclerView>(R.id.recycler_view)!!.getChildAt(0).performClick()

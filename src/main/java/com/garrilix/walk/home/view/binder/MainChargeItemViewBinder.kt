@@ -43,7 +43,7 @@ import com.garrilix.common.bean.walk.YunDongEvent
 import com.garrilix.common.event.CashCloseEvent
 import com.garrilix.common.event.SignClickEvent
 import com.garrilix.common.event.SqhbClickEvent
-import com.garrilix.common.event.TaskClickEvent
+import com.garrilix.common.event.HomeRandomEvent
 import com.garrilix.common.receiver.BatteryChangingReceiver
 import com.garrilix.common.utils.AppDownloadUtils
 import com.garrilix.common.utils.AppInstallUtils
@@ -426,7 +426,7 @@ class MainChargeItemViewBinder(
                         if (bean.remain_num <= 0) {
                             ToastUtils.show("今日领取已达上限，明日再来吧！")
                         } else {
-                            EventBus.getDefault().post(TaskClickEvent(bean))
+                            EventBus.getDefault().post(HomeRandomEvent(bean))
                         }
                         AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "28_cdyb_mdsj")
                     }
