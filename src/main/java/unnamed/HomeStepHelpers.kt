@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.garrilix.common.bean.RtaIsTargetBean
 import com.garrilix.common.network.NetworkHelper
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 // The home page's helpers (NewHomeStepFragment, HomeStepPresenter, MainChargeItemViewBinder).
 
@@ -35,13 +36,15 @@ class OneKeyLoginModel(private val callback: DataCallback<Any>) {
         }, { (callback as? ErrorCallback)?.onRequestResult(it.errMsg, loginRequestCode) }))
 }
 
-/** Loads the app's config (AdSwitchConfig.config) again and tells the home page. */
+/** Loads the app's config again (the server's switches over AdSwitchConfig.config) and tells the home page. */
 class AppConfigPresenter(private val listener: HomeViewListener) {
     fun requestAppConfig() {
         NetworkRequester().getAppConfig(object : NetworkRequester.ResultCallback<Any?> {
             override fun onSuccess(result: Any?, code: Int, msg: String?) {
                 val gson = Gson()
-                AdSwitchConfig.config = gson.fromJson(gson.toJsonTree(result), AdSwitchConfig::class.java)
+                val config = gson.toJsonTree(AdSwitchConfig.config).asJsonObject
+                (gson.toJsonTree(result) as? JsonObject)?.entrySet()?.forEach { config.add(it.key, it.value) }
+                AdSwitchConfig.config = gson.fromJson(config, AdSwitchConfig::class.java)
                 listener.onAppConfigResult(0, msg)
             }
 

@@ -36,6 +36,8 @@ public class AdPositionConst {
     public static final int POSITION_NEXT = 14;
     /** 复活 */
     public static final int POSITION_REVIVE = 15;
+    /** 成语闯关看视频过关 */
+    public static final int AD_SKIP_LEVEL = 30;
     /** 钱包提现 */
     public static final int WITHDRAW = 16;
     /** 钱包绑定微信 */
@@ -51,5 +53,8 @@ public class AdPositionConst {
     /** 经典钱包短信认证: reported under the wallet's position (WX_BIND), which the wallet listens for. */
     public static final int WALLET_AUTH = WX_BIND;
     /** 新人红包 */
-    public static final int NEW_USER_REWARD = 22;
+    public static final int NEW_USER_REWARD = 24;
+    /** 每日任务: 看视频, 提现绑定微信 */
+    public static final int TASK = 22;
+    public static final int WECHAT_BIND = 23;
 }

@@ -46,12 +46,17 @@ public class ClickUtils {
 
     /** Whether the dialog (or step) named so may show: each name has its own interval. */
     public static boolean canShow(String dialog) {
+        return canClick(dialog, MIN_INTERVAL_MS);
+    }
+
+    /** Whether a tap on [key] (or a dialog it opens) counts: at most one an [intervalMs]. */
+    public static boolean canClick(String key, long intervalMs) {
         long now = SystemClock.elapsedRealtime();
-        Long last = lastShown.get(dialog);
-        if (last != null && now - last < MIN_INTERVAL_MS) {
+        Long last = lastShown.get(key);
+        if (last != null && now - last < intervalMs) {
             return false;
         }
-        lastShown.put(dialog, now);
+        lastShown.put(key, now);
         return true;
     }
 
@@ -77,5 +82,10 @@ public class ClickUtils {
 
     public static boolean canShowAddLife() {
         return canShow("addLife");
+    }
+
+    /** Whether a fly animation may start (not while one just started). */
+    public static boolean canPlayAnim() {
+        return canShow("anim");
     }
 }

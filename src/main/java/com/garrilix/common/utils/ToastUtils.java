@@ -28,4 +28,12 @@ public class ToastUtils {
     public static View getToastView() {
         return last == null ? null : last.getView();
     }
+
+    /** A short toast that shows [view]. */
+    public static void showViewToast(android.content.Context context, android.view.View view) {
+        Toast toast = new Toast(context);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
+    }
 }
