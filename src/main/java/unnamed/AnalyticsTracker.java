@@ -14,15 +14,6 @@ public class AnalyticsTracker {
         return INSTANCE;
     }
 
-    /** A page's time on screen: from onPageStart to onPageEnd. */
-    public void onPageStart(Context context, String page) {
-        AppLogger.d("AnalyticsTracker", "page start " + page);
-    }
-
-    public void onPageEnd(Context context, String page) {
-        AppLogger.d("AnalyticsTracker", "page end " + page);
-    }
-
     public void onEvent(Context context, String eventId, String... labels) {
         AppLogger.d("AnalyticsTracker", eventId + " " + Arrays.toString(labels));
     }

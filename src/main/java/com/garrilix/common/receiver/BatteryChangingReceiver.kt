@@ -28,7 +28,11 @@ class BatteryChangingReceiver : BroadcastReceiver() {
     fun unregister(context: Context) {
         if (!registered) return
         registered = false
-        context.unregisterReceiver(this)
+        try {
+            context.unregisterReceiver(this)
+        } catch (e: IllegalArgumentException) {
+            // The system let it go already (its context was torn down).
+        }
     }
 
     override fun onReceive(context: Context, intent: Intent) {

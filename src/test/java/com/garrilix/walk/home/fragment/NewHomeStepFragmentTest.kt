@@ -21,6 +21,7 @@ import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.guide.GuideHomeHelper
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.presenter.HomeStepPresenter
 import com.garrilix.walk.home.resetEventBus
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
@@ -66,6 +67,7 @@ class NewHomeStepFragmentTest {
         }
         TTAdSdk.setFill(true)
         AdSwitchConfig.config = AdSwitchConfig()
+        HomeStepPresenter.chargeRewardLiveData.value = null
         charging(true)
     }
 
