@@ -41,10 +41,16 @@ class AppConfigPresenter(private val listener: HomeViewListener) {
     fun requestAppConfig() {
         NetworkRequester().getAppConfig(object : NetworkRequester.ResultCallback<Any?> {
             override fun onSuccess(result: Any?, code: Int, msg: String?) {
+                // The answered switches are set on the config in place (its holders keep seeing it).
                 val gson = Gson()
-                val config = gson.toJsonTree(AdSwitchConfig.config).asJsonObject
-                (gson.toJsonTree(result) as? JsonObject)?.entrySet()?.forEach { config.add(it.key, it.value) }
-                AdSwitchConfig.config = gson.fromJson(config, AdSwitchConfig::class.java)
+                val answer = gson.toJsonTree(result) as? JsonObject ?: JsonObject()
+                val read = gson.fromJson(answer, AdSwitchConfig::class.java)
+                for (key in answer.keySet()) {
+                    val field = generateSequence<Class<*>>(AdSwitchConfig::class.java) { it.superclass }
+                        .firstNotNullOfOrNull { type -> type.declaredFields.firstOrNull { it.name == key } } ?: continue
+                    field.isAccessible = true
+                    field.set(AdSwitchConfig.config, field.get(read))
+                }
                 listener.onAppConfigResult(0, msg)
             }
 
