@@ -19,5 +19,6 @@ final class Routes {
         MeRoutes.register(backend);
         AnswerHomeRoutes.register(backend);
         TaskRoutes.register(backend);
+        HomeStepRoutes.register(backend);
     }
 }
