@@ -75,6 +75,9 @@ class AnswerQYFragmentTest {
         page.press("八")
         tap(page.cell(11)!!)
         page.press("玲")
+        // The completion checks wait 500 ms of real time before they submit: let them, as a user's
+        // clock would, before the page's own clock runs ahead to the next question.
+        Thread.sleep(1000)
         // The third question passed: its red pack, put off, waits; going back claims it through the cash packet.
         val redPack = { page.supportFragmentManager.fragments.filterIsInstance<AnswerQYFragment>().single().childFragmentManager.fragments
             .filterIsInstance<RandomRedPackDialogFragment>().firstOrNull() }
