@@ -86,9 +86,12 @@ class AnswerHomeFragmentTest {
         assertEquals(1, state.homeSignDays)
 
         tap(find(R.id.lavTask))
-        tap(inDialog(R.id.tvTab2, R.id.tvTab2))
         val tasks = inDialog<RecyclerView>(R.id.tvTab2, R.id.recyclerView)
-        waitFor { tasks.adapter!!.itemCount == 2 && tasks.findViewHolderForAdapterPosition(0) != null }
+        val firstTitle = { tasks.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_title)?.text }
+        // Tab 1's list shows first; tab 2 then lists its own.
+        waitFor { firstTitle() == "闯过5关" }
+        tap(inDialog(R.id.tvTab2, R.id.tvTab2))
+        waitFor { firstTitle() == "每日签到" }
         tap(tasks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.stv_btn)!!)
         waitFor { ShadowToast.getTextOfLatestToast() == "恭喜您领了0.1元" }
         assertTrue("21" in state.homeTasksClaimed)
