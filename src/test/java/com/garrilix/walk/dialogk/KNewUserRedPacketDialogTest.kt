@@ -6,7 +6,7 @@ import android.widget.TextView
 import backend.Backend
 import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.walk.R
-import com.garrilix.walk.home.activity.HomeActivity
+import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.XPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +24,7 @@ class KNewUserRedPacketDialogTest {
     @Test
     fun countsDownAndClaimsOnceOrOnTheButtonAndCloses() {
         Backend.start()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val looper = shadowOf(Looper.getMainLooper())
         val results = mutableListOf<Int>()
         val user = AppConfigBean.UserDataBean().apply {
