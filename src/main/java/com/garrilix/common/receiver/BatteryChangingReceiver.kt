@@ -30,8 +30,8 @@ class BatteryChangingReceiver : BroadcastReceiver() {
         registered = false
         try {
             context.unregisterReceiver(this)
-        } catch (e: IllegalArgumentException) {
-            // The system let it go already (its context was torn down).
+        } catch (e: RuntimeException) {
+            // The system let it go already, or its context was torn down.
         }
     }
 
