@@ -1,21 +1,12 @@
 #!/usr/bin/env bash
 # Build preparation, run by Maven at generate-sources:
-#  1. stages src/main/java, less the files listed in build/pending.txt, into target/staged-src;
-#  2. unzips each AAR that Maven copied into target/aar, and its classes into target/classes;
-#  3. runs Debian's aapt over the app's and the AARs' resources: R classes and target/resources.ap_;
-#  4. writes Robolectric's test config (com/android/tools/test_config.properties).
+#  1. unzips each AAR that Maven copied into target/aar, and its classes into target/classes;
+#  2. runs Debian's aapt over the app's and the AARs' resources: R classes and target/resources.ap_;
+#  3. writes Robolectric's test config (com/android/tools/test_config.properties).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
 cd "$base"
-
-rm -rf "$t/staged-src"
-cp -r src/main/java "$t/staged-src"
-if [ -f build/pending.txt ]; then
-  grep -v '^\s*\(#\|$\)' build/pending.txt | sed 's|^src/main/java/||' | while read -r f; do
-    rm -f "$t/staged-src/$f"
-  done
-fi
 
 mkdir -p "$t/classes" "$t/aar-x"
 res_args=() packages=()

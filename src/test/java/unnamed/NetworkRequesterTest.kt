@@ -3,6 +3,7 @@ package unnamed
 import android.os.Looper
 import backend.Backend
 import com.garrilix.common.R
+import com.ralrolio.common_business.awaitServer
 import com.zzxy.httplibrary.HttpManager
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
@@ -35,6 +36,7 @@ class NetworkRequesterTest {
         repeat(300) {
             if (answer.success != null || answer.failure != null) return answer
             Thread.sleep(10)
+            awaitServer()
             shadowOf(Looper.getMainLooper()).idle()
         }
         return answer

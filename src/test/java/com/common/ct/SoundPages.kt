@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ralrolio.common_business.awaitServer
 import org.junit.Assert.fail
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -15,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
  */
 fun idleUntil(animated: Boolean = false, done: () -> Boolean) {
     repeat(250) {
+        awaitServer()
         if (animated) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) else idle()
         if (done()) return
         Thread.sleep(20)

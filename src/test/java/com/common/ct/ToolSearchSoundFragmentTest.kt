@@ -7,21 +7,27 @@ import com.common.ct.ui.adapter.ToolSoundHotAdapter
 import com.common.ct.ui.adapter.ToolSoundTypeListAdapter
 import com.common.ct.ui.fragment.ToolSearchSoundFragment
 import com.common.ct.ui.fragment.ToolSoundTypeFragment
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.mvvm.music.MusicServiceManager
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.home.activity.HomeActivity
+import com.ralrolio.common_business.awaitServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.SpHelper
 
 @RunWith(RobolectricTestRunner::class)
 class ToolSearchSoundFragmentTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var search: BaseReplaceFragmentActivity
     private lateinit var page: ToolSearchSoundFragment
     private val found get() = (page.mDatabind.rvSoundSearch.adapter as ToolSoundTypeListAdapter).data
@@ -30,13 +36,13 @@ class ToolSearchSoundFragmentTest {
     @Before
     fun openTheSearch() {
         Backend.start()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = build(HomeActivity::class.java).setup().get()
         home.selectTab(3)
         val types = home.supportFragmentManager.fragments.filterIsInstance<ToolSoundTypeFragment>().single()
         idle()
         types.mDatabind.tvSearch.performClick()
         val opened = shadowOf(home).nextStartedActivity
-        search = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, opened).setup().get()
+        search = build(BaseReplaceFragmentActivity::class.java, opened).setup().get()
         page = search.supportFragmentManager.fragments.filterIsInstance<ToolSearchSoundFragment>().single()
         idleUntil { (page.mDatabind.rvSoundHot.adapter as ToolSoundHotAdapter).data.isNotEmpty() }
     }
@@ -84,7 +90,7 @@ class ToolSearchSoundFragmentTest {
 
         page.mDatabind.etSearch.setText("")
         page.mDatabind.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        repeat(20) { idle(); Thread.sleep(20) }
+        repeat(20) { awaitServer(); idle(); Thread.sleep(20) }
         assertEquals(before + 1, searches)
         // The box is empty: the hot words show again.
         assertEquals(View.VISIBLE, page.mDatabind.llHot.visibility)

@@ -5,14 +5,16 @@ import android.os.BatteryManager
 import backend.Backend
 import com.common.ct.ui.fragment.ToolOnlineSoundFragment
 import com.common.ct.ui.fragment.ToolSoundFragment
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.walk.home.activity.HomeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
@@ -22,12 +24,15 @@ import unnamed.SpHelper
 
 @RunWith(RobolectricTestRunner::class)
 class ToolSoundFragmentTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var sounds: ToolSoundFragment
 
     @Before
     fun openTheSoundTab() {
         Backend.start()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = build(HomeActivity::class.java).setup().get()
         activity.selectTab(2)
         sounds = activity.supportFragmentManager.fragments.filterIsInstance<ToolSoundFragment>().single()
         idleUntil { sounds.mDatabind.magicIndicator.texts().isNotEmpty() }

@@ -7,15 +7,17 @@ import backend.Backend
 import com.common.ct.ui.adapter.ToolSoundTypeListAdapter
 import com.common.ct.ui.fragment.ToolSoundTypeFragment
 import com.common.ct.ui.fragment.ToolSoundTypeListFragment
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.mvvm.music.MusicServiceManager
 import com.garrilix.walk.home.activity.HomeActivity
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -23,11 +25,13 @@ import unnamed.SpHelper
 
 @RunWith(RobolectricTestRunner::class)
 class ToolSoundTypeFragmentTest {
+    @After
+    fun close() = closeAll()
 
     @Test
     fun categoriesPageTheirSoundsPlayStopResumeAndSetTheChargingVoice() {
         Backend.start()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = build(HomeActivity::class.java).setup().get()
         activity.selectTab(3)
         val types = activity.supportFragmentManager.fragments.filterIsInstance<ToolSoundTypeFragment>().single()
         idleUntil { types.mDatabind.magicIndicator.texts().isNotEmpty() }

@@ -2,12 +2,12 @@ package com.common.withdraw
 
 import android.app.Activity
 import android.os.Bundle
+import com.garrilix.answer.fragment.build
 import com.garrilix.walk.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.WechatLoginPresenter
@@ -28,5 +28,5 @@ fun answerWeChatAuth(activity: Activity, code: String, state: String) {
     })
     val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     assertEquals(WXEntryActivity::class.java.name, intent.component?.className)
-    Robolectric.buildActivity(WXEntryActivity::class.java, intent).setup()
+    build(WXEntryActivity::class.java, intent).setup()
 }

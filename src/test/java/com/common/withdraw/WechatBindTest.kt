@@ -1,20 +1,19 @@
 package com.common.withdraw
 
 import android.app.Activity
-import android.os.Looper
 import backend.Backend
 import com.common.withdraw.tixian.WithdrawBaseViewModel
 import com.common.withdraw.tixian.WithdrawInfoBean
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.wxapi.WXEntryActivity
-import java.time.Duration
+import com.ralrolio.common_business.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.JsonUtils
 
@@ -22,19 +21,13 @@ import unnamed.JsonUtils
 @RunWith(RobolectricTestRunner::class)
 class WechatBindTest {
     private val backend = Backend.start()
-    private val activity: Activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val activity: Activity = build(HomeActivity::class.java).setup().get()
     private val viewModel = WithdrawBaseViewModel().apply { init(activity) }
 
     @After
-    fun clear() = viewModel.clear()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("timed out")
+    fun clear() {
+        viewModel.clear()
+        closeAll()
     }
 
     /** Starts a 0.3 yuan withdrawal to an unbound WeChat, then answers the auth as WeChat does. */

@@ -5,20 +5,24 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.BatteryManager
 import android.os.Looper
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import org.robolectric.RuntimeEnvironment
 import com.garrilix.jskc.ui.fragment.ToolMainFragment
 import com.garrilix.walk.home.activity.HomeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ToolMainFragmentTest {
+    @After
+    fun close() = closeAll()
 
-    private val fragment = Robolectric.buildActivity(HomeActivity::class.java).setup().get().apply { selectTab(1) }
+    private val fragment = build(HomeActivity::class.java).setup().get().apply { selectTab(1) }
         .supportFragmentManager.fragments.filterIsInstance<ToolMainFragment>().single()
 
     /** Broadcasts the battery state as the system does, sticky. */

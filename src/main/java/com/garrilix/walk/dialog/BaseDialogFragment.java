@@ -96,11 +96,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
         closeDialog(delay);
     }
 
-    /** Closes the dialog, after the current frame when [delay] (so a click's effects run first). */
+    /**
+     * Closes the dialog, after the current frame when [delay] (so a click's effects run first),
+     * unless its page has gone meanwhile.
+     */
     protected void closeDialog(boolean delay) {
         View view = getView();
         if (delay && view != null) {
-            view.post(this::dismissAllowingStateLoss);
+            view.post(() -> {
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
+            });
         } else {
             dismissAllowingStateLoss();
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.Button
 import android.widget.GridView
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.garrilix.answer.R
 import com.garrilix.answer.dialog.AddLifeDialogFragment
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import com.ralrolio.common_business.awaitServer
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
 import java.time.Duration
@@ -34,15 +36,29 @@ import unnamed.AdStatistics
 private val opened = mutableListOf<ActivityController<*>>()
 
 /** Starts [intent]'s activity as Android does; closeAll ends it, and its EventBus subscribers. */
-fun <A : Activity> launch(type: Class<A>, intent: Intent): A {
+fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A {
     resetSingleton(RewardSingleNewPresenter)
     ClickUtils.reset()
-    return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+    return build(type, intent).setup().get()
 }
 
+/** [intent]'s activity, for a test to take through its lifecycle; closeAll ends it. */
+fun <A : Activity> build(type: Class<A>, intent: Intent? = null): ActivityController<A> =
+    Robolectric.buildActivity(type, intent).also { opened.add(it) }
+
+/**
+ * Ends every activity that the test opened, lets the replies on their way reach them, and takes
+ * down the windows left over them (dialogs, popups), so that nothing of theirs runs in the next test.
+ */
 fun closeAll() {
-    opened.forEach { it.pause().stop().destroy() }
+    opened.forEach { it.close() }
     opened.clear()
+    awaitServer()
+    shadowOf(Looper.getMainLooper()).idle()
+    val windows = WindowManagerGlobal.getInstance()
+    @Suppress("UNCHECKED_CAST")
+    (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>)
+        .toList().forEach { windows.removeView(it, true) }
 }
 
 /** Opens the answering page as its openers do: in BaseReplaceFragmentActivity. */

@@ -7,29 +7,34 @@ import android.webkit.WebView
 import android.widget.ImageView
 import backend.Backend
 import backend.State
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.R
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.home.activity.HomeActivity
+import com.ralrolio.common_business.awaitServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AdSwitchConfig
 
 @RunWith(RobolectricTestRunner::class)
 class TuiAAdViewTest {
+    @After
+    fun close() = closeAll()
 
     /** Starts the server with the given state and a screen whose TuiA slot loads its ad, as its opener will. */
     private fun slot(setUp: (State) -> Unit = {}): Triple<State, HomeActivity, TuiAAdView> {
         val state = Backend.start().state()
         setUp(state)
         ClickUtils.reset()
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = build(HomeActivity::class.java).setup().get()
         val view = TuiAAdView(activity)
         activity.setContentView(view)
         view.loadAd(state.taAdId, 1)
@@ -40,6 +45,7 @@ class TuiAAdViewTest {
         repeat(300) {
             if (done()) return
             Thread.sleep(10)
+            awaitServer()
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
@@ -59,7 +65,7 @@ class TuiAAdViewTest {
         idleUntil { state.taClicks == 1 }
         assertEquals(1, state.taClicks)
 
-        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val page = build(WebViewActivity::class.java, intent).setup().get()
         val web = page.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as WebView
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         assertEquals(state.taExtTitle, page.title)
@@ -78,6 +84,7 @@ class TuiAAdViewTest {
             val (off, _, _) = slot()
             repeat(20) {
                 Thread.sleep(10)
+                awaitServer()
                 shadowOf(Looper.getMainLooper()).idle()
             }
             assertEquals(0, off.taFetches)

@@ -8,6 +8,8 @@ import backend.Backend
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.BaiYuanListBean
 import com.garrilix.common.bean.walk.GoldCloseEvent
@@ -28,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -50,12 +51,15 @@ class HomeRedPacketDialogsTest {
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity = build(HomeActivity::class.java).setup().get()
         EventBus.getDefault().register(this)
     }
 
     @After
-    fun stop() = EventBus.getDefault().unregister(this)
+    fun stop() {
+        EventBus.getDefault().unregister(this)
+        closeAll()
+    }
 
     private fun shown(dialog: androidx.fragment.app.DialogFragment): Dialog {
         waitFor { dialog.dialog?.isShowing == true }

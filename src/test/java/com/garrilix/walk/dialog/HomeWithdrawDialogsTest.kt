@@ -9,19 +9,21 @@ import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import backend.State
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -30,6 +32,9 @@ import unnamed.AdSwitchConfig
 /** J30: the RTA withdrawals, opened the way the home page opens them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeWithdrawDialogsTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var state: State
     private lateinit var activity: HomeActivity
 
@@ -38,7 +43,7 @@ class HomeWithdrawDialogsTest {
         state = Backend.start().state()
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity = build(HomeActivity::class.java).setup().get()
         AdSwitchConfig.config.rta_money = 1f
         ClickUtils.reset()
     }

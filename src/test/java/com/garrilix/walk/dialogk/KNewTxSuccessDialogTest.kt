@@ -4,6 +4,8 @@ import android.Manifest
 import android.os.Looper
 import android.widget.TextView
 import backend.Backend
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
@@ -11,6 +13,7 @@ import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.signin.CalendarProvider
 import com.garrilix.walk.utils.CalendarRemindHelper
 import com.lxj.xpopup.XPopup
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,13 +28,16 @@ import unnamed.JsonUtils
 /** J32: the withdrawal success popup, shown as the home page shows its popups (XPopup's builder). */
 @RunWith(RobolectricTestRunner::class)
 class KNewTxSuccessDialogTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var activity: HomeActivity
 
     @Before
     fun start() {
         Backend.start()
         Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity = build(HomeActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
     }
 

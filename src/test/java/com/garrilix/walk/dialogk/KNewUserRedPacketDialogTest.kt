@@ -4,15 +4,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.Backend
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.walk.R
 import androidx.fragment.app.FragmentActivity
 import com.lxj.xpopup.XPopup
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -20,11 +22,13 @@ import java.time.Duration
 /** J28: the new-user red packet claims by itself after the config's seconds, or on its button; close tells 0. */
 @RunWith(RobolectricTestRunner::class)
 class KNewUserRedPacketDialogTest {
+    @After
+    fun close() = closeAll()
 
     @Test
     fun countsDownAndClaimsOnceOrOnTheButtonAndCloses() {
         Backend.start()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = build(FragmentActivity::class.java).setup().get()
         val looper = shadowOf(Looper.getMainLooper())
         val results = mutableListOf<Int>()
         val user = AppConfigBean.UserDataBean().apply {

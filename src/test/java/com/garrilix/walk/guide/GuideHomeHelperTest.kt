@@ -10,6 +10,8 @@ import backend.Backend
 import backend.State
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
 import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.common.event.RtaTargetEvent
@@ -32,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -60,7 +61,7 @@ class GuideHomeHelperTest {
         ClickUtils.reset()
         resetEventBus()
         AdSwitchConfig.config = AdSwitchConfig().apply { userData = AppConfigBean.UserDataBean(); show_sign_reward = 1 }
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = build(HomeActivity::class.java).setup().get()
         // The home page (the first tab) starts its own onboarding once loaded: each test starts a new one.
         waitFor { GuideHomeHelper.guideShown || home.findViewById<View>(R.id.task_lay_left_top)?.visibility == View.VISIBLE }
         resetSingleton(GuideHomeHelper)
@@ -72,7 +73,10 @@ class GuideHomeHelperTest {
     }
 
     @After
-    fun stop() = EventBus.getDefault().unregister(this)
+    fun stop() {
+        EventBus.getDefault().unregister(this)
+        closeAll()
+    }
 
     private fun text(dialogView: Int, id: Int) = dialogWith(dialogView)!!.findViewById<TextView>(id)!!.text.toString()
 
@@ -90,7 +94,7 @@ class GuideHomeHelperTest {
         assertEquals(30, state.money)
         assertNull(dialogWith(R.id.watch_video))
 
-        val result = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java,
+        val result = build(BaseReplaceFragmentActivity::class.java,
             shadowOf(home).nextStartedActivity).setup().get()
         assertEquals("余额 0.30元", result.findViewById<TextView>(R.id.contentTv)!!.text.toString())
         result.findViewById<View>(R.id.actionTv)!!.performClick()

@@ -12,20 +12,23 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.redenveloprain.activity.RedHomeActivity
 import com.garrilix.walk.redenveloprain.fragment.RedEnvelopRainFallingFragment
 import com.garrilix.walk.redenveloprain.view.RedPacketFallingView
+import com.ralrolio.common_business.waitFor
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RedEnvelopRainTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var backend: Backend
 
     @Before
@@ -46,22 +52,12 @@ class RedEnvelopRainTest {
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Lets time pass on the main thread until [done], within a bound (the server answers on its own thread). */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(5)
-            idleFor(100)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** Opens the red home as the daily tasks do, confirms its dialog and opens the rain page that it starts. */
     private fun startRain(): Activity {
-        val home = Robolectric.buildActivity(RedHomeActivity::class.java).setup().get()
+        val home = build(RedHomeActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.binds)!!.performClick()
         idleFor(500)
-        val rain = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(home).nextStartedActivity)
+        val rain = build(BaseReplaceFragmentActivity::class.java, shadowOf(home).nextStartedActivity)
             .setup().get()
         waitFor { rain.findViewById<View>(R.id.layout_footer)!!.visibility == View.VISIBLE }
         return rain

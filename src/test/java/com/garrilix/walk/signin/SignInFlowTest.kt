@@ -12,12 +12,16 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.cddn.signin.SignInHelper
 import com.garrilix.common.bean.walk.SignInDataHomeBean
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
+import com.ralrolio.common_business.waitFor
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,6 +36,9 @@ import org.robolectric.shadows.ShadowToast
 /** J26: the daily sign-in's withdrawal, started as the home page starts it (initPermission, showSignIn). */
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var backend: Backend
     private lateinit var activity: HomeActivity
     private var code = -1
@@ -43,7 +50,7 @@ class SignInFlowTest {
         ClickUtils.reset()
         TTAdSdk.setFill(true)
         Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        val controller = build(HomeActivity::class.java).create()
         activity = controller.get()
         SignInHelper.instance.initPermission(activity, null)
         controller.start().resume()
@@ -52,16 +59,6 @@ class SignInFlowTest {
         val telephony = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY)
         shadowOf(telephony).setLine1Number("13800138000")
-    }
-
-    /** Lets time pass on the main thread (the server's replies come there) until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        throw AssertionError("timed out")
     }
 
     private fun latest(): Dialog = ShadowDialog.getLatestDialog()

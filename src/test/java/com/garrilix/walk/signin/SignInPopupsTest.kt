@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.walk.SignInDataHomeBean
 import com.garrilix.walk.R
 import com.garrilix.walk.dialogk.KNewSignInTaskDialog
@@ -14,6 +16,7 @@ import com.garrilix.walk.dialogk.NewerSignInDialog
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.utils.CalendarRemindHelper
 import com.lxj.xpopup.XPopup
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,6 +33,9 @@ import org.robolectric.shadows.ShadowToast
 /** J27: the two sign-in popups, as the home page opens them (XPopup's builder, asCustom, show). */
 @RunWith(RobolectricTestRunner::class)
 class SignInPopupsTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var activity: HomeActivity
     private lateinit var calendar: CalendarProvider
 
@@ -37,7 +43,7 @@ class SignInPopupsTest {
     fun start() {
         Backend.start()
         calendar = Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity = build(HomeActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
     }
 

@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.TextView
 import backend.Backend
 import backend.State
+import com.garrilix.answer.fragment.closeAll
 import com.ralrolio.common_business.R
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +23,9 @@ import java.time.Duration
 /** The common withdraw flow, as the nine-grid lottery's cash result runs it. */
 @RunWith(RobolectricTestRunner::class)
 class LotteryWithdrawTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var state: State
 
     @Before

@@ -8,6 +8,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.garrilix.ad.msdk.presenter.InnerSplashPresenter
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.home.activity.InnerSplashActivityNew
@@ -16,10 +18,10 @@ import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.ninelottery.ui.NineLotteryFragment
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -28,15 +30,17 @@ fun openLottery(): BaseReplaceFragmentActivity {
     resetSingleton(InnerSplashPresenter)
     resetSingleton(RewardSingleNewPresenter)
     ClickUtils.reset()
-    val splash = Robolectric.buildActivity(InnerSplashActivityNew::class.java,
+    val splash = build(InnerSplashActivityNew::class.java,
         Intent().putExtra(InnerSplashActivityNew.EXTRA_TYPE, 2)).setup().get()
     splash.window.decorView.findViewWithTag<View>("csj_splash_skip").performClick()
     val next = shadowOf(splash).nextStartedActivity
-    return Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, next).setup().get()
+    return build(BaseReplaceFragmentActivity::class.java, next).setup().get()
 }
 
 @RunWith(RobolectricTestRunner::class)
 class NineLotteryFragmentTest {
+    @After
+    fun close() = closeAll()
 
     @Test
     fun drawsByItselfShowsEachResultAndWithNoneLeftOffersTheAdThatAddsDraws() {

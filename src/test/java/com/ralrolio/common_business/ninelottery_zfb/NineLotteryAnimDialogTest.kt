@@ -5,6 +5,8 @@ import android.widget.TextView
 import backend.Backend
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.ZfbLotteryData
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.home.activity.HomeActivity
@@ -14,16 +16,18 @@ import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.ninelottery_zfb.dialog.NineLotteryAnimDialog
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NineLotteryAnimDialogTest {
+    @After
+    fun close() = closeAll()
 
     @Test
     fun spinsToTheDrawnCellAddsDrawsThroughTheAdAndWithdrawsToAlipay() {
@@ -35,7 +39,7 @@ class NineLotteryAnimDialogTest {
         state.zfbNext.add(3)
         state.accounts["zfb"] = "2088001"
         // As the home page opens it.
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = build(HomeActivity::class.java).setup().get()
         val dialog = NineLotteryAnimDialog(activity)
         XPopup.Builder(activity).asCustom(dialog)
         dialog.show()

@@ -8,17 +8,20 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import backend.Backend
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.redenveloprain.activity.RedHomeActivity
 import com.ralrolio.common_business.R
+import com.ralrolio.common_business.waitFor
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,6 +29,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RedEnvelopRainSignTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var backend: Backend
 
     @Before
@@ -36,16 +42,6 @@ class RedEnvelopRainSignTest {
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Lets time pass on the main thread until [done], within a bound (the server answers on its own thread). */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(5)
-            idleFor(100)
-        }
-        throw AssertionError("timed out")
-    }
-
     /** The popup on top, once it has the view [id]. */
     private fun popup(id: Int): View {
         waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(id) != null } == true }
@@ -54,7 +50,7 @@ class RedEnvelopRainSignTest {
 
     /** The red home as the daily tasks open it, its rain invitation put off: the sign page. */
     private fun openSignPage(): RedHomeActivity {
-        val home = Robolectric.buildActivity(RedHomeActivity::class.java).setup().get()
+        val home = build(RedHomeActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<View>(com.garrilix.walk.R.id.binding)!!.performClick()
         waitFor { home.findViewById<LinearLayout>(R.id.red_task_layout)!!.childCount == 2 }
         return home

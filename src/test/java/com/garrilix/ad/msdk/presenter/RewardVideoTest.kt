@@ -6,11 +6,14 @@ import android.view.View
 import backend.Backend
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.dialog.LoadingDialog
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.home.activity.HomeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -26,8 +28,11 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RewardVideoTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var backend: Backend
-    private val activity by lazy { Robolectric.buildActivity(HomeActivity::class.java).setup().get() }
+    private val activity by lazy { build(HomeActivity::class.java).setup().get() }
 
     @Before
     fun setUp() {

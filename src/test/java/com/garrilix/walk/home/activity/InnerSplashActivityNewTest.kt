@@ -8,6 +8,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.ad.msdk.presenter.InnerSplashPresenter
 import com.garrilix.ad.msdk.presenter.adReports
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.dialog.LoadingDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,11 +37,12 @@ class InnerSplashActivityNewTest {
 
     @After
     fun tearDown() {
+        closeAll()
         TTAdSdk.setFill(true)
     }
 
     /** Opens the splash as the task list's "flop" entry does. */
-    private fun open() = Robolectric.buildActivity(
+    private fun open() = build(
         InnerSplashActivityNew::class.java,
         Intent().putExtra(InnerSplashActivityNew.EXTRA_TYPE, 0)
     ).setup().get()

@@ -6,15 +6,18 @@ import android.text.style.ClickableSpan
 import android.widget.CheckBox
 import android.widget.TextView
 import backend.Backend
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.home.resetEventBus
 import com.common.withdraw.answerWeChatAuth
+import com.ralrolio.common_business.awaitServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,9 +28,12 @@ import unnamed.SpHelper
 /** The WeChat sign-in screen, started as the Me page's user-info row will start it. */
 @RunWith(RobolectricTestRunner::class)
 class WeChatSignInActivityTest {
+    @After
+    fun close() = closeAll()
+
     private val backend = Backend.start().also { resetEventBus() }
-    private val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    private val activity = Robolectric.buildActivity(
+    private val home = build(HomeActivity::class.java).setup().get()
+    private val activity = build(
         WeChatSignInActivity::class.java, Intent(home, WeChatSignInActivity::class.java)
     ).setup().get()
     private val application get() = shadowOf(RuntimeEnvironment.getApplication())
@@ -45,6 +51,7 @@ class WeChatSignInActivityTest {
         repeat(1000) {
             if (!activity.isFinishing) {
                 Thread.sleep(20)
+                awaitServer()
                 ShadowLooper.idleMainLooper()
             }
         }

@@ -12,6 +12,8 @@ import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.ad.msdk.presenter.InterFullSinglePresenter
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.walk.HomeViewPageEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
@@ -19,8 +21,10 @@ import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.adapter.PicGuessIdiomAdapter
 import com.garrilix.walk.home.adapter.PicGuessIdiomAnswerAdapter
 import com.garrilix.walk.home.resetEventBus
+import com.ralrolio.common_business.awaitServer
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -28,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,6 +41,9 @@ import unnamed.SpHelper
 /** The picture idiom game, the home tab that the task list's "dati" route selects. */
 @RunWith(RobolectricTestRunner::class)
 class AnswerPicGuessIdiomFragmentTest {
+    @After
+    fun close() = closeAll()
+
     private val backend = Backend.start()
     private lateinit var home: HomeActivity
     private lateinit var page: View
@@ -58,6 +64,7 @@ class AnswerPicGuessIdiomFragmentTest {
         repeat(1000) {
             if (done()) return
             Thread.sleep(10)
+            awaitServer()
             idle()
         }
         throw AssertionError("timed out")
@@ -68,7 +75,7 @@ class AnswerPicGuessIdiomFragmentTest {
 
     /** Opens the game as the "dati" route does and waits for the question of [answered] + 1. */
     private fun open() {
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = build(HomeActivity::class.java).setup().get()
         EventBus.getDefault().post(HomeViewPageEvent(HomeViewPageEvent.HOME_DT_PAGE))
         assertEquals(4, home.currentTab)
         page = home.supportFragmentManager.findFragmentByTag("tab_4")!!.requireView()

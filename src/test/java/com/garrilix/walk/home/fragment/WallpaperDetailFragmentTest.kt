@@ -6,18 +6,21 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.webview.JsBridge
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.DispatchActivity
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.activity.WebReportActivity
+import com.ralrolio.common_business.awaitServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +31,9 @@ import unnamed.SpHelper
 /** The wallpaper pager, opened as the task list's "wallpaper" route opens it, and its report page. */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperDetailFragmentTest {
+    @After
+    fun close() = closeAll()
+
     private val backend = Backend.start()
     private val application get() = shadowOf(RuntimeEnvironment.getApplication())
 
@@ -35,17 +41,18 @@ class WallpaperDetailFragmentTest {
         repeat(200) {
             if (done()) return
             Thread.sleep(10)
+            awaitServer()
             shadowOf(Looper.getMainLooper()).idle()
         }
         throw AssertionError("timed out")
     }
 
     private fun openPager(): FragmentActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = build(HomeActivity::class.java).setup().get()
         DispatchActivity.start(home, "wallpaper", "10", 0)
-        val dispatch = Robolectric.buildActivity(DispatchActivity::class.java, application.nextStartedActivity).setup().get()
+        val dispatch = build(DispatchActivity::class.java, application.nextStartedActivity).setup().get()
         waitFor { dispatch.isFinishing }
-        return Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, application.nextStartedActivity).setup().get()
+        return build(BaseReplaceFragmentActivity::class.java, application.nextStartedActivity).setup().get()
     }
 
     private fun page(activity: FragmentActivity): View {
@@ -77,7 +84,7 @@ class WallpaperDetailFragmentTest {
         page(openPager()).findViewById<View>(R.id.ivReport)!!.performClick()
         val intent = application.nextStartedActivity
         assertEquals(backend.baseUrl() + "report?from=wallpaper", intent.getStringExtra("url"))
-        val report = Robolectric.buildActivity(WebReportActivity::class.java, intent).setup().get()
+        val report = build(WebReportActivity::class.java, intent).setup().get()
         val web = report.findViewById<android.view.ViewGroup>(R.id.flWeb)!!.getChildAt(0) as WebView
         assertEquals(intent.getStringExtra("url"), shadowOf(web).lastLoadedUrl)
         val bridge = shadowOf(web).getJavascriptInterface("android") as JsBridge

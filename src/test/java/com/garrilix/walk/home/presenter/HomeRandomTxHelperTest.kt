@@ -7,6 +7,8 @@ import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import backend.State
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.walk.MainHeaderTaskBean
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
@@ -14,13 +16,13 @@ import com.garrilix.walk.home.activity.HomeActivity
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import unnamed.JsonUtils
@@ -28,6 +30,9 @@ import unnamed.JsonUtils
 /** J29: the random withdrawal, started the way the home page starts it (the helper's one instance). */
 @RunWith(RobolectricTestRunner::class)
 class HomeRandomTxHelperTest {
+    @After
+    fun close() = closeAll()
+
     private lateinit var state: State
     private lateinit var activity: HomeActivity
     private var result = 0
@@ -38,7 +43,7 @@ class HomeRandomTxHelperTest {
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        val controller = build(HomeActivity::class.java).create()
         HomeRandomTxHelper.instance.registerPermissionLaunchers(controller.get(), null)
         activity = controller.start().resume().visible().get()
     }

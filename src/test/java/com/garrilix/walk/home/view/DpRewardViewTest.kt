@@ -11,10 +11,13 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.dialog.DpRewardDialogFragment
 import com.garrilix.walk.home.activity.HomeActivity
+import com.ralrolio.common_business.waitFor
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +26,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -45,22 +47,14 @@ class DpRewardViewTest {
     /** The reward presenter made here keeps this test's activity, the click times this test's clock. */
     @After
     fun tearDown() {
+        closeAll()
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
     }
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(5)
-            idleFor(100)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private fun start(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idleFor(100) }
+    private fun start(): HomeActivity = build(HomeActivity::class.java).setup().get().also { idleFor(100) }
 
     /** The floating window's view (DpRewardView.rootView), null once it is removed. */
     private fun window(home: HomeActivity) = DpRewardView::class.java.getDeclaredField("rootView")

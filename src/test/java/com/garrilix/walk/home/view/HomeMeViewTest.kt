@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.walk.GoldUpdateEvent
 import com.garrilix.common.bean.walk.SynWeChatEvent
 import com.garrilix.common.utils.ClickUtils
@@ -13,6 +15,7 @@ import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.activity.UserSettingActivity
 import com.garrilix.walk.home.activity.WeChatSignInActivity
+import com.ralrolio.common_business.waitFor
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -20,7 +23,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.SpHelper
@@ -37,18 +39,12 @@ class HomeMeViewTest {
 
     /** The click times are of this test's clock. */
     @After
-    fun tearDown() = ClickUtils.reset()
+    fun tearDown() {
+        ClickUtils.reset()
+        closeAll()
+    }
 
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            if (done()) return
-            Thread.sleep(5)
-            idleFor(100)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** The list's rows' texts, in order. */
     private fun rows(page: View): List<String> {
@@ -65,7 +61,7 @@ class HomeMeViewTest {
     @Test
     fun theMeTabLoadsItsListReloadsAndOpensSettingsAndSignIn() {
         backend.state().loggedIn = false
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val controller = build(HomeActivity::class.java).setup()
         val home = controller.get()
         home.selectTab(5)
         val page = home.findViewById<View>(R.id.games_center_view)!!
@@ -99,14 +95,14 @@ class HomeMeViewTest {
         list.getChildAt(0).findViewById<View>(R.id.tv_setting)!!.performClick()
         val settings = shadowOf(home).nextStartedActivity
         assertEquals(UserSettingActivity::class.java.name, settings.component!!.className)
-        val screen = Robolectric.buildActivity(UserSettingActivity::class.java, settings).setup().get()
+        val screen = build(UserSettingActivity::class.java, settings).setup().get()
         val shown = screen.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as android.view.ViewGroup
         assertEquals(listOf("我的钱包"), (0 until shown.childCount).map { (shown.getChildAt(it) as TextView).text.toString() })
     }
 
     @Test
     fun theUserRowOfAUserNotSignedInOpensWeChatSignIn() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = build(HomeActivity::class.java).setup().get()
         home.selectTab(5)
         val page = home.findViewById<View>(R.id.games_center_view)!!
         waitFor { rows(page).isNotEmpty() }

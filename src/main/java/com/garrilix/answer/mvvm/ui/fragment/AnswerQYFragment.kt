@@ -655,6 +655,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         // submit happens only when the idiom list is not empty and every blank holds its right
         // character.
         lifecycleScope.launch(Dispatchers.IO) {
+            // A check that ends after the next question has loaded submits nothing.
+            val checked = questionBean?.questions?.question_num
             gkIndex = 0
             pendingAnimPositions.clear()
             val checkTwoCo = async(Dispatchers.IO) { checkTwoFor() }
@@ -663,7 +665,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             if (!checkTwoCo.await()) return@launch
             // The 500 ms pause lets the finish animation start before the answer is sent.
             delay(500)
-            if (!isPageDestroyed()) {
+            if (!isPageDestroyed() && checked == questionBean?.questions?.question_num) {
                 // Cleared before a normal submit so the answer result does not show the ad-skip
                 // progress toast.
                 isGkRewardPending = false

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.garrilix.answer.R
+import com.garrilix.answer.fragment.build
+import com.garrilix.answer.fragment.closeAll
 import com.garrilix.answer.fragment.tap
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
 import com.garrilix.common.bean.walk.HomeViewPageEvent
@@ -18,13 +20,13 @@ import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -33,6 +35,9 @@ import unnamed.SpHelper
 /** The answer home, HomeActivity's tab that HomeViewPageEvent's HOME_CCY_PAGE selects. */
 @RunWith(RobolectricTestRunner::class)
 class AnswerHomeFragmentTest {
+    @After
+    fun close() = closeAll()
+
     private val backend = Backend.start()
     private val state = backend.state()
     private lateinit var home: HomeActivity
@@ -57,7 +62,7 @@ class AnswerHomeFragmentTest {
 
     /** Selects the tab as the task list's route does and waits for the home's lives. */
     private fun open() {
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home = build(HomeActivity::class.java).setup().get()
         EventBus.getDefault().post(HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE))
         page = home.supportFragmentManager.findFragmentByTag("tab_${home.currentTab}")!!.requireView()
         waitFor { text(R.id.tvLives) == "${state.lives}" }

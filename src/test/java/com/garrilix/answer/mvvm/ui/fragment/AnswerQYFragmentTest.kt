@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.common.ct.idleUntil
 import com.garrilix.answer.R
 import com.garrilix.answer.dialog.RandomRedPackDialogFragment
 import com.garrilix.answer.fragment.closeAll
@@ -75,9 +76,9 @@ class AnswerQYFragmentTest {
         page.press("八")
         tap(page.cell(11)!!)
         page.press("玲")
-        // The completion checks wait 500 ms of real time before they submit: let them, as a user's
-        // clock would, before the page's own clock runs ahead to the next question.
-        Thread.sleep(1000)
+        // The completion checks wait 500 ms of real time before they submit: the page's own clock
+        // stands still until the answer is in, so that it cannot run ahead to the next question.
+        idleUntil { state.qyQuestion == 4 }
         // The third question passed: its red pack, put off, waits; going back claims it through the cash packet.
         val redPack = { page.supportFragmentManager.fragments.filterIsInstance<AnswerQYFragment>().single().childFragmentManager.fragments
             .filterIsInstance<RandomRedPackDialogFragment>().firstOrNull() }
