@@ -646,8 +646,9 @@ class UserWalletFragment :
 
     private fun checkPhonePermission() {
         if (isViewDestroyed()) return
-        // Throttled by ClickUtil so quick repeated taps do not open several permission prompts.
-        if (!ClickUtils.isValidClick()) return
+        // Throttled on an interval of its own (ClickUtil's, apart from the taps' and the video's
+        // guard) so quick repeated taps do not open several permission prompts.
+        if (!ClickUtils.canClick("phoneCheck", 1000)) return
         requestPhonePermissions()
     }
 

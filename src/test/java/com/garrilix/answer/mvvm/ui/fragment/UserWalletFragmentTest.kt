@@ -1,5 +1,7 @@
 package com.garrilix.answer.mvvm.ui.fragment
 
+import android.Manifest
+import android.telephony.TelephonyManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
@@ -15,6 +17,7 @@ import com.garrilix.common.event.AdPositionConst
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
+import com.ralrolio.common_business.watchRewardVideo
 import com.common.withdraw.answerWeChatAuth
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -63,6 +66,21 @@ class UserWalletFragmentTest {
 
         tap(dialogText(R.id.actionTv))
         assertEquals(AnswerIdiomNewFragment::class.java.name, shadowOf(wallet).nextStartedActivity.getStringExtra("fragment"))
+    }
+
+    @Test
+    fun aTaskAskingForThePhoneCheckAndAVideoRunsBothBetweenItsTwoSteps() {
+        state.answerLevel = 6
+        state.accounts["wx"] = "wx_1"
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("13800000000")
+        val wallet = openWallet()
+        tap(wallet.row(2))
+        watchRewardVideo()
+        waitFor { state.withdrawals == listOf(100) && dialogWith(R.id.actionTv) != null }
+        assertEquals("13800000000", state.phone)
+        waitFor { wallet.row(2).text.toString() == "已提现" }
     }
 
     @Test
