@@ -41,6 +41,8 @@ import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
+
 import unnamed.SpHelper;
 import unnamed.AdStatistics;
 import unnamed.AnswerActionListener;
@@ -259,11 +261,21 @@ public class AnswerPagePresenter implements View.OnClickListener {
             }
             AdRequest request = new AdRequest(activity, 5* 1000);
             request.setAdPosition(type, "", "");
-            request.setListener(null);
+            // The video stands in for the step that a right answer takes without it: its reward
+            // loads the next question.
+            request.setListener(() -> {
+                listener.onNextQuestion();
+                listener.setRedCheckEnabled(false);
+                return Unit.INSTANCE;
+            });
             interFullRewardPresenter.showAd(activity, request.build(), new AdCallback(request));
         } else {
+            // Once the revive ad closes, the question is put up again.
             InterFullSinglePresenter.Companion.getInstance(activity)
-                    .showInterFullAd(type, activity);
+                    .showInterFullAd(type, activity, () -> {
+                        listener.onNextQuestion();
+                        return Unit.INSTANCE;
+                    });
         }
     }
 

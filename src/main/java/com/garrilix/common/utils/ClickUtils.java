@@ -19,6 +19,11 @@ public class ClickUtils {
         return true;
     }
 
+    /** Lets the next isValidClick count at once, the other intervals kept. */
+    public static void forgetLastClick() {
+        lastClickTime = 0;
+    }
+
     /** Lets the next click count at once. */
     public static void reset() {
         lastClickTime = 0;

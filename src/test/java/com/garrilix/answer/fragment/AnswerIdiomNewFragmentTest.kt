@@ -90,6 +90,18 @@ class AnswerIdiomNewFragmentTest {
     }
 
     @Test
+    fun withTwoRedPacksOpenedNextPlaysItsVideoAndThenTheNextQuestionLoads() {
+        state.closeRedNum = 2
+        val activity = openAnswering()
+        waitFor { activity.idiom().text == "一心一_" }
+        tap(activity.option("意"))
+        waitFor { activity.view<TextView>(R.id.levelTv).text == "第1关" }
+        tap(activity.view<View>(R.id.toNextIv))
+        watchRewardVideo()
+        waitFor { activity.idiom().text == "_面玲珑" && (activity.idiom().parent as View).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun aWrongAnswerAsksForTheReviveAdAndWithNoLivesLeftForALife() {
         state.lives = 1
         state.freePowerNum = 0
@@ -114,6 +126,11 @@ class AnswerIdiomNewFragmentTest {
         val shows = AdStatistics.shows
         tap(activity.view<View>(R.id.toNextIv))
         waitFor { AdStatistics.shows == shows + 1 }
+        // Once the revive ad is over, the question is open again.
+        watchRewardVideo()
+        waitFor { (activity.idiom().parent as View).visibility == View.VISIBLE }
+        tap(activity.option("意"))
+        waitFor { state.answerLevel == 2 }
     }
 
     @Test
