@@ -74,7 +74,7 @@ final class HomeStepRoutes {
             cool(s, "lmkhb");
             NetRoutes.money(s, s.homeLmkCents, "零门槛红包");
             return map("isLmkHongBao", true, "money", BigDecimal.valueOf(s.homeLmkCents).movePointLeft(2).toPlainString(),
-                    "user_money", s.money / 100.0, "did", "lmk_" + s.ledger.size());
+                    "hongbao", s.homeLmkCents, "user_money", s.money / 100.0, "did", "lmk_" + s.ledger.size());
         });
         // The double of a grant (its did), once.
         b.route("home/double", (f, s) -> {

@@ -17,13 +17,20 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter;
 import com.garrilix.common.bean.RewardVideoParam;
+import com.garrilix.common.bean.walk.YunDongEvent;
+import com.garrilix.common.event.GoldEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import kotlin.Unit;
 
 import unnamed.AdCallback;
 import unnamed.AdRequest;
 
 /**
  * The base of the home page's dialogs: the subclass names its layout and sets its views up in
- * initView; a reward video asked for here reports its reward through AdCallback.
+ * initView; a reward video asked for here reports its reward through AdCallback, and the home
+ * page's packet videos to the home page.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
     protected String TAG = "BaseDialogFragment";
@@ -113,6 +120,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         AdRequest request = new AdRequest(activity, param.type);
         request.setAdPosition(param.position, param.taskId == null ? "" : param.taskId, param.did == null ? "" : param.did);
+        // The home page goes on from the zero-threshold packet's video (23000: its YunDongEvent)
+        // and from the double of the packet's result (23001: a GoldEvent with the did).
+        request.setListener(() -> {
+            if (param.type == 23000) {
+                EventBus.getDefault().post(new YunDongEvent(param.taskId == null ? "" : param.taskId, true, param.position));
+            } else if (param.type == 23001) {
+                GoldEvent event = new GoldEvent(GoldEvent.POSITION_LMK_HONG_BAO, false, "");
+                event.setDid(param.did);
+                EventBus.getDefault().post(event);
+            }
+            return Unit.INSTANCE;
+        });
         BestInterFullRewardAdPresenter.Companion.getInstance(activity).showAd(activity, request.build(), new AdCallback(request));
     }
 }

@@ -5,17 +5,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import backend.State
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.BaiYuanListBean
 import com.garrilix.common.bean.walk.GoldCloseEvent
-import com.garrilix.common.event.AdPositionConst
-import com.garrilix.common.event.BindResultEvent
+import com.garrilix.common.bean.walk.YunDongEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.resetEventBus
 import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
@@ -35,21 +36,20 @@ import org.robolectric.Shadows.shadowOf
 /** J31: the home page's red packet dialogs, shown the way the home page shows them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeRedPacketDialogsTest {
+    private lateinit var state: State
     private lateinit var activity: HomeActivity
     private val events = mutableListOf<Any>()
-
-    @Subscribe
-    fun onReward(event: BindResultEvent) { events.add(event) }
 
     @Subscribe
     fun onGoldClose(event: GoldCloseEvent) { events.add(event) }
 
     @Before
     fun start() {
-        Backend.start()
+        state = Backend.start().state()
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
+        resetEventBus()
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         EventBus.getDefault().register(this)
     }
@@ -63,15 +63,12 @@ class HomeRedPacketDialogsTest {
     }
 
     @Test
-    fun lmkHongbaoPlaysItsTaskVideoAndCloseTellsTheGoldClose() {
+    fun lmkHongbaoPaysThroughTheHomePageAfterItsVideoAndCloseTellsTheGoldClose() {
         val dialog = NewLmkHongbaoDialogFragment.newInstance()
-        dialog.showWithTask(activity.supportFragmentManager, "lmk", "task7", 7)
+        dialog.showWithTask(activity.supportFragmentManager, "lmk", "lmkhb", YunDongEvent.POSITION_MONEY_RED)
         shown(dialog).findViewById<View>(R.id.btnLay)!!.performClick()
         watchRewardVideo()
-        waitFor { events.any { it is BindResultEvent } }
-        val reward = events.filterIsInstance<BindResultEvent>().single()
-        assertEquals(23000, reward.type)
-        assertEquals(7, reward.code)
+        waitFor { state.money == 30 }
         assertFalse(dialog.isAdded)
 
         val again = NewLmkHongbaoDialogFragment.newInstance()
@@ -100,12 +97,13 @@ class HomeRedPacketDialogsTest {
         rich.findViewById<View>(R.id.doubleBtnIv)!!.performClick()
         assertEquals(1, action)
 
+        state.homeGrants["d1"] = 30
         val poor = goldResult(0.0) { action = it }
         assertEquals("翻3倍", poor.findViewById<TextView>(R.id.doubleRewardTv)!!.text.toString())
         poor.findViewById<View>(R.id.doubleBtnIv)!!.performClick()
         watchRewardVideo()
-        waitFor { events.any { it is BindResultEvent } }
-        assertEquals(AdPositionConst.LMK_GOLD_DOUBLE, events.filterIsInstance<BindResultEvent>().single().code)
+        // The home page doubles the grant.
+        waitFor { state.gold == 30 }
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.garrilix.walk.home.presenter.HomeStepPresenter
 import com.garrilix.walk.home.resetEventBus
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
+import com.ralrolio.common_business.watchRewardVideo
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -174,6 +175,18 @@ class NewHomeStepFragmentTest {
 
         tap(home.findViewById(R.id.floatingWidget)!!)
         waitFor { find("答题红包") != null }
+    }
+
+    @Test
+    fun theZeroThresholdPacketPaysAfterItsVideoAndShowsItsResult() {
+        open()
+        tap(home.findViewById(R.id.task_lay_left_bottom)!!)
+        waitFor { find("开") != null }
+        tap(find("开")!!)
+        watchRewardVideo()
+        waitFor { find("零钱：0.3元") != null }
+        assertNotNull(find("恭喜获得30红包"))
+        assertEquals(30, state.money)
     }
 
     @Test
