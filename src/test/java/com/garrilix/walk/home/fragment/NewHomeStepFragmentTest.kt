@@ -8,19 +8,20 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
 import backend.State
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.garrilix.ad.msdk.presenter.InnerSplashPresenter
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.garrilix.answer.fragment.closeAll
 import com.garrilix.answer.fragment.launch
 import com.garrilix.answer.fragment.tap
 import com.garrilix.common.bean.walk.EventTaskClick
-import com.garrilix.common.bean.walk.MoneyWithDrawEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.event.SignClickEvent
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.guide.GuideHomeHelper
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.activity.InnerSplashActivityNew
 import com.garrilix.walk.home.presenter.HomeStepPresenter
 import com.garrilix.walk.home.resetEventBus
 import com.ralrolio.common_business.dialogWith
@@ -79,6 +80,14 @@ class NewHomeStepFragmentTest {
         Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
             .putExtra(BatteryManager.EXTRA_STATUS,
                 if (on) BatteryManager.BATTERY_STATUS_CHARGING else BatteryManager.BATTERY_STATUS_DISCHARGING))
+
+    /** The header's 提现: the in-app splash plays its ad and goes on to the money withdrawal. */
+    private fun withdrawFromHeader() {
+        resetSingleton(InnerSplashPresenter)
+        tap(home.findViewById(R.id.withdrawTv)!!)
+        launch(InnerSplashActivityNew::class.java, shadowOf(home).nextStartedActivity)
+            .window.decorView.findViewWithTag<View>("csj_splash_skip").performClick()
+    }
 
     /** Starts the app on its first tab and waits for the header's slots. */
     private fun open() {
@@ -205,7 +214,7 @@ class NewHomeStepFragmentTest {
         state.phone = "13800000000"
         state.accounts["wx"] = "wx_open_id"
         open()
-        EventBus.getDefault().post(MoneyWithDrawEvent())
+        withdrawFromHeader()
         waitFor { find("立即提现") != null }
         tap(find("立即提现")!!)
         state.money = 0
@@ -214,7 +223,7 @@ class NewHomeStepFragmentTest {
         waitFor { ShadowToast.getTextOfLatestToast() == "提现失败，请联系客服" }
 
         state.money = 100
-        EventBus.getDefault().post(MoneyWithDrawEvent())
+        withdrawFromHeader()
         waitFor { find("立即提现") != null }
         tap(find("立即提现")!!)
         waitFor { find("微信") != null }
