@@ -93,6 +93,10 @@ public class State {
     public int captchaErrors;
     public final java.util.Set<String> wxCodes = new java.util.HashSet<>();
     public final java.util.Set<String> zfbTargets = new java.util.HashSet<>();
+    // A paid withdrawal's answer: from what amount it is big (its popup leads to the customer
+    // service), and whether its popup offers the sign-in reminder.
+    public int withdrawBigCents = Integer.MAX_VALUE;
+    public boolean withdrawRemind;
 
     // The nine-grid lotteries' routes (LotteryRoutes): draws left in the cash lottery and in the
     // Alipay one, the draws an ad adds and how it is offered (0: no ad), cash draws made, the cells

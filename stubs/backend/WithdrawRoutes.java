@@ -22,7 +22,9 @@ final class WithdrawRoutes {
             NetRoutes.money(s, -cents, "withdraw");
             s.withdrawals.add(cents);
             return map("withdraw_tips", "提现成功", "withdraw_tips2",
-                    f.get("money") + "元已打款到" + ("zfb".equals(account) ? "支付宝" : "微信"));
+                    f.get("money") + "元已打款到" + ("zfb".equals(account) ? "支付宝" : "微信"),
+                    "is_big", cents >= s.withdrawBigCents, "waiter_url", "https://walk.example/waiter",
+                    "detx_btn_text", "联系客服", "showCalendarRemind", s.withdrawRemind);
         };
         b.route("withdraw/withdraw", withdraw);
         b.route("withdraw/withdrawNineLottery", withdraw);

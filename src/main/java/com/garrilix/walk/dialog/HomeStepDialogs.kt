@@ -333,15 +333,18 @@ class ChargeRewardHintDialog(activity: Activity, next: Runnable) :
 class RandomTxGoldDialog(activity: Activity, onOpen: () -> Unit) :
     HomeMessagePopup(activity, "随机提现", "恭喜获得随机提现机会", "去提现", onOpen)
 
-/** A withdrawal's success over the home page (KNewTxSuccessDialog), for [money] paid to [payType]. */
+/**
+ * A withdrawal's success over the home page (KNewTxSuccessDialog): the server's answer [result]
+ * where the caller has it, else [money], paid to [payType].
+ */
 object NewWithdrawSuccessDialog {
-    fun show(activity: Activity, money: String, payType: Int, btnType: Int, onClose: () -> Unit) {
-        val result = WithdrawResult().apply {
-            setMoney(money)
-            this.payType = payType
+    fun show(activity: Activity, money: String, payType: Int, btnType: Int, result: WithdrawResult? = null, onClose: () -> Unit) {
+        val answer = (result ?: WithdrawResult()).apply {
+            if (getMoney() == null) setMoney(money)
+            setTxType(payType)
             setBtnType(btnType)
         }
-        DialogUtils.getBuilder(activity).asCustom(KNewTxSuccessDialog(activity, result) { onClose() }).show()
+        DialogUtils.getBuilder(activity).asCustom(KNewTxSuccessDialog(activity, answer) { onClose() }).show()
     }
 }
 

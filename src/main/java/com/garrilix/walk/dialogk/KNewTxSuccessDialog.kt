@@ -94,7 +94,7 @@ class KNewTxSuccessDialog(
         // Must be read before the button label is chosen, because that label depends on it.
         checked = CalendarRemindHelper.isRemindAdded(activity)
         findViewById<ImageView>(R.id.topIv)?.apply {
-            // payType 2 shows the Alipay icon; any other value shows the WeChat one.
+            // Pay type (txType) 2 shows the Alipay icon; any other value shows the WeChat one.
             if (dataBean.txType == 2) {
                 setImageResource(R.mipmap.tx_icon_zfb_blue)
             } else {

@@ -26,7 +26,7 @@ class HongBaoTxPresenter(private val activity: FragmentActivity, private val onC
         val money = MoneyFormatUtils.format(info.money)
         val payType = if (info.isBind_ali) "2" else "1"
         network.withdraw(null, money, "2", "lmk", payType, RequestCallback({
-            if (!activity.isFinishing) NewWithdrawSuccessDialog.show(activity, money, payType.toInt(), 0) {}
+            if (!activity.isFinishing) NewWithdrawSuccessDialog.show(activity, money, payType.toInt(), 0, it) {}
         }, { ToastUtils.show(it.errMsg) }))
     }
 
