@@ -272,11 +272,15 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
     }
 
     /**
-     * This runs once per helper instance. The 200 ms delay reads userData again when it fires, not
-     * when it is posted.
+     * This starts once per helper instance; a later call goes on from the RTA step the flow waits on
+     * (the home page calls here when that step ends). The 200 ms delay reads userData again when it
+     * fires, not when it is posted.
      */
     fun startGuideFlow() {
-        if (started) return
+        if (started) {
+            if (rtaDialogPending) showGuideDialogs()
+            return
+        }
         started = true
         GuideMainUtils.reset()
         val cfg = AdSwitchConfig.config

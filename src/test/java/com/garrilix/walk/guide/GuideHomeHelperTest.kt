@@ -18,6 +18,8 @@ import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
+import com.garrilix.walk.dialog.TargetWithdrawDialog
+import com.garrilix.walk.home.model.LoginViewModel
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.resetEventBus
 import com.ralrolio.common_business.dialogWith
@@ -82,6 +84,11 @@ class GuideHomeHelperTest {
             userData.apply { isNew = 1; nuser_ad_switch = true; nuser_red_money = "0.3"; nuser_red_time = 3 }
             is_view_nuser_red = "1"; show_splash_close_gold = 1; isZfb_rta_switch = true
         }
+        state.signInRta = true
+        state.accounts["zfb"] = "zfb_user"
+        // The RTA dialogs' one view model would hand an earlier test's answer to this test's dialog.
+        TargetWithdrawDialog::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(null)
+            .let { lazy -> lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, LoginViewModel()) }
         GuideHomeHelper.getInstance(home).startGuideFlow()
         waitFor { dialogWith(R.id.watch_video) != null }
         dialogWith(R.id.watch_video)!!.findViewById<View>(R.id.watch_video)!!.performClick()
@@ -105,7 +112,13 @@ class GuideHomeHelperTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<Any>("rta"), events)
-        GuideHomeHelper.getInstance(home).showGuideDialogs()
+        // The RTA step: the home page pays the target its RTA withdrawal, then the guide goes on to the sign-in.
+        waitFor { dialogWith(R.id.btn_withdraw) != null }
+        dialogWith(R.id.btn_withdraw)!!.findViewById<View>(R.id.btn_withdraw)!!.performClick()
+        waitFor { dialogWith(R.id.close_btn) != null }
+        assertEquals(listOf(100), state.withdrawals)
+        dialogWith(R.id.close_btn)!!.findViewById<View>(R.id.close_btn)!!.performClick()
+        waitFor { "sign" in events }
         assertEquals(listOf<Any>("rta", "sign"), events)
 
         // Shown once: a new flow offers it no more.
