@@ -66,12 +66,8 @@ class SignInPopupsTest {
         assertEquals(7, days.adapter!!.itemCount)
         assertEquals("看视频签到", dialog.findViewById<TextView>(R.id.signInBtn)!!.text.toString())
 
-        // The switch's first change is let pass; the next one adds the reminder.
-        val switch = dialog.findViewById<SwitchCompat>(R.id.remindSwitch)!!
-        switch.performClick()
-        assertFalse(CalendarRemindHelper.isRemindAdded(activity))
-        switch.performClick()
-        switch.performClick()
+        // The first tap adds the reminder.
+        dialog.findViewById<SwitchCompat>(R.id.remindSwitch)!!.performClick()
         idle()
         assertTrue(CalendarRemindHelper.isRemindAdded(activity))
         assertEquals("签到提醒", calendar.tables["events"]!!.values.single().getAsString("title"))
