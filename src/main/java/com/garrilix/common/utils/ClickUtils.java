@@ -20,7 +20,7 @@ public class ClickUtils {
     }
 
     /** Lets the next isValidClick count at once, the other intervals kept. */
-    public static void forgetLastClick() {
+    public static void resetClickTime() {
         lastClickTime = 0;
     }
 

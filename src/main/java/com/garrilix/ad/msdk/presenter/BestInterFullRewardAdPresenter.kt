@@ -14,7 +14,7 @@ class BestInterFullRewardAdPresenter private constructor(activity: Activity) {
     fun showAd(activity: Activity, config: AdConfig, callback: AdCallback) {
         // The video follows the tap that asked for it, which that tap's guard counted already: the
         // reward presenter's tap guard does not count it a second time.
-        ClickUtils.forgetLastClick()
+        ClickUtils.resetClickTime()
         RewardSingleNewPresenter.getInstance(activity).showRewardVideo(activity, config.position.toInt(), callback)
     }
 }

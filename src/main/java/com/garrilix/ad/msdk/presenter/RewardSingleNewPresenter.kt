@@ -378,7 +378,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
                 loadTryCount = 0
                 AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "count_reward_video_load_success", if (oldUser) "old" else "new")
                 Log.d(tag, "onRewardVideoCached....缓存成功")
-                ClickUtils.reset()
+                ClickUtils.resetClickTime()
                 loadSuccess = true
                 // waitingLoad is set only by the load-then-show path, so this cache callback
                 // re-enters showRewardAd to display the ad as soon as it is cached. A plain
