@@ -25,7 +25,7 @@ final class AnswerHomeRoutes {
             {"21", 2, 1, "每日签到", 10, 0}, {"22", 2, 2, "答对3题", 20, 3}};
 
     /** The challenge's state (1 open, 2 in it, 3 ended, 4 withdrawn), ending it when its day is over. */
-    private static int status(State s) {
+    static int status(State s) {
         long now = System.currentTimeMillis();
         if (s.bmCgStatus == 2 && (now >= s.qyEndsAt || s.qyStagesLeft <= 0)) {
             s.bmCgStatus = 3;

@@ -156,8 +156,8 @@ final class AnswerRoutes {
             return map("lives", s.lives);
         });
         b.route("answer/signup", (f, s) -> {
-            // Only a user offered the challenge (1) signs up.
-            if (s.bmCgStatus != 1) return map("bm_is_success", "0", "msg", "未获得报名资格");
+            // Only a user offered the challenge (1, as the answer home reads it) signs up.
+            if (AnswerHomeRoutes.status(s) != 1) return map("bm_is_success", "0", "msg", "未获得报名资格");
             s.bmCgStatus = 2;
             return map("bm_is_success", "1");
         });

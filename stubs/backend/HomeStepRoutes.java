@@ -31,14 +31,18 @@ final class HomeStepRoutes {
             tasks.add(map("title", "红包雨", "rule_id", 4));
             return map("user", user, "tasks", tasks);
         });
-        // The slots in s.homeSlots' order; a red packet taken cools down (times: seconds left).
+        // The slots in s.homeSlots' order; a red packet taken cools down (times: seconds left); a withdrawal
+        // slot tells whether Alipay is bound and what it asks for first.
         b.route("home/header_tasks", (f, s) -> {
             List<Map<String, Object>> slots = new ArrayList<>();
             for (String type : s.homeSlots) {
                 long left = (s.homeSlotReadyAt.getOrDefault(type, 0L) - System.currentTimeMillis()) / 1000;
                 slots.add(map("position", slots.size() + 1, "type", type, "task_id", type, "name", slotName(type),
                         "times", (int) Math.max(left, 0), "remain_num", s.homeSlotClaimsLeft, "money", "0.3",
-                        "withdraw_id", "home_" + type, "qpgg", "sqjl".equals(type) ? "video_sqjl" : null));
+                        "withdraw_id", "home_" + type, "qpgg", "sqjl".equals(type) ? "video_sqjl" : null,
+                        "bind_zfb", s.accounts.containsKey("zfb"), "jlsp_num", s.homeSlotVideo ? 1 : 0,
+                        "is_verify_phone", s.homeSlotPhone && s.phone.isEmpty(), "is_verify_captcha", s.homeSlotCaptcha,
+                        "captcha_id", "cap_" + type));
             }
             return slots;
         });
@@ -69,12 +73,12 @@ final class HomeStepRoutes {
         b.route("home/shouqi", (f, s) -> redPacket(s, "sqjl", 40, "isShouQi"));
         b.route("home/gold_reward", (f, s) -> redPacket(s, "task", 30, "isRandomGold"));
         b.route("home/float_hb", (f, s) -> redPacket(s, "float", 66, "isReward"));
-        // The zero-threshold red packet pays money, after its video.
+        // The zero-threshold red packet pays money, after its video (hongbao: its cents; user_hongbao: the user's).
         b.route("home/ecpm", (f, s) -> {
             cool(s, "lmkhb");
             NetRoutes.money(s, s.homeLmkCents, "零门槛红包");
             return map("isLmkHongBao", true, "money", BigDecimal.valueOf(s.homeLmkCents).movePointLeft(2).toPlainString(),
-                    "user_money", s.money / 100.0, "did", "lmk_" + s.ledger.size());
+                    "hongbao", s.homeLmkCents, "user_hongbao", s.money, "user_money", s.money / 100.0, "did", "lmk_" + s.ledger.size());
         });
         // The double of a grant (its did), once.
         b.route("home/double", (f, s) -> {
@@ -94,14 +98,15 @@ final class HomeStepRoutes {
             NetRoutes.gold(s, 20, "签到补贴");
             return map("gold", 20, "user_gold", s.gold);
         });
-        // The sign-in's seven days: the signed ones, and today's withdrawal (SignInRoutes pays it).
+        // The sign-in's seven days: the signed ones, and today's withdrawal (SignInRoutes pays it) with what it asks first.
         b.route("home/sign_info", (f, s) -> {
             List<Map<String, Object>> days = new ArrayList<>();
             for (int day = 1; day <= 7; day++) {
                 String id = "day" + day;
                 boolean today = day == s.signedDays.size() + 1;
                 days.add(map("day", day, "money", 0.3, "is_signed", s.signedDays.contains(id) ? 1 : 0, "is_today", today,
-                        "type", "zfb", "withdraw_id", id));
+                        "type", "zfb", "withdraw_id", id, "jlsp_num", s.signInVideo ? 1 : 0,
+                        "is_verify_phone", s.signInPhone && s.phone.isEmpty(), "is_verify_captcha", s.signInCaptcha, "captcha_id", "cap_sign"));
             }
             return map("daily_gold", days, "signed_finish", s.signedDays.size() >= 7, "bind_ali", s.accounts.containsKey("zfb"));
         });

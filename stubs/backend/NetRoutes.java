@@ -61,7 +61,11 @@ final class NetRoutes {
             return s.devices.size();
         });
         b.route("api/getGoldDetail", (f, s) -> entries(s, "gold"));
-        b.route("api/getAppConfig", (f, s) -> map("taSdkSwitch", s.taSdkSwitch, "notice", s.notice, "version", s.latestVersion));
+        // The switches the app reads from its config: the Alipay nine lottery after the day's sign-in, the RTA
+        // withdrawal (on, paid, its money) and whether a withdrawal binds Alipay first (none bound yet).
+        b.route("api/getAppConfig", (f, s) -> map("taSdkSwitch", s.taSdkSwitch, "notice", s.notice, "version", s.latestVersion,
+                "isZfbcxjdj_switch", s.zfbLotterySwitch, "isZfb_rta_switch", s.rtaSwitch, "isRta_is_tx", s.rtaDone,
+                "rta_money", s.rtaCents / 100.0, "is_show_zfb_sign_in", !s.accounts.containsKey("zfb")));
         b.route("api/getStartupConfig", (f, s) -> {
             s.startups++;
             return map("taSdkSwitch", s.taSdkSwitch, "taAdId", s.taAdId, "startups", s.startups);

@@ -138,7 +138,7 @@ public class State {
 
     // The idiom answering page and its wallet (AnswerRoutes): the level to answer, lives (one
     // more at nextLifeAt while below the most), free refills, the panel's red packs (1 closed),
-    // the lives the wallet's videos still give today, the challenge's sign-up (1 open, 2 signed
+    // the lives the wallet's videos still give today, the challenge's sign-up (0 new and 1 open, 2 signed
     // up), and the withdraw tasks taken.
     public int answerLevel = 1;
     public int lives = 5;
@@ -150,9 +150,12 @@ public class State {
     public int bmCgStatus;
     public final java.util.Set<String> answerTasksDone = new java.util.HashSet<>();
 
-    // The home page's withdrawals (HomeWithdrawRoutes): the RTA one: its money, and whether it was paid.
+    // The home page's withdrawals (HomeWithdrawRoutes): the RTA one: whether the config turns it on, its
+    // money, and whether it was paid; the config's Alipay nine lottery after the day's sign-in.
+    public boolean rtaSwitch;
     public int rtaCents = 100;
     public boolean rtaDone;
+    public boolean zfbLotterySwitch;
     /** The random withdrawals paid, by id. */
     public final java.util.Set<String> randomTxDone = new java.util.HashSet<>();
 
@@ -216,4 +219,12 @@ public class State {
     public String homeWithdrawRiskTips = "";
     public int homeWithdrawReviewCents = 5000;
     public final java.util.List<Integer> homeWithdrawReviews = new java.util.ArrayList<>();
+    // What the header's withdrawal slots and the day's sign-in ask for first: a video, the phone check
+    // (while no phone is verified) and the captcha.
+    public boolean homeSlotVideo;
+    public boolean homeSlotPhone;
+    public boolean homeSlotCaptcha;
+    public boolean signInVideo;
+    public boolean signInPhone;
+    public boolean signInCaptcha;
 }

@@ -25,6 +25,7 @@ final class TaskRoutes {
             {"看视频领金币", "walk://rewardVideo"},
             {"看图猜成语", "walk://dati"},
             {"逛逛好物", "rules/goods"},
+            {"精美壁纸", "walk://wallpaper"},
     };
 
     private static int done(State s, String rule) {

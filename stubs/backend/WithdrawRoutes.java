@@ -22,7 +22,8 @@ final class WithdrawRoutes {
             NetRoutes.money(s, -cents, "withdraw");
             s.withdrawals.add(cents);
             return map("withdraw_tips", "提现成功", "withdraw_tips2",
-                    f.get("money") + "元已打款到" + ("zfb".equals(account) ? "支付宝" : "微信"));
+                    f.get("money") + "元已打款到" + ("zfb".equals(account) ? "支付宝" : "微信"),
+                    "money", f.get("money"), "txType", "zfb".equals(account) ? 2 : 1);
         };
         b.route("withdraw/withdraw", withdraw);
         b.route("withdraw/withdrawNineLottery", withdraw);

@@ -62,6 +62,16 @@ class UserWalletFragmentTest {
     }
 
     @Test
+    fun aFourthWithdrawalOfTheDayShowsTheLimit() {
+        state.accounts["wx"] = "wx_1"
+        state.withdrawals.addAll(listOf(30, 30, 30))
+        val wallet = openWallet()
+        tap(wallet.view(R.id.normalTxTv))
+        waitFor { dialogWith(R.id.submitBtnTv) != null }
+        assertEquals("今日提现次数超过限制！请明日再来", statusText())
+    }
+
+    @Test
     fun anUnboundWeChatIsBoundFromItsDialogAndTheWithdrawalGoesOn() {
         val wallet = openWallet()
         tap(wallet.view(R.id.normalTxTv))

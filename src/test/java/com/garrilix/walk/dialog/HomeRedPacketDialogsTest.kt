@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import backend.State
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -17,6 +18,8 @@ import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity
+import com.garrilix.common.bean.walk.YunDongEvent
+import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
 import org.greenrobot.eventbus.EventBus
@@ -36,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeRedPacketDialogsTest {
     private lateinit var activity: HomeActivity
+    private lateinit var state: State
     private val events = mutableListOf<Any>()
 
     @Subscribe
@@ -46,7 +50,7 @@ class HomeRedPacketDialogsTest {
 
     @Before
     fun start() {
-        Backend.start()
+        state = Backend.start().state()
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
@@ -106,6 +110,16 @@ class HomeRedPacketDialogsTest {
         watchRewardVideo()
         waitFor { events.any { it is BindResultEvent } }
         assertEquals(AdPositionConst.LMK_GOLD_DOUBLE, events.filterIsInstance<BindResultEvent>().single().code)
+    }
+
+    @Test
+    fun theZeroThresholdPacketsVideoBringsItsResultWithTheServersMoney() {
+        // The zero-threshold packet's video was watched: the home page asks the server for the packet.
+        EventBus.getDefault().post(YunDongEvent("lmkhb", true, YunDongEvent.POSITION_MONEY_RED))
+        waitFor { dialogWith(R.id.userGoldTv) != null }
+        val result = dialogWith(R.id.userGoldTv)!!
+        assertEquals("恭喜获得30红包", result.findViewById<TextView>(R.id.goldTv)!!.text.toString())
+        assertEquals("${state.money.toDouble()}", result.findViewById<TextView>(R.id.userGoldTv)!!.text.toString())
     }
 
     @Test

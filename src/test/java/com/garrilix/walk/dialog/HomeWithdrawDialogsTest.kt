@@ -25,21 +25,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.garrilix.common.event.BindZfbEvent
 import unnamed.AdSwitchConfig
+import unnamed.ZfbBindCallback
+import unnamed.ZfbHelper
 
 /** J30: the RTA withdrawals, opened the way the home page opens them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeWithdrawDialogsTest {
     private lateinit var state: State
-    private lateinit var activity: HomeActivity
+    /** Opened at first use, over the state the test has set. */
+    private val activity by lazy { Robolectric.buildActivity(HomeActivity::class.java).setup().get() }
 
     @Before
     fun start() {
         state = Backend.start().state()
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        AdSwitchConfig.config.rta_money = 1f
+        AdSwitchConfig.config = AdSwitchConfig()
         ClickUtils.reset()
     }
 
@@ -51,37 +54,42 @@ class HomeWithdrawDialogsTest {
     }
 
     @Test
-    fun targetWithdrawBindsAlipayWhereAskedThenClaimsTheRtaMoney() {
-        AdSwitchConfig.config.is_show_zfb_sign_in = true
+    fun targetWithdrawShowsTheServersRtaMoneyWhichABoundUserClaimsWithoutBinding() {
+        state.rtaCents = 150
+        // Alipay is bound on the home page, which then reloads the app's config.
+        ZfbHelper(activity, object : ZfbBindCallback {
+            override fun onZfbBindSuccess() {}
+            override fun onZfbBindFail(msg: String?) {}
+        }).startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
+        waitFor { AdSwitchConfig.config.rta_money == 1.5f }
+        val account = state.accounts["zfb"]
         var paid: String? = null
         TargetWithdrawDialog.show(activity, { paid = it }, {})
         val dialog = shown(R.id.btn_withdraw)
-        assertEquals("1.00元", dialog.findViewById<TextView>(R.id.tv_money)!!.text.toString())
-
+        assertEquals("1.50元", dialog.findViewById<TextView>(R.id.tv_money)!!.text.toString())
         dialog.findViewById<View>(R.id.btn_withdraw)!!.performClick()
-        waitFor { paid != null }
-        assertTrue(state.accounts.containsKey("zfb"))
-        assertFalse(AdSwitchConfig.config.is_show_zfb_sign_in)
-        assertEquals("1.00", paid)
+        waitFor { paid == "1.50" }
+        assertEquals(account, state.accounts["zfb"])
         assertTrue(state.rtaDone && AdSwitchConfig.config.isRta_is_tx)
-        assertEquals("支付宝成功打款1.00元", ShadowToast.getTextOfLatestToast())
+        assertEquals("支付宝成功打款1.50元", ShadowToast.getTextOfLatestToast())
         waitFor { !dialog.isShowing }
     }
 
     @Test
-    fun homeRtaWithdrawPlaysTheRequiredVideoThenWithdraws() {
-        AdSwitchConfig.config.is_show_zfb_sign_in = false
+    fun theHeadersAlipaySlotPlaysTheVideoTheServerAsksForThenWithdraws() {
         state.accounts["zfb"] = "2088001"
-        var paid: String? = null
-        HomeRtaWithdrawDialog.show2(activity, true, { paid = it }, {})
+        state.homeSlotVideo = true
+        state.homeSlots = mutableListOf("zfblxj")
+        waitFor { activity.findViewById<View>(R.id.task_lay_left_top)?.visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.task_lay_left_top)!!.performClick()
         val dialog = shown(R.id.btn_action)
         assertEquals("开心收下", dialog.findViewById<TextView>(R.id.tv_action)!!.text.toString())
 
         dialog.findViewById<View>(R.id.btn_action)!!.performClick()
-        assertTrue(paid == null && !state.rtaDone)
+        assertTrue(!state.rtaDone)
         watchRewardVideo()
-        waitFor { paid != null }
-        assertEquals("1.00", paid)
+        waitFor { dialogWith(R.id.moneyTv) != null }
+        assertEquals("+1.00", dialogWith(R.id.moneyTv)!!.findViewById<TextView>(R.id.moneyTv)!!.text.toString())
         assertTrue(state.rtaDone)
     }
 }

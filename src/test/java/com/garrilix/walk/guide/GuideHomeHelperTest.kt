@@ -40,6 +40,14 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.AdSwitchConfig
 import java.time.Duration
 
+/** Drops the onboarding's helper and its flags: the home page runs it afresh, from its gold red packet. */
+fun resetOnboarding() {
+    resetSingleton(GuideHomeHelper)
+    listOf("goldDialogShown", "zfbRtaShown", "rtaDialogPending").forEach {
+        GuideHomeHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
+    }
+}
+
 /** J28: the onboarding, started the way the home page starts it, through GuideHomeHelper's one instance. */
 @RunWith(RobolectricTestRunner::class)
 class GuideHomeHelperTest {
@@ -63,10 +71,7 @@ class GuideHomeHelperTest {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         // The home page (the first tab) starts its own onboarding once loaded: each test starts a new one.
         waitFor { GuideHomeHelper.guideShown || home.findViewById<View>(R.id.task_lay_left_top)?.visibility == View.VISIBLE }
-        resetSingleton(GuideHomeHelper)
-        listOf("goldDialogShown", "zfbRtaShown", "rtaDialogPending").forEach {
-            GuideHomeHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
-        }
+        resetOnboarding()
         AdSwitchConfig.config = AdSwitchConfig().apply { userData = AppConfigBean.UserDataBean() }
         EventBus.getDefault().register(this)
     }
@@ -139,11 +144,12 @@ class GuideHomeHelperTest {
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
         assertEquals("http://127.0.0.1/rules", page.getStringExtra("Url"))
 
+        state.bmCgStatus = 4
         dialog.findViewById<View>(R.id.actionTv)!!.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "报名失败!" }
         assertNull(shadowOf(home).nextStartedActivity)
 
-        state.bmCgStatus = 1
+        state.bmCgStatus = 0
         dialog.findViewById<View>(R.id.actionTv)!!.performClick()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         val challenge: Intent = shadowOf(home).nextStartedActivity

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.walk.guide.resetOnboarding
 import com.garrilix.cddn.signin.SignInHelper
 import com.garrilix.common.bean.walk.SignInDataHomeBean
 import com.garrilix.common.utils.ClickUtils
@@ -46,7 +47,7 @@ class SignInFlowTest {
         val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
         activity = controller.get()
         SignInHelper.instance.initPermission(activity, null)
-        controller.start().resume()
+        controller.start().resume().visible()
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS)
         val telephony = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -76,24 +77,26 @@ class SignInFlowTest {
         latest().findViewById<TextView>(R.id.tv_confirm)?.text?.toString() == text
 
     /** Seven days, day 2 today, worth 0.5 yuan. */
-    private fun week(todaySigned: Boolean = false, ad: Boolean = false, checks: Boolean = false, bindAli: Boolean = true) =
+    private fun week(todaySigned: Boolean = false, bindAli: Boolean = true) =
         SignInDataHomeBean().apply {
             bind_ali = bindAli
             daily_gold = (1..7).map { d ->
                 SignInDataHomeBean.DailyGold().apply {
                     day = d; money = d * 0.25f; is_today = d == 2; type = "sign"; withdraw_id = "day$d"
                     is_signed = if (d == 1 || (d == 2 && todaySigned)) 1 else 0
-                    jlsp_num = if (ad) 1 else 0
-                    is_verify_phone = checks; is_verify_captcha = checks
-                    captcha_id = "cap"; verify_mode = "MODE_INTELLIGENT_NO_SENSE"
                 }
             }
         }
 
     @Test
-    fun signingTodayRunsTheAdThePhoneCheckBothPhasesWithTheCaptchaAndAddsTheReminder() {
-        backend.state().accounts["zfb"] = "zfb_user"
-        SignInHelper.instance.showSignIn(activity, null, week(ad = true, checks = true)) { code = it }
+    fun signingTodayFromTheHeaderRunsTheAdThePhoneCheckBothPhasesWithTheCaptchaAndAddsTheReminder() {
+        backend.state().apply { accounts["zfb"] = "zfb_user"; signInVideo = true; signInPhone = true; signInCaptcha = true }
+        resetOnboarding()
+        // The onboarding's gold red packet waits while the header's 签到领现金 opens the day's sign-in.
+        waitFor { activity.findViewById<View>(R.id.task_lay_right_top)?.isShown == true }
+        waitFor { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(R.id.titleTv)?.text == "金币红包" } }
+        activity.findViewById<View>(R.id.task_lay_right_top)!!.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.signInBtn) != null }
         tap(R.id.signInBtn)
         assertTrue(shows("看视频入账"))
         tap(R.id.tv_confirm)
@@ -103,14 +106,13 @@ class SignInFlowTest {
 
         waitFor { shows("提醒我明日继续领") }
         assertEquals("13800138000", backend.state().phone)
-        assertTrue(backend.state().captchaTokens.single().startsWith("cap:"))
-        assertEquals(listOf(50), backend.state().withdrawals)
-        assertEquals(setOf("day2"), backend.state().signedDays)
+        assertTrue(backend.state().captchaTokens.single().startsWith("cap_sign:"))
+        assertEquals(listOf(30), backend.state().withdrawals)
+        assertEquals(setOf("day1"), backend.state().signedDays)
         assertEquals("签到提现成功", latest().findViewById<TextView>(R.id.tv_title)!!.text.toString())
 
         tap(R.id.tv_confirm)
-        waitFor { code == 1 }
-        assertEquals("已成功添加至日历", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "已成功添加至日历" }
     }
 
     @Test

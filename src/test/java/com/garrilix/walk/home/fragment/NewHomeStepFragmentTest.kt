@@ -19,7 +19,7 @@ import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.event.SignClickEvent
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
-import com.garrilix.walk.guide.GuideHomeHelper
+import com.garrilix.walk.guide.resetOnboarding
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.presenter.HomeStepPresenter
 import com.garrilix.walk.home.resetEventBus
@@ -61,10 +61,7 @@ class NewHomeStepFragmentTest {
     fun start() {
         state = Backend.start().state()
         resetEventBus()
-        resetSingleton(GuideHomeHelper)
-        listOf("goldDialogShown", "zfbRtaShown", "rtaDialogPending").forEach {
-            GuideHomeHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
-        }
+        resetOnboarding()
         TTAdSdk.setFill(true)
         AdSwitchConfig.config = AdSwitchConfig()
         HomeStepPresenter.chargeRewardLiveData.value = null
@@ -212,7 +209,7 @@ class NewHomeStepFragmentTest {
         state.money = 30
         tap(find("每日提现  提现0.3元")!!)
         waitFor { state.withdrawals == listOf(100, 30) }
-        assertNotNull(find("我知道了"))
+        assertNotNull(find("0.3元已提现到微信账户"))
         assertTrue(state.money == 0)
     }
 }

@@ -2,10 +2,17 @@ package com.garrilix.walk.home.fragment
 
 import android.Manifest
 import android.os.Looper
+import android.content.Intent
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
+import com.garrilix.answer.fragment.closeAll
+import com.garrilix.answer.fragment.launch
+import com.garrilix.answer.fragment.tap
+import com.garrilix.cddn.ui.fragment.TaskFragment
 import com.garrilix.common.webview.JsBridge
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
@@ -15,6 +22,7 @@ import com.garrilix.walk.home.activity.WebReportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +39,9 @@ class WallpaperDetailFragmentTest {
     private val backend = Backend.start()
     private val application get() = shadowOf(RuntimeEnvironment.getApplication())
 
+    @After
+    fun close() = closeAll()
+
     private fun waitFor(done: () -> Boolean) {
         repeat(200) {
             if (done()) return
@@ -40,9 +51,19 @@ class WallpaperDetailFragmentTest {
         throw AssertionError("timed out")
     }
 
+    /** The daily tasks tab's wallpaper task, tapped as the user does. */
     private fun openPager(): FragmentActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        DispatchActivity.start(home, "wallpaper", "10", 0)
+        val home = launch(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
+        val tabs = home.findViewById<LinearLayout>(R.id.home_tabs)!!
+        tap((0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "任务" })
+        val list = home.supportFragmentManager.fragments.first { it is TaskFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        var row: View? = null
+        com.ralrolio.common_business.waitFor {
+            list.scrollToPosition((list.adapter?.itemCount ?: 1) - 1)
+            row = (0 until list.childCount).map(list::getChildAt).firstOrNull { it.findViewById<TextView>(R.id.tv_title)?.text?.startsWith("精美壁纸") == true }
+            row != null
+        }
+        tap(row!!)
         val dispatch = Robolectric.buildActivity(DispatchActivity::class.java, application.nextStartedActivity).setup().get()
         waitFor { dispatch.isFinishing }
         return Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, application.nextStartedActivity).setup().get()

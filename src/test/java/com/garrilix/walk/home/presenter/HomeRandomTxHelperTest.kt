@@ -1,5 +1,7 @@
 package com.garrilix.walk.home.presenter
 
+import android.Manifest
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import backend.Backend
@@ -10,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.common.bean.walk.MainHeaderTaskBean
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
+import com.garrilix.walk.guide.resetOnboarding
 import com.garrilix.walk.home.activity.HomeActivity
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
@@ -22,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.JsonUtils
 
@@ -29,7 +34,12 @@ import unnamed.JsonUtils
 @RunWith(RobolectricTestRunner::class)
 class HomeRandomTxHelperTest {
     private lateinit var state: State
-    private lateinit var activity: HomeActivity
+    /** Opened at first use, over the state the test has set. */
+    private val activity by lazy {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        HomeRandomTxHelper.instance.registerPermissionLaunchers(controller.get(), null)
+        controller.start().resume().visible().get()
+    }
     private var result = 0
 
     @Before
@@ -38,9 +48,6 @@ class HomeRandomTxHelperTest {
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
-        HomeRandomTxHelper.instance.registerPermissionLaunchers(controller.get(), null)
-        activity = controller.start().resume().visible().get()
     }
 
     private fun open(json: String) {
@@ -64,15 +71,25 @@ class HomeRandomTxHelperTest {
         }
 
     @Test
-    fun theOpenButtonLeadsThroughTheAdAndTheCaptchaToTheWithdrawal() {
-        state.accounts["zfb"] = "2088001"
-        open("""{"money":"0.3","withdraw_id":"r1","type":"1","bind_zfb":true,"is_verify_captcha":true,"captcha_id":"cap1","verify_mode":"MODE_INTELLIGENT_NO_SENSE"}""")
+    fun theHeadersSlotLeadsABoundUserThroughTheAdThePhoneCheckAndTheCaptchaToTheWithdrawal() {
+        state.apply { accounts["zfb"] = "2088001"; homeSlotPhone = true; homeSlotCaptcha = true }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("13800000000")
+        resetOnboarding()
+        // The onboarding's gold red packet waits while the header's random slot opens the withdrawal.
+        waitFor { activity.findViewById<View>(R.id.task_lay_left_top)?.isShown == true }
+        waitFor { dialogWith(R.id.titleTv) != null }
+        activity.findViewById<View>(R.id.task_lay_left_top)!!.performClick()
+        waitFor { dialogWith(R.id.openIv) != null }
+        dialogWith(R.id.openIv)!!.findViewById<View>(R.id.openIv)!!.performClick()
         tap("看视频入账")
         watchRewardVideo()
-        waitFor { result == 2 }
-        assertEquals(listOf(30), state.withdrawals)
-        assertTrue(state.randomTxDone.contains("r1"))
-        assertTrue(findText("提现成功") != null)
+        waitFor { state.withdrawals == listOf(30) }
+        assertEquals("13800000000", state.phone)
+        assertTrue(state.captchaTokens.single().startsWith("cap_random:"))
+        assertTrue(state.randomTxDone.contains("home_random"))
+        waitFor { findText("提现成功") != null }
     }
 
     @Test

@@ -126,6 +126,18 @@ class AnswerHomeFragmentTest {
     }
 
     @Test
+    fun aNewUserSignsUpAndTheChallengeOpens() {
+        signedToday()
+        open()
+        start()
+        waitFor { dialogWith(R.id.rulesTv)?.isShowing == true }
+        tap(inDialog(R.id.rulesTv, R.id.actionTv))
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(AnswerQYActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertEquals(2, state.bmCgStatus)
+    }
+
+    @Test
     fun aPassedChallengeShowsItsResultAndWithdrawsToTheChosenWay() {
         state.bmCgStatus = 2
         state.qyStagesLeft = 0
