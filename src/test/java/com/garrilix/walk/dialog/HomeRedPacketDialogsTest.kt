@@ -17,6 +17,7 @@ import com.garrilix.common.event.BindResultEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.resetEventBus
 import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity
 import com.garrilix.common.bean.walk.YunDongEvent
 import com.ralrolio.common_business.dialogWith
@@ -51,6 +52,7 @@ class HomeRedPacketDialogsTest {
     @Before
     fun start() {
         state = Backend.start().state()
+        resetEventBus()
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()

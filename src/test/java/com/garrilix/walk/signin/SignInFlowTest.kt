@@ -18,6 +18,8 @@ import com.garrilix.common.bean.walk.SignInDataHomeBean
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.resetEventBus
+import org.greenrobot.eventbus.EventBus
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +42,9 @@ class SignInFlowTest {
     @Before
     fun start() {
         backend = Backend.start()
+        // Only this test's home page hears the app's events; the sign-in's one helper keeps hearing them.
+        resetEventBus()
+        SignInHelper.instance.let { if (!EventBus.getDefault().isRegistered(it)) EventBus.getDefault().register(it) }
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
         TTAdSdk.setFill(true)

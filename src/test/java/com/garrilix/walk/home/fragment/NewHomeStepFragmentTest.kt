@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -209,7 +208,7 @@ class NewHomeStepFragmentTest {
         state.money = 30
         tap(find("每日提现  提现0.3元")!!)
         waitFor { state.withdrawals == listOf(100, 30) }
-        assertNotNull(find("0.3元已提现到微信账户"))
+        waitFor { find("0.3元已提现到微信账户") != null }
         assertTrue(state.money == 0)
     }
 }

@@ -14,6 +14,7 @@ import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.guide.resetOnboarding
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.resetEventBus
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
@@ -45,6 +46,7 @@ class HomeRandomTxHelperTest {
     @Before
     fun start() {
         state = Backend.start().state()
+        resetEventBus()
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
