@@ -1,6 +1,7 @@
 package com.garrilix.walk.dialog
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,8 @@ import com.garrilix.common.bean.walk.BaiYuanListBean
 import com.garrilix.common.bean.walk.GoldCloseEvent
 import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.event.BindResultEvent
+import com.garrilix.answer.fragment.closeAll
+import com.garrilix.answer.fragment.launch
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
@@ -32,8 +35,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J31: the home page's red packet dialogs, shown the way the home page shows them. */
@@ -56,12 +59,15 @@ class HomeRedPacketDialogsTest {
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        activity = launch(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
         EventBus.getDefault().register(this)
     }
 
     @After
-    fun stop() = EventBus.getDefault().unregister(this)
+    fun stop() {
+        EventBus.getDefault().unregister(this)
+        closeAll()
+    }
 
     private fun shown(dialog: androidx.fragment.app.DialogFragment): Dialog {
         waitFor { dialog.dialog?.isShowing == true }

@@ -1,6 +1,7 @@
 package com.garrilix.walk.dialog
 
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,8 @@ import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import backend.State
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.garrilix.answer.fragment.closeAll
+import com.garrilix.answer.fragment.launch
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
@@ -18,11 +21,12 @@ import com.ralrolio.common_business.watchRewardVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.garrilix.common.event.BindZfbEvent
@@ -35,7 +39,7 @@ import unnamed.ZfbHelper
 class HomeWithdrawDialogsTest {
     private lateinit var state: State
     /** Opened at first use, over the state the test has set. */
-    private val activity by lazy { Robolectric.buildActivity(HomeActivity::class.java).setup().get() }
+    private val activity by lazy { launch(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)) }
 
     @Before
     fun start() {
@@ -45,6 +49,9 @@ class HomeWithdrawDialogsTest {
         AdSwitchConfig.config = AdSwitchConfig()
         ClickUtils.reset()
     }
+
+    @After
+    fun close() = closeAll()
 
     /** The dialog holding [id], once its binding has run. */
     private fun shown(id: Int): Dialog {

@@ -23,12 +23,14 @@ import org.greenrobot.eventbus.EventBus
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest {
     private lateinit var backend: Backend
+    private lateinit var controller: ActivityController<HomeActivity>
     private lateinit var activity: HomeActivity
     private var code = -1
 
@@ -49,7 +52,7 @@ class SignInFlowTest {
         ClickUtils.reset()
         TTAdSdk.setFill(true)
         Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).create()
         activity = controller.get()
         SignInHelper.instance.initPermission(activity, null)
         controller.start().resume().visible()
@@ -58,6 +61,11 @@ class SignInFlowTest {
         val telephony = activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY)
         shadowOf(telephony).setLine1Number("13800138000")
+    }
+
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
     }
 
     /** Lets time pass on the main thread (the server's replies come there) until [done]. */

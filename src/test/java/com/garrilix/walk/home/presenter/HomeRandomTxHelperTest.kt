@@ -21,6 +21,7 @@ import com.ralrolio.common_business.watchRewardVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,11 +37,11 @@ import unnamed.JsonUtils
 class HomeRandomTxHelperTest {
     private lateinit var state: State
     /** Opened at first use, over the state the test has set. */
-    private val activity by lazy {
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
-        HomeRandomTxHelper.instance.registerPermissionLaunchers(controller.get(), null)
-        controller.start().resume().visible().get()
+    private val controller = lazy {
+        Robolectric.buildActivity(HomeActivity::class.java).create()
+            .also { HomeRandomTxHelper.instance.registerPermissionLaunchers(it.get(), null) }.start().resume().visible()
     }
+    private val activity get() = controller.value.get()
     private var result = 0
 
     @Before
@@ -50,6 +51,11 @@ class HomeRandomTxHelperTest {
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
+    }
+
+    @After
+    fun close() {
+        if (controller.isInitialized()) controller.value.pause().stop().destroy()
     }
 
     private fun open(json: String) {
