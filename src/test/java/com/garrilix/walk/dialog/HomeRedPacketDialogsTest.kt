@@ -1,6 +1,7 @@
 package com.garrilix.walk.dialog
 
 import android.app.Dialog
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,8 +10,8 @@ import backend.State
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.garrilix.answer.fragment.build
 import com.garrilix.answer.fragment.closeAll
+import com.garrilix.answer.fragment.launch
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.walk.BaiYuanListBean
 import com.garrilix.common.bean.walk.GoldCloseEvent
@@ -32,6 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J31: the home page's red packet dialogs, shown the way the home page shows them. */
@@ -47,11 +49,11 @@ class HomeRedPacketDialogsTest {
     @Before
     fun start() {
         state = Backend.start().state()
+        resetEventBus()
         TTAdSdk.setFill(true)
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
-        resetEventBus()
-        activity = build(HomeActivity::class.java).setup().get()
+        activity = launch(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
         EventBus.getDefault().register(this)
     }
 

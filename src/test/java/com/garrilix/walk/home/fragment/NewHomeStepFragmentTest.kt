@@ -19,7 +19,7 @@ import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.event.SignClickEvent
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
-import com.garrilix.walk.guide.GuideHomeHelper
+import com.garrilix.walk.guide.resetOnboarding
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.activity.InnerSplashActivityNew
 import com.garrilix.walk.home.presenter.HomeStepPresenter
@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,10 +62,7 @@ class NewHomeStepFragmentTest {
     fun start() {
         state = Backend.start().state()
         resetEventBus()
-        resetSingleton(GuideHomeHelper)
-        listOf("goldDialogShown", "zfbRtaShown", "rtaDialogPending").forEach {
-            GuideHomeHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
-        }
+        resetOnboarding()
         TTAdSdk.setFill(true)
         AdSwitchConfig.config = AdSwitchConfig()
         HomeStepPresenter.chargeRewardLiveData.value = null
@@ -195,6 +191,7 @@ class NewHomeStepFragmentTest {
         watchRewardVideo()
         waitFor { find("零钱：0.3元") != null }
         assertNotNull(find("恭喜获得30红包"))
+        assertEquals("30.0", dialogWith(R.id.userGoldTv)!!.findViewById<TextView>(R.id.userGoldTv)!!.text.toString())
         assertEquals(30, state.money)
     }
 
@@ -234,7 +231,7 @@ class NewHomeStepFragmentTest {
         state.money = 30
         tap(find("每日提现  提现0.3元")!!)
         waitFor { state.withdrawals == listOf(100, 30) }
-        assertNotNull(find("我知道了"))
+        waitFor { find("0.3元已提现到微信账户") != null }
         assertTrue(state.money == 0)
     }
 }
