@@ -16,8 +16,8 @@ import org.robolectric.Shadows.shadowOf
  */
 fun idleUntil(animated: Boolean = false, done: () -> Boolean) {
     repeat(250) {
-        awaitServer()
         if (animated) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) else idle()
+        awaitServer()
         if (done()) return
         Thread.sleep(20)
     }

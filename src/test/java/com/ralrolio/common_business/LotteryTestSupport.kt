@@ -12,13 +12,14 @@ import java.time.Duration
 
 /**
  * Lets time pass on the main thread until [done]. The server answers on its own threads: while a
- * call to it is on its way, the clock waits for its reply, however slow the machine.
+ * call to it is on its way, the clock waits for its reply, however slow the machine, and [done]
+ * reads the server's state only between its calls.
  */
 fun waitFor(done: () -> Boolean) {
     repeat(300) {
+        awaitServer()
         if (done()) return
         Thread.sleep(10)
-        awaitServer()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
     throw AssertionError("timed out")
