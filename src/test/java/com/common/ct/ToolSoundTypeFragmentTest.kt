@@ -48,8 +48,13 @@ class ToolSoundTypeFragmentTest {
         val refresh = list!!.mDatabind.refreshLayout
         refresh.autoLoadMore()
         idleUntil(animated = true) { adapter.data.size == 15 && refresh.state == RefreshState.None }
+        // The refresh brings page 1 back; the list, scrolled to its end, may load more after it.
+        var refreshed = 0
+        list!!.mViewModel.result.observeForever { if (it.isRefresh) refreshed = it.listData.size }
         refresh.autoRefresh()
-        idleUntil(animated = true) { adapter.data.size == 12 && refresh.state == RefreshState.None }
+        idleUntil(animated = true) { refreshed == 12 && refresh.state == RefreshState.None }
+        // It replaced the list instead of adding to it.
+        assertTrue(adapter.data.size <= 15)
 
         val music = MusicServiceManager.instance()
         rows.row(0).performClick()
