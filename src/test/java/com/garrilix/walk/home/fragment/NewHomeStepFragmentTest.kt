@@ -134,7 +134,8 @@ class NewHomeStepFragmentTest {
     @Test
     fun chargingRewardButtonClaimsTheRewardShowsItsGoldAndCountsIt() {
         open()
-        waitFor { state.chargeGoldPending > 0 }
+        // The page has the server's charge answer (its reward button reads it).
+        waitFor { HomeStepPresenter.hasReward() }
         val pending = state.chargeGoldPending
         tap(home.findViewById(R.id.stepClickGetGoldBtn)!!)
         waitFor { find("+${pending}金币") != null }
