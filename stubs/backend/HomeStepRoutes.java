@@ -16,6 +16,8 @@ final class HomeStepRoutes {
     private static final int CHARGE_TICK_GOLD = 10;
     private static final int CHARGE_TICK_SECONDS = 5;
     private static final int RED_COOLING_SECONDS = 600;
+    /** The gold that a zero-threshold packet's double (its result's video) pays. */
+    private static final int LMK_DOUBLE_GOLD = 30;
 
     static void register(Backend b) {
         b.route("home/page", (f, s) -> {
@@ -73,12 +75,16 @@ final class HomeStepRoutes {
         b.route("home/shouqi", (f, s) -> redPacket(s, "sqjl", 40, "isShouQi"));
         b.route("home/gold_reward", (f, s) -> redPacket(s, "task", 30, "isRandomGold"));
         b.route("home/float_hb", (f, s) -> redPacket(s, "float", 66, "isReward"));
-        // The zero-threshold red packet pays money, after its video (hongbao: its cents; user_hongbao: the user's).
+        // The zero-threshold red packet pays money, after its video (hongbao: its cents; user_hongbao: the user's),
+        // and keeps a grant of gold for its double (fanbei_text: the double button's text).
         b.route("home/ecpm", (f, s) -> {
             cool(s, "lmkhb");
             NetRoutes.money(s, s.homeLmkCents, "零门槛红包");
+            String did = "lmk_" + s.ledger.size();
+            s.homeGrants.put(did, LMK_DOUBLE_GOLD);
             return map("isLmkHongBao", true, "money", BigDecimal.valueOf(s.homeLmkCents).movePointLeft(2).toPlainString(),
-                    "hongbao", s.homeLmkCents, "user_hongbao", s.money, "user_money", s.money / 100.0, "did", "lmk_" + s.ledger.size());
+                    "hongbao", s.homeLmkCents, "user_hongbao", s.money, "user_money", s.money / 100.0, "did", did,
+                    "fanbei_text", "翻倍领" + LMK_DOUBLE_GOLD + "金币");
         });
         // The double of a grant (its did), once.
         b.route("home/double", (f, s) -> {

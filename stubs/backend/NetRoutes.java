@@ -61,11 +61,21 @@ final class NetRoutes {
             return s.devices.size();
         });
         b.route("api/getGoldDetail", (f, s) -> entries(s, "gold"));
-        // The switches the app reads from its config: the Alipay nine lottery after the day's sign-in, the RTA
-        // withdrawal (on, paid, its money) and whether a withdrawal binds Alipay first (none bound yet).
-        b.route("api/getAppConfig", (f, s) -> map("taSdkSwitch", s.taSdkSwitch, "notice", s.notice, "version", s.latestVersion,
-                "isZfbcxjdj_switch", s.zfbLotterySwitch, "isZfb_rta_switch", s.rtaSwitch, "isRta_is_tx", s.rtaDone,
-                "rta_money", s.rtaCents / 100.0, "is_show_zfb_sign_in", !s.accounts.containsKey("zfb")));
+        // The app's config: its plain switches (State.appSwitches), the Alipay nine lottery after the day's sign-in,
+        // the RTA withdrawal (on, paid, its money), whether a withdrawal binds Alipay first (none bound yet), and
+        // the user's data: new until the new-user red packet is taken, its money and how it is claimed, the
+        // balance, the WeChat bind and the challenge's state as the answer home reads it.
+        b.route("api/getAppConfig", (f, s) -> {
+            Map<String, Object> config = new LinkedHashMap<>(s.appSwitches);
+            config.putAll(map("taSdkSwitch", s.taSdkSwitch, "notice", s.notice, "version", s.latestVersion,
+                    "isZfbcxjdj_switch", s.zfbLotterySwitch, "isZfb_rta_switch", s.rtaSwitch, "isRta_is_tx", s.rtaDone,
+                    "rta_money", s.rtaCents / 100.0, "is_show_zfb_sign_in", !s.accounts.containsKey("zfb")));
+            config.put("userData", map("isNew", s.newUserRewardTaken ? 0 : 1, "nuser_red_money", AnswerRoutes.yuan(s.newUserCents),
+                    "nuser_ad_switch", s.newUserVideo, "nuserRedSwitch", s.newUserAutoSeconds > 0 ? 1 : 0,
+                    "nuser_red_time", s.newUserAutoSeconds, "money", java.math.BigDecimal.valueOf(s.money, 2).toPlainString(),
+                    "bind_wx", s.accounts.containsKey("wx"), "bmCgStatus", AnswerHomeRoutes.status(s)));
+            return config;
+        });
         b.route("api/getStartupConfig", (f, s) -> {
             s.startups++;
             return map("taSdkSwitch", s.taSdkSwitch, "taAdId", s.taAdId, "startups", s.startups);
@@ -101,7 +111,7 @@ final class NetRoutes {
         b.route("api/receiveNewUserReward", (f, s) -> {
             if (s.newUserRewardTaken) throw new Backend.Declined(201, "新人奖励已领取");
             s.newUserRewardTaken = true;
-            money(s, 30, "new user");
+            money(s, s.newUserCents, "new user");
             return map("money", s.money);
         });
         b.route("api/receiveDailyReward", (f, s) -> {

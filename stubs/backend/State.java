@@ -26,6 +26,22 @@ public class State {
     public int signDays;
     public boolean signedToday;
     public boolean newUserRewardTaken;
+    /** The new-user red packet: its money, whether a video claims it, the seconds after which it claims itself (0: never). */
+    public int newUserCents = 30;
+    public boolean newUserVideo;
+    public int newUserAutoSeconds;
+    /** The app config's plain switches, by the names that the app reads, at the app's own defaults (a run may add
+     * the home's ads as "ad_cddn_list", a map of theirs). */
+    public final java.util.Map<String, Object> appSwitches = new java.util.LinkedHashMap<>(java.util.Map.ofEntries(
+            java.util.Map.entry("is_view_nuser_red", "0"), java.util.Map.entry("newConfig", false),
+            java.util.Map.entry("nuser_double_red_packet", 0), java.util.Map.entry("show_sign_reward", 0),
+            java.util.Map.entry("show_splash_close_nuser", 0), java.util.Map.entry("show_splash_close_gold", 0),
+            java.util.Map.entry("isJump_wx_login", false), java.util.Map.entry("protocol_url", ""),
+            java.util.Map.entry("conceal_url", ""), java.util.Map.entry("ctivity_rules_link", ""),
+            java.util.Map.entry("storeKpSwitch", true), java.util.Map.entry("ssp_is_view", false),
+            java.util.Map.entry("useRewardSdkCache", false), java.util.Map.entry("rewardGoldAdSwitch", 0),
+            java.util.Map.entry("isCdjl_video_ad", 0), java.util.Map.entry("cd_reward_ad", false),
+            java.util.Map.entry("xxlWrongClickSwitch", 0)));
     public boolean dailyRewardTaken;
     /** Video rewards taken today, at most 10. */
     public int videoRewards;

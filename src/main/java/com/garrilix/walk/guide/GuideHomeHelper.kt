@@ -110,6 +110,24 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
         // 标记 RTA 目标弹窗是否已触发，等待结果回调
         private var rtaDialogPending = false
 
+        // The home page's start loads the app's config, which the onboarding and the RTA check read: until that
+        // load answers, a step that would start them waits here.
+        private var appConfigPending = false
+        private val afterAppConfig = mutableListOf<() -> Unit>()
+
+        fun onAppConfigRequested() {
+            appConfigPending = true
+            afterAppConfig.clear()
+        }
+
+        fun onAppConfigAnswered() {
+            appConfigPending = false
+            afterAppConfig.toList().also { afterAppConfig.clear() }.forEach { it() }
+        }
+
+        /** Whether [step] waits for the start's config load (it runs when that answers). */
+        fun waitsForAppConfig(step: () -> Unit): Boolean = appConfigPending && afterAppConfig.add(step)
+
         // 首页引导是否尚未展示
         fun needShowGuide(): Boolean {
             // The key defaults to false, so the guide counts as pending until either listener
@@ -277,6 +295,7 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
      * fires, not when it is posted.
      */
     fun startGuideFlow() {
+        if (waitsForAppConfig(::startGuideFlow)) return
         if (started) {
             if (rtaDialogPending) showGuideDialogs()
             return

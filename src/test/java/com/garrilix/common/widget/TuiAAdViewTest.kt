@@ -35,6 +35,8 @@ class TuiAAdViewTest {
         setUp(state)
         ClickUtils.reset()
         val activity = build(HomeActivity::class.java).setup().get()
+        // The app's start loads its config, the ad switch with it.
+        idleUntil { AdSwitchConfig.config.taSdkSwitch == state.taSdkSwitch }
         val view = TuiAAdView(activity)
         activity.setContentView(view)
         view.loadAd(state.taAdId, 1)
@@ -79,17 +81,12 @@ class TuiAAdViewTest {
         assertEquals(1, state.taFetches)
         assertEquals(0, state.taShows)
 
-        AdSwitchConfig.config.taSdkSwitch = 0
-        try {
-            val (off, _, _) = slot()
-            repeat(20) {
-                Thread.sleep(10)
-                awaitServer()
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            assertEquals(0, off.taFetches)
-        } finally {
-            AdSwitchConfig.config.taSdkSwitch = 1
+        val (off, _, _) = slot { it.taSdkSwitch = 0 }
+        repeat(20) {
+            Thread.sleep(10)
+            awaitServer()
+            shadowOf(Looper.getMainLooper()).idle()
         }
+        assertEquals(0, off.taFetches)
     }
 }

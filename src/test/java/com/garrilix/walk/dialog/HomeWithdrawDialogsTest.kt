@@ -29,10 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import com.garrilix.common.event.BindZfbEvent
 import unnamed.AdSwitchConfig
-import unnamed.ZfbBindCallback
-import unnamed.ZfbHelper
 
 /** J30: the RTA withdrawals, opened the way the home page opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,13 +60,10 @@ class HomeWithdrawDialogsTest {
     @Test
     fun targetWithdrawShowsTheServersRtaMoneyWhichABoundUserClaimsWithoutBinding() {
         state.rtaCents = 150
-        // Alipay is bound on the home page, which then reloads the app's config.
-        ZfbHelper(activity, object : ZfbBindCallback {
-            override fun onZfbBindSuccess() {}
-            override fun onZfbBindFail(msg: String?) {}
-        }).startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
-        waitFor { AdSwitchConfig.config.rta_money == 1.5f }
-        val account = state.accounts["zfb"]
+        val account = "2088970716095"
+        state.accounts["zfb"] = account
+        // The app's start loads its config: the RTA money, and no Alipay bind asked of a bound user.
+        activity.run { waitFor { AdSwitchConfig.config.rta_money == 1.5f } }
         var paid: String? = null
         TargetWithdrawDialog.show(activity, { paid = it }, {})
         val dialog = shown(R.id.btn_withdraw)

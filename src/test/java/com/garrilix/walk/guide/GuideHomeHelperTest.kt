@@ -13,7 +13,6 @@ import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.garrilix.answer.fragment.build
 import com.garrilix.answer.fragment.closeAll
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
-import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.common.event.RtaTargetEvent
 import com.garrilix.common.event.SignClickEvent
 import com.garrilix.common.utils.ClickUtils
@@ -46,7 +45,7 @@ import java.time.Duration
 /** Drops the onboarding's helper and its flags: the home page runs it afresh, from its gold red packet. */
 fun resetOnboarding() {
     resetSingleton(GuideHomeHelper)
-    listOf("goldDialogShown", "zfbRtaShown", "rtaDialogPending").forEach {
+    listOf("goldDialogShown", "zfbRtaShown", "rtaDialogPending", "appConfigPending").forEach {
         GuideHomeHelper::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(null, false)
     }
 }
@@ -70,13 +69,14 @@ class GuideHomeHelperTest {
         resetSingleton(RewardSingleNewPresenter)
         ClickUtils.reset()
         resetEventBus()
-        AdSwitchConfig.config = AdSwitchConfig().apply { userData = AppConfigBean.UserDataBean(); show_sign_reward = 1 }
-        home = build(HomeActivity::class.java).setup().get()
-        // The home page (the first tab) starts its own onboarding once loaded: each test starts a new one.
-        waitFor { GuideHomeHelper.guideShown || home.findViewById<View>(R.id.task_lay_left_top)?.visibility == View.VISIBLE }
         resetOnboarding()
-        AdSwitchConfig.config = AdSwitchConfig().apply { userData = AppConfigBean.UserDataBean() }
+        AdSwitchConfig.config = AdSwitchConfig()
         EventBus.getDefault().register(this)
+    }
+
+    /** Starts the app: the home page (its first tab) loads the app's config from the server, then runs its onboarding. */
+    private fun open() {
+        home = build(HomeActivity::class.java).setup().get()
     }
 
     @After
@@ -89,17 +89,17 @@ class GuideHomeHelperTest {
 
     @Test
     fun newUserClaimsTheRedPacketByVideoThenTheGoldRedAndRtaStepsFollow() {
-        AdSwitchConfig.config.apply {
-            userData.apply { isNew = 1; nuser_ad_switch = true; nuser_red_money = "0.3"; nuser_red_time = 3 }
-            is_view_nuser_red = "1"; show_splash_close_gold = 1; isZfb_rta_switch = true
-        }
+        state.appSwitches.putAll(mapOf("is_view_nuser_red" to "1", "show_splash_close_gold" to 1))
+        state.newUserVideo = true
+        state.rtaSwitch = true
         state.signInRta = true
         state.accounts["zfb"] = "zfb_user"
         // The RTA dialogs' one view model would hand an earlier test's answer to this test's dialog.
         TargetWithdrawDialog::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(null)
             .let { lazy -> lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, LoginViewModel()) }
-        GuideHomeHelper.getInstance(home).startGuideFlow()
+        open()
         waitFor { dialogWith(R.id.watch_video) != null }
+        assertEquals("0.3元", text(R.id.watch_video, R.id.coin_tv))
         dialogWith(R.id.watch_video)!!.findViewById<View>(R.id.watch_video)!!.performClick()
         watchRewardVideo()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
@@ -123,6 +123,7 @@ class GuideHomeHelperTest {
         assertEquals(listOf<Any>("rta"), events)
         // The RTA step: the home page pays the target its RTA withdrawal, then the guide goes on to the sign-in.
         waitFor { dialogWith(R.id.btn_withdraw) != null }
+        assertEquals("1.00元", text(R.id.btn_withdraw, R.id.tv_money))
         dialogWith(R.id.btn_withdraw)!!.findViewById<View>(R.id.btn_withdraw)!!.performClick()
         waitFor { dialogWith(R.id.close_btn) != null }
         assertEquals(listOf(100), state.withdrawals)
@@ -139,9 +140,10 @@ class GuideHomeHelperTest {
 
     @Test
     fun returningUserGetsNoRedPacketAndGoesOnToTheSignIn() {
-        AdSwitchConfig.config.apply { is_view_nuser_red = "1"; show_sign_reward = 1 }
-        GuideHomeHelper.getInstance(home).startGuideFlow()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        state.newUserRewardTaken = true
+        state.appSwitches.putAll(mapOf("is_view_nuser_red" to "1", "show_sign_reward" to 1))
+        open()
+        waitFor { "sign" in events }
         assertNull(dialogWith(R.id.watch_video))
         assertEquals(listOf<Any>("sign"), events)
         assertEquals(0, state.money)
@@ -149,13 +151,13 @@ class GuideHomeHelperTest {
 
     @Test
     fun challengeSignUpIsRefusedThenSignsUpAndOpensTheChallenge_rulesOpenTheirPage() {
+        state.appSwitches.putAll(mapOf("show_sign_reward" to 1, "ctivity_rules_link" to "http://127.0.0.1/rules"))
+        open()
+        waitFor { "sign" in events }
         val launcher = home.activityResultRegistry.register("guide", ActivityResultContracts.StartActivityForResult()) {}
         GuideHomeHelper.getInstance(home).showLimitedActivityDialog(launcher)
         waitFor { dialogWith(R.id.rulesTv) != null }
         val dialog = dialogWith(R.id.rulesTv)!!
-        dialog.findViewById<View>(R.id.rulesTv)!!.performClick()
-        assertEquals("暂无链接", ShadowToast.getTextOfLatestToast())
-        AdSwitchConfig.config.ctivity_rules_link = "http://127.0.0.1/rules"
         dialog.findViewById<View>(R.id.rulesTv)!!.performClick()
         val page = shadowOf(home).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)

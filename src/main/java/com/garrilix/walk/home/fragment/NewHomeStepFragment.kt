@@ -253,6 +253,8 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adHelper = AppConfigPresenter(this)
+        GuideHomeHelper.onAppConfigRequested()
+        adHelper?.requestAppConfig()
         initObserver()
         canShowNineLottery = true
         view?.postDelayed({
@@ -957,6 +959,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     }
 
     override fun onAppConfigResult(from: Int, msg: String?) {
+        GuideHomeHelper.onAppConfigAnswered()
         AppLogger.e(logTag, "can_show_nine_lottery222  $zfbBindScene  $canShowNineLottery")
         // zfbBindScene is only set to 1 in onBindZfb and is never reset in this class. So after
         // the first Alipay bind, every config result checks the lottery.

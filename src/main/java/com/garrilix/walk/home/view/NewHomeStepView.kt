@@ -660,6 +660,7 @@ class NewHomeStepView(
     }
 
     private fun showRtaTargetIfNeeded() {
+        if (GuideHomeHelper.waitsForAppConfig(::showRtaTargetIfNeeded)) return
         // isRewardEnabled is set on the first call, so later calls, such as from RtaTargetEvent,
         // do nothing.
         if (!presenter.isRewardEnabled()) {

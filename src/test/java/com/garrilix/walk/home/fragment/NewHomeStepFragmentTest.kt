@@ -108,7 +108,8 @@ class NewHomeStepFragmentTest {
     @Test
     fun headerAndTasksLoad_pullRefreshes_onboardingRuns_dialogsQueueOneAtATime() {
         state.gold = 1234
-        AdSwitchConfig.config.apply { is_view_nuser_red = "1"; show_sign_reward = 1 }
+        state.newUserRewardTaken = true
+        state.appSwitches.putAll(mapOf("is_view_nuser_red" to "1", "show_sign_reward" to 1))
         open()
         assertEquals("1234", text(R.id.user_gold_tv))
         assertEquals(listOf("随机提现", "签到领现金", "零门槛红包", "金币红包"),
@@ -185,16 +186,23 @@ class NewHomeStepFragmentTest {
     }
 
     @Test
-    fun theZeroThresholdPacketPaysAfterItsVideoAndShowsItsResult() {
+    fun theZeroThresholdPacketPaysAfterItsVideoAndShowsItsResultWhoseVideoDoublesIt() {
+        state.homeLmkCents = 0
         open()
         tap(home.findViewById(R.id.task_lay_left_bottom)!!)
         waitFor { find("开") != null }
         tap(find("开")!!)
         watchRewardVideo()
-        waitFor { find("零钱：0.3元") != null }
-        assertNotNull(find("恭喜获得30红包"))
-        assertEquals("30.0", dialogWith(R.id.userGoldTv)!!.findViewById<TextView>(R.id.userGoldTv)!!.text.toString())
-        assertEquals(30, state.money)
+        waitFor { find("零钱：0.0元") != null }
+        assertNotNull(find("恭喜获得0红包"))
+        assertEquals("0.0", dialogWith(R.id.userGoldTv)!!.findViewById<TextView>(R.id.userGoldTv)!!.text.toString())
+        // Under a cent the result offers the double, whose video the server pays once.
+        assertNotNull(find("翻倍领30金币"))
+        tap(dialogWith(R.id.doubleBtnIv)!!.findViewById(R.id.doubleBtnIv)!!)
+        watchRewardVideo()
+        waitFor { find("+30金币") != null }
+        assertEquals(30, state.gold)
+        assertEquals(0, state.money)
     }
 
     @Test
