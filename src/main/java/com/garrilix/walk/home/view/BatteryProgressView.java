@@ -179,6 +179,8 @@ public class BatteryProgressView extends View {
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         bounds.set(0, 0, viewWidth, viewHeight);
+        // The outline of the old size is dropped, so the clip is the current rounded shape only.
+        path.reset();
         path.addRoundRect(bounds, roundRadius, roundRadius, android.graphics.Path.Direction.CW);
     }
 
@@ -203,6 +205,17 @@ public class BatteryProgressView extends View {
 
     public void setProgressColor(final int progressColor) {
         this.progressColor = progressColor;
+        invalidate();
+    }
+
+    /**
+     * The endless animation stops with the window. The owner's next update on attach (the header
+     * refreshes its battery view then) starts it again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimation();
     }
 
     public void stopAnimation() {
@@ -259,5 +272,6 @@ public class BatteryProgressView extends View {
         useGradient = true;
         this.gradientStartColor = startColor;
         this.gradientEndColor = endColor;
+        invalidate();
     }
 }

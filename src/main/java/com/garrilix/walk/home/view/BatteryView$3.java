@@ -28,7 +28,7 @@ class BatteryView$3 implements View.OnClickListener {
         clickJoinPoint  = joinPointFactory
                 .makeMethodExecution("method-execution",
                         joinPointFactory.makeMethodSig("1", "onClick",
-                                "com.garrilix.walk.home.view.BatteryView$2", "android.view.View", "v", "", "void"), 102);;
+                                "com.garrilix.walk.home.view.BatteryView$3", "android.view.View", "v", "", "void"), 102);;
     }
 
     /**

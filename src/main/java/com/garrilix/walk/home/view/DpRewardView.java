@@ -81,7 +81,9 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
     private int screenWidth;
     //移动步长
     private int moveStep;
-    private boolean isMoving;
+    // Written on the UI thread and read by the snap thread, so both are volatile.
+    private volatile boolean isMoving;
+    private volatile Thread moveThread;
 
     private CustomCircleProgressBar progressBar;
     private boolean isTaskDone;//任务是否完成
@@ -265,12 +267,13 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
 
         try {
             Log.e("DpRewardView", "initView addView mRootLay mContext = " + context);
-            // A failed add is only logged. windowManager stays set, so later calls to this method
-            // return early without retrying.
+            // A failed add is logged and clears windowManager, so a later call to this method
+            // tries again.
             windowManager.addView(rootView, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("DpRewardView", "initView addView Exception  e = " + e.getMessage());
+            windowManager = null;
         }
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -345,13 +348,14 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
             moveStep = 80;
         }
         isMoving = true;
-        // The runnable is created once and reused, but every call starts a new thread. hideView
-        // and removeView stop the loop by clearing isMoving.
+        // The runnable is created once and reused, but every call starts a new thread, and an
+        // earlier thread stops once it is no longer moveThread. hideView and removeView stop the
+        // loop by clearing isMoving.
         if (moveRunnable == null) {
             moveRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    while (isMoving) {
+                    while (isMoving && moveThread == Thread.currentThread()) {
                         layoutParams.x = layoutParams.x + moveStep;
                         if (layoutParams.x <= 0) {
                             layoutParams.x = 0;
@@ -368,11 +372,14 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
                             windowManager.addView(rootView, layoutParams);
                         }
                         // The loop runs off the UI thread, so the layout update is posted to the
-                        // view's thread.
+                        // view's thread. By the time it runs, hideView or removeView may have
+                        // taken the window away.
                         rootView.post(new Runnable() {
                             @Override
                             public void run() {
-                                windowManager.updateViewLayout(rootView, layoutParams);
+                                if (windowManager != null && isRootAttached()) {
+                                    windowManager.updateViewLayout(rootView, layoutParams);
+                                }
                             }
                         });
                         // Saves the position so that addFloatingView re-adds the view at the same
@@ -390,7 +397,8 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
             };
 
         }
-        new Thread(moveRunnable).start();
+        moveThread = new Thread(moveRunnable);
+        moveThread.start();
 
     }
 
@@ -466,6 +474,8 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         rewardAnimView.setImageAssetsFolder("dpreward");
         rewardAnimView.setAnimation("dp_reward.json");
 
+        // Each completion plays this again, so the listener of the last one is dropped first.
+        rewardAnimView.removeAllAnimatorListeners();
         rewardAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -515,6 +525,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         guideAnimView.setImageAssetsFolder("rewardguide");
         guideAnimView.setAnimation("reward_guide.json");
 
+        guideAnimView.removeAllAnimatorListeners();
         guideAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

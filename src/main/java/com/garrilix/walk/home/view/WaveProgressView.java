@@ -214,6 +214,9 @@ public class WaveProgressView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
+        // The offsets start again at 0, so neither is beyond the new width.
+        offset1 = 0;
+        offset2 = 0;
         wavePoints = new float[width];
         buffer1 = new float[width];
         buffer2 = new float[width];
@@ -224,6 +227,8 @@ public class WaveProgressView extends View {
             wavePoints[i] = (float) (this.waveHeight * Math.sin(omega * i) - this.waveHeight);
         }
 
+        // The outline of the old size is dropped before the new one is traced.
+        wavePath.reset();
         wavePath.moveTo(0, 0);
         wavePath.lineTo(width, 0);
         // The clip has a bowed bottom edge. The curve's midpoint y is 0.25(h-15) + 0.5(h+15) +
@@ -279,9 +284,12 @@ public class WaveProgressView extends View {
     }
 
     /**
-     * Each call builds a fresh animator.
+     * Each call cancels the earlier animator and builds a fresh one.
      */
     public void start() {
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
         setupAnimator();
         this.paused = false;
         this.animator.start();

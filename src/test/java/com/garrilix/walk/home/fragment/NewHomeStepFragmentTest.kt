@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.BatteryManager
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
 import backend.State
@@ -143,6 +144,18 @@ class NewHomeStepFragmentTest {
         assertEquals(pending, state.gold)
         assertEquals(pending, state.chargeGoldToday)
         assertEquals(1, SpHelper.getInt("CDLJB_TIMES_KEY", 0))
+    }
+
+    @Test
+    fun aBatteryChangeKeepsTheChargeTextOfTheWalletState() {
+        open()
+        waitFor { HomeStepPresenter.hasReward() }
+        val texts = mutableListOf<String>()
+        home.findViewById<TextView>(R.id.charge_desc_tv)!!.doAfterTextChanged { texts += it.toString() }
+        charging(true)
+        waitFor { texts.isNotEmpty() }
+        // No wallet is shown, so no text offers the faster withdrawal.
+        assertEquals(listOf<String>(), texts.filter { it.endsWith("提现更快") })
     }
 
     @Test

@@ -109,6 +109,20 @@ class DpRewardViewTest {
     }
 
     @Test
+    fun leavingThePageWhileTheWindowSnapsDropsItsQueuedMoves() {
+        val controller = build(HomeActivity::class.java).setup().also { idleFor(100) }
+        val window = window(controller.get())!!
+        touch(window, MotionEvent.ACTION_DOWN, 100f, 300f)
+        touch(window, MotionEvent.ACTION_MOVE, 250f, 200f)
+        touch(window, MotionEvent.ACTION_UP, 250f, 200f)
+        // The snap's thread queues its moves on the page's looper, then the page pauses.
+        Thread.sleep(300)
+        controller.pause()
+        idleFor(100)
+        assertTrue(!window.isAttachedToWindow)
+    }
+
+    @Test
     fun aTapBeforeTheRingIsFullDoesNothing() {
         val home = start()
         idleFor(2000)

@@ -373,6 +373,8 @@ class MainChargeItemViewBinder(
          */
         private fun setupLottieAnimation() {
             viewBinder.sparkleAnimation.apply {
+                // Called again at each wave restart, so the listener of the last call is dropped.
+                removeAllAnimatorListeners()
                 addAnimatorListener(object :
                     Animator.AnimatorListener {
                     override fun onAnimationStart(animator: Animator) {
@@ -989,13 +991,16 @@ class MainChargeItemViewBinder(
     }
 
     /**
-     * Every charging change refreshes the battery view, the charge text and the presenter status.
+     * Every charging or wallet change refreshes the battery view, the charge text and the presenter
+     * status. The charge text reads the wallet state, whichever of the two changed.
      */
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttachedToWindow(holder)
         batteryChangingReceiver.register(mContext)
         val observer = Observer<Boolean> { onWalletChanged(holder, it) }
-        batteryChangingReceiver.setChargingListener { observer.onChanged(it) }
+        walletObserver = observer
+        appKT.walletLiveData.observeForever(observer)
+        batteryChangingReceiver.setChargingListener { observer.onChanged(appKT.walletLiveData.value ?: false) }
     }
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
