@@ -73,8 +73,8 @@ interface HomeViewListener : HomeStepListener {
     fun onAppConfigResult(from: Int, msg: String?)
 
     override fun onToolImageClick() = showInnerSplash()
-    override fun onThousandsPassClick() = clickFloatHb()
-    override fun onFloatingClick() = toAnswerPage()
+    override fun onThousandsPassClick() = toAnswerPage()
+    override fun onFloatingClick() = clickFloatHb()
     override fun onGoldText(gold: String) = showGold(gold)
     override fun onTaskClick(bean: MainHeaderTaskBean) = showRtaDialog(bean)
     override fun onWithdrawMoney(info: HomeWithdrawMoneyInfo) = showMoneyWithdrawDialog(info)

@@ -235,7 +235,7 @@ class NewHomeStepView(
             pullRefreshLayout?.setOnRefreshListener(this@NewHomeStepView)
             floatingWidget = findViewById(R.id.floatingWidget)
             floatingWidget?.setOnClickListener {
-                listener.onThousandsPassClick()
+                listener.onFloatingClick()
             }
             animationLayout?.setOnClickListener {
                 openCashRedEnvelope()
@@ -243,7 +243,7 @@ class NewHomeStepView(
             thousandsPassWidget = rootLayout?.findViewById(R.id.fw_thousands_yuan_pass)
             thousandsPassWidget?.let {
                 it.onClick {
-                    listener.onFloatingClick()
+                    listener.onThousandsPassClick()
                 }
             }
         }
