@@ -211,8 +211,8 @@ class InnerSplashPresenter private constructor(activity: Activity) {
             splashView?.visibility = View.GONE
         }
         AppLogger.d(tag, "ad-destroy-childCount-:" + containerRoot.childCount)
-        // savedSplashAd holds only the first rendered ad since it was last cleared; clearing it
-        // lets the next render fill it again.
+        // savedSplashAd holds the ad last shown (or, before any show, the first rendered ad since
+        // it was last cleared); clearing it lets the next render fill it again.
         if (savedSplashAd != null) {
             savedSplashAd?.mediationManager?.destroy()
             savedSplashAd = null
@@ -262,6 +262,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
             if (splashAd != null) {
                 val containerRoot = currentActivity.window.decorView.findViewById<ViewGroup>(android.R.id.content)
                 Log.d(tag, "showSplashAd rootView = $containerRoot")
+                savedSplashAd = splashAd
                 showSplashView()
                 containerRoot.addView(splashView)
                 // 快手开屏超时
@@ -355,7 +356,8 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         adNative?.loadSplashAd(adSlot, object : TTAdNative.CSJSplashAdListener {
 
             override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
-                destroyAd()
+                // A failed preload leaves the ad on screen alone.
+                if (splashView?.isShown != true) destroyAd()
             }
 
             override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
@@ -433,14 +435,14 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 Log.e(tag, "开屏 load splash ad error : ${csjAdError?.code}, ${csjAdError?.msg} reTry = $maxRetry")
                 // maxRetry starts at 2 and is never reset here, so across this presenter's
                 // lifetime at most two failed loads are retried; after that every failure goes
-                // straight to destroyAd.
+                // straight to destroyAd, unless an ad is on screen.
                 if (maxRetry > 0) {
                     maxRetry--
                     Log.e(tag, "开屏 onSplashAdLoadFail reload ... reTry = $maxRetry")
                     loadAd()
                     AnalyticsTracker.getInstance().onEvent(activity, "count_splash_re_load", if (oldUser) "old" else "new", "" + maxRetry)
                 } else {
-                    destroyAd()
+                    if (splashView?.isShown != true) destroyAd()
                     AnalyticsTracker.getInstance().onEvent(activity, "count_splash_load_fail", if (oldUser) "老" else "新")
                 }
             }

@@ -127,6 +127,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
     private fun showRewardAd() {
         if (!ActivityUtils.isActivityAlive(activity)) {
             AppLogger.i(tag, "showRewardAd 设置缓存失效 loadSuccess = false")
+            loadSuccess = false
         }
         AdStatistics.recordShow()
         AppConfig.instance.setRewardVideoShowing(true)
@@ -184,7 +185,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
                     }
 
                     override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
-                        rewardVerify = true
+                        rewardVerify = isRewardValid
                         AppLogger.d(tag, "onRewardVerify")
                         // For "ks" the reward completes here, when the reward arrives, and
                         // onAdClose does not complete it; for every other network the order is
@@ -287,13 +288,13 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
     }
 
     private fun reportAdClose() {
-        cachedAd?.mediationManager?.showEcpm?.let {
+        showingAd?.mediationManager?.showEcpm?.let {
             reportAd(it, "1")
         }
     }
 
     private fun reportVideoWatchFinish() {
-        cachedAd?.mediationManager?.showEcpm?.let {
+        showingAd?.mediationManager?.showEcpm?.let {
             AppLogger.i(tag, "adReportVideoWatchFinish adReport click id = ${it.slotId}")
             reportAd(it, "3")
         }
@@ -489,12 +490,12 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
     private fun setCallback() {
         // rewardVerify acts as a one-shot token. It is cleared and the callback is nulled, so a
         // later close or timeout cannot fire success again.
+        AppConfig.instance.setRewardVideoShowing(false)
         if (!rewardVerify) {
             AppLogger.i(tag, "setCallback isRewardVerify = false")
             return
         }
         rewardVerify = false
-        AppConfig.instance.setRewardVideoShowing(false)
         rewardArrived = true
         AppLogger.i(tag, "setCallback moduleType = $moduleType")
         AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "count_reward_video_play_complete", if (oldUser) "old" else "new")

@@ -259,8 +259,8 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
     /**
      * 上报观看激励完成
      */
-    private fun reportWatchFinish() {
-        val info: MediationAdEcpmInfo? = rewardVideoAd?.getMediationManager()?.getShowEcpm()
+    private fun reportWatchFinish(ad: TTRewardVideoAd?) {
+        val info: MediationAdEcpmInfo? = ad?.getMediationManager()?.getShowEcpm()
         if (info != null) {
             AppLogger.i(
                 TAG,
@@ -280,13 +280,13 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
     }
 
     private fun setCallback() {
+        AppConfig.instance.setRewardVideoShowing(false)
         if (!isRewardVerify) {
             AppLogger.i(TAG, "setCallback isRewardVerify = false")
             return
         }
         // The flag is cleared before the callback runs, so a repeated call does not pay again.
         isRewardVerify = false
-        AppConfig.instance.setRewardVideoShowing(false)
         isRewardCompleted = true
         AppLogger.i(TAG, "setCallback moduleType = $moduleType")
         AnalyticsTracker.getInstance()
@@ -300,6 +300,7 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
     private fun showRewardAd() {
         if (!ActivityUtils.isActivityAlive(activity)) {
             AppLogger.i(TAG, "showRewardAd 设置缓存失效 loadSuccess = false")
+            loadSuccess = false
         }
         AdStatistics.recordShow()
         AppConfig.instance.setRewardVideoShowing(true)
@@ -308,8 +309,9 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
         moduleType = ""
         AppConfig.instance.setRewardVideoStatus(0)
 
-        // The click report is re-armed for each show. The show report is not re-armed here.
+        // The click and show reports are re-armed for each show.
         isClickReported = false
+        isShowReported = false
         setModuleType()
         AppLogger.i(TAG, "showRewardAd loadSuccess = $loadSuccess")
         //直接展示缓存的广告
@@ -326,9 +328,10 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
                         p1: Int,
                         p2: Bundle?
                     ) {
-                        // Marks the reward as earned. setCallback pays nothing unless this flag is
-                        // set, so closing the ad before the reward arrives pays nothing.
-                        isRewardVerify = true
+                        // Marks the reward as earned if the SDK says it is valid. setCallback pays
+                        // nothing unless this flag is set, so closing the ad before the reward
+                        // arrives pays nothing.
+                        isRewardVerify = p0
                         AppLogger.d(TAG, "onRewardVerify")
                         val reportInfo: MediationAdEcpmInfo? =
                             ad.getMediationManager()?.getShowEcpm()
@@ -340,7 +343,7 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
                                 //进行奖励发放
                                 setCallback()
                                 //上报
-                                reportWatchFinish()
+                                reportWatchFinish(ad)
                             }
                         }
                     }
@@ -375,7 +378,7 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
                                 //进行奖励发放
                                 setCallback()
                                 //上报
-                                reportWatchFinish()
+                                reportWatchFinish(ad)
                             }
                         }
                     }
@@ -452,8 +455,8 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
                 TAG, "onRewardedAdShow ad RequestId = " + requestId
                         + " getReqBiddingType() = " + rewardInfo.getReqBiddingType()
             )
-            // isShowReported is only set here. The show report and the load_show event go out
-            // once, however many ads are shown.
+            // isShowReported is set here and cleared in showRewardAd. The show report and the
+            // load_show event go out once per show, however often the SDK reports it.
             if (!isShowReported) {
                 isShowReported = true
                 report(rewardInfo, "1")

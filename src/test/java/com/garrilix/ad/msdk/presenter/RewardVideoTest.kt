@@ -97,21 +97,37 @@ class RewardVideoTest {
     }
 
     @Test
+    fun aVideoThatLoadsAfterItsPageIsLeftDoesNotPlay() {
+        RewardSingleNewPresenter.getInstance(activity).showRewardVideo(activity, AdPositionConst.SIGN_WITHDRAW_DIALOG,
+            object : RewardSingleNewPresenter.RewardCallback {
+                override fun success() {}
+            })
+        // The user leaves the page before the video has loaded.
+        activity.finish()
+        idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.window!!.decorView.findViewWithTag<View>("csj_reward_bar") != null })
+    }
+
+    @Test
     fun theNewUserRedPacketsVideoIsPreloadedAndShownAtOnce() {
         // As the new-user red packet dialog preloads it when it opens.
         RewardXrhlSinglePresenter.preload(activity)
         idle()
         var paid = 0
-        RewardXrhlSinglePresenter.getInstance(activity).showRewardVideo(activity, AdPositionConst.NEW_USER_GIFT,
-            object : RewardXrhlSinglePresenter.SuccessCallback {
-                override fun success() { paid++ }
-            })
-        // Preloaded: no loading dialog, the video plays at once.
-        val player = player()
-        assertTrue(player.isShowing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TTRewardVideoAd.PLAY_MS))
-        player.tap("csj_reward_close")
-        assertEquals(1, paid)
+        // Two videos in turn, the second loaded while the first plays: each is reported and paid.
+        repeat(2) {
+            RewardXrhlSinglePresenter.getInstance(activity).showRewardVideo(activity, AdPositionConst.NEW_USER_GIFT,
+                object : RewardXrhlSinglePresenter.SuccessCallback {
+                    override fun success() { paid++ }
+                })
+            // Preloaded: no loading dialog, the video plays at once.
+            val player = player()
+            assertTrue(player.isShowing)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TTRewardVideoAd.PLAY_MS))
+            player.tap("csj_reward_close")
+        }
+        assertEquals(2, paid)
         assertNull(ShadowDialog.getShownDialogs().firstOrNull { it is LoadingDialog })
+        assertEquals(listOf("1", "1", "3", "3"), adReports(backend, 4).map { it["state"]!! }.sorted())
     }
 }

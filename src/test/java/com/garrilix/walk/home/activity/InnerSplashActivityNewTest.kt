@@ -96,4 +96,20 @@ class InnerSplashActivityNewTest {
         assertTrue(second.isFinishing)
         assertEquals(listOf("1"), adReports(backend, 1).map { it["state"]!! })
     }
+
+    @Test
+    fun theAdLoadedDuringAShowIsShownNextAndAFailedLoadLeavesTheShownAdUp() {
+        // Two splashes, each loading the next ad while its own is on screen, closed by the user.
+        repeat(2) { open().window.decorView.findViewWithTag<View>("csj_splash_skip").performClick() }
+        val waited = loading()
+        // No fill now: the load that the third splash's show starts fails while its ad is up.
+        TTAdSdk.setFill(false)
+        val third = open()
+        // The ad loaded during the second show comes at once, with no loading dialog.
+        assertTrue(loading() === waited)
+        assertTrue(splashAd(third)!!.isShown)
+        assertFalse(third.isFinishing)
+        third.window.decorView.findViewWithTag<View>("csj_splash_skip").performClick()
+        assertTrue(third.isFinishing)
+    }
 }
