@@ -212,9 +212,11 @@ public class State {
     public boolean homeSignedToday;
     public final java.util.Set<String> homeTasksClaimed = new java.util.HashSet<>();
     // The daily tasks tab (TaskRoutes): the rule tasks withdrawn (the red rain's is redRainTaskWithdrawn),
-    // and when the last red rain ended, which the red rain task cools down from.
+    // and when the last red rain ended, which the red rain task cools down from; url tasks listed after the
+    // tab's own (title to url, e.g. an app install route).
     public final java.util.Set<String> tasksWithdrawn = new java.util.HashSet<>();
     public long redRainEndedAt;
+    public final java.util.Map<String, String> taskUrls = new java.util.LinkedHashMap<>();
     // The home page (HomeStepRoutes): its charging reward (gold accrued and not taken, taken today,
     // the day's most, the last tick while charging), the header's slots by type (when each red
     // packet is ready again, claims left), the grants a video may double, the daily withdraw task's money,

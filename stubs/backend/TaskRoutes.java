@@ -20,7 +20,7 @@ final class TaskRoutes {
             {"4", "拆红包", "0.1", "3", "0", ""},
             {"6", "幸运抽奖", "0.3", "3", "0", "cap_task"},
     };
-    /** Url tasks: title, url (an in-app route "walk://<type>", or a web page under the server). */
+    /** Url tasks: title, url (an in-app route "walk://<type>", or a web page under the server); the State may add more. */
     private static final String[][] URLS = {
             {"看视频领金币", "walk://rewardVideo"},
             {"看图猜成语", "walk://dati"},
@@ -64,6 +64,10 @@ final class TaskRoutes {
                 String url = URLS[i][1];
                 list.add(map("task_id", i + 1, "title", URLS[i][0], "url", url.startsWith("walk:") ? url : b.baseUrl() + url,
                         "rewardGold", 100, "viewTime", 10, "hasGot", false));
+            }
+            for (Map.Entry<String, String> t : s.taskUrls.entrySet()) {
+                list.add(map("task_id", list.size() + 1, "title", t.getKey(), "url", t.getValue(), "rewardGold", 100,
+                        "viewTime", 10, "hasGot", false));
             }
             return map("bind_wx", s.accounts.containsKey("wx"), "bind_ali", s.accounts.containsKey("zfb"), "list", list);
         });

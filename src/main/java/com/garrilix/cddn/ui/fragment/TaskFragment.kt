@@ -164,7 +164,7 @@ class TaskFragment : BaseVmDbFragment<TaskViewModel, FragmentTaskBinding>(),
                                     // has been granted.
                                     navigateToRuleTarget(currentTask)
                                 },
-                                { _: RequestFailModel -> }
+                                { fail: RequestFailModel -> ToastUtils.show(fail.errMsg) }
                             )
                         )
                     }
@@ -381,11 +381,11 @@ class TaskFragment : BaseVmDbFragment<TaskViewModel, FragmentTaskBinding>(),
 
     private fun extractUrlParam(encodedUrl: String): String {
         if (TextUtils.isEmpty(encodedUrl)) return ""
-        val decoded = URLDecoder.decode(encodedUrl)
-        if (TextUtils.isEmpty(decoded)) return ""
-        for (param in decoded.split("&")) {
+        // Split at the link's own separators first and decode only the url parameter, so that a
+        // target with parameters of its own stays whole.
+        for (param in encodedUrl.split("?", "&")) {
             if (!TextUtils.isEmpty(param) && param.startsWith("url=")) {
-                return param.substring(4)
+                return URLDecoder.decode(param.substring(4))
             }
         }
         return ""

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URLEncoder
 
 /** The daily tasks, HomeActivity's tab 任务. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +120,11 @@ class TaskFragmentTest {
         val home = openTasks()
         tap(home.row("答题闯关"))
         waitFor { dialogWith(R.id.actionTv) != null }
+        // The day's free energy is used up meanwhile: the server's refusal shows and the dialog stays.
+        state.videoLivesLeft = 0
+        tap(dialogWith(R.id.actionTv)!!.findViewById<View>(R.id.actionTv)!!)
+        waitFor { ShadowToast.getTextOfLatestToast() == "今日体力已领完" }
+        state.videoLivesLeft = 1
         tap(dialogWith(R.id.actionTv)!!.findViewById<View>(R.id.actionTv)!!)
         waitFor { ShadowToast.getTextOfLatestToast() == "免费领能量成功！" }
         assertEquals(3, state.lives)
@@ -137,6 +143,17 @@ class TaskFragmentTest {
         assertEquals("0.2元已提现到支付宝账户", dialogText(R.id.contentTv))
         assertEquals(true, state.accounts.containsKey("zfb"))
         waitFor { home.row("红包雨").status() == "已提现" }
+    }
+
+    @Test
+    fun anAppInstallTaskOpensItsWholeTargetLink() {
+        val target = "https://example.com/app?id=7&ch=task"
+        state.taskUrls["安装应用"] = "walk://appInstall?url=" + URLEncoder.encode(target, "UTF-8") + "&from=task"
+        val home = openTasks()
+        home.row("答题闯关")
+        home.page.findViewById<RecyclerView>(R.id.recyclerView)!!.scrollToPosition(8)
+        tap(home.row("安装应用"))
+        assertEquals(target, shadowOf(home).nextStartedActivity.dataString)
     }
 
     @Test
