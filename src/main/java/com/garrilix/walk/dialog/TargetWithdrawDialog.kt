@@ -34,15 +34,15 @@ class TargetWithdrawDialog(
     private var binding: DialogTargetWithdrawBinding? = null
     private var withdrawHelper: ZfbHelper? = null
 
-    companion object {
-        /**
-         * One instance shared by every TargetWithdrawDialog, created on first use. Each dialog
-         * adds its own observer to it in observeWithdrawResult.
-         */
-        private val viewModel: LoginViewModel by lazy {
-            LoginViewModel()
-        }
+    /**
+     * Each dialog's own, created on first use, so that a result an earlier dialog received is not
+     * handed to this one when observeWithdrawResult adds its observer.
+     */
+    private val viewModel: LoginViewModel by lazy {
+        LoginViewModel()
+    }
 
+    companion object {
         fun show( mActivity: Activity,
                   withdrawResultListener: (String) -> Unit,
                   closeListener: () -> Unit

@@ -335,12 +335,13 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
     }
 
     // 新用户红包弹窗
-    fun showRedPacketDialog() {
+    fun showRedPacketDialog(bean: RedPacketBean?) {
         if (!ActivityUtils.isActivityAlive(activity)) return
+        redPacketBean = bean
         AppLogger.d(NEW_USER_TO_ADS, "---新用户获得奖励，红包弹窗---")
         // 获取结果 -> 显示红包弹窗
         val dialog = RedPacketDialogFragment.newInstance()
-        // redPacketBean may still be null here. The gold amount below falls back to "0".
+        // With a null redPacketBean the gold amount below falls back to "0".
         dialog.show((activity!! as FragmentActivity).supportFragmentManager, "RedPacketDialog", redPacketBean)
         dialog.setCallback { result ->
             if (result == 1) {

@@ -20,6 +20,7 @@ import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -74,6 +75,12 @@ class HomeWithdrawDialogsTest {
         assertTrue(state.rtaDone && AdSwitchConfig.config.isRta_is_tx)
         assertEquals("支付宝成功打款1.50元", ShadowToast.getTextOfLatestToast())
         waitFor { !dialog.isShowing }
+
+        // Opened again, it waits for its own tap: the first one's payment is no answer to it.
+        paid = null
+        TargetWithdrawDialog.show(activity, { paid = it }, {})
+        assertTrue(shown(R.id.btn_withdraw).isShowing)
+        assertNull(paid)
     }
 
     @Test

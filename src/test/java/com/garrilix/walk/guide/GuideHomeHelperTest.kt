@@ -13,14 +13,15 @@ import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.garrilix.answer.fragment.build
 import com.garrilix.answer.fragment.closeAll
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
+import com.garrilix.common.bean.walk.RedPacketBean
+import com.garrilix.common.event.GoldChangeEvent
+import com.garrilix.common.event.GoldSource
 import com.garrilix.common.event.RtaTargetEvent
 import com.garrilix.common.event.SignClickEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.R
-import com.garrilix.walk.dialog.TargetWithdrawDialog
-import com.garrilix.walk.home.model.LoginViewModel
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.resetEventBus
 import com.ralrolio.common_business.dialogWith
@@ -63,6 +64,9 @@ class GuideHomeHelperTest {
     @Subscribe
     fun on(event: RtaTargetEvent) { events += "rta" }
 
+    @Subscribe
+    fun on(event: GoldChangeEvent) { if (event.source == GoldSource.NEWER_DOUBLE_RED) events += "gold ${event.gold}" }
+
     @Before
     fun start() {
         state = Backend.start().state()
@@ -94,9 +98,6 @@ class GuideHomeHelperTest {
         state.rtaSwitch = true
         state.signInRta = true
         state.accounts["zfb"] = "zfb_user"
-        // The RTA dialogs' one view model would hand an earlier test's answer to this test's dialog.
-        TargetWithdrawDialog::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(null)
-            .let { lazy -> lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, LoginViewModel()) }
         open()
         waitFor { dialogWith(R.id.watch_video) != null }
         assertEquals("0.3元", text(R.id.watch_video, R.id.coin_tv))
@@ -147,6 +148,18 @@ class GuideHomeHelperTest {
         assertNull(dialogWith(R.id.watch_video))
         assertEquals(listOf<Any>("sign"), events)
         assertEquals(0, state.money)
+    }
+
+    @Test
+    fun theDoubledRedPacketShowsItsGoldAndAnimatesItWhenTaken() {
+        state.appSwitches["show_sign_reward"] = 1
+        open()
+        waitFor { "sign" in events }
+        GuideHomeHelper.getInstance(home).showRedPacketDialog(RedPacketBean("300"))
+        waitFor { dialogWith(R.id.actionTv) != null }
+        assertEquals("300金币", text(R.id.actionTv, R.id.contentTv))
+        dialogWith(R.id.actionTv)!!.findViewById<View>(R.id.actionTv)!!.performClick()
+        assertEquals(listOf<Any>("sign", "gold 300"), events)
     }
 
     @Test
