@@ -75,7 +75,7 @@ class SignInHelper private constructor() : ZfbBindCallback {
 
     private var calendarAddPending = false
 
-    private var lifecycleOwner: LifecycleOwner? = null
+    private var lifecycleOwner: LifecycleOwner? by KWeakReference()
 
     private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
 
