@@ -171,6 +171,7 @@ class NewBYHongBaoDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        stopAutoScroll()
         super.onDestroyView()
     }
 

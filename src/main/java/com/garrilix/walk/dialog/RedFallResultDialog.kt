@@ -1,6 +1,7 @@
 package com.garrilix.walk.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.os.CountDownTimer
 import android.view.View
 import android.view.ViewGroup
@@ -18,15 +19,24 @@ import unnamed.ActivityFunction
  * Shows the red value and reports 0 to callback when closed.
  */
 @SuppressLint("ViewConstructor")
-class RedFallResultDialog protected constructor() : BaseCenterPopup(AppConfig.instance) {
+class RedFallResultDialog protected constructor(activity: Activity) : BaseCenterPopup(activity) {
 
     private var packageBean: RedFallPackageBean? = null
     /**
-     * lateinit: a close click before this is assigned throws UninitializedPropertyAccessException.
+     * lateinit: set, with packageBean, by the three-argument constructor that callers use.
      */
     private lateinit var callback: ActivityFunction<Int, Unit>
     var binding: DialogRedFallResultBinding? = null
     var timer: CountDownTimer? = null
+
+    constructor(
+        activity: Activity,
+        packageBean: RedFallPackageBean?,
+        callback: ActivityFunction<Int, Unit>
+    ) : this(activity) {
+        this.packageBean = packageBean
+        this.callback = callback
+    }
 
     private fun onCloseClick(view: View) {
         // Cancelled first, so the timer stops once the popup is closed.

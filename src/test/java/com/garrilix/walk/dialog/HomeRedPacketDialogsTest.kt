@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.answer.fragment.closeAll
 import com.garrilix.answer.fragment.launch
 import com.garrilix.common.bean.GoldBean
+import com.garrilix.common.bean.RedFallPackageBean
 import com.garrilix.common.bean.walk.BaiYuanListBean
 import com.garrilix.common.bean.walk.GoldCloseEvent
 import com.garrilix.common.bean.walk.YunDongEvent
@@ -21,8 +22,11 @@ import com.garrilix.walk.R
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.resetEventBus
 import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity
+import com.lxj.xpopup.XPopup
+import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -123,6 +127,28 @@ class HomeRedPacketDialogsTest {
 
         shown.findViewById<View>(R.id.btnLay)!!.performClick()
         assertEquals(CashRedEnvelopeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Closed otherwise than by its buttons (the home page's queue), its scrolling stops too.
+        val again = NewBYHongBaoDialogFragment.newInstance()
+        again.setData("", 0, BaiYuanListBean().apply { totalNum = 100; rollData = listOf("用户1 领取了100元") })
+        again.show(activity.supportFragmentManager, "by")
+        shown(again)
+        again.dismissAllowingStateLoss()
+        waitFor { !again.isAdded }
+        val ticks = NewBYHongBaoDialogFragment::class.java.getDeclaredField("intervalDisposable").apply { isAccessible = true }
+        assertTrue((ticks.get(again) as Disposable?)?.isDisposed ?: true)
+    }
+
+    @Test
+    fun redFallResultShowsItsRedValueAndCloses() {
+        var closed: Int? = null
+        val dialog = RedFallResultDialog(activity, RedFallPackageBean(red = "0.5"), { closed = it })
+        XPopup.Builder(activity).asCustom(dialog).show()
+        waitFor { dialogWith(R.id.iv_close) != null }
+        val shown = dialogWith(R.id.iv_close)!!
+        assertEquals("0.5", shown.findViewById<TextView>(R.id.tv_red_value)!!.text.toString())
+        shown.findViewById<View>(R.id.iv_close)!!.performClick()
+        assertEquals(0, closed)
     }
 
     @Test
