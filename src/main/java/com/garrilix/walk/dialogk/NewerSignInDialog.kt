@@ -127,8 +127,8 @@ class NewerSignInDialog protected constructor(activity: Activity) : BaseCenterPo
             // 非今日的奖励不响应
             val goldItem = todayGold
             // Only today's entry can be claimed. todayGold is picked by is_today() in
-            // loadCheckInData, so this matches that filter.
-            if (goldItem != null && !goldItem.is_today()) {
+            // loadCheckInData, so this matches that filter; without one the tap does nothing.
+            if (goldItem == null || !goldItem.is_today()) {
                 return
             }
 
@@ -193,6 +193,11 @@ class NewerSignInDialog protected constructor(activity: Activity) : BaseCenterPo
         }
 
         ToastUtils.show(if (event.isRemind()) "已成功添加至日历" else "已从日历中删除")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     @SuppressLint("SetTextI18n")

@@ -10,12 +10,14 @@ import backend.Backend
 import com.garrilix.answer.fragment.build
 import com.garrilix.answer.fragment.closeAll
 import com.garrilix.common.bean.walk.SignInDataHomeBean
+import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.dialogk.KNewSignInTaskDialog
 import com.garrilix.walk.dialogk.NewerSignInDialog
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.utils.CalendarRemindHelper
 import com.lxj.xpopup.XPopup
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** J27: the two sign-in popups, as the home page opens them (XPopup's builder, asCustom, show). */
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +87,19 @@ class SignInPopupsTest {
         assertSame(data.daily_gold[1], signed)
         idle()
         assertFalse(dialog.isShow)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(EventBus.getDefault().isRegistered(dialog))
         assertFalse(closed)
+
+        // No day is today: the sign button does nothing.
+        signed = null
+        val noToday = week(todaySigned = false).apply { daily_gold.forEach { it.is_today = false } }
+        val none = XPopup.Builder(activity).asCustom(NewerSignInDialog(activity, noToday, {}, { signed = it }))
+        none.show()
+        idle()
+        ClickUtils.reset()
+        none.findViewById<View>(R.id.signInBtn)!!.performClick()
+        assertNull(signed)
 
         // Today already signed: the sign button does nothing; close calls back.
         signed = null
