@@ -78,6 +78,7 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
     private val tvProtocolName get() = tvProtocolNameLazy.value
 
     private var agreeChecked = false
+    private val scaleAnimators = mutableListOf<ObjectAnimator>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,6 +89,8 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
 
     override fun onDestroy() {
         super.onDestroy()
+        // The button's pulse repeats without end, so it stops with the screen.
+        scaleAnimators.forEach { it.cancel() }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -146,12 +149,12 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
     }
 
     private fun startScaleAnimation() {
-        ObjectAnimator.ofFloat(llWechat, "scaleX", 1f, 1.2f, 1f).apply {
+        scaleAnimators += ObjectAnimator.ofFloat(llWechat, "scaleX", 1f, 1.2f, 1f).apply {
             duration = 1500
             repeatCount = ObjectAnimator.INFINITE
             start()
         }
-        ObjectAnimator.ofFloat(llWechat, "scaleY", 1f, 1.2f, 1f).apply {
+        scaleAnimators += ObjectAnimator.ofFloat(llWechat, "scaleY", 1f, 1.2f, 1f).apply {
             duration = 1500
             repeatCount = ObjectAnimator.INFINITE
             start()
@@ -180,9 +183,9 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
                 intent.putExtras(mBundle)
             }
         }
-        overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out)
         startActivity(intent)
         finish()
+        overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out)
     }
 
     override fun onWxLoginSuccess(bean: WechatBean?) {

@@ -99,8 +99,8 @@ class WebReportActivity : BaseDbActivity<WebViewViewModel, ActivityReportWebBind
     }
 
     override fun onDestroy() {
-        jlWebView.destroy()
         mDatabind.flWeb.removeView(jlWebView)
+        jlWebView.destroy()
         super.onDestroy()
     }
 

@@ -96,7 +96,7 @@ class AnswerPicGuessIdiomFragment :
         // printing as "1E+1".
         val money = bean.money?.let {
             BigDecimal(it).stripTrailingZeros().toPlainString()
-        }
+        } ?: "0"
         topBar.txMoneyTv.text = "¥$money"
         topBar.root.visible()
         val drawNum = BigDecimal.valueOf(bean.red).stripTrailingZeros().toPlainString()

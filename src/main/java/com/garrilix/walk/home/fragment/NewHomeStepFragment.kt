@@ -1841,7 +1841,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         }
         try {
             AppConfig.instance.setSplashEnabled(false)
-            startActivity(activity!!.getPackageManager().getLaunchIntentForPackage("com.tencent.mm"))
+            startActivity(activity!!.getPackageManager().getLaunchIntentForPackage("com.tencent.mm") ?: throw ActivityNotFoundException())
         } catch (e: ActivityNotFoundException) {
             ToastUtils.show(
                 "检查到您手机没有安装微信，请安装后使用该功能"

@@ -260,6 +260,13 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        // The host is gone: what holds it is let go, and the next show starts as for a new host.
+        activity = null
+        lifecycleOwner = null
+        verifyHelper = null
+        resultCallback = null
+        randomTxDialog = null
+        bindPayDialog = null
     }
 
     // ==================== LiveData 观察 ====================

@@ -14,6 +14,7 @@ import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
 import com.garrilix.answer.fragment.build
 import com.garrilix.answer.fragment.closeAll
+import com.garrilix.common.bean.IdentifyWordsRedBean
 import com.garrilix.common.bean.walk.HomeViewPageEvent
 import com.garrilix.common.utils.ClickUtils
 import com.garrilix.walk.R
@@ -147,6 +148,10 @@ class AnswerPicGuessIdiomFragmentTest {
         // Once the reward has flown, the bar hides again.
         idle(5000)
         assertEquals(View.GONE, page.findViewById<View>(R.id.includeRewardTopBar)!!.visibility)
+        // A reward without the balance shows ¥0, not ¥null.
+        (home.supportFragmentManager.findFragmentByTag("tab_4") as AnswerPicGuessIdiomFragment).mViewModel.topRewardBean.value =
+            IdentifyWordsRedBean().apply { exp = 10 }
+        assertEquals("¥0", page.findViewById<TextView>(R.id.txMoneyTv)!!.text.toString())
     }
 
     @Test

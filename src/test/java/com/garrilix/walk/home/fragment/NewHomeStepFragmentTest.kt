@@ -244,4 +244,22 @@ class NewHomeStepFragmentTest {
         waitFor { find("0.3元已提现到微信账户") != null }
         assertTrue(state.money == 0)
     }
+
+    @Test
+    fun aWithdrawalForReviewOffersTheServicesWeChat_withoutWeChatItToastsSo() {
+        state.money = 100
+        state.phone = "13800000000"
+        state.accounts["wx"] = "wx_open_id"
+        state.homeWithdrawReviewCents = 100
+        open()
+        withdrawFromHeader()
+        waitFor { find("立即提现") != null }
+        tap(find("立即提现")!!)
+        waitFor { find("微信") != null }
+        tap(find("微信")!!)
+        waitFor { find("打开微信") != null }
+        assertEquals(listOf(100), state.homeWithdrawReviews)
+        tap(find("打开微信")!!)
+        assertEquals("检查到您手机没有安装微信，请安装后使用该功能", ShadowToast.getTextOfLatestToast())
+    }
 }
