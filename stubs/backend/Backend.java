@@ -99,8 +99,6 @@ public final class Backend {
             } catch (Declined declined) {
                 body.put("status", declined.status);
                 body.put("msg", declined.getMessage());
-                // The app reads a refusal without a message from its result.
-                if (declined.getMessage().isEmpty()) body.put("result", "");
             }
         }
         reply(exchange, 200, gson.toJson(body));

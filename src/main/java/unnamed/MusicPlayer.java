@@ -47,4 +47,8 @@ public class MusicPlayer {
     public void addListener(Player.Listener listener) {
         player.addListener(listener);
     }
+
+    public void removeListener(Player.Listener listener) {
+        player.removeListener(listener);
+    }
 }

@@ -13,6 +13,7 @@ import com.zzxy.httplibrary.QdResponse;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -474,8 +475,8 @@ public class NetworkRequester {
                     } else {
                         // isReturn is true only on this path, where the server answered and
                         // declined. An empty or null msg falls back to the result's string form,
-                        // so such a body has to carry a result.
-                        callback.onFailed(true, rsp.getStatus(), (!TextUtils.isEmpty(rsp.getMsg())) ? rsp.getMsg() : rsp.getResult().toString());
+                        // and to "" when the body carries no result either.
+                        callback.onFailed(true, rsp.getStatus(), (!TextUtils.isEmpty(rsp.getMsg())) ? rsp.getMsg() : Objects.toString(rsp.getResult(), ""));
                     }
                 } else {
                     // Non-2xx replies report the HTTP code and reason phrase with isReturn false,

@@ -3,6 +3,9 @@ package unnamed
 import android.os.Looper
 import backend.Backend
 import com.garrilix.common.R
+import com.garrilix.common.bean.RequestFailModel
+import com.garrilix.common.network.NetworkHelper
+import com.garrilix.common.network.walletWithdraw
 import com.ralrolio.common_business.awaitServer
 import com.zzxy.httplibrary.HttpManager
 import java.net.ServerSocket
@@ -57,6 +60,14 @@ class NetworkRequesterTest {
         val backend = Backend.start()
         call { NetworkRequester().signIn(it) }
         assertEquals(Triple(true, 201, "今日已签到"), call { NetworkRequester().signIn(it) }.failure)
+        // A decline with neither msg nor result: the wallet's fourth withdrawal of the day.
+        backend.state().accounts["wx"] = "wx_openid"
+        backend.state().money = 100
+        backend.state().withdrawals.addAll(listOf(30, 30, 30))
+        var declined: RequestFailModel? = null
+        NetworkHelper().walletWithdraw("n1", "2", RequestCallback({}, { declined = it }))
+        repeat(300) { if (declined == null) { Thread.sleep(10); awaitServer(); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(11004 to "", declined!!.errCode to declined!!.errMsg)
 
         System.setProperty(HttpManager.BASE_URL_SETTING, backend.baseUrl() + "gone/")
         assertEquals(Triple(false, 404, "Not Found"), call { NetworkRequester().signIn(it) }.failure)

@@ -15,11 +15,13 @@ import com.garrilix.walk.home.activity.HomeActivity
 import com.ralrolio.common_business.awaitServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import unnamed.SpHelper
 
@@ -28,6 +30,7 @@ class ToolSearchSoundFragmentTest {
     @After
     fun close() = closeAll()
 
+    private lateinit var opened: ActivityController<BaseReplaceFragmentActivity>
     private lateinit var search: BaseReplaceFragmentActivity
     private lateinit var page: ToolSearchSoundFragment
     private val found get() = (page.mDatabind.rvSoundSearch.adapter as ToolSoundTypeListAdapter).data
@@ -42,7 +45,8 @@ class ToolSearchSoundFragmentTest {
         idle()
         types.mDatabind.tvSearch.performClick()
         val opened = shadowOf(home).nextStartedActivity
-        search = build(BaseReplaceFragmentActivity::class.java, opened).setup().get()
+        this.opened = build(BaseReplaceFragmentActivity::class.java, opened).setup()
+        search = this.opened.get()
         page = search.supportFragmentManager.fragments.filterIsInstance<ToolSearchSoundFragment>().single()
         idleUntil { (page.mDatabind.rvSoundHot.adapter as ToolSoundHotAdapter).data.isNotEmpty() }
     }
@@ -68,6 +72,13 @@ class ToolSearchSoundFragmentTest {
         assertTrue(MusicServiceManager.instance().isPlaying() && found[0].play)
         page.mDatabind.rvSoundSearch.row(0).tap(R.id.tvSetSound)
         assertEquals(found[0].audiourl, SpHelper.getString("BATTERY_CHARGING_VOICE"))
+
+        // The keyboard's search again stops the row playing and clears the list; the page paused
+        // before the answer has no row to stop.
+        page.mDatabind.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertFalse(MusicServiceManager.instance().isPlaying())
+        opened.pause().resume()
+        idleUntil { found.size == 6 }
 
         page.mDatabind.titleBar.leftView.performClick()
         assertTrue(search.isFinishing)

@@ -83,6 +83,12 @@ class ToolSoundFragmentTest {
         assertEquals("拔电提醒提示音", SpHelper.getString("BATTERY_CHARGING_DISCONNECT_NAME"))
         assertEquals("", SpHelper.getString("BATTERY_CHARGING_CONNECT_VOICE"))
         assertEquals("提示音设置成功！", ShadowToast.getTextOfLatestToast())
+
+        // The tab's view made again (detached and attached) shows each column once.
+        sounds.parentFragmentManager.beginTransaction().detach(sounds).commitNow()
+        sounds.parentFragmentManager.beginTransaction().attach(sounds).commitNow()
+        idle()
+        assertEquals(listOf("连接提示音", "断开提示音", "充满提示音"), sounds.mDatabind.magicIndicator.texts())
     }
 
     @Test

@@ -84,5 +84,11 @@ class ToolSoundTypeFragmentTest {
         picker.row(2).performClick()
         idle()
         assertEquals(2, types.mDatabind.vpNews.currentItem)
+
+        // The tab's view made again (detached and attached) shows each category once.
+        activity.supportFragmentManager.beginTransaction().detach(types).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(types).commitNow()
+        idle()
+        assertEquals(listOf("热门", "搞笑", "动漫", "萌宠"), types.mDatabind.magicIndicator.texts())
     }
 }

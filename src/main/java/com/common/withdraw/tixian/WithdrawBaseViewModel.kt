@@ -330,6 +330,8 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
         Log.e(tag, "认证成功--authPosition:${authPosition}" )
         // 仅当事件来自发起认证的同一页面时才继续提现
         if (event != null && authPosition == javaClass.simpleName) {
+            // Taken once: a later event continues nothing unless this model opens the page again.
+            authPosition = ""
             continueAfterPhoneVerify()
         }
     }
@@ -370,7 +372,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
                     withdrawInfo?.let {bean->
                         bean.set_verify_captcha(false)
                         callback.invoke(7, null)
-                        verifyAndWithdraw(withdrawInfo)
+                        if (withdrawType == 0) verifyAndWithdraw(withdrawInfo) else verifyAndWithdrawBySelectType(withdrawInfo)
                     }
                 }else{
                     ToastUtils.show("验证失败，请重新验证!")
@@ -443,7 +445,9 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
                     }
                 },
                     onFail = {
-
+                        withdrawing = false
+                        ToastUtils.show(it.errMsg)
+                        callback.invoke(0, null)
                 })
             )
         }
@@ -478,7 +482,9 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
                     }
                 },
                     onFail = {
-
+                        withdrawing = false
+                        ToastUtils.show(it.errMsg)
+                        callback.invoke(0, null)
                     })
             )
     }
@@ -504,7 +510,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
                     }
                 }else{
                     // Unlike the other two paths, this one also publishes the raw result and
-                    // resets withdrawing on both success and failure.
+                    // resets withdrawing on success as well as on failure.
                     callback.invoke(9, null)
                     bean?.setTips(it?.getWithdraw_tips2().orEmpty())
                     bean?.setAnswerTips(it?.getWithdraw_tips().orEmpty())
@@ -515,6 +521,8 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
             },
                 onFail = {
                     withdrawing = false
+                    ToastUtils.show(it.errMsg)
+                    callback.invoke(0, null)
                 })
         )
     }

@@ -191,7 +191,8 @@ abstract class BaseDialogFragmentNew<VM : BaseViewModel, DB: ViewDataBinding> : 
 
     companion object{
         private fun observeNetworkState(fragment: BaseDialogFragmentNew<*,*>) {
-            if (fragment.isInvalidState()) return
+            // A pause and resume within the delay posts this twice: the view observes only once.
+            if (fragment.isInvalidState() || !fragment.lazyLoadPending) return
 
             NetworkStateManager.instance.mNetworkStateCallback.observeInFragment(fragment) {
                 dispatchNetState(fragment, it)

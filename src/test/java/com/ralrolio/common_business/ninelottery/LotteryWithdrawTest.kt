@@ -8,16 +8,20 @@ import backend.State
 import com.garrilix.answer.fragment.closeAll
 import com.ralrolio.common_business.R
 import com.ralrolio.common_business.dialogWith
+import com.ralrolio.common_business.ninelottery.ui.NineLotteryFragment
+import com.ralrolio.common_business.ninelottery.viewmodel.NineLotteryViewModel
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The common withdraw flow, as the nine-grid lottery's cash result runs it. */
@@ -35,14 +39,16 @@ class LotteryWithdrawTest {
         state.accounts["zfb"] = "2088001"
     }
 
-    /** Draws [cell], opens its cash and picks Alipay where the pay type is asked. */
-    private fun withdraw(cell: Int) {
+    /** Draws [cell], opens its cash ([meanwhile] the cash is offered) and picks Alipay where the pay type is asked. */
+    private fun withdraw(cell: Int, meanwhile: () -> Unit = {}): NineLotteryViewModel {
         state.lotteryNext.add(cell)
-        openLottery()
+        val lottery = openLottery().supportFragmentManager.fragments.filterIsInstance<NineLotteryFragment>().single()
         waitFor { dialogWith(R.id.openIv) != null }
+        meanwhile()
         dialogWith(R.id.openIv)!!.findViewById<View>(R.id.openIv)!!.performClick()
         waitFor { dialogWith(R.id.zfbBtn) != null }
         dialogWith(R.id.zfbBtn)!!.findViewById<View>(R.id.zfbBtn)!!.performClick()
+        return lottery.mViewModel
     }
 
     private fun succeeded(amount: String) {
@@ -55,6 +61,14 @@ class LotteryWithdrawTest {
         withdraw(2)
         succeeded("0.3元")
         assertEquals(listOf(30), state.withdrawals)
+    }
+
+    @Test
+    fun aWithdrawalTheServerRefusesSaysWhyAndEndsTheAttempt() {
+        // The money won is gone by the time the user withdraws it.
+        val lottery = withdraw(2) { state.money = 0 }
+        waitFor { ShadowToast.getTextOfLatestToast() == "余额不足" }
+        assertFalse(lottery.isWithdrawing())
     }
 
     @Test
@@ -71,10 +85,12 @@ class LotteryWithdrawTest {
     @Test
     fun aBigAmountAskingForTheCaptchaShowsTheVerifyDialogThenPassesTheCaptcha() {
         state.withdrawCaptcha = true
-        withdraw(6)
+        val lottery = withdraw(6)
         waitFor { dialogWith(R.id.verify_btn) != null }
         dialogWith(R.id.verify_btn)!!.findViewById<View>(R.id.verify_btn)!!.performClick()
         succeeded("1元")
+        // The captcha went on by the entry the flow came in by (the pay type's).
+        assertEquals(1, lottery.getWithdrawType())
         assertEquals(1, state.captchaTokens.size)
         assertEquals(listOf(100), state.withdrawals)
     }

@@ -1,6 +1,7 @@
 package com.ralrolio.common_business.ninelottery
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.Backend
@@ -14,16 +15,20 @@ import com.garrilix.common.utils.ClickUtils
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.home.activity.InnerSplashActivityNew
 import com.ralrolio.common_business.R
+import com.ralrolio.common_business.awaitServer
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.ninelottery.ui.NineLotteryFragment
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
+import com.zzxy.httplibrary.HttpManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.SpHelper
 
 /** Opens the nine-grid lottery as the daily tasks do: through the in-app splash, type 2. */
 fun openLottery(): BaseReplaceFragmentActivity {
@@ -77,5 +82,17 @@ class NineLotteryFragmentTest {
         activity.findViewById<View>(R.id.start_iv)!!.performClick()
         watchRewardVideo()
         waitFor { times.text.toString() == "3" }
+    }
+
+    @Test
+    fun theAutoToggleTurnedOnBeforeTheLotteryHasLoadedDrawsNothing() {
+        // The lottery's page does not come: the server is down.
+        System.setProperty(HttpManager.BASE_URL_SETTING, Backend.start().baseUrl() + "gone/")
+        val toggle = openLottery().findViewById<View>(R.id.select_ll)!!
+        awaitServer()
+        shadowOf(Looper.getMainLooper()).idle()
+        toggle.performClick()
+        toggle.performClick()
+        assertTrue(SpHelper.getBoolean("KEY_AUTO_LOTTERY", false))
     }
 }

@@ -35,6 +35,7 @@ class ToolOnlineSoundFragment : BaseDbFragment<ToolOnlineSoundViewModel, ToolFra
      * -1 means no item is selected. Otherwise this is an index into soundAdapter.data.
      */
     private var currentPlayingIndex = -1
+    private var endListener: Player.Listener? = null
 
     private val soundAdapter: ToolNewMusicAdapter by lazy {
         ToolNewMusicAdapter()
@@ -146,7 +147,8 @@ class ToolOnlineSoundFragment : BaseDbFragment<ToolOnlineSoundViewModel, ToolFra
             it.loadListData(soundAdapter,mDatabind.refreshLayout)
         }
 
-        player.addListener(object : Player.Listener {
+        // Kept so that onDestroyView takes it off the app-wide player again.
+        endListener = object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 super.onPlaybackStateChanged(playbackState)
                 // 当播放结束时，重置播放状态
@@ -157,7 +159,7 @@ class ToolOnlineSoundFragment : BaseDbFragment<ToolOnlineSoundViewModel, ToolFra
                     }
                 }
             }
-        })
+        }.also { player.addListener(it) }
         shareViewModel.currentTapType().observe(viewLifecycleOwner){
             // Another page took over the player with a different tapType. This page drops its own
             // highlight but leaves the player alone.
@@ -203,6 +205,7 @@ class ToolOnlineSoundFragment : BaseDbFragment<ToolOnlineSoundViewModel, ToolFra
             EventBus.getDefault().unregister(this)
         }
         player.pause()
+        endListener?.let { player.removeListener(it) }
     }
 
     /**

@@ -196,6 +196,8 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
             mViewModel.searchModeLiveData.value = true
         }
         if (!TextUtils.isEmpty(keyword)) {
+            // Stops the row playing while playingPosition still points into the list cleared here.
+            stopPlayback()
             // Turns off the empty view while results load. The typeList observer turns it back on
             // when data arrives.
             soundTypeListAdapter.isUseEmpty = false

@@ -89,6 +89,9 @@ class ToolSoundFragment : BaseDbFragment<ToolSoundViewModel, FragmentToolSoundBi
 
     //根据接口返回结果设置pager内容，具体看栏目和列表结构
     private fun setupPager(columns: List<SoundListBean.Column>) {
+        // A recreated view gets the columns again: they replace the pages, not add to them.
+        fragments.clear()
+        titles.clear()
         for (col in columns) {
             // Each column yields one page and one title at the same index, so tab order follows
             // column order.

@@ -63,6 +63,9 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
     override fun createObserver() {
         mViewModel.getColumns().observe(viewLifecycleOwner) {
             if (it.data.data.cols.size > 0) {
+                // A recreated view gets the columns again: they replace the pages, not add to them.
+                titles.clear()
+                fragments.clear()
                 for (i in 0 until it.data.data.cols.size) {
                     // Columns without a targetid get neither a title nor a page, keeping both
                     // lists index-aligned so a tab or dialog position maps to its page.

@@ -27,6 +27,7 @@ class ToolSoundTypeListFragment :
     private var selectedPosition = -1
     private val soundAdapter: ToolSoundTypeListAdapter by lazy { ToolSoundTypeListAdapter() }
     private var type = "315873"
+    private var finishListener: MusicPlayListener? = null
 
     companion object {
         fun newInstance(type: String) =
@@ -42,8 +43,9 @@ class ToolSoundTypeListFragment :
         arguments?.let {
             type = it.getString("TYPE", "315873")
         }
-        // Reset the item's play state when playback finishes
-        MusicServiceManager.instance()?.setListener(object : MusicPlayListener {
+        // Reset the item's play state when playback finishes. The service keeps one listener, so
+        // the page that starts a row sets it again (several pages of the pager are alive at once).
+        finishListener = object : MusicPlayListener {
             @SuppressLint("NotifyDataSetChanged")
             override fun onFinish() {
                 // The list may have been reloaded and shortened since playback began, so the index
@@ -55,7 +57,7 @@ class ToolSoundTypeListFragment :
                 }
             }
 
-        })
+        }
         // initView can run again when the view is recreated, and EventBus rejects a second
         // registration of the same subscriber.
         if (!EventBus.getDefault().isRegistered(this))
@@ -99,6 +101,7 @@ class ToolSoundTypeListFragment :
                 soundAdapter.notifyDataSetChanged()
 
                 MusicServiceManager.instance()?.run {
+                    setListener(finishListener)
                     play(
                         (soundAdapter.data[i] as SoundTypeListBean.Result.Data.Data_2).audiourl
                     )

@@ -167,6 +167,8 @@ class NineLotteryFragment : WithdrawBaseFragment<NineLotteryViewModel, FragmentN
     private fun playGiftAnimation() {
         mDatabind.lotteryAnimationView.cancelAnimation()
         mDatabind.lotteryAnimationView.clearAnimation()
+        // The view is the same for every gift: the last gift's listener goes before this one's comes.
+        mDatabind.lotteryAnimationView.removeAllAnimatorListeners()
         mDatabind.lotteryAnimationLay.visibility = View.VISIBLE
         mDatabind.lotteryAnimationView.imageAssetsFolder = "giftlottery"
         mDatabind.lotteryAnimationView.setAnimation("gift_lottery.json")
@@ -330,9 +332,9 @@ class NineLotteryFragment : WithdrawBaseFragment<NineLotteryViewModel, FragmentN
         autoLottery = SpHelper.getBoolean("KEY_AUTO_LOTTERY", true)
         val cxjNum = mViewModel.nineLotteryLiveData.value?.cxjdj_num
         if (autoLottery) {
-            // Throws if no lottery data has loaded yet; otherwise a draw starts only when auto
-            // mode is on and draws remain.
-            if (cxjNum!! > 0) {
+            // A draw starts only when auto mode is on and draws remain; before the lottery data
+            // has loaded none are counted yet.
+            if ((cxjNum ?: 0) > 0) {
                 startLottery(true)
             }
         }

@@ -42,13 +42,14 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
         private set
     private var wechatHelper: WechatHelper? = null
     private var captchaListener: CaptchaListener? = null
+    /** The captcha id of the latest startCaptcha, which the reused listener verifies against. */
+    private var captchaId: String? = null
     val codeLiveData = MutableLiveData<Any>()
     val withdrawLiveData = MutableLiveData<Any>()
     val permissionLiveData = MutableLiveData<List<String>>()
     val stateLiveData = MutableLiveData<Any>()
     val loadingLiveData = MutableLiveData<Boolean>()
     var callback: WithdrawCallback? = null
-        private set
 
     /**
      * Subclasses may override this. The activity's permission-result handler must compare against
@@ -156,6 +157,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
      */
     fun startCaptcha(activity: Activity, captchaId: String?, mode: String?) {
         AppConfig.isCaptchaEnabled = true
+        this.captchaId = captchaId
         // The listener is built on the first call and reused by later calls.
         if (captchaListener == null) {
             captchaListener = object : CaptchaListener {
@@ -168,7 +170,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
                     //验证通过
                     if (!TextUtils.isEmpty(validate)) {
                         AppLogger.d(tag, "YiDunVerify 验证成功 ")
-                        authHelper?.verify(validate, captchaId)
+                        authHelper?.verify(validate, this@RedWithdrawBaseViewModel.captchaId)
                     }
                     //验证失败
                     else {
@@ -281,6 +283,12 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
 
     override fun onCodeResult(code: String?) {
         codeLiveData.value = code!!
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Pairs with the registration in init2.
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     interface WithdrawCallback {
