@@ -187,7 +187,7 @@ final class AnswerRoutes {
             return map("money", s.money / 100.0, "bind_wx", s.accounts.containsKey("wx"), "status", 1,
                     "zysm", "大额提现需先完成安全验证", "withdraw_rule_url", b.baseUrl() + "rules/wallet",
                     "normal_withdraw", map("title", "普通提现", "rule_list", normal),
-                    "level_withdraw", map("title", "极速提现", "desc", "答题升级即可提现", "rule_list", java.util.Collections.singletonList(speed)));
+                    "level_withdraw", map("title", "极速提现", "desc", "答题升级即可提现", "rule_list", s.walletSpeed ? java.util.Collections.singletonList(speed) : java.util.Collections.emptyList()));
         });
         // prepay 1 checks the amount; 2 pays it to the bound WeChat, three a day.
         b.route("answer/walletWithdraw", (f, s) -> {

@@ -169,6 +169,8 @@ public class State {
     public int videoLivesLeft = 2;
     public int bmCgStatus;
     public final java.util.Set<String> answerTasksDone = new java.util.HashSet<>();
+    /** Whether the classic wallet offers its speed amount (its level list is empty when not). */
+    public boolean walletSpeed = true;
 
     // The home page's withdrawals (HomeWithdrawRoutes): the RTA one: whether the config turns it on, its
     // money, and whether it was paid; the config's Alipay nine lottery after the day's sign-in.

@@ -112,6 +112,9 @@ public class AnswerIdiomNewFragment extends BaseFragment implements AnswerCallba
         activity = getActivity();
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.fragment_answer_layout, container, false);
         Bundle bd = getArguments();
+        // A recreated view gets a new presenter: the one of the view before is released first.
+        if (answerPresenter != null)
+            answerPresenter.release();
         answerPresenter = new AnswerActionListener(activity, this);
         // Presenter state is restored before its views are taken and added.
         answerPresenter.restoreState(savedInstanceState);

@@ -107,10 +107,10 @@ public class AnswerPagePresenter implements View.OnClickListener {
         levelTv.setText("第" + question.getQuestion_num() + "关");
         if (result.isRight()) {
             toNextIv.setImageResource(R.mipmap.dialog_answer_next);
+            toExplainIv.setVisibility(View.VISIBLE);
         } else {
             toNextIv.setImageResource(R.mipmap.dialog_answer_revive);
-            // A wrong answer hides the explain button. The right-answer branch does not set it
-            // back to visible.
+            // A wrong answer hides the explain button; a right one shows it again.
             toExplainIv.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(result.getWithdraw_rule_msg())) {
@@ -599,5 +599,6 @@ public class AnswerPagePresenter implements View.OnClickListener {
     }
 
     public void onDestroy() {
+        stopCountdown();
     }
 }

@@ -191,7 +191,7 @@ public class UserWalletView implements View.OnClickListener {
         if (!ClickUtils.isValidClick()) {
             return;
         }
-        // This only installs the result callback; onVerifyResult handles the outcome.
+        // Starts the one-click phone check; onVerifyResult handles the outcome.
         YiDunAuthUtil.getInstance().startVerifyPhone((name, validate) -> onVerifyResult(name, validate));
     }
 
@@ -425,8 +425,10 @@ public class UserWalletView implements View.OnClickListener {
         refreshNormalList();
 
         speedList = levelWithdraw.getRule_list();
-        // A null or empty level list hides the speed section instead of binding the adapter.
+        // A null or empty level list hides the speed section instead of binding the adapter; a
+        // later non-empty one shows it again.
         if (speedList != null && !speedList.isEmpty()) {
+            speedTxLayout.setVisibility(View.VISIBLE);
             refreshSpeedList();
         } else {
             speedTxLayout.setVisibility(View.GONE);
@@ -583,6 +585,15 @@ public class UserWalletView implements View.OnClickListener {
                 navigator.showRulesDialog(walletBean.getWithdraw_rule_url());
             }
         } else if (id == R.id.normalTxTv) {
+            // The normal withdrawal takes the amount selected in the grid, not a speed row tapped
+            // before.
+            if (normalRuleList != null) {
+                for (UserWalletRuleListBean rule : normalRuleList) {
+                    if (rule.isSelect()) {
+                        selectedRule = rule;
+                    }
+                }
+            }
             submitWithdraw(1);
         } else if (id == R.id.tv_btn_withdraw) {
             // This button opens a separate withdraw page by route; submitting from this screen

@@ -146,7 +146,9 @@ class AnswerIdiomNewFragmentTest {
         watchRewardVideo()
         waitFor { (activity.idiom().parent as View).visibility == View.VISIBLE }
         tap(activity.option("意"))
-        waitFor { state.answerLevel == 2 }
+        waitFor { state.answerLevel == 2 && (activity.idiom().parent as View).visibility == View.GONE }
+        // The right answer's result offers its explanation again.
+        assertEquals(View.VISIBLE, activity.view<View>(R.id.toExplainIv).visibility)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Backend
 import com.garrilix.answer.R
 import com.garrilix.walk.home.activity.HomeActivity
@@ -92,5 +93,27 @@ class UserWalletFragmentTest {
         tap(dialogWith(R.id.verify_btn)!!.findViewById<View>(R.id.verify_btn)!!)
         waitFor { state.withdrawals == listOf(100) }
         assertEquals(1, state.captchaTokens.size)
+    }
+
+    @Test
+    fun theSpeedAmountShowsOnceOfferedAndItsPendingRowLeavesTheNormalAmount() {
+        state.accounts["wx"] = "wx_1"
+        state.walletSpeed = false
+        val wallet = openWallet()
+        val section = wallet.view<View>(R.id.speedTxLay)
+        assertEquals(View.GONE, section.visibility)
+        state.walletSpeed = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(generateSequence(section.parent) { it.parent }.first { it is SwipeRefreshLayout }) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val speed = wallet.view<RecyclerView>(R.id.recyclerView)
+        waitFor { speed.adapter != null }
+        assertEquals(View.VISIBLE, section.visibility)
+
+        // A pending speed row asks for its task; the normal withdrawal then pays the grid's amount.
+        waitFor { speed.findViewHolderForAdapterPosition(0) != null }
+        tap(speed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.txTargetTv)!!)
+        assertEquals("请先完成任务", statusText())
+        tap(wallet.view(R.id.normalTxTv))
+        waitFor { state.withdrawals == listOf(30) }
     }
 }

@@ -143,7 +143,7 @@ class UserWalletViewModel : BaseViewModel() {
         NetworkHelper.from(this).postSignupActivity(SuccessCallback(success = {
             //0是失败 其他是成功
             signupResult.value = it?.bm_is_success ?: "0"
-            if (it?.bm_is_success == "0") {
+            if ((it?.bm_is_success ?: "0") == "0") {
                 //报名失败
                 ToastUtils.show(if (TextUtils.isEmpty(it?.msg)) "报名失败" else it?.msg)
             } else {

@@ -605,9 +605,10 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
     private fun setThousandsTipVisible(visible: Boolean) {
         if (visible) {
             mDatabind.tvThousandsYuanTip.visible()
-            // Started only when not already running, so repeated loads do not restart it. A null
-            // animator is skipped.
-            if (rotateAnimator == null || rotateAnimator!!.isRunning == false) rotateAnimator?.start()
+            // Started only when not already running, so repeated loads do not restart it; one
+            // paused by a hidden tip resumes. A null animator is skipped.
+            if (rotateAnimator?.isPaused == true) rotateAnimator?.resume()
+            else if (rotateAnimator == null || rotateAnimator!!.isRunning == false) rotateAnimator?.start()
         } else {
             mDatabind.tvThousandsYuanTip.gone()
             if (rotateAnimator != null && rotateAnimator!!.isRunning) rotateAnimator?.pause()

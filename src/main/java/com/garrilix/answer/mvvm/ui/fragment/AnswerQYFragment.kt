@@ -62,6 +62,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
@@ -112,6 +114,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private var questionBean: QuestionIdiomBean? = null
     private var hasGuideShown: Boolean = false
     private var gkIndex: Int = 0
+    // Lets one completion check run at a time (a right key starts one, the key list's rebind another).
+    private val checkMutex = Mutex()
     private var txTaskDialog: TxTaskDialogFragment? = null
     private var pendingAnimPositions: MutableList<Int> = mutableListOf()
     private var gridList: MutableList<IdiomCharsBean.GridsBean> = mutableListOf()
@@ -475,6 +479,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             if (selectedGrid.idiom == selectedGrid.rightKey) {
                 //成语正确
                 selectedGrid.isSelect = false
+                this.selectedGrid = null
                 updateIdiomInList(selectedGrid)
                 checkIdiomComplete()
             }
@@ -653,23 +658,25 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private fun checkIdiomComplete() {
         // gkIndex is reset here and recounted by checkOneFor. Both checks run at the same time; a
         // submit happens only when the idiom list is not empty and every blank holds its right
-        // character.
+        // character. A second call waits until the one before it is done.
         lifecycleScope.launch(Dispatchers.IO) {
             // A check that ends after the next question has loaded submits nothing.
             val checked = questionBean?.questions?.question_num
-            gkIndex = 0
-            pendingAnimPositions.clear()
-            val checkTwoCo = async(Dispatchers.IO) { checkTwoFor() }
-            val checkOneCo = async(Dispatchers.IO) { checkOneFor() }
-            if (!checkOneCo.await()) return@launch
-            if (!checkTwoCo.await()) return@launch
-            // The 500 ms pause lets the finish animation start before the answer is sent.
-            delay(500)
-            if (!isPageDestroyed() && checked == questionBean?.questions?.question_num) {
-                // Cleared before a normal submit so the answer result does not show the ad-skip
-                // progress toast.
-                isGkRewardPending = false
-                reportQuestionProgress(0)
+            checkMutex.withLock {
+                gkIndex = 0
+                pendingAnimPositions.clear()
+                val checkTwoCo = async(Dispatchers.IO) { checkTwoFor() }
+                val checkOneCo = async(Dispatchers.IO) { checkOneFor() }
+                if (!checkOneCo.await()) return@launch
+                if (!checkTwoCo.await()) return@launch
+                // The 500 ms pause lets the finish animation start before the answer is sent.
+                delay(500)
+                if (!isPageDestroyed() && checked == questionBean?.questions?.question_num) {
+                    // Cleared before a normal submit so the answer result does not show the ad-skip
+                    // progress toast.
+                    isGkRewardPending = false
+                    reportQuestionProgress(0)
+                }
             }
         }
     }

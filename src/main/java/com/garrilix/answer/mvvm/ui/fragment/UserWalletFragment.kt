@@ -69,7 +69,7 @@ class UserWalletFragment :
     private var walletResult: AnswerWithdrawBean.Result? = null
 
     companion object {
-        val TAG: String = UserWalletFragment.javaClass.simpleName
+        val TAG: String = UserWalletFragment::class.java.simpleName
     }
 
     private var captchaListener: CaptchaListener? = null

@@ -112,6 +112,15 @@ class AnswerQYFragmentTest {
     }
 
     @Test
+    fun aKeyAfterARightCharacterWaitsForTheNextBlankToBeTapped() {
+        val page = open()
+        waitFor { page.text(0) == "一" }
+        page.press("心")
+        page.press("八")
+        assertEquals("心", page.text(1))
+    }
+
+    @Test
     fun theQuickPassNeedsLivesThenFillsTheBlanksAndSubmits() {
         state.lives = 0
         state.nextLifeAt = System.currentTimeMillis() + 600_000
