@@ -60,14 +60,12 @@ final class TaskRoutes {
                         "bmCgStatus", s.bmCgStatus, "lives", live.get("lives"), "video_day_num", s.videoLivesLeft,
                         "video_num", 3, "free_power_num", s.freePowerNum, "free_power_num_admin", "1"));
             }
-            for (int i = 0; i < URLS.length; i++) {
-                String url = URLS[i][1];
-                list.add(map("task_id", i + 1, "title", URLS[i][0], "url", url.startsWith("walk:") ? url : b.baseUrl() + url,
+            List<String[]> urls = new ArrayList<>(java.util.Arrays.asList(URLS));
+            s.taskUrls.forEach((title, url) -> urls.add(new String[]{title, url}));
+            for (int i = 0; i < urls.size(); i++) {
+                String url = urls.get(i)[1];
+                list.add(map("task_id", i + 1, "title", urls.get(i)[0], "url", url.startsWith("walk:") ? url : b.baseUrl() + url,
                         "rewardGold", 100, "viewTime", 10, "hasGot", false));
-            }
-            for (Map.Entry<String, String> t : s.taskUrls.entrySet()) {
-                list.add(map("task_id", list.size() + 1, "title", t.getKey(), "url", t.getValue(), "rewardGold", 100,
-                        "viewTime", 10, "hasGot", false));
             }
             return map("bind_wx", s.accounts.containsKey("wx"), "bind_ali", s.accounts.containsKey("zfb"), "list", list);
         });
