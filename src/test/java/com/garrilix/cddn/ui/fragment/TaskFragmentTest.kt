@@ -77,6 +77,8 @@ class TaskFragmentTest {
     @Test
     fun aFinishedTaskBindsWeChatPassesThePhoneCheckAndCaptchaThenWithdrawsInTwoStepsAndReloads() {
         state.answerLevel = 4
+        // No onboarding gold dialog over the tab (it shows on the first home page of a run).
+        state.appSwitches["show_sign_reward"] = 1
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE)
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setLine1Number("13800000000")
         val home = openTasks()
