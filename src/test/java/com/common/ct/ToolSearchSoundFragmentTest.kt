@@ -12,10 +12,12 @@ import com.garrilix.answer.fragment.closeAll
 import com.garrilix.mvvm.music.MusicServiceManager
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.strongPath
 import com.ralrolio.common_business.awaitServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,6 +84,9 @@ class ToolSearchSoundFragmentTest {
 
         page.mDatabind.titleBar.leftView.performClick()
         assertTrue(search.isFinishing)
+        // Gone, the page is not held by the music service.
+        opened.pause().stop().destroy()
+        assertNull(strongPath(MusicServiceManager.instance(), page))
     }
 
     @Test

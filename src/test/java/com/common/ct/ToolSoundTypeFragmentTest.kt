@@ -11,10 +11,12 @@ import com.garrilix.answer.fragment.build
 import com.garrilix.answer.fragment.closeAll
 import com.garrilix.mvvm.music.MusicServiceManager
 import com.garrilix.walk.home.activity.HomeActivity
+import com.garrilix.walk.home.strongPath
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,8 @@ class ToolSoundTypeFragmentTest {
     @Test
     fun categoriesPageTheirSoundsPlayStopResumeAndSetTheChargingVoice() {
         Backend.start()
-        val activity = build(HomeActivity::class.java).setup().get()
+        val controller = build(HomeActivity::class.java).setup()
+        val activity = controller.get()
         activity.selectTab(3)
         val types = activity.supportFragmentManager.fragments.filterIsInstance<ToolSoundTypeFragment>().single()
         idleUntil { types.mDatabind.magicIndicator.texts().isNotEmpty() }
@@ -90,5 +93,9 @@ class ToolSoundTypeFragmentTest {
         activity.supportFragmentManager.beginTransaction().attach(types).commitNow()
         idle()
         assertEquals(listOf("热门", "搞笑", "动漫", "萌宠"), types.mDatabind.magicIndicator.texts())
+
+        // Gone, the page that played a row is not held by the music service.
+        controller.pause().stop().destroy()
+        assertNull(strongPath(music, list!!))
     }
 }

@@ -467,6 +467,23 @@ class SignInHelper private constructor() : ZfbBindCallback {
     }
 
     /**
+     * The host page is gone: what holds it is let go, the day's withdrawal ends, and the next
+     * showSignIn starts as for a new activity. The EventBus registration stays with the instance.
+     */
+    fun release() {
+        activity = null
+        fragment = null
+        lifecycleOwner = null
+        resultCallback = null
+        dailyGold = null
+        signUpPopup = null
+        bindZfbHelper = null
+        bindPayPopup = null
+        permissionLauncher = null
+        fragmentPermissionLauncher = null
+    }
+
+    /**
      * 绑定成功
      */
     override fun onZfbBindSuccess() {

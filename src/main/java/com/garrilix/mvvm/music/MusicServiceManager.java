@@ -41,6 +41,13 @@ public class MusicServiceManager {
         this.listener = listener;
     }
 
+    /** Takes the listener off when it is still the one set, so the service holds no page that is gone. */
+    public void removeListener(MusicPlayListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     /** Plays the sound at the address from its start. */
     public void play(String url) {
         player.setMediaItem(MediaItem.fromUri(url));

@@ -41,6 +41,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
      */
     private var playingPosition = -1
     private var lastSelectedPosition = -1  // 最后一个选中项的位置
+    private var finishListener: MusicPlayListener? = null
 
     override fun initData() {
         super.initData()
@@ -64,7 +65,7 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
         ImmersiveHelper.initStatusBar(activity)
 
         //播放完毕
-        MusicServiceManager.instance()?.setListener(object : MusicPlayListener {
+        finishListener = object : MusicPlayListener {
             @SuppressLint("NotifyDataSetChanged")
             override fun onFinish() {
                 // The list may have been cleared or replaced by a new search since playback began,
@@ -74,7 +75,8 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
                     soundTypeListAdapter.notifyDataSetChanged()
                 }
             }
-        })
+        }
+        MusicServiceManager.instance()?.setListener(finishListener)
 
         //注册EventBus
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -232,6 +234,8 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        // The service lets go of this page's finish listener once its view is gone.
+        MusicServiceManager.instance()?.removeListener(finishListener)
     }
 
     override fun onPause() {

@@ -182,6 +182,8 @@ class ToolSoundTypeListFragment :
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        // The service lets go of this page's finish listener once its view is gone.
+        MusicServiceManager.instance()?.removeListener(finishListener)
     }
 
     override fun onPause() {

@@ -332,6 +332,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         homePresenter?.onCompleted()
         activity?.let { GuideHomeHelper.getInstance(it).release() }
         randomTxHelper.unregister()
+        signInHelper.release()
     }
 
     override fun onDataLoaded(l: Long?, i: Int) {

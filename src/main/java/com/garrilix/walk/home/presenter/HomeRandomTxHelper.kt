@@ -267,6 +267,8 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
         resultCallback = null
         randomTxDialog = null
         bindPayDialog = null
+        fragmentPermissionLauncher = null
+        activityPermissionLauncher = null
     }
 
     // ==================== LiveData 观察 ====================

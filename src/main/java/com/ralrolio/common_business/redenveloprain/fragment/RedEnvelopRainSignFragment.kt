@@ -22,6 +22,7 @@ import com.ralrolio.common_business.redenveloprain.dialog.RedWaitWithdrawDialog
 import com.ralrolio.common_business.redenveloprain.dialog.RedWithdrawDialog
 import com.ralrolio.common_business.redenveloprain.view.NumberFlipView
 import com.ralrolio.common_business.redenveloprain.viewmodel.RedEnvelopRainSignViewModel
+import com.ralrolio.common_business.redenveloprain.viewmodel.RedWithdrawBaseViewModel
 
 /**
  * The red-rain sign page: the cash that the rains and signs gave, the day's sign (the cash counts
@@ -37,6 +38,12 @@ class RedEnvelopRainSignFragment : BaseVmDbFragment<RedEnvelopRainSignViewModel,
         mDatabind.ensureTv.setOnClickListener {
             val info = mViewModel.signInfoLive.value ?: return@setOnClickListener
             if (!info.signed) mViewModel.sign() else showWithdraw(info)
+        }
+        // A closed captcha ends the withdrawal: a later answer of its checks submits nothing.
+        mViewModel.callback = object : RedWithdrawBaseViewModel.WithdrawCallback {
+            override fun onCancel() {
+                withdrawInfo = null
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.ad.msdk.presenter.InnerSplashPresenter
 import com.garrilix.ad.msdk.presenter.RewardSingleNewPresenter
 import com.garrilix.ad.msdk.presenter.resetSingleton
+import com.garrilix.answer.fragment.build
 import com.garrilix.answer.fragment.closeAll
 import com.garrilix.answer.fragment.launch
 import com.garrilix.answer.fragment.tap
@@ -23,8 +24,11 @@ import com.garrilix.walk.R
 import com.garrilix.walk.guide.resetOnboarding
 import com.garrilix.walk.home.activity.HomeActivity
 import com.garrilix.walk.home.activity.InnerSplashActivityNew
+import com.garrilix.cddn.signin.SignInHelper
+import com.garrilix.walk.home.presenter.HomeRandomTxHelper
 import com.garrilix.walk.home.presenter.HomeStepPresenter
 import com.garrilix.walk.home.resetEventBus
+import com.garrilix.walk.home.strongPath
 import com.ralrolio.common_business.dialogWith
 import com.ralrolio.common_business.waitFor
 import com.ralrolio.common_business.watchRewardVideo
@@ -33,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -274,5 +279,22 @@ class NewHomeStepFragmentTest {
         assertEquals(listOf(100), state.homeWithdrawReviews)
         tap(find("打开微信")!!)
         assertEquals("检查到您手机没有安装微信，请安装后使用该功能", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theHomePageGoneTheSignInAndRandomWithdrawalHelpersHoldNeitherItNorItsActivity() {
+        val controller = build(HomeActivity::class.java).setup()
+        home = controller.get()
+        waitFor { home.findViewById<View>(R.id.task_lay_right_top)?.isShown == true }
+        waitFor { find("金币红包") != null }
+        // The sign-in is open from the header, its popup over the page.
+        tap(home.findViewById(R.id.task_lay_right_top)!!)
+        waitFor { dialogWith(R.id.signInBtn) != null }
+        val page = page()
+        controller.pause().stop().destroy()
+        for (helper in listOf(SignInHelper.instance, HomeRandomTxHelper.instance)) {
+            assertNull(strongPath(helper, page))
+            assertNull(strongPath(helper, home))
+        }
     }
 }
