@@ -1,12 +1,13 @@
 package com.garrilix.walk.home
 
 import android.os.Looper
+import android.os.MessageQueue
 import java.lang.reflect.Modifier
 import java.util.IdentityHashMap
 
 /**
  * The chain of fields by which [root] holds [target] strongly (weak references, static fields and a
- * thread's looper with its queued messages aside), or null when it doesn't: a screen that is gone
+ * thread's looper and message queue aside), or null when it doesn't: a screen that is gone
  * must not be held by a long-lived object.
  */
 fun strongPath(root: Any, target: Any): String? {
@@ -24,7 +25,7 @@ fun strongPath(root: Any, target: Any): String? {
             }
             type = type.superclass
         }
-        next.forEach { (v, p) -> if (v != null && v !is Looper && seen.put(v, true) == null) queue.add(v to p) }
+        next.forEach { (v, p) -> if (v != null && v !is Looper && v !is MessageQueue && seen.put(v, true) == null) queue.add(v to p) }
     }
     return null
 }
