@@ -16,7 +16,7 @@ import com.google.gson.JsonObject
 // The home page's helpers (NewHomeStepFragment, HomeStepPresenter, MainChargeItemViewBinder).
 
 /** The RTA check of the home page: whether the user is the Alipay RTA withdrawal's target. */
-class CountdownTimer(private val callback: TaskCallback) {
+class RtaTargetCheck(private val callback: TaskCallback) {
     fun start() {
         NetworkHelper.from(this).checkSignInRta(RequestCallback({ answer ->
             val bean = RtaIsTargetBean(answer?.get("is_rta") == true)

@@ -50,7 +50,7 @@ import com.garrilix.walk.home.model.ConfigRequestModel
 import com.garrilix.walk.home.view.NewHomeStepView
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppLogger
-import unnamed.CountdownTimer
+import unnamed.RtaTargetCheck
 import unnamed.DataCallback
 import unnamed.DelayedTask
 import unnamed.ErrorCallback
@@ -152,7 +152,7 @@ class HomeStepPresenter(
         return cachedMessage
     }
 
-    private var countdownTimer: CountdownTimer? = CountdownTimer(this)
+    private var rtaTargetCheck: RtaTargetCheck? = RtaTargetCheck(this)
     private val viewModel = ShouQiViewModel()
     fun showQpgg(qpgg: String) {
         viewModel.qpgg = qpgg
@@ -424,14 +424,14 @@ fun changeStatus(){
 
     /**
      * Guards against starting the countdown twice. The flag is cleared only in onRtaResult, so the
-     * timer cannot restart until an RTA result arrives.
+     * RTA check cannot restart until an RTA result arrives.
      */
     fun startCountdown() {
         if (loading) {
             return
         }
         loading = true
-        countdownTimer?.start()
+        rtaTargetCheck?.start()
     }
 
     fun restoreState(bundle: Bundle?) {
