@@ -4,5 +4,5 @@ package unnamed
 interface ResultCallback<T> {
     fun onWithdrawResult(result: T?, state: Int)
 
-    fun onError2(msg: String?, code: Int)
+    fun onRequestError(msg: String?, code: Int)
 }

@@ -218,7 +218,7 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
                 )
             }
 
-            override fun onError2(errMsg: String?, code: Int) {
+            override fun onRequestError(errMsg: String?, code: Int) {
                 AppLogger.e(tag, "errMsg = $errMsg")
                 if (currentPopupView?.isShow == true) {
                     currentPopupView?.dismiss()
@@ -432,7 +432,7 @@ class GuideHomeHelper private constructor(val activity: Activity?) {
                             }
                         }
 
-                        override fun onError2(errMsg: String?, code: Int) {
+                        override fun onRequestError(errMsg: String?, code: Int) {
                             ToastUtils.show("报名失败!")
                         }
                     }).request()

@@ -13,5 +13,5 @@ class NewUserRedRewardModel(private val callback: ResultCallback<RedRewardResult
     fun request(userId: String) = NetworkHelper.from(this).send(HttpManager.getInstance().create(ApiService::class.java)
         .receiveNewUserReward(RequestParams.buildHeaders(false, false), RequestParams.userParams(userId)),
         RedRewardResultBean::class.java,
-        RequestCallback({ callback.onWithdrawResult(it, 0) }, { callback.onError2(it.errMsg, it.errCode) }))
+        RequestCallback({ callback.onWithdrawResult(it, 0) }, { callback.onRequestError(it.errMsg, it.errCode) }))
 }

@@ -9,5 +9,5 @@ import unnamed.ResultCallback
 /** Signs the user up for the limited answering challenge. */
 class SignupModel(private val callback: ResultCallback<SignupActivityBean.Result?>) {
     fun request() = NetworkHelper.from(this).postSignupActivity(
-        RequestCallback({ callback.onWithdrawResult(it, 0) }, { callback.onError2(it.errMsg, it.errCode) }))
+        RequestCallback({ callback.onWithdrawResult(it, 0) }, { callback.onRequestError(it.errMsg, it.errCode) }))
 }

@@ -66,7 +66,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     }
 
     override fun onWxBindFail(msg: String?) {
-        onError2(msg ?: "", 0)
+        onRequestError(msg ?: "", 0)
     }
 
     /** The SMS check's answer (MessageAuthActivity), for this page's position. */
@@ -90,7 +90,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
         RouterHelper.navigate("/b_walk_feed/MessageAuthActivity", bundleOf(Pair("position", javaClass.simpleName)))
     }
 
-    override fun onError2(msg: String?, code: Int) {
+    override fun onRequestError(msg: String?, code: Int) {
         val result = RequestFailModel()
         result.errCode = code
         result.errMsg = msg!!
