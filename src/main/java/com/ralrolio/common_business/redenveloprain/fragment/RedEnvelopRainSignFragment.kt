@@ -104,7 +104,7 @@ class RedEnvelopRainSignFragment : BaseVmDbFragment<RedEnvelopRainSignViewModel,
     /** The withdrawal: the phone check (the number's own, else by SMS), the captcha, then the server's. */
     private fun withdraw(info: RedSignInfoBean) {
         withdrawInfo = info
-        if (mViewModel.payHelper == null) mViewModel.init2(requireActivity())
+        if (mViewModel.payHelper == null) mViewModel.initHelpers(requireActivity())
         mViewModel.requestPhonePermission(requireActivity())
     }
 

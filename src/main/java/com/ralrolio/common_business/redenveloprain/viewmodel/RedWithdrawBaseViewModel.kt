@@ -118,11 +118,11 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
         // The config is queried only when the permission is already held. Observers get both
         // strings, or an empty list if either one is empty.
         if (list.size == 0) {
-            YiDunAuthUtil.getInstance().startVerifyPhone { s, s2 ->
+            YiDunAuthUtil.getInstance().startVerifyPhone { token, accessCode ->
                 val list = ArrayList<String>()
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
-                    list.add(s)
-                    list.add(s2)
+                if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                    list.add(token)
+                    list.add(accessCode)
                     permissionLiveData.value = list
                 } else {
                     permissionLiveData.value = list
@@ -227,8 +227,8 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     /**
      * 易盾认证信息初始化
      */
-    fun init2(activity: Activity) {
-        // The guard lets init2 run more than once, because EventBus throws when a subscriber
+    fun initHelpers(activity: Activity) {
+        // The guard lets initHelpers run more than once, because EventBus throws when a subscriber
         // registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -287,7 +287,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
 
     override fun onCleared() {
         super.onCleared()
-        // Pairs with the registration in init2.
+        // Pairs with the registration in initHelpers.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
