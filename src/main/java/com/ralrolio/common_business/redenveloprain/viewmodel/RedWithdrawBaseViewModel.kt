@@ -1,6 +1,7 @@
 package com.ralrolio.common_business.redenveloprain.viewmodel
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
@@ -101,15 +102,14 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     fun requestPhonePermission(activity: Activity) {
         val list = java.util.ArrayList<String>()
         //判断Android 版本
-        val permission = if (Build.VERSION.SDK_INT >= 30) {
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             "android.permission.READ_PHONE_NUMBERS"
         } else {
             "android.permission.READ_PHONE_STATE"
         }
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED, so the permission is queued only when it is
-            // missing.
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            // The permission is queued only when it is missing.
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 list.add(permission)
             }
         } catch (e: Exception) {
