@@ -51,11 +51,11 @@ class NineLotteryAnimDialog(private val activity: Activity) : CenterPopupView(ac
             cells = it.list.orEmpty()
             cellAdapter.notifyDataSetChanged()
             showCounts(it.num, it.withdraw?.money)
-            viewModel.setWithdrawInfo2(it.withdraw)
+            viewModel.setZfbWithdrawInfo(it.withdraw)
         }
         viewModel.getRefreshedLottery().observe(this) {
             showCounts(it.num, it.withdraw?.money)
-            viewModel.setWithdrawInfo2(it.withdraw)
+            viewModel.setZfbWithdrawInfo(it.withdraw)
         }
         viewModel.getSpinning().observe(this) { cellAdapter.notifyDataSetChanged() }
         viewModel.getStopped().observe(this) {
@@ -99,7 +99,7 @@ class NineLotteryAnimDialog(private val activity: Activity) : CenterPopupView(ac
     }
 
     private fun withdraw() {
-        val info = viewModel.getWithdrawInfo2() ?: return
+        val info = viewModel.getZfbWithdrawInfo() ?: return
         val bean = JsonUtils.fromJson(JsonUtils.toJson(info), WithdrawInfoBean::class.java)
         bean.user_money = bean.money
         viewModel.requestWithdraw(activity, bean, 1)

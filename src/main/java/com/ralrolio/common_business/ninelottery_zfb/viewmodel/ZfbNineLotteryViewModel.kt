@@ -66,32 +66,32 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
     private val random = Random()
     private val aliPayResult = MutableLiveData<ALiPayModel.Result>()
     private val dailyTaskResult = MutableLiveData<DailyTaskResultBean.Result>()
-    private var withdrawInfo2: ZfbWithdrawInfoData? = null
+    private var zfbWithdrawInfo: ZfbWithdrawInfoData? = null
 
     fun requestWithdraw(it: Activity, txInfoBean: WithdrawInfoBean, type: Int) {
         Log.e("NineLottery", "txInfoBean.user_money:" + txInfoBean.user_money)
         Log.e("NineLottery", "txInfoBean.money:" + txInfoBean.money)
         // Codes 5 and 6 record a new Alipay or WeChat binding, but only for type 1. Codes 7 and 8
-        // clear the captcha and phone checks on withdrawInfo2.
+        // clear the captcha and phone checks on zfbWithdrawInfo.
         setCallback { code, any ->
             when (code) {
                 5 -> {
                     Log.e("NineLottery", "支付宝绑定成功---")
                     if (type == 1) {
-                        withdrawInfo2?.bindZfb = true
+                        zfbWithdrawInfo?.bindZfb = true
                     }
                 }
                 6 -> {
                     Log.e("NineLottery", "微信绑定成功---")
                     if (type == 1) {
-                        withdrawInfo2?.bindWx = true
+                        zfbWithdrawInfo?.bindWx = true
                     }
                 }
                 7 -> {
-                    withdrawInfo2?.verifyCaptcha = false
+                    zfbWithdrawInfo?.verifyCaptcha = false
                 }
                 8 -> {
-                    withdrawInfo2?.verifyPhone = false
+                    zfbWithdrawInfo?.verifyPhone = false
                 }
             }
         }
@@ -116,9 +116,9 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onContinueEvent(event: ContinueEvent?) {
         popupState.value = true
-        val isCg = event?.type
+        val eventType = event?.type
         // Only this event type triggers adding lottery times. The other types just set popupState.
-        if (isCg == 20081) {
+        if (eventType == 20081) {
             requestAddTimes()
         }
     }
@@ -331,10 +331,10 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
         return running
     }
 
-    fun getWithdrawInfo2() = withdrawInfo2
+    fun getZfbWithdrawInfo() = zfbWithdrawInfo
 
-    fun setWithdrawInfo2(wi: ZfbWithdrawInfoData?) {
-        withdrawInfo2 = wi
+    fun setZfbWithdrawInfo(info: ZfbWithdrawInfoData?) {
+        zfbWithdrawInfo = info
     }
 
     fun release() {
