@@ -49,14 +49,14 @@ class HomeRandomTxDialog : FullScreenPopupView {
             return dialog
         }
 
-        private fun onCloseClick(m:HomeRandomTxDialog, v: View){
+        private fun onCloseClick(dialog:HomeRandomTxDialog, v: View){
             // Callback codes: 0 for the close button, 1 for the open button.
-            m.callback.invoke(0)
-            m.dismiss()
+            dialog.callback.invoke(0)
+            dialog.dismiss()
         }
 
-        private fun startLottie(m:LottieAnimationView){
-            m.playAnimation()
+        private fun startLottie(view:LottieAnimationView){
+            view.playAnimation()
         }
     }
 
@@ -79,9 +79,9 @@ class HomeRandomTxDialog : FullScreenPopupView {
             flContainer?.gone()
             return
         }
-        val springPresent = AdPresenter(activity)
-        springPresent.setAdPosition(1, positionId)
-        springPresent.showAd(flContainer, activity)
+        val adPresenter = AdPresenter(activity)
+        adPresenter.setAdPosition(1, positionId)
+        adPresenter.showAd(flContainer, activity)
     }
 
     override fun onDismiss() {
@@ -98,12 +98,12 @@ class HomeRandomTxDialog : FullScreenPopupView {
         }
 
         val openIv = findViewById<View>(R.id.openIv)
-        val button: Animation = AnimationUtils.loadAnimation(activity,
+        val buttonAnim: Animation = AnimationUtils.loadAnimation(activity,
             R.anim.dialog_double_btn_anim
         )
         // A repeat count of -1 loops the button animation indefinitely.
-        button.repeatCount = -1
-        openIv.animation = button
+        buttonAnim.repeatCount = -1
+        openIv.animation = buttonAnim
         openIv.setOnClickListener(object : View.OnClickListener {
             @SingleClick
             override fun onClick(view: View?) {
