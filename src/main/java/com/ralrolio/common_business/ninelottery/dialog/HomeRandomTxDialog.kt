@@ -101,8 +101,8 @@ class HomeRandomTxDialog : FullScreenPopupView {
         val buttonAnim: Animation = AnimationUtils.loadAnimation(activity,
             R.anim.dialog_double_btn_anim
         )
-        // A repeat count of -1 loops the button animation indefinitely.
-        buttonAnim.repeatCount = -1
+        // The button animation loops indefinitely.
+        buttonAnim.repeatCount = Animation.INFINITE
         openIv.animation = buttonAnim
         openIv.setOnClickListener(object : View.OnClickListener {
             @SingleClick
