@@ -8,7 +8,6 @@ import com.common.ct.databinding.ToolFragmentSoundTypeListBinding
 import com.common.ct.ui.adapter.ToolSoundTypeListAdapter
 import com.common.ct.viewmodel.SoundTypeListViewModel
 import com.garrilix.common.bean.walk.BatteryChangeEvent
-import com.garrilix.common.model.callshow.SoundTypeListBean
 import com.garrilix.mvvm.base.BaseDbFragment
 import com.garrilix.mvvm.ext.loadListData
 import com.garrilix.mvvm.ext.init
@@ -51,7 +50,7 @@ class ToolSoundTypeListFragment :
                 // The list may have been reloaded and shortened since playback began, so the index
                 // is checked before use.
                 if (selectedPosition != -1 && selectedPosition < soundAdapter.data.size) {
-                    (soundAdapter.data[selectedPosition] as SoundTypeListBean.Result.Data.Data_2).play =
+                    soundAdapter.data[selectedPosition].play =
                         false
                     soundAdapter.notifyDataSetChanged()
                 }
@@ -86,24 +85,24 @@ class ToolSoundTypeListFragment :
             if (playingPosition == i) {
                 if (MusicServiceManager.instance()?.isPlaying() == true) {
                     MusicServiceManager.instance()?.stop()
-                    (soundAdapter.data[i] as SoundTypeListBean.Result.Data.Data_2).play = false
+                    soundAdapter.data[i].play = false
                     soundAdapter.notifyDataSetChanged()
                 } else {
                     MusicServiceManager.instance()?.resume()
-                    (soundAdapter.data[i] as SoundTypeListBean.Result.Data.Data_2).play = true
+                    soundAdapter.data[i].play = true
                     soundAdapter.notifyDataSetChanged()
                 }
             } else {
                 soundAdapter.data.forEach {
-                    (it as SoundTypeListBean.Result.Data.Data_2).play = false
+                    it.play = false
                 }
-                (soundAdapter.data[i] as SoundTypeListBean.Result.Data.Data_2).play = true
+                soundAdapter.data[i].play = true
                 soundAdapter.notifyDataSetChanged()
 
                 MusicServiceManager.instance()?.run {
                     setListener(finishListener)
                     play(
-                        (soundAdapter.data[i] as SoundTypeListBean.Result.Data.Data_2).audiourl
+                        soundAdapter.data[i].audiourl
                     )
                 }
                 // Only a newly started row is remembered here, so onFinish clears the flag of the
@@ -114,7 +113,7 @@ class ToolSoundTypeListFragment :
         }
         soundAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.tvSetSound) {
-                val audioUrl = (soundAdapter.data[position] as SoundTypeListBean.Result.Data.Data_2).audiourl
+                val audioUrl = soundAdapter.data[position].audiourl
                 val currentUrl = SpHelper.getString("BATTERY_CHARGING_VOICE")
                 // Tapping the button for the voice already stored writes an empty string instead,
                 // so the button toggles.
@@ -131,7 +130,7 @@ class ToolSoundTypeListFragment :
         // resume.
         if (playingPosition != -1) {
             MusicServiceManager.instance()?.stop()
-            (soundAdapter.data[playingPosition] as SoundTypeListBean.Result.Data.Data_2).play =
+            soundAdapter.data[playingPosition].play =
                 false
             soundAdapter.notifyDataSetChanged()
             playingPosition = -1
