@@ -181,8 +181,8 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
                 // Works as a toggle. Tapping the row whose url is already saved stores "" and
                 // clears the choice. Any other row replaces the saved url. The list is then
                 // redrawn to show the new state.
-                val bean: String = if (url == currUrl) "" else url
-                SpHelper.put("BATTERY_CHARGING_VOICE", bean)
+                val newUrl: String = if (url == currUrl) "" else url
+                SpHelper.put("BATTERY_CHARGING_VOICE", newUrl)
                 soundTypeListAdapter.notifyDataSetChanged()
             }
         }
