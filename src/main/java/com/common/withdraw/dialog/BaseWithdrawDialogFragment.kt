@@ -141,7 +141,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     open fun createObserver() {
         Log.e("WithdrawDialog", "base-createObserver")
         mViewModel.pendingPayTypeLiveData.observe(this) { payType ->
-            handleIntEvent(payType)
+            onPendingPayType(payType)
         }
         mViewModel.captchaVerifyLiveData.observe(this) { pass ->
             handleWithdrawInfo(pass)
@@ -150,7 +150,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             onPhonePermissionTrigger(granted)
         }
         mViewModel.bindSuccessLiveData.observe(this) { event ->
-            onEmptyEvent(event)
+            onBindSuccessEvent(event)
         }
         mViewModel.withdrawVideoLiveData.observe(this) { trigger ->
             onRewardAdTrigger(trigger)
@@ -167,7 +167,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
     abstract fun layoutId(): Int
 
-    private fun onEmptyEvent(ignored: Boolean) {}
+    private fun onBindSuccessEvent(ignored: Boolean) {}
 
     override fun show(manager: FragmentManager, tag: String?) {
         try {
@@ -193,7 +193,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         super.dismiss()
     }
 
-    private fun handleIntEvent(payType: Int) {
+    private fun onPendingPayType(payType: Int) {
         Log.e("WithdrawDialog", "base-收到事件")
         showPayBindDialog(payType)
     }
