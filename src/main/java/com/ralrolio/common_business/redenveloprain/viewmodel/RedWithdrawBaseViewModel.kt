@@ -1,6 +1,7 @@
 package com.ralrolio.common_business.redenveloprain.viewmodel
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
@@ -66,7 +67,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     }
 
     override fun onWxBindFail(msg: String?) {
-        onError2(msg ?: "", 0)
+        onRequestError(msg ?: "", 0)
     }
 
     /** The SMS check's answer (MessageAuthActivity), for this page's position. */
@@ -90,7 +91,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
         RouterHelper.navigate("/b_walk_feed/MessageAuthActivity", bundleOf(Pair("position", javaClass.simpleName)))
     }
 
-    override fun onError2(msg: String?, code: Int) {
+    override fun onRequestError(msg: String?, code: Int) {
         val result = RequestFailModel()
         result.errCode = code
         result.errMsg = msg!!
@@ -101,15 +102,14 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     fun requestPhonePermission(activity: Activity) {
         val list = java.util.ArrayList<String>()
         //判断Android 版本
-        val permission = if (Build.VERSION.SDK_INT >= 30) {
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             "android.permission.READ_PHONE_NUMBERS"
         } else {
             "android.permission.READ_PHONE_STATE"
         }
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED, so the permission is queued only when it is
-            // missing.
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            // The permission is queued only when it is missing.
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 list.add(permission)
             }
         } catch (e: Exception) {
@@ -118,11 +118,11 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
         // The config is queried only when the permission is already held. Observers get both
         // strings, or an empty list if either one is empty.
         if (list.size == 0) {
-            YiDunAuthUtil.getInstance().startVerifyPhone { s, s2 ->
+            YiDunAuthUtil.getInstance().startVerifyPhone { token, accessCode ->
                 val list = ArrayList<String>()
-                if (s.isNotEmpty() && s2.isNotEmpty()) {
-                    list.add(s)
-                    list.add(s2)
+                if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                    list.add(token)
+                    list.add(accessCode)
                     permissionLiveData.value = list
                 } else {
                     permissionLiveData.value = list
@@ -227,8 +227,8 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     /**
      * 易盾认证信息初始化
      */
-    fun init2(activity: Activity) {
-        // The guard lets init2 run more than once, because EventBus throws when a subscriber
+    fun initHelpers(activity: Activity) {
+        // The guard lets initHelpers run more than once, because EventBus throws when a subscriber
         // registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -287,7 +287,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
 
     override fun onCleared() {
         super.onCleared()
-        // Pairs with the registration in init2.
+        // Pairs with the registration in initHelpers.
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
