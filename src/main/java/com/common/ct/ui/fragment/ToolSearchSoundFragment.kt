@@ -34,8 +34,8 @@ import unnamed.SpHelper
 import unnamed.ImmersiveHelper
 
 class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmentSearchSoundBinding>() {
-    private val soundHotAdapterLazy = lazy { ToolSoundHotAdapter() }
-    private val soundSearchAdapterLazy = lazy { ToolSoundTypeListAdapter() }
+    private val soundHotAdapter: ToolSoundHotAdapter by lazy { ToolSoundHotAdapter() }
+    private val soundTypeListAdapter: ToolSoundTypeListAdapter by lazy { ToolSoundTypeListAdapter() }
     /**
      * -1 means no row is playing.
      */
@@ -120,8 +120,6 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
             }
         })
     }
-    private val soundHotAdapter: ToolSoundHotAdapter get() = soundHotAdapterLazy.value
-    private val soundTypeListAdapter: ToolSoundTypeListAdapter get() = soundSearchAdapterLazy.value
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRecyclerViews() {
         mDatabind.rvSoundHot.init(
@@ -223,8 +221,8 @@ class ToolSearchSoundFragment : BaseDbFragment<SearchSoundViewModel, ToolFragmen
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onBatteryChangeEvent(event: BatteryChangeEvent?) {
         // Null events are ignored. Playback stops only when isBatteryChanging is set and status is
-        // 4.
-        if (event != null && event.isBatteryChanging && event.status == 4) {
+        // STATUS_CONNECTED.
+        if (event != null && event.isBatteryChanging && event.status == BatteryChangeEvent.STATUS_CONNECTED) {
             stopPlayback()
         }
     }

@@ -61,18 +61,18 @@ class ToolSoundFragment : BaseDbFragment<ToolSoundViewModel, FragmentToolSoundBi
     fun onBatteryChangeEvent(event: BatteryChangeEvent?) {
         if (event == null) return
         // 2 充满电 4 充电连接 5 充电断开
-        if (event.status == 4 || event.status == 5 || event.status == 2) {
+        if (event.status == BatteryChangeEvent.STATUS_CONNECTED || event.status == BatteryChangeEvent.STATUS_DISCONNECTED || event.status == BatteryChangeEvent.STATUS_FULL) {
             // Stopping first makes a new charging voice replace whatever is playing instead of
             // overlapping it.
             player.stop()
             val voiceText =  when (event.status) {
-                4 -> {
+                BatteryChangeEvent.STATUS_CONNECTED -> {
                     SpHelper.getString("BATTERY_CHARGING_CONNECT_VOICE")
                 }
-                2 -> {
+                BatteryChangeEvent.STATUS_FULL -> {
                     SpHelper.getString("BATTERY_CHARGING_FULL_VOICE")
                 }
-                5 -> {
+                BatteryChangeEvent.STATUS_DISCONNECTED -> {
                     SpHelper.getString("BATTERY_CHARGING_DISCONNECT_VOICE")
                 }
                 else -> ""

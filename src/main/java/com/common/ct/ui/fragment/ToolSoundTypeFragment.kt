@@ -119,13 +119,12 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
         // Only events flagged as a charging change are handled, whatever their status.
         if(!event.isBatteryChanging) return
         // 4 充电连接
-        if (event.status == 4) {
+        if (event.status == BatteryChangeEvent.STATUS_CONNECTED) {
             //其它类型禁用
             val text = SpHelper.getString("BATTERY_CHARGING_VOICE")
             if(!text.isNullOrEmpty()){
                 // With no music service available the text is not spoken.
-                val sound = MusicServiceManager.instance()
-                sound?.speak(text)
+                MusicServiceManager.instance()?.speak(text)
             }
         }
     }

@@ -170,7 +170,7 @@ class ToolSoundTypeListFragment :
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onBatteryChangeEvent(batteryChangeEvent: BatteryChangeEvent?) {
         batteryChangeEvent?.let {
-            if (it.isBatteryChanging && it.status == 4) {
+            if (it.isBatteryChanging && it.status == BatteryChangeEvent.STATUS_CONNECTED) {
                 stopPlaying()
             }
         }
