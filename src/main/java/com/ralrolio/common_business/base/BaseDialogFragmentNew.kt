@@ -160,7 +160,7 @@ abstract class BaseDialogFragmentNew<VM : BaseViewModel, DB: ViewDataBinding> : 
 
         val params = targetWindow.attributes
         params.gravity = gravity
-        targetWindow.setBackgroundDrawable(ColorDrawable(0))
+        targetWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         targetWindow.decorView.setBackgroundColor(Color.TRANSPARENT)
         targetWindow.setDimAmount(0.82f)
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
