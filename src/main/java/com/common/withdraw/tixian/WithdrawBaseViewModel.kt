@@ -57,7 +57,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
      * The default callback is a no-op until setCallback replaces it, so callback.invoke is always
      * safe to call.
      */
-    private var callback:(actionType:Int, any:Any?) -> Unit = { x, y->
+    private var callback:(actionType:Int, any:Any?) -> Unit = { _, _ ->
     }
     private var activity: Activity? = null
 
@@ -220,23 +220,23 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
         }
     }
 
-    private fun startPhoneAuth(uid: String, code: String) {
-        yiDunPhoneAuth(uid, code)
+    private fun startPhoneAuth(token: String, accessCode: String) {
+        yiDunPhoneAuth(token, accessCode)
     }
 
     fun startPhoneVerify() {
-        YiDunAuthUtil.getInstance().startVerifyPhone { uid: String, code: String ->
-            if (uid.isEmpty() || code.isEmpty()) {
+        YiDunAuthUtil.getInstance().startVerifyPhone { token: String, accessCode: String ->
+            if (token.isEmpty() || accessCode.isEmpty()) {
                 onVerifyPhoneFail("", "")
                 return@startVerifyPhone
             }
-            startPhoneAuth(uid, code)
+            startPhoneAuth(token, accessCode)
         }
     }
 
 
-    private fun onVerifyPhoneFail(uid: String, code: String ) {
-        Log.e("ralrolio", "onVerifyPhoneFail---")
+    private fun onVerifyPhoneFail(token: String, accessCode: String) {
+        Log.e(tag, "onVerifyPhoneFail---")
         if(ActivityUtils.isActivityAlive(activity)){
             // The class name is remembered so that onUserVerityEvent continues only in the view
             // model that opened the SMS auth page. Every registered instance receives the event.
@@ -385,11 +385,11 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
         )
     }
 
-    fun yiDunPhoneAuth(uid: String, code: String,){
+    fun yiDunPhoneAuth(token: String, accessCode: String,){
         NetworkHelper.from(this).verifyPhone(
             UserInfoHelper.getInstance().userId,
-            uid,
-            code,
+            token,
+            accessCode,
             callback = RequestCallback(onSuccess = {
                 continueAfterPhoneVerify()
             }, onFail = {
@@ -411,7 +411,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
         if(taskWithdraw){
             withDrawForTask(bean)
         }else{
-            Log.e("ralrolio", "请求提现---" )
+            Log.e(tag, "请求提现---" )
             // A null bean or field is sent as the string "null", since Kotlin's toString on null
             // returns it.
             NetworkHelper.from(this).withdraw(
@@ -455,7 +455,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
 
     @SuppressLint("NullSafeMutableLiveData")
     fun withDrawForNineLottery(bean: WithdrawInfoBean?){
-            Log.e("ralrolio", "请求提现---" )
+            Log.e(tag, "请求提现---" )
         NetworkHelper.from(this).withdrawNineLottery(
                 bean?.getWithdraw_id(),
                 bean?.getMoney().toString(),
@@ -494,7 +494,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
      */
     @SuppressLint("NullSafeMutableLiveData")
     fun withDrawForTask(bean: WithdrawInfoBean?){
-        Log.e("ralrolio", "请求提现---" )
+        Log.e(tag, "请求提现---" )
         NetworkHelper.from(this).withdrawTask(bean?.getTask_id(),bean?.getMoney().toString(),bean?.getPrepay().toString(), bean?.getType().orEmpty(),bean?.getPay_type().toString(),
             callback = RequestCallback(onSuccess = {
                 if(bean != null && bean?.getPrepay() == 1){
@@ -502,7 +502,7 @@ open class WithdrawBaseViewModel: BaseViewModel(), WxBindCallback, ZfbBindCallba
                     if(bean?.isNeedWithdrawVideo() == true){
                         withdrawVideoLiveData.value = true
                     }else{
-                        Log.e("ralrolio", "预提现成功--开始正式提现" )
+                        Log.e(tag, "预提现成功--开始正式提现" )
                         when(withdrawType){
                             0-> verifyAndWithdraw(withdrawInfo)
                             1-> verifyAndWithdrawBySelectType(withdrawInfo)

@@ -24,7 +24,7 @@ class YiDunAuthUtil private constructor() {
         }
     }
 
-    fun startVerifyPhone(callback: (uid: String, code: String) -> Unit) {
+    fun startVerifyPhone(callback: (token: String, accessCode: String) -> Unit) {
         QuickLogin.getInstance().onePass(object : QuickLogin.QuickLoginTokenListener {
             override fun onGetTokenSuccess(token: String, accessCode: String) = callback(token, accessCode)
 
