@@ -60,7 +60,7 @@ class RedEnvelopRainSignFragment : BaseVmDbFragment<RedEnvelopRainSignViewModel,
                 item.findViewById<TextView>(R.id.item_action_tv).text = task.action
             }
         }
-        mViewModel.permissionLiveData.observe(viewLifecycleOwner) {
+        mViewModel.phoneTokenLiveData.observe(viewLifecycleOwner) {
             if (it.size == 2) mViewModel.submitAuthToken(it[0], it[1]) else mViewModel.openSmsAuth(requireActivity())
         }
         mViewModel.codeLiveData.observe(viewLifecycleOwner) {

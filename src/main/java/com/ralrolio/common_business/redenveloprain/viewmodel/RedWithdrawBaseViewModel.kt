@@ -1,5 +1,6 @@
 package com.ralrolio.common_business.redenveloprain.viewmodel
 
+import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
@@ -47,7 +48,7 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
     private var captchaId: String? = null
     val codeLiveData = MutableLiveData<Any>()
     val withdrawLiveData = MutableLiveData<Any>()
-    val permissionLiveData = MutableLiveData<List<String>>()
+    val phoneTokenLiveData = MutableLiveData<List<String>>()
     val stateLiveData = MutableLiveData<Any>()
     val loadingLiveData = MutableLiveData<Boolean>()
     var callback: WithdrawCallback? = null
@@ -103,9 +104,9 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
         val list = java.util.ArrayList<String>()
         //判断Android 版本
         val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            "android.permission.READ_PHONE_NUMBERS"
+            Manifest.permission.READ_PHONE_NUMBERS
         } else {
-            "android.permission.READ_PHONE_STATE"
+            Manifest.permission.READ_PHONE_STATE
         }
         try {
             // The permission is queued only when it is missing.
@@ -123,9 +124,9 @@ open class RedWithdrawBaseViewModel : BaseViewModel(), WxBindCallback, CodeCallb
                 if (token.isNotEmpty() && accessCode.isNotEmpty()) {
                     list.add(token)
                     list.add(accessCode)
-                    permissionLiveData.value = list
+                    phoneTokenLiveData.value = list
                 } else {
-                    permissionLiveData.value = list
+                    phoneTokenLiveData.value = list
                 }
             }
         } else {
