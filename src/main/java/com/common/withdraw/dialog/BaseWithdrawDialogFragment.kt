@@ -144,7 +144,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             onPendingPayType(payType)
         }
         mViewModel.captchaVerifyLiveData.observe(this) { pass ->
-            handleWithdrawInfo(pass)
+            onCaptchaVerify(pass)
         }
         mViewModel.phoneVerifyLiveData.observe(this) { granted ->
             onPhonePermissionTrigger(granted)
@@ -232,13 +232,13 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         }
     }
 
-    private fun handleWithdrawInfo(verify: Boolean) {
+    private fun onCaptchaVerify(verify: Boolean) {
         if (mViewModel.getWithdrawInfo()?.isBig == true) {
             // A large withdrawal needs bigVerifyContent to be non-null, or this throws. The
             // withdrawal then waits for the confirm button in the verify dialog.
             showVerifyDialog(mViewModel.getWithdrawInfo()?.bigVerifyContent!!)
         } else {
-            // A null withdrawInfo, or isBig false or null, withdraws at once without verification.
+            // A null withdrawInfo, or isBig false or null, goes on to the captcha without the verify dialog.
             mViewModel.startYiDunCaptcha()
         }
     }
