@@ -68,7 +68,7 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
     private val dailyTaskResult = MutableLiveData<DailyTaskResultBean.Result>()
     private var zfbWithdrawInfo: ZfbWithdrawInfoData? = null
 
-    fun requestWithdraw(it: Activity, txInfoBean: WithdrawInfoBean, type: Int) {
+    fun requestWithdraw(activity: Activity, txInfoBean: WithdrawInfoBean, type: Int) {
         Log.e("NineLottery", "txInfoBean.user_money:" + txInfoBean.user_money)
         Log.e("NineLottery", "txInfoBean.money:" + txInfoBean.money)
         // Codes 5 and 6 record a new Alipay or WeChat binding, but only for type 1. Codes 7 and 8
@@ -136,7 +136,7 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
             is_cg, type, SuccessCallback({
                 viewModelScope.launch {
                     withContext(Dispatchers.Default) {
-                        val mList = mutableListOf<ZfbLotteryData>()
+                        val prizes = mutableListOf<ZfbLotteryData>()
                         val prizeList = it?.prizeList
                         if (prizeList != null && prizeList.isNotEmpty()) {
                             for (i in prizeList.indices) {
@@ -149,13 +149,13 @@ class ZfbNineLotteryViewModel : WithdrawBaseViewModel() {
                                         lotteryData.select = true
                                     }
                                 }
-                                mList.add(lotteryData)
+                                prizes.add(lotteryData)
                             }
                         }
                         // The prize list is rebuilt on a background dispatcher and published on
                         // Main only after list has been refilled.
                         it?.list?.clear()
-                        it?.list?.addAll(mList)
+                        it?.list?.addAll(prizes)
                     }
                     withContext(Dispatchers.Main) {
                         lotteryData.value = it
