@@ -394,7 +394,7 @@ class NineLotteryFragment : WithdrawBaseFragment<NineLotteryViewModel, FragmentN
                     did
                 )
                 setOnDismissListener(object : NineLotteryGoldDialogFragment.OnDismissListener {
-                    override fun OnGoldDismiss(source: Int, getGold: Boolean) {
+                    override fun onGoldDismiss(source: Int, getGold: Boolean) {
                         isGetGold = getGold
                         Log.e("666666", "OnGoldDismiss:$isGetGold")
                         // Auto lottery resumes after each gold dialog is dismissed.

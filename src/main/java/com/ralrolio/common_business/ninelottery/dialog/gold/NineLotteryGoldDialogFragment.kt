@@ -16,7 +16,7 @@ import com.ralrolio.common_business.R
 class NineLotteryGoldDialogFragment : DialogFragment() {
 
     interface OnDismissListener {
-        fun OnGoldDismiss(source: Int, getGold: Boolean)
+        fun onGoldDismiss(source: Int, getGold: Boolean)
     }
 
     private var gold: String? = null
@@ -49,7 +49,7 @@ class NineLotteryGoldDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.OnGoldDismiss(position, getGold)
+        listener?.onGoldDismiss(position, getGold)
     }
 
     companion object {
