@@ -16,14 +16,13 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.impl.FullScreenPopupView
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
-import unnamed.ActivityFunction
 import unnamed.SpHelper
 
 @SuppressLint("ViewConstructor")
 class HomeRandomTxDialog(
     private val activity: Activity,
     money: String,
-    private val callback: ActivityFunction<Int, Unit>
+    private val callback: (Int) -> Unit
 ) :
     FullScreenPopupView(activity) {
 
@@ -117,7 +116,7 @@ class HomeRandomTxDialog(
         fun show(
             activity: Activity,
             money: String,
-            callback: ActivityFunction<Int, Unit>
+            callback: (Int) -> Unit
         ): BasePopupView {
             val builder = DialogUtils.getBuilder(activity)
             builder.maxWidth(

@@ -22,10 +22,8 @@ import com.lxj.xpopup.core.BasePopupView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ActivityFunction
 import unnamed.AdSwitchConfig
 import unnamed.AnalyticsTracker
-import unnamed.Callback0
 import unnamed.ZfbBindCallback
 import unnamed.ZfbHelper
 
@@ -33,8 +31,8 @@ import unnamed.ZfbHelper
 class HomeRtaWithdrawDialog(
     private val mActivity: Activity,
     private var adRequired: Boolean,
-    private val successListener: ActivityFunction<String, Unit>,
-    private val closeListener: Callback0<Unit>
+    private val successListener: (String) -> Unit,
+    private val closeListener: () -> Unit
 ) : BaseCenterPopup(mActivity), ZfbBindCallback {
 
     private var binding: DialogHomeRtaWithdrawBinding? = null
@@ -175,8 +173,8 @@ class HomeRtaWithdrawDialog(
         fun show2(
             mActivity: Activity,
             adRequired: Boolean,
-            successListener: ActivityFunction<String, Unit>,
-            closeListener: Callback0<Unit>
+            successListener: (String) -> Unit,
+            closeListener: () -> Unit
         ): BasePopupView = DialogUtils.getBuilder(mActivity)
             .maxWidth(DensityUtils.getScreenWidth(mActivity))
             .maxHeight(DensityUtils.getScreenHeight(mActivity))

@@ -12,7 +12,6 @@ import com.garrilix.common.bean.OldRedFallInfoBean
 import com.garrilix.common.utils.DensityUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogRedFallResultAdBinding
-import unnamed.ActivityFunction
 
 /**
  * Two-button popup: callback gets 0 for the first button and 1 for the second.
@@ -21,7 +20,7 @@ import unnamed.ActivityFunction
 class RedFallResultAdDialog(
     activity: Activity,
     redFallInfo: OldRedFallInfoBean,
-    private val callback: ActivityFunction<Int, Unit>
+    private val callback: (Int) -> Unit
 ) : BaseCenterPopup(activity) {
 
     private fun onFirstButtonClick(view: View) {

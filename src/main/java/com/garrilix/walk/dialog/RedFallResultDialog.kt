@@ -13,7 +13,6 @@ import com.garrilix.common.bean.RedFallPackageBean
 import com.garrilix.common.utils.DensityUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogRedFallResultBinding
-import unnamed.ActivityFunction
 
 /**
  * Shows the red value and reports 0 to callback when closed.
@@ -25,14 +24,14 @@ class RedFallResultDialog protected constructor(activity: Activity) : BaseCenter
     /**
      * lateinit: set, with packageBean, by the three-argument constructor that callers use.
      */
-    private lateinit var callback: ActivityFunction<Int, Unit>
+    private lateinit var callback: (Int) -> Unit
     var binding: DialogRedFallResultBinding? = null
     var timer: CountDownTimer? = null
 
     constructor(
         activity: Activity,
         packageBean: RedFallPackageBean?,
-        callback: ActivityFunction<Int, Unit>
+        callback: (Int) -> Unit
     ) : this(activity) {
         this.packageBean = packageBean
         this.callback = callback

@@ -13,7 +13,6 @@ import com.garrilix.common.utils.DensityUtils
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogRedHomeBinding
 import com.lxj.xpopup.core.CenterPopupView
-import unnamed.Callback0
 import unnamed.PopupSizeUtils
 
 /**
@@ -22,7 +21,7 @@ import unnamed.PopupSizeUtils
 @SuppressLint("ViewConstructor")
 class RedHomeDialog(
     activity: Activity,
-    private val callback: Callback0<Unit>
+    private val callback: () -> Unit
 ) : CenterPopupView(activity) {
 
     private fun onCancelClick(view: View) {

@@ -31,7 +31,6 @@ import kotlinx.coroutines.launch
 import me.hgj.jetpackmvvm.ext.view.gone
 
 import unnamed.AppLogger
-import unnamed.Callback0
 import unnamed.DensityUtil
 import unnamed.ImmersiveHelper
 
@@ -42,7 +41,7 @@ class RewardAccountDialog private constructor(
     private val redValue: String?,
     private val targetExpView: View?, //经验元素的最终展示位置
     private val targetRedView: View?,//红包元素的最终展示位置.
-    private val finishListener: Callback0<Unit>? = null,
+    private val finishListener: (() -> Unit)? = null,
 ) :
     CenterPopupView(activity) {
 
@@ -58,7 +57,7 @@ class RewardAccountDialog private constructor(
             targetExpView: View?,
             targetRedView: View?,
             autoShow: Boolean? = true,
-            finishListener: Callback0<Unit>? = null,
+            finishListener: (() -> Unit)? = null,
         ): BasePopupView? {
             if (activity == null) {
                 return null

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopup
 import com.garrilix.common.utils.DialogUtils
 import com.garrilix.walk.R
-import unnamed.Callback0
 
 /**
  * The second step of the withdraw red packet: shows the title; its button closes it and calls
@@ -16,11 +15,11 @@ import unnamed.Callback0
 class RichWithdrawRed2Dialog(
     activity: Activity,
     private val title: String?,
-    private val callback: Callback0<Unit>,
+    private val callback: () -> Unit,
 ) : BaseCenterPopup(activity) {
 
     companion object {
-        fun show(activity: Activity, title: String?, callback: Callback0<Unit>) {
+        fun show(activity: Activity, title: String?, callback: () -> Unit) {
             DialogUtils.getBuilder(activity).asCustom(RichWithdrawRed2Dialog(activity, title, callback)).show()
         }
     }

@@ -20,7 +20,6 @@ import kotlinx.coroutines.launch
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
 import unnamed.AdConfig
-import unnamed.Callback0
 import unnamed.DensityUtil
 import unnamed.OffsetPopupAnimator
 
@@ -32,7 +31,7 @@ class RichWithdrawRedDialog(
     private val activity: Activity,
     private val money: String?,
     private val title: String?,
-    private val dismissListener: Callback0<Unit>,
+    private val dismissListener: () -> Unit,
 ) : BaseCenterPopup(activity) {
 
     companion object {
@@ -46,7 +45,7 @@ class RichWithdrawRedDialog(
             title: String?,
             x: Float,
             y: Float,
-            dismissListener: Callback0<Unit>
+            dismissListener: () -> Unit
         ): BasePopupView {
             // Close the dialog that is still on screen before showing a new one
             if (currentDialog?.isShow() == true) {

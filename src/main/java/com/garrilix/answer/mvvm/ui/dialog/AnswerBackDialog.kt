@@ -17,7 +17,6 @@ import unnamed.TimeFormatUtils
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
 
-import unnamed.ActivityFunction
 import unnamed.AnalyticsTracker
 
 /**
@@ -28,7 +27,7 @@ import unnamed.AnalyticsTracker
 class AnswerBackDialog(
         val activity: Activity,
         val dataBean: AnswerBackBean.Outres,
-        private val callback: ActivityFunction<String, Unit>
+        private val callback: (String) -> Unit
 ) : BaseCenterPopup(activity) {
 
     private var countDownTimer: CountDownTimer? = null

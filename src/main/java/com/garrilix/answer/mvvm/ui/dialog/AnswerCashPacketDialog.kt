@@ -14,10 +14,9 @@ import com.garrilix.common.app.AppConfig
 import com.garrilix.common.bean.ccy.RedPackageBean
 import com.garrilix.common.bean.qcjb.BottomADParam
 
-import unnamed.Callback0
 
 @SuppressLint("ViewConstructor")
-class AnswerCashPacketDialog(activity: Activity, val dataBean: RedPackageBean, private val callback: Callback0<Unit>) : BaseCenterPopup(activity), View.OnClickListener {
+class AnswerCashPacketDialog(activity: Activity, val dataBean: RedPackageBean, private val callback: () -> Unit) : BaseCenterPopup(activity), View.OnClickListener {
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_answer_pass_red
     }

@@ -1,4 +1,0 @@
-package unnamed
-
-/** A callback with one argument. */
-typealias ActivityFunction<T, R> = (T) -> R

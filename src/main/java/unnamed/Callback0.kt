@@ -1,4 +1,0 @@
-package unnamed
-
-/** A callback with no arguments. */
-typealias Callback0<T> = () -> T
