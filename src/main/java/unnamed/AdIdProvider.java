@@ -23,11 +23,11 @@ public class AdIdProvider {
         return EXPRESS_CODE_ID;
     }
 
-    public static String getAid() {
+    public static String getFallbackSlotId() {
         return FALLBACK_SPLASH_SLOT;
     }
 
-    public static String getSlotId() {
+    public static String getFallbackAppId() {
         return FALLBACK_APP_ID;
     }
 

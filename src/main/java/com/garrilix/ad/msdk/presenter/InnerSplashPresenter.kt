@@ -100,7 +100,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 // The fallback id is only logged; the click report still uses ecpmInfo as
                 // returned.
                 if (TextUtils.isEmpty(ecpmInfo.slotId)) {
-                    val aid = AdIdProvider.getAid()
+                    val aid = AdIdProvider.getFallbackSlotId()
                     AppLogger.i(tag, "aid == null 使用兜底  = $aid")
                 }
 
@@ -336,11 +336,11 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 return
             }
         }
-        val slotId: String = AdIdProvider.getAid()
-        val slotAid: String = AdIdProvider.getSlotId()
+        val slotId: String = AdIdProvider.getFallbackSlotId()
+        val appId: String = AdIdProvider.getFallbackAppId()
 
         val requestInfo: MediationSplashRequestInfo =
-            object : MediationSplashRequestInfo("pangle", slotId, slotAid, "") {}
+            object : MediationSplashRequestInfo("pangle", slotId, appId, "") {}
 
         val serviceWidth = DensityUtils.getScreenWidth(activity) //屏幕宽频 单位 px
         // The requested image height is the screen height plus 90 px.
