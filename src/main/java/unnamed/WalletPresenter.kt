@@ -48,7 +48,7 @@ class WalletPresenter(private val activity: Activity, callback: WalletFragmentCa
     }
 
     /** The phone check's token and access code, for the server to check the number. */
-    fun checkCaptcha(token: String, accessToken: String) {
+    fun verifyPhone(token: String, accessToken: String) {
         requests.verifyPhone(UserInfoHelper.getInstance().userId, token, accessToken, RequestCallback({ walletView.onPhoneVerified() },
             { walletView.openAuthPage("", "") }))
     }

@@ -851,7 +851,7 @@ public class UserWalletView implements View.OnClickListener {
     public void submitCaptchaResult(String outName, String outValidate) {
         if (isActivityInvalid()) return;
         if (presenter != null) {
-            presenter.checkCaptcha(outName, outValidate);
+            presenter.verifyPhone(outName, outValidate);
         }
     }
 
