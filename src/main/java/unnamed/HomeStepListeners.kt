@@ -70,7 +70,7 @@ interface HomeViewListener : HomeStepListener {
     fun toAnswerPage()
     fun showInnerSplash()
     fun initImmersionBar()
-    fun onAppConfigResult(from: Int, msg: String?)
+    fun onAppConfigResult(code: Int, msg: String?)
 
     override fun onToolImageClick() = showInnerSplash()
     override fun onThousandsPassClick() = toAnswerPage()
@@ -106,7 +106,7 @@ interface FlowTopListener {
 
 /** A WeChat bind's outcome for the home page (WechatLoginPresenter tells it as a WxBindCallback). */
 interface WxBindListener : WxBindCallback {
-    fun onBindWxSuccess(it: WechatBean?)
+    fun onBindWxSuccess(bean: WechatBean?)
     fun onBindWxFail(errMsg: String)
 
     override fun onWxLoginSuccess(bean: WechatBean?) = onBindWxSuccess(bean)

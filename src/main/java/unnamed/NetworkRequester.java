@@ -532,8 +532,8 @@ public class NetworkRequester {
         sendRequest(call, callback);
     }
 
-    public void checkPair(String one, String two, @NonNull final ResultCallback callback) {
-        Map<String, String> body = RequestParams.idPairParams(one, two);
+    public void checkPair(String sourceIds, String dstIds, @NonNull final ResultCallback callback) {
+        Map<String, String> body = RequestParams.idPairParams(sourceIds, dstIds);
         Call call = HttpManager.getInstance().create(ApiService.class).checkPair(RequestParams.buildHeaders(false, false), body);
         sendRequest(call, callback);
     }

@@ -186,7 +186,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         return homePresenter?.getStepView()?.getUserInfo()
     }
 
-    override fun onBindWxSuccess(it: WechatBean?) {
+    override fun onBindWxSuccess(bean: WechatBean?) {
         if (isBlocked()) {
             return
         }
@@ -959,7 +959,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         floatingHbModel!!.requestGold()
     }
 
-    override fun onAppConfigResult(from: Int, msg: String?) {
+    override fun onAppConfigResult(code: Int, msg: String?) {
         GuideHomeHelper.onAppConfigAnswered()
         AppLogger.e(logTag, "can_show_nine_lottery222  $zfbBindScene  $canShowNineLottery")
         // zfbBindScene is only set to 1 in onBindZfb and is never reset in this class. So after
