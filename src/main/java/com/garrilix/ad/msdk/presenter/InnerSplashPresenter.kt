@@ -42,7 +42,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
      * 内部开屏广告回调接口
      */
     interface SplashListener {
-        fun onFinish2()
+        fun onSplashFinish()
     }
 
     private var adNative: TTAdNative? = null //广告加载类
@@ -201,7 +201,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     }
 
     private fun destroyAd() {
-        // With no live activity this returns early, so splashView stays visible and onFinish2 is
+        // With no live activity this returns early, so splashView stays visible and onSplashFinish is
         // not called.
         if(activity == null || activity!!.isFinishing || activity!!.isDestroyed ){
             return
@@ -218,7 +218,7 @@ class InnerSplashPresenter private constructor(activity: Activity) {
             savedSplashAd = null
         }
 
-        listener?.onFinish2()
+        listener?.onSplashFinish()
     }
 
 
@@ -266,8 +266,8 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 showSplashView()
                 containerRoot.addView(splashView)
                 // 快手开屏超时
-                val showEcpm: String? = splashAd?.mediationManager?.showEcpm?.sdkName
-                if ("ks" == showEcpm) {
+                val sdkName: String? = splashAd?.mediationManager?.showEcpm?.sdkName
+                if ("ks" == sdkName) {
                     startTimeoutTimer()
                 }
                 forceShow = false
@@ -288,7 +288,6 @@ class InnerSplashPresenter private constructor(activity: Activity) {
                 loadSuccess = false
                 loading = false
                 onInit()
-                rewardFlag
                 dismissDialog()
                 cancelTimeoutTimer()
             }
@@ -313,7 +312,6 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         oldUser = AdIdProvider.isOldUser()
         this.activity = activity
         this.retryCount = 0
-        this.mode = mode
         this.rewardFlag = false
         showSplashAd()
     }

@@ -18,7 +18,7 @@ class InnerSplashActivityNew : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         InnerSplashPresenter.getInstance(this)
             .setListener(object : InnerSplashPresenter.SplashListener {
-                override fun onFinish2() {
+                override fun onSplashFinish() {
                     // Type 2 goes on to the nine-grid lottery, type 10 to the home page's money
                     // withdrawal; any other closes.
                     when (intent.getIntExtra(EXTRA_TYPE, 0)) {
