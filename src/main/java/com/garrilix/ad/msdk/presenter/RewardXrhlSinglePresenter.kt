@@ -324,14 +324,14 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
                      * 激励达成回调：ks广告在此发放奖励
                      */
                     override fun onRewardArrived(
-                        p0: Boolean,
-                        p1: Int,
-                        p2: Bundle?
+                        isRewardValid: Boolean,
+                        rewardType: Int,
+                        extraInfo: Bundle?
                     ) {
                         // Marks the reward as earned if the SDK says it is valid. setCallback pays
                         // nothing unless this flag is set, so closing the ad before the reward
                         // arrives pays nothing.
-                        isRewardVerify = p0
+                        isRewardVerify = isRewardValid
                         AppLogger.d(TAG, "onRewardVerify")
                         val reportInfo: MediationAdEcpmInfo? =
                             ad.getMediationManager()?.getShowEcpm()
@@ -356,11 +356,11 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
                     }
 
                     override fun onRewardVerify(
-                        p0: Boolean,
-                        p1: Int,
-                        p2: String?,
-                        p3: Int,
-                        p4: String?
+                        verify: Boolean,
+                        amount: Int,
+                        name: String?,
+                        code: Int,
+                        msg: String?
                     ) {
                     }
 
@@ -578,8 +578,8 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
                 Log.e(TAG, "load RewardVideo ad error : $code, $message loadTryCount = $loadTryCount")
             }
 
-            override fun onRewardVideoAdLoad(p0: TTRewardVideoAd?) {
-                rewardVideoAd = p0
+            override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
+                rewardVideoAd = ad
                 loadSuccess = true
                 // A successful load resets the retry count, so later errors get a fresh three
                 // attempts.
@@ -611,7 +611,7 @@ class RewardXrhlSinglePresenter private constructor(activity: Activity) {
                 }
             }
 
-            override fun onRewardVideoCached(p0: TTRewardVideoAd?) {}
+            override fun onRewardVideoCached(ad: TTRewardVideoAd?) {}
 
             override fun onRewardVideoCached() {
 
