@@ -114,7 +114,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
                 waitingLoad = false
                 loadAd() //加载激励广告
                 if (!rewardArrived) {
-                    reportAdClose()
+                    reportShow()
                     setCallback()
                 }
                 shutDialog()
@@ -134,7 +134,6 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
         AppConfig.instance.setRewardVideoStarted(true)
         oldUser = AdIdProvider.isOldUser()
         moduleType = ""
-        val mContext = activity
         AppConfig.instance.setRewardVideoStatus(0)
         clicked = false
         setModuleType()
@@ -211,7 +210,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
 
                     override fun onVideoComplete() {}
                 })
-                showRewardVideoAd(mContext) //展示激励广告
+                showRewardVideoAd(activity) //展示激励广告
                 mediationManager?.showEcpm?.let { showEcpm ->
                     if (showEcpm.sdkName == "ks") {
                         // "ks" gets a 30 s watchdog that reloads and, if no reward was delivered,
@@ -287,7 +286,7 @@ class RewardSingleNewPresenter private constructor(activity: Activity) {
         timeOutTimer = null
     }
 
-    private fun reportAdClose() {
+    private fun reportShow() {
         showingAd?.mediationManager?.showEcpm?.let {
             reportAd(it, "1")
         }
