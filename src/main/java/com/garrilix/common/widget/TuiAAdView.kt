@@ -99,7 +99,7 @@ class TuiAAdView : FrameLayout, View.OnClickListener {
                     .setPositiveButton("立即安装", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             val alipayUrl = Uri.parse("https://d.alipay.com")
-                            mContext?.startActivity(Intent("android.intent.action.VIEW", alipayUrl))
+                            mContext?.startActivity(Intent(Intent.ACTION_VIEW, alipayUrl))
                         }
                     }).setNegativeButton("取消", null).show()
             }
@@ -109,14 +109,14 @@ class TuiAAdView : FrameLayout, View.OnClickListener {
             val linkUrl =
                 (mTAAdBean!!.data.activityUrl + "&device_id=" + DensityUtils.getDeviceId()
                         + "&userId=" + UserInfoHelper.getInstance().getUserId())
-            val small_web = Intent(mContext, WebViewActivity::class.java)
-            val cb = Bundle()
-            cb.putString("Url", linkUrl)
-            cb.putString("Title", mTAAdBean!!.data.extTitle)
-            cb.putBoolean("showHead", true)
-            cb.putString("Task", "H5")
-            small_web.putExtras(cb)
-            mContext?.startActivity(small_web)
+            val webIntent = Intent(mContext, WebViewActivity::class.java)
+            val extras = Bundle()
+            extras.putString("Url", linkUrl)
+            extras.putString("Title", mTAAdBean!!.data.extTitle)
+            extras.putBoolean("showHead", true)
+            extras.putString("Task", "H5")
+            webIntent.putExtras(extras)
+            mContext?.startActivity(webIntent)
         }
     }
 

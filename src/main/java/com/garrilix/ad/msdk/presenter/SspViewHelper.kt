@@ -14,7 +14,7 @@ object SspViewHelper {
         if (activity == null) return
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val container = FrameLayout(activity)
-        content.addView(container, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        content.addView(container, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         AdPresenter2.getInstance(activity).showAd(activity, container)
     }
 }
