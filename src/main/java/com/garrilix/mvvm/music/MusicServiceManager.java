@@ -76,8 +76,8 @@ public class MusicServiceManager {
     }
 
     /** Speaks the voice at the address: the charging voice. */
-    public void speak(String text) {
-        voicePlayer.setMediaItem(MediaItem.fromUri(text));
+    public void speak(String url) {
+        voicePlayer.setMediaItem(MediaItem.fromUri(url));
         voicePlayer.prepare();
         voicePlayer.play();
     }

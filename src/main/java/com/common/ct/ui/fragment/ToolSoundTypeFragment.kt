@@ -121,10 +121,10 @@ class ToolSoundTypeFragment : BaseDbFragment<SoundTypeViewModel, ToolFragmentSou
         // 4 充电连接
         if (event.status == BatteryChangeEvent.STATUS_CONNECTED) {
             //其它类型禁用
-            val text = SpHelper.getString("BATTERY_CHARGING_VOICE")
-            if(!text.isNullOrEmpty()){
-                // With no music service available the text is not spoken.
-                MusicServiceManager.instance()?.speak(text)
+            val voiceUrl = SpHelper.getString("BATTERY_CHARGING_VOICE")
+            if(!voiceUrl.isNullOrEmpty()){
+                // With no music service available the voice is not played.
+                MusicServiceManager.instance()?.speak(voiceUrl)
             }
         }
     }
