@@ -20,7 +20,7 @@ object ADHelper {
         AdPresenter2.getInstance(activity).showAd(activity, container)
     }
 
-    /** Shows a full-screen ad for [position] (this stand-in's container is unused); [onClose] runs when it closes, [onError] when none loads. */
+    /** Shows a full-screen ad for [position] ([container] is unused); [onClose] runs when it closes, [onError] when none loads. */
     fun showAd(activity: Activity?, position: Int, container: FrameLayout?, onClose: () -> Unit, onError: () -> Unit) {
         activity ?: return onError()
         InterFullSinglePresenter.getInstance(activity).showInterFullAd(position, activity, onClose, onError)
