@@ -49,13 +49,13 @@ class AnswerHomeViewModel : BaseViewModel() {
     fun loadRollingInfo() = net.answer("rolling", AnswerRollingBean.Result::class.java, RequestCallback({ rollingLiveData.value = it }))
 
     /** The sign-in days, which show the sign-in dialog while today is not signed. */
-    fun refreshChallenge() = net.answer("signInInfo", AnswerSignInBean.Result::class.java, RequestCallback({ signInLiveData.value = it }))
+    fun loadSignInInfo() = net.answer("signInInfo", AnswerSignInBean.Result::class.java, RequestCallback({ signInLiveData.value = it }))
 
     fun signIn() = net.answer("signIn", AnswerSignInBean.Result::class.java,
         RequestCallback({ signInResultLiveData.value = it }, { signInResultLiveData.value = null }))
 
     /** Signs up for a new challenge, leaving the last one behind. */
-    fun dismissChallenge() = net.postSignupActivity(RequestCallback({ enrollLiveData.value = it?.bm_is_success ?: "0" }))
+    fun enroll() = net.postSignupActivity(RequestCallback({ enrollLiveData.value = it?.bm_is_success ?: "0" }))
 
     fun requestFreeLives() = net.addLife(RequestCallback({ takeLivesLiveData.value = it }, {
         ToastUtils.show(it.errMsg)

@@ -72,8 +72,8 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
     RetryListener {
 
     private var rankPopup: BasePopupView? = null
-    private var withdrawPopup: com.lxj.xpopup.core.BasePopupView? =null
-    private var energyOverPopup: com.lxj.xpopup.core.BasePopupView? =null
+    private var withdrawPopup: BasePopupView? =null
+    private var energyOverPopup: BasePopupView? =null
     private var securityPopup: BasePopupView? =null
     private var signInPopup: BasePopupView? = null
     private var limitedPopup: BasePopupView? = null
@@ -196,8 +196,8 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
         }
 
         // 支付宝授权信息 → 拉起授权
-        mViewModel.alipayLiveData.observe(this) { authBean ->
-            if (isViewDestroyed() || authBean == null) return@observe
+        mViewModel.alipayLiveData.observe(this) { needBind ->
+            if (isViewDestroyed() || needBind == null) return@observe
             if (activity == null) return@observe
             ZfbHelper(activity!!, object : ZfbBindCallback {
                 override fun onZfbBindSuccess() {
@@ -437,13 +437,13 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                     SpHelper.put("KEY_IS_SHOW_THIRD_ANSWER_RESULT_DIALOG", false)
                 }
                 // Runs on the first successful load of this fragment instance. If a popup was
-                // handled, refreshChallenge is deferred to the popup's close callback through
+                // handled, loadSignInInfo is deferred to the popup's close callback through
                 // challengeRetryPending. Otherwise it runs now.
                 if (!homeLoaded) {
                     if(handleCgStatusPopup()){
                         challengeRetryPending = true
                     }else{
-                        mViewModel.refreshChallenge()
+                        mViewModel.loadSignInInfo()
                     }
                     homeLoaded = true
                 }
@@ -508,13 +508,13 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                     // Statuses 1, 3 and 4 share this layout. Margins set here stay on the same
                     // params object, and the status 2 branch changes only the bottom margin.
                     3,4,1 -> {
-                        val mLayoutParamsBgStartUp =
+                        val startUpParams =
                             (requireView().findViewById<AppCompatImageView>(R.id.iv_start_up)
                                 .layoutParams as ConstraintLayout.LayoutParams)
-                        mLayoutParamsBgStartUp.topMargin = DensityUtil.dp2px(36)
+                        startUpParams.topMargin = DensityUtil.dp2px(36)
                         requireView().findViewById<AppCompatImageView>(
                             R.id.iv_start_up
-                        ).layoutParams = mLayoutParamsBgStartUp
+                        ).layoutParams = startUpParams
                         mDatabind.btnStart.setImageResource(R.mipmap.btn_start_up)
                         mDatabind.includePassProgressBar.root.gone()
                        mDatabind.tvNoticeInfo.visible()
@@ -525,18 +525,18 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                 when (homeResult?.bmCgStatus) {
                     1 -> {
                         setThousandsTipVisible(true)
-                        mDatabind.tvNoticeInfo.text = Html.fromHtml("报名闯关，最高可得<font color='#F0393A'>1000元</font>", 0)
+                        mDatabind.tvNoticeInfo.text = Html.fromHtml("报名闯关，最高可得<font color='#F0393A'>1000元</font>", Html.FROM_HTML_MODE_LEGACY)
                     }
 
                     2 -> {
                         // 闯关中：显示进度条、剩余时间和已闯关数
-                        val mLayoutParamsBgStartUp =
+                        val startUpParams =
                             (requireView().findViewById<AppCompatImageView>(R.id.iv_start_up)
                                 .layoutParams as ConstraintLayout.LayoutParams)
-                        mLayoutParamsBgStartUp.bottomMargin = DensityUtil.dp2px(25)
+                        startUpParams.bottomMargin = DensityUtil.dp2px(25)
                         requireView().findViewById<AppCompatImageView>(
                             R.id.iv_start_up
-                        ).layoutParams = mLayoutParamsBgStartUp
+                        ).layoutParams = startUpParams
                         setThousandsTipVisible(true)
 
                         mDatabind.btnStart.setImageResource(R.mipmap.btn_continue_pass)
@@ -546,13 +546,13 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                         val cgingInfo = homeResult?.cgingInfo
                         mDatabind.includePassProgressBar.apply {
                             progressBar.progress = cgingInfo?.cgNum ?: 0
-                            tvCgProgress.text = Html.fromHtml("剩余时间:<font color='#F0393A'>${TimeFormatUtils.formatCgTime(cgingInfo?.remainingTime?.toLong())}</font>", 0)
+                            tvCgProgress.text = Html.fromHtml("剩余时间:<font color='#F0393A'>${TimeFormatUtils.formatCgTime(cgingInfo?.remainingTime?.toLong())}</font>", Html.FROM_HTML_MODE_LEGACY)
                             // Progress is always shown against a fixed total of 1000.
                             tvCgNum.text = "${cgingInfo?.cgNum}/1000"
                             // The countdown restarts on every successful load while remainingTime
                             // is positive. For example, 120 s becomes 120000 ms.
                             if ((cgingInfo?.remainingTime ?: 0) > 0) startCgTimer(cgingInfo?.remainingTime?.times(1000L)?: 0L)
-                            tvCgHint.text = Html.fromHtml("已闯:<font color='#F0393A'>${cgingInfo?.cgNum}关</font>", 0)
+                            tvCgHint.text = Html.fromHtml("已闯:<font color='#F0393A'>${cgingInfo?.cgNum}关</font>", Html.FROM_HTML_MODE_LEGACY)
                         }
 
                     }
@@ -563,9 +563,9 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                         mDatabind.tvNoticeInfo.text =
                             // money 大于 0 时提示再闯关数与可提现金额，否则提示再赚金额
                             if ((drawRule?.money?:"0").toFloat()>0F) Html.fromHtml(
-                                "再闯<font color='#F0393A'>${drawRule?.num}关，</font>即可提现<font color='#F0393A'>${drawRule?.money}元</font>", 0
+                                "再闯<font color='#F0393A'>${drawRule?.num}关，</font>即可提现<font color='#F0393A'>${drawRule?.money}元</font>", Html.FROM_HTML_MODE_LEGACY
                             ) else Html.fromHtml(
-                                "再赚<font color='#F0393A'>${drawRule?.routine_money}</font>元，即可提现", 0
+                                "再赚<font color='#F0393A'>${drawRule?.routine_money}</font>元，即可提现", Html.FROM_HTML_MODE_LEGACY
                             )
                     }
 
@@ -574,7 +574,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                         val drawRule = homeResult?.drawRule
 
                         mDatabind.tvNoticeInfo.text = Html.fromHtml(
-                            "再赚<font color='#F0393A'>${drawRule?.routine_money}</font>元，即可提现", 0
+                            "再赚<font color='#F0393A'>${drawRule?.routine_money}</font>元，即可提现", Html.FROM_HTML_MODE_LEGACY
                         )
                     }
 
@@ -815,7 +815,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                 LimitedActivityDialog(activity!!,object : LimitedActivityDialog.Listener {
                     override fun onActionClick() {
                         AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "cgpg_qycgpopup_click")
-                        mViewModel.dismissChallenge()
+                        mViewModel.enroll()
                     }
 
                     override fun onRulesClick() {
@@ -834,10 +834,10 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                     }
 
                     override fun onCloseClick() {
-                        // A refreshChallenge deferred by the first load runs here and is then
+                        // A loadSignInInfo deferred by the first load runs here and is then
                         // cleared.
                         if (challengeRetryPending) {
-                            mViewModel.refreshChallenge()
+                            mViewModel.loadSignInInfo()
                             challengeRetryPending = false
                         }
                     }
@@ -865,7 +865,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                     mViewModel.qyResult.value,
                     { index ->
                         when {
-                            index == 0 -> mViewModel.dismissChallenge()
+                            index == 0 -> mViewModel.enroll()
 
                             index == 1 -> {
                                 //提现
@@ -882,10 +882,10 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                         }
                     },
                     {
-                        // The same deferred refreshChallenge as the limited-activity popup's
+                        // The same deferred loadSignInInfo as the limited-activity popup's
                         // close.
                         if (challengeRetryPending) {
-                            mViewModel.refreshChallenge()
+                            mViewModel.loadSignInInfo()
                             challengeRetryPending = false
                         }
                     }
@@ -930,8 +930,8 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
 
     private var liveTimer: CountDownTimer? = null
 
-    // 启动体力恢复倒计时；isFull 表示 sjjsb_time 是否大于 0
-    private fun startLiveTimer(millisInFuture: Long, isFull: Boolean) {
+    // 启动体力恢复倒计时；isSpeedingUp 表示 sjjsb_time 是否大于 0
+    private fun startLiveTimer(millisInFuture: Long, isSpeedingUp: Boolean) {
         // The old timer is cancelled first so that only one runs.
         cancelLiveTimer()
         remainingMillis = millisInFuture
@@ -939,8 +939,8 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
             override fun onTick(millisUntilFinished: Long) {
                 remainingMillis = millisUntilFinished
                 mDatabind.includeHomeTopBar.tvNextLiveTime.text = TimeFormatUtils.formatTime((millisUntilFinished / 1000).toInt())
-                // While isFull is true, sjjsbTime drops by one per one-second tick and stops at 0.
-                if (isFull && sjjsbTime > 0) {
+                // While isSpeedingUp is true, sjjsbTime drops by one per one-second tick and stops at 0.
+                if (isSpeedingUp && sjjsbTime > 0) {
                     sjjsbTime--
                 }
             }
@@ -977,7 +977,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
     ) : CountDownTimer(millis, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             mDatabind.includePassProgressBar.tvCgProgress.text =
-                Html.fromHtml("剩余时间:<font color='#F0393A'>${TimeFormatUtils.formatCgTime(millisUntilFinished / 1000)}</font>", 0)
+                Html.fromHtml("剩余时间:<font color='#F0393A'>${TimeFormatUtils.formatCgTime(millisUntilFinished / 1000)}</font>", Html.FROM_HTML_MODE_LEGACY)
         }
         override fun onFinish() {
             cancelCgTimer()
@@ -1010,7 +1010,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
          */
         override fun onFinish() {
             mDatabind.gpNoWithdraw.gone()
-            mViewModel.refreshChallenge()
+            mViewModel.loadSignInInfo()
         }
     }
 
@@ -1248,7 +1248,7 @@ class AnswerHomeFragment : BaseVmDbFragment<AnswerHomeViewModel, FramentAnswerHo
                             BaseReplaceFragmentActivity.start(UserWalletFragment(), activity)
                         },
                         { needAnim -> obtainTask(needAnim) },
-                        {  mViewModel.refreshChallenge() }
+                        {  mViewModel.loadSignInInfo() }
                     )
                 )
         }
