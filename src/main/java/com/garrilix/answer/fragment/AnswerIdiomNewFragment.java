@@ -111,7 +111,6 @@ public class AnswerIdiomNewFragment extends BaseFragment implements AnswerCallba
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
         RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.fragment_answer_layout, container, false);
-        Bundle bd = getArguments();
         // A recreated view gets a new presenter: the one of the view before is released first.
         if (answerPresenter != null)
             answerPresenter.release();

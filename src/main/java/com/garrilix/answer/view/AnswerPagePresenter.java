@@ -537,7 +537,7 @@ public class AnswerPagePresenter implements View.OnClickListener {
             redAdapter = new CommonAdapter<AnswerRedBean>(activity, R.layout.item_answer_red, redBeans) {
                 @Override
                 public void onUpdate(BaseAdapterHelper helper, AnswerRedBean item, int position) {
-                    ImageView redIv = (ImageView) helper.getView(R.id.redIv);
+                    ImageView redIv = helper.getView(R.id.redIv);
                     redIv.setEnabled(item.getStatus() == 1);
                 }
             };
