@@ -64,7 +64,6 @@ public class UserWalletFragment extends BaseFragment implements WalletFragmentCa
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_answer_layout, container, false);
-        Bundle bd = getArguments();
         walletPresenter = new WalletPresenter(activity, this);
         // State is restored before the presenter's view is taken and added to the layout.
         walletPresenter.init(savedInstanceState);
@@ -92,12 +91,12 @@ public class UserWalletFragment extends BaseFragment implements WalletFragmentCa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserVerityEvent(UserVerityEvent bindWXEvent) {
+    public void onUserVerityEvent(UserVerityEvent userVerityEvent) {
         if (isDestroyed())
             return;
         // This uses the same position filter as onBindWxEvent, but no code is required.
-        if (bindWXEvent == null ||
-                !TextUtils.equals(bindWXEvent.getPosition(), AdPositionConst.WX_BIND + "")) {
+        if (userVerityEvent == null ||
+                !TextUtils.equals(userVerityEvent.getPosition(), AdPositionConst.WX_BIND + "")) {
             return;
         }
         if (walletPresenter != null) {

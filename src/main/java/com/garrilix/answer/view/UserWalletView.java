@@ -192,7 +192,7 @@ public class UserWalletView implements View.OnClickListener {
             return;
         }
         // Starts the one-click phone check; onVerifyResult handles the outcome.
-        YiDunAuthUtil.getInstance().startVerifyPhone((name, validate) -> onVerifyResult(name, validate));
+        YiDunAuthUtil.getInstance().startVerifyPhone((token, accessCode) -> onVerifyResult(token, accessCode));
     }
 
     private void onRefresh() {
@@ -252,9 +252,9 @@ public class UserWalletView implements View.OnClickListener {
      * Both values must be non-empty to go to the server check; if either is empty, the flow falls
      * back to the message auth page.
      */
-    private Unit onVerifyResult(String outName, String outValidate) {
-        if (!outName.isEmpty() && !outValidate.isEmpty()) {
-            submitCaptchaResult(outName, outValidate);
+    private Unit onVerifyResult(String token, String accessCode) {
+        if (!token.isEmpty() && !accessCode.isEmpty()) {
+            submitPhoneCheck(token, accessCode);
         } else {
             openAuthPage("", "");
         }
@@ -320,13 +320,13 @@ public class UserWalletView implements View.OnClickListener {
             final boolean isModeCaptcha = CaptchaConfiguration.ModeType.MODE_CAPTCHA.toString().equals(verifyMode);
             AppLogger.d(logTag, "YiDunVerify captchaId = " + captchaId + " isModeCaptcha = " + isModeCaptcha);
             // 验证码配置信息
-            CaptchaConfiguration mCaptchaConfiguration = new CaptchaConfiguration.Builder()
+            CaptchaConfiguration configuration = new CaptchaConfiguration.Builder()
                     .captchaId(captchaId)
                     .mode(isModeCaptcha ? CaptchaConfiguration.ModeType.MODE_CAPTCHA : CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE)
                     .listener(captchaListener)
                     .timeout(10000)
                     .build(activity);
-            Captcha.getInstance().init(mCaptchaConfiguration).validate();
+            Captcha.getInstance().init(configuration).validate();
         }
     }
 
@@ -518,7 +518,7 @@ public class UserWalletView implements View.OnClickListener {
         return true;
     }
 
-    private Unit onCaptchaFailed() {
+    private Unit onPhoneCheckUnavailable() {
         openAuthPage("", "");
         return null;
     }
@@ -569,7 +569,7 @@ public class UserWalletView implements View.OnClickListener {
         withdrawBtn.setOnClickListener(this);
         // Registered once at bind time, with a fallback that opens the message auth page;
         // onCaptchaError registers it again.
-        YiDunAuthUtil.getInstance().authenticate(activity, () -> onCaptchaFailed());
+        YiDunAuthUtil.getInstance().authenticate(activity, () -> onPhoneCheckUnavailable());
 
     }
 
@@ -848,10 +848,10 @@ public class UserWalletView implements View.OnClickListener {
 
     }
 
-    public void submitCaptchaResult(String outName, String outValidate) {
+    public void submitPhoneCheck(String token, String accessCode) {
         if (isActivityInvalid()) return;
         if (presenter != null) {
-            presenter.verifyPhone(outName, outValidate);
+            presenter.verifyPhone(token, accessCode);
         }
     }
 

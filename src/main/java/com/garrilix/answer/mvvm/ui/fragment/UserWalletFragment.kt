@@ -106,7 +106,7 @@ class UserWalletFragment :
     private var limitedActivityDialog: BasePopupView? = null
     private var pendingRefresh = false
 
-    private val withdrawTaskAdapterDelegate by lazy {
+    private val withdrawTaskAdapter by lazy {
         WithdrawTaskAdapter()
     }
 
@@ -162,7 +162,7 @@ class UserWalletFragment :
         }
 
         mViewModel.signupResult.observe(this) { status ->
-            handleBindStatus(status)
+            handleSignupResult(status)
         }
 
         mViewModel.takeLivesResult.observe(this) { result ->
@@ -395,9 +395,9 @@ class UserWalletFragment :
     /**
      * 处理易盾校验返回数据
      */
-    private fun handleCaptchaVerify(it: YiDunVerifyBean.Result?) {
+    private fun handleCaptchaVerify(verifyResult: YiDunVerifyBean.Result?) {
         if (isViewDestroyed()) return
-        it?.let {
+        verifyResult?.let {
             if (it.result == true) {
                 // The adapter item is cleared as well as selectedRule, so the list keeps the
                 // passed state until the data is reloaded.
@@ -449,11 +449,6 @@ class UserWalletFragment :
             ToastUtils.show("绑定微信失败")
         }
     }
-
-    private val withdrawTaskAdapter: WithdrawTaskAdapter
-        get() {
-            return withdrawTaskAdapterDelegate
-        }
 
     private fun submitWithdraw(showCaptcha: Boolean) {
         // Captcha is checked only on calls passing true, which come after step one has succeeded.
@@ -669,11 +664,11 @@ class UserWalletFragment :
         }
 
         if (targetPermissions.isEmpty()) {
-            // If mobile or operator comes back empty, SMS auth is used instead of the server phone
+            // If the token or access code comes back empty, SMS auth is used instead of the server phone
             // check.
-            YiDunAuthUtil.getInstance().startVerifyPhone { mobile: String, operator: String ->
-                if (mobile.isNotEmpty() && operator.isNotEmpty()) {
-                    if (!isViewDestroyed()) mViewModel.requestYiDunPhoneAuth(mobile, operator)
+            YiDunAuthUtil.getInstance().startVerifyPhone { token: String, accessCode: String ->
+                if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                    if (!isViewDestroyed()) mViewModel.requestYiDunPhoneAuth(token, accessCode)
                 } else {
                     if (!isViewDestroyed()) startMessageAuth()
                 }
@@ -694,9 +689,9 @@ class UserWalletFragment :
         if (requestCode == 1000) {
             // The same callback is set whether the permission was granted or denied. An empty
             // result falls back to SMS auth.
-            YiDunAuthUtil.getInstance().startVerifyPhone { mobile: String, operator: String ->
-                if (mobile.isNotEmpty() && operator.isNotEmpty()) {
-                    if (!isViewDestroyed()) mViewModel.requestYiDunPhoneAuth(mobile, operator)
+            YiDunAuthUtil.getInstance().startVerifyPhone { token: String, accessCode: String ->
+                if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                    if (!isViewDestroyed()) mViewModel.requestYiDunPhoneAuth(token, accessCode)
                 } else {
                     if (!isViewDestroyed()) startMessageAuth()
                 }
@@ -793,7 +788,7 @@ class UserWalletFragment :
         limitedActivityDialog?.show()
     }
 
-    private fun handleBindStatus(status: String?) {
+    private fun handleSignupResult(status: String?) {
         if (isViewDestroyed()) return
         if (TextUtils.equals(status, "1")) {
             limitedActivityDialog?.dismiss()
