@@ -12,7 +12,6 @@ import android.view.animation.CycleInterpolator
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -93,7 +92,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     //点击的挖空
     private var selectedGrid: IdiomCharsBean.GridsBean? = null
     //分段计时进行中
-    private var retainShowing = false
+    private var isPartTiming = false
     //签到弹窗
     private var signInDialog: AnswerQYSignInDialog? = null
     private var randomRedPackDialog: RandomRedPackDialogFragment? = null
@@ -108,7 +107,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private var isLuckyPackAnimating: Boolean = false
     //看视频过关
     private var isGkRewardPending: Boolean = false
-    private var isTxPending: Boolean = false
+    private var isRedPackPending: Boolean = false
     private var isWithdrawPending: Boolean= false
     private var redPackCount: Int = 0
     private var questionBean: QuestionIdiomBean? = null
@@ -124,9 +123,9 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private var pendingRedPackIndex: Int = -1
     private var videoSwitch: Int = -1
     private var isAlive: Boolean = true
-    private var isAdSkipReady: Boolean = true
-    private var isCjCdFinished: Boolean = true
-    private var isLiveCdFinished: Boolean = true
+    private var adSkipResetPending: Boolean = true
+    private var lotteryCdResetPending: Boolean = true
+    private var liveCdResetPending: Boolean = true
     private val levelAdapter: AnswerLevelAdapter by lazy { AnswerLevelAdapter() }
     private val idiomAdapter: AnswerIdiomAdapter by lazy { AnswerIdiomAdapter() }
     private val keyAdapter: AnswerIdiomKeyAdapter by lazy {
@@ -387,7 +386,6 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
      */
     fun goBack() {
         try {
-            val activity: ComponentActivity? = activity
             activity?.onBackPressed()
         } catch (ignore: Exception) {
             ignore.printStackTrace()
@@ -769,8 +767,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
      */
     fun onQuickPassClick() {
         val emptyGrids: MutableList<IdiomCharsBean.GridsBean> = mutableListOf()
-        gridList.let { index ->
-            index.filterTo(emptyGrids) {
+        gridList.let { grids ->
+            grids.filterTo(emptyGrids) {
                 it.isSpace && it.idiom.isNullOrEmpty()
             }
         }
@@ -778,7 +776,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         // nothing is requested but the click is still logged.
         if (!isQuickPassPending&&emptyGrids.isNotEmpty()) {
             questionBean?.live?.let { live ->
-                if (live.lives <= 0 && !retainShowing) {
+                if (live.lives <= 0 && !isPartTiming) {
                     isQuickPassPending = false
                     ToastUtils.show("能量值不足!")
                 } else {
@@ -832,15 +830,15 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     /**
      * 用户信息更新
      */
-    private fun onUserInfoUpdated(it: AnswerUserInfoBean?) {
-        if (it != null) {
+    private fun onUserInfoUpdated(userInfo: AnswerUserInfoBean?) {
+        if (userInfo != null) {
             if (questionBean?.live == null) return
             questionBean?.live?.apply {
-                lives = it.live.lives
-                next_live_time = it.live.next_live_time
+                lives = userInfo.live.lives
+                next_live_time = userInfo.live.next_live_time
             }
             refreshTopInfo()
-            if ((questionBean?.live?.lives ?: 0) - it.live.lives == 0) {
+            if ((questionBean?.live?.lives ?: 0) - userInfo.live.lives == 0) {
                 updateKeyAdapter()
             }
         }
@@ -893,7 +891,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         }
         mDatabind.textView6.text = (questionBean?.cgInfo?.adReward?.cgLookSkipDayNum).toString()
         questionBean?.cgInfo?.also {
-            if (retainShowing) {
+            if (isPartTiming) {
                 mDatabind.answerSignIv.gone()
             } else {
                 // -1 hides the sign button, 0 shows the unsigned icon, any other value shows the
@@ -962,7 +960,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                 return
             }
             if (it.level_rate_end > 0) {
-                if (!retainShowing) {
+                if (!isPartTiming) {
                     mViewModel.levelProgressVisible.value = true
                 }
                 // Scaled by 100 so updateProgress can show part of a level. Example: start 3 and
@@ -991,10 +989,10 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     /**
      * 激励视频
      */
-    private fun loadRewardAd(index: Int) {
+    private fun loadRewardAd(adPosition: Int) {
         val ad = BestInterFullRewardAdPresenter.getInstance(requireActivity())
         val adRequest = AdRequest(requireActivity(), 5000).apply {
-            setAdPosition(index,"","")
+            setAdPosition(adPosition,"","")
             setListener(null)
         }
         ad.showAd(requireActivity(), adRequest.build(), AdCallback(adRequest))
@@ -1064,12 +1062,12 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             // Every cell is marked disabled when cgInfo is disabled and has a message.
             val disIdiom = questionBean?.cgInfo?.is_disable() == true && !questionBean?.cgInfo?.disable_msg.isNullOrEmpty()
             idiomList.forEach idiomLoop@{
-                val gridSize: List<IdiomCharsBean.GridsBean>? = it.grids
-                if (gridSize.isNullOrEmpty()) return@idiomLoop
+                val grids: List<IdiomCharsBean.GridsBean>? = it.grids
+                if (grids.isNullOrEmpty()) return@idiomLoop
                 val words: List<String> = it.chars ?: return@idiomLoop
-                if (gridSize.size != words.size) return@idiomLoop
-                for (i in gridSize.indices) {
-                    val bean = gridSize[i]
+                if (grids.size != words.size) return@idiomLoop
+                for (i in grids.indices) {
+                    val bean = grids[i]
                     if (bean.isSpace) {
                         bean.rightKey = words[i]
                         bean.idiom = ""
@@ -1122,7 +1120,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                         // progress, red packs and withdraw dialogs are held back, and back opens
                         // the retain dialog.
                         if (partTime > 0) {
-                            retainShowing = true
+                            isPartTiming = true
                             mViewModel.partTimeVisible.value = true
                             mViewModel.levelProgressVisible.value = false
                             mDatabind.partProgressView.max = partTimeMax
@@ -1133,7 +1131,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                         }
                         adReward?.apply {
                             if (cgLookSkipDayNum > 0 && cgLookSkipCd > 0) {
-                                isAdSkipReady = true
+                                adSkipResetPending = true
                                 mDatabind.textView1.isEnabled = false
                                 mViewModel.adSkipCdText.value =
                                     TimeFormatUtils.formatTime(cgLookSkipCd)
@@ -1142,15 +1140,15 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                                 // The flag makes the reset run once when the cooldown ends instead
                                 // of on every tick. It starts true so the first idle tick sets the
                                 // button state.
-                                if (isAdSkipReady) {
-                                    isAdSkipReady = false
+                                if (adSkipResetPending) {
+                                    adSkipResetPending = false
                                     mDatabind.textView1.isEnabled = cgLookSkipDayNum > 0
                                     mViewModel.adSkipCdText.value = ""
                                 }
                             }
                         }
                         if (cj_surplus_count > 0 && cj_cd_time > 0) {
-                            isCjCdFinished = true
+                            lotteryCdResetPending = true
                             mDatabind.textView4.isEnabled = false
                             mViewModel.lotteryCdText.value =
                                 TimeFormatUtils.formatTime(cj_cd_time)
@@ -1158,8 +1156,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                         } else {
                             // Same one-time reset as the ad-skip cooldown, applied to the lottery
                             // button.
-                            if (isCjCdFinished) {
-                                isCjCdFinished = false
+                            if (lotteryCdResetPending) {
+                                lotteryCdResetPending = false
                                 mDatabind.textView4.isEnabled = cj_surplus_count > 0
                                 mViewModel.lotteryCdText.value = ""
                             }
@@ -1179,7 +1177,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                     it.live?.let { live ->
                         it.cgInfo?.let { cgInfo ->
                             if (live.next_live_time > 0) {
-                                isLiveCdFinished = true
+                                liveCdResetPending = true
                                 isLiveAccelerating = true
                                 mDatabind.imageView2.isEnabled = true
                                 val timeAcceleration = mDatabind.lavTimeAcceleration
@@ -1213,9 +1211,9 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                                 // keeps the animation running. Only when both are 0 are the
                                 // countdown and animation hidden, and the button is enabled only
                                 // if lives are above 0.
-                                if (isLiveCdFinished) {
+                                if (liveCdResetPending) {
                                     if (cgInfo.sjjsb_time > 0) {
-                                        isLiveCdFinished = true
+                                        liveCdResetPending = true
                                         val timeAcceleration = mDatabind.lavTimeAcceleration
                                         if (!timeAcceleration.isAnimating) {
                                             timeAcceleration.playAnimation()
@@ -1230,7 +1228,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                                                 gone()
                                             }
                                         }
-                                        isLiveCdFinished = false
+                                        liveCdResetPending = false
                                         mDatabind.imageView2.isEnabled = live.lives > 0
                                     }
                                     mViewModel.liveCdVisible.value = false
@@ -1253,8 +1251,8 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
      * 分段计时结束，恢复被阻塞的提现
      */
     private fun resumePendingTx() {
-        if (retainShowing) {
-            retainShowing = false
+        if (isPartTiming) {
+            isPartTiming = false
             mViewModel.partTimeVisible.value = false
             mViewModel.levelProgressVisible.value = true
             if (isWithdrawPending) {
@@ -1293,10 +1291,10 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             return
         }
         // Each result opens at most one dialog. The withdraw dialog comes first, and the red pack
-        // waits behind it through isTxPending.
+        // waits behind it through isRedPackPending.
         var dialogShown = false
         if (bean.withdraw_rate_start == bean.withdraw_rate_end && bean.withdraw_rate_end > 0) {
-            if (!retainShowing) {
+            if (!isPartTiming) {
                 val txShowIndex = SpHelper.getInt("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", 0)
                 if (txShowIndex != (questionBean?.questions?.question_num ?: 0)) {
                     SpHelper.put("KEY_ANSWER_TX_DIALOG_SHOW_INDEX", questionBean?.questions?.question_num ?: 0)
@@ -1310,7 +1308,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             }
         }
         if (bean.level_rate_start == bean.level_rate_end && !bean.isQuestion_red_record
-            && bean.level_rate_end > 0 && !retainShowing) {
+            && bean.level_rate_end > 0 && !isPartTiming) {
             if (!dialogShown) {
                 val questions = questionBean?.questions
                 if (questions != null) {
@@ -1325,9 +1323,9 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                     }
                 }
             } else {
-                // Shown later by onRandomRedPackResult when the withdraw dialog reports a non-zero
+                // Shown later by onTxTaskResult when the withdraw dialog reports a non-zero
                 // status.
-                isTxPending = true
+                isRedPackPending = true
             }
         }
         // When a dialog is opened, its close or result path reloads the question instead.
@@ -1514,7 +1512,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         if (isAlive){
             // During segment timing, leaving goes through the retain dialog, whose confirm ends
             // timing and closes the page.
-            if (retainShowing) {
+            if (isPartTiming) {
                 showPdRetainDialog()
             } else {
                 mViewModel.getAnswerBack()
@@ -1555,7 +1553,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     private fun showRandomRedPack(redPackIndex: Int, videoSwitch: Int) {
         // No red pack during segment timing or after the page is gone; the dialog object is made
         // once and reused.
-        if (isPageDestroyed()||retainShowing) return
+        if (isPageDestroyed()||isPartTiming) return
         pendingRedPackIndex = redPackIndex
         this.videoSwitch = videoSwitch
         if (randomRedPackDialog==null){
@@ -1585,7 +1583,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                     if (this@AnswerQYFragment.videoSwitch == 1) {
                         loadRewardAd(AdPositionConst.RANDOM_RED_PACK)
                     } else {
-                        clearRedPackIndex()
+                        receiveRandomRedPack()
                     }
                     AnalyticsTracker.getInstance().onEvent(activity, "1000answer_openredbag_click")
                 }
@@ -1611,7 +1609,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     /**
      * 领取闯关红包
      */
-    private fun clearRedPackIndex() {
+    private fun receiveRandomRedPack() {
         // -1 means nothing to claim, so a pack is claimed once even if both the open path and the
         // reward event reach here.
         if (pendingRedPackIndex != -1) {
@@ -1693,7 +1691,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
      * 显示提现任务弹窗
      */
     private fun showTxTaskDialog() {
-        if (isPageDestroyed()||retainShowing) return
+        if (isPageDestroyed()||isPartTiming) return
         // The 1 s debounce keeps checkTxDialog and onAnswerResult from opening it twice. The
         // listener is set again on each show.
         if (ClickUtils.canClick("showWithdrawPack", 1000)) {
@@ -1702,7 +1700,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
             }
             txTaskDialog?.let {
                 it.setOnResultListener { status ->
-                    onRandomRedPackResult(status)
+                    onTxTaskResult(status)
                 }
                 if (!it.isDisplayed()) it.showDialog(childFragmentManager, "TxTaskDialog", true)
             }
@@ -1712,12 +1710,12 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
     /**
      * 提现任务弹窗回调
      */
-    private fun onRandomRedPackResult(status: Int) {
+    private fun onTxTaskResult(status: Int) {
         // Status 0 does nothing. Any other status either shows the held-back red pack or reloads.
         if (status != 0) {
-            if (isTxPending) {
+            if (isRedPackPending) {
                 showRandomRedPack(questionBean?.questions?.question_num ?: 0, questionBean?.level_video_switch ?: 0)
-                isTxPending = false
+                isRedPackPending = false
                 return
             }
             loadData()
@@ -1734,14 +1732,14 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
         builder.dismissOnBackPressed(false)
         builder.dismissOnTouchOutside(false)
         // Its confirm clears segment timing and closes the page; the second callback does nothing.
-        val layout = AnswerLotteryPdRetainDialog(activity!!, 1, {
-            retainShowing = false
+        val dialog = AnswerLotteryPdRetainDialog(activity!!, 1, {
+            isPartTiming = false
             finishActivity()
         },{
 
         })
-        builder.asCustom(layout)
-        layout.show()
+        builder.asCustom(dialog)
+        dialog.show()
     }
 
     /**
@@ -1796,7 +1794,7 @@ class AnswerQYFragment : BaseVmDbFragment<AnswerQYViewModel, FragmentAnswerQyBin
                         mViewModel.addLive()
                     }
                     AdPositionConst.RANDOM_RED_PACK -> {
-                        clearRedPackIndex()
+                        receiveRandomRedPack()
                     }
                     AdPositionConst.AD_SKIP_LEVEL -> {
                         isGkRewardPending = true
