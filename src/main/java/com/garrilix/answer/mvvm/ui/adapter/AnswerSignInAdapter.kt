@@ -20,8 +20,8 @@ import me.hgj.jetpackmvvm.ext.view.visible
  * Each row shows one Daily_gold entry; every bind resets the views it changes because rows are
  * reused.
  */
-class AnswerSignInAdapter(mContext: Context, list: MutableList<AnswerSignInBean.Result.Daily_gold>?)
-    : CommonAdapter<AnswerSignInBean.Result.Daily_gold>(mContext, R.layout.item_answer_home_sign_in, list) {
+class AnswerSignInAdapter(context: Context, list: MutableList<AnswerSignInBean.Result.Daily_gold>?)
+    : CommonAdapter<AnswerSignInBean.Result.Daily_gold>(context, R.layout.item_answer_home_sign_in, list) {
     @SuppressLint("SetTextI18n")
     override fun onUpdate(helper: BaseAdapterHelper?, item: AnswerSignInBean.Result.Daily_gold?, position: Int) {
         val clMain: ConstraintLayout? = helper?.getView(R.id.cl_main)

@@ -141,13 +141,13 @@ class FirstThreeView : ConstraintLayout {
         Glide.with(context).load(headImgUrl).into(headImgView!!)
     }
 
-    fun setName(mName: String) {
-        name = mName
+    fun setName(name: String) {
+        this.name = name
         rankNameView?.text = name
     }
 
-    fun setPass(mPass: String) {
-        passNum = mPass
+    fun setPass(pass: String) {
+        passNum = pass
         // The pass text is parsed as HTML, unlike the name, which is shown as plain text.
         passNumView?.text = Html.fromHtml(passNum)
     }

@@ -46,7 +46,7 @@ class AnswerBackDialog(
             val titleTv = findViewById<TextView?>(R.id.titleTv)
             // For p 5 the title holds a live countdown. Every other p renders the title once as
             // HTML.
-            if (dataBean?.p == 5) {
+            if (dataBean.p == 5) {
                 try {
                     val des = dataBean.tip_obj.title_msg
                     if (des != null) {
@@ -96,7 +96,7 @@ class AnswerBackDialog(
 
         // p 0, 1 and unknown values share the same submit image. Only p 5 swaps the icon buttons
         // for the notify button and text cancel.
-        when (dataBean?.p) {
+        when (dataBean.p) {
             0 -> {
                 submitBtnIv.setImageResource(R.mipmap.al_btn_jxcg)
                 cancelBtnIv.visible()
@@ -184,7 +184,7 @@ class AnswerBackDialog(
      */
     private fun onOpenNotifyClick(view : View){
         // Only p 5 reports "txw". The dialog closes for any p.
-        when(dataBean?.p){
+        when(dataBean.p){
            5->{
                callback.invoke("txw")
            }
@@ -205,7 +205,7 @@ class AnswerBackDialog(
      */
     private fun onSubmitClick(view: View) {
         // p 0, 1 and other values send no callback but are still tracked and dismissed.
-        when (dataBean?.p) {
+        when (dataBean.p) {
             2 -> {
                 callback.invoke("qcj")
             }

@@ -25,15 +25,14 @@ import unnamed.DensityUtil
 
 @SuppressLint("ViewConstructor")
 class GameTaskDialog(
-    mContext: Context,
-    mVm: AnswerHomeViewModel,
+    context: Context,
+    private val viewModel: AnswerHomeViewModel,
     private val goAnswerListener: () -> Unit,
     private val goAnswerWithdraw: () -> Unit,
     private val takeSuccessListener: (Boolean) -> Unit,
     private val goSignInListener: () -> Unit
-) : BottomPopupView(mContext), RetryListener {
+) : BottomPopupView(context), RetryListener {
 
-    private val viewModel: AnswerHomeViewModel = mVm
     private var binding: DialogGameTaskBinding? = null
     private val gameTaskAdapter: GameTaskAdapter by lazy { GameTaskAdapter() }
     private var needRefresh = true
@@ -141,7 +140,7 @@ class GameTaskDialog(
                 val bean: GameTaskBean.Result? = apiResult.data as GameTaskBean.Result?
                 val list = bean?.taskList
                 viewModel.taskMap[binding?.type] = list
-                gameTaskAdapter.setList((apiResult.data as GameTaskBean.Result?)?.taskList)
+                gameTaskAdapter.setList(list)
             }
             Status.EMPTY -> {
                 // With no new data, the cached list for this tab is shown if it has items.
@@ -187,8 +186,8 @@ class GameTaskDialog(
         selectedItem?.status = 2
         // Keeps the cached list for the current tab in step with the adapter, so a later tab
         // switch from cache shows the item as claimed.
-        val statue = viewModel.taskMap[binding?.type]?.get(selectedPosition)
-        statue?.status = 2
+        val cachedItem = viewModel.taskMap[binding?.type]?.get(selectedPosition)
+        cachedItem?.status = 2
         gameTaskAdapter.setData(selectedPosition, selectedItem!!)
         // Clearing the value makes the null check above drop it, so the same reward is not handled
         // again when the observer gets the latest value a second time.
