@@ -37,7 +37,7 @@ class HomeRtaWithdrawDialog(
 
     private var binding: DialogHomeRtaWithdrawBinding? = null
     private val vm: HomeRtaWithdrawViewModel by lazy { HomeRtaWithdrawViewModel() }
-    private var presenter: ZfbHelper? = null
+    private var zfbHelper: ZfbHelper? = null
     private val controller: ClickHandler by lazy { ClickHandler() }
 
     override fun getImplLayoutId(): Int {
@@ -53,7 +53,7 @@ class HomeRtaWithdrawDialog(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAnswerHomeSignInEvent(event: BindResultEvent?) {
+    fun onRewardAdPaid(event: BindResultEvent?) {
         event?.let {
             when (it.getCode()) {
                 AdPositionConst.WITHDRAW -> {
@@ -68,7 +68,7 @@ class HomeRtaWithdrawDialog(
     override fun onCreate() {
         super.onCreate()
         binding = DataBindingUtil.bind(popupImplView)
-        presenter = ZfbHelper(mActivity, this)
+        zfbHelper = ZfbHelper(mActivity, this)
         binding?.apply {
 
             controller = this@HomeRtaWithdrawDialog.controller
@@ -94,7 +94,7 @@ class HomeRtaWithdrawDialog(
         val param = RewardVideoParam().apply {
             taskId = ""
             did = ""
-            // Must match the position checked in onAnswerHomeSignInEvent, or the reward result is
+            // Must match the position checked in onRewardAdPaid, or the reward result is
             // ignored.
             position = AdPositionConst.WITHDRAW
             type = 5000
@@ -116,7 +116,7 @@ class HomeRtaWithdrawDialog(
     private fun withdrawFrom(isAwarded: Boolean) {
         if (AdSwitchConfig.config?.isIs_show_zfb_sign_in() == true) {
             AppConfig.isCaptchaEnabled = true
-            presenter?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
+            zfbHelper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
         } else if (adRequired && !isAwarded) {
             ADTransitionDialog.show(mActivity) {
                 showRewardVideo()
@@ -170,7 +170,7 @@ class HomeRtaWithdrawDialog(
     }
 
     companion object {
-        fun show2(
+        fun show(
             mActivity: Activity,
             adRequired: Boolean,
             successListener: (String) -> Unit,

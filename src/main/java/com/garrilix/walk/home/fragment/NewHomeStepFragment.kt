@@ -1123,7 +1123,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun showRtaDialog(bean: MainHeaderTaskBean?) {
         val act = activity ?: return
-        HomeRtaWithdrawDialog.show2(
+        HomeRtaWithdrawDialog.show(
             act,
             bean?.let {
                 // A null bean counts as false.
