@@ -355,7 +355,7 @@ class SignInHelper private constructor() : ZfbBindCallback {
         lifecycleOwner?.let { owner ->
             // 移除旧 observer，防止重复注册
             viewModel.resultLiveData.removeObservers(owner)
-            viewModel.flagLiveData.removeObservers(owner)
+            viewModel.phoneVerifiedLiveData.removeObservers(owner)
             viewModel.captchaLiveData.removeObservers(owner)
             viewModel.captchaErrorLiveData.removeObservers(owner)
             viewModel.isZfbRtaSwitchOn.removeObservers(owner)
@@ -374,7 +374,7 @@ class SignInHelper private constructor() : ZfbBindCallback {
             onSignInResult(resultBean)
         }
 
-        viewModel.flagLiveData.observe(lifecycleOwner!!) { isSuccess ->
+        viewModel.phoneVerifiedLiveData.observe(lifecycleOwner!!) { isSuccess ->
             onPhoneVerifyChanged(isSuccess)
         }
 
@@ -458,8 +458,8 @@ class SignInHelper private constructor() : ZfbBindCallback {
      * A new activity gets a new ZfbHelper and a YiDun init. A fragment change only
      * re-observes.
      */
-    private fun handleActivityChange(showTips: Boolean? = true) {
-        if (showTips == true) {
+    private fun handleActivityChange(isNewActivity: Boolean? = true) {
+        if (isNewActivity == true) {
             bindZfbHelper = ZfbHelper(activity!!, this)
             initYiDunAuth()
         }

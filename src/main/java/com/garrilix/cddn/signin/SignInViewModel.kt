@@ -16,7 +16,7 @@ class SignInViewModel : BaseViewModel() {
     /** A submit's result, null when the server refused it. */
     val resultLiveData = MutableLiveData<NewSignInResultBean?>()
     /** Whether the phone check passed. */
-    val flagLiveData = MutableLiveData<Boolean>()
+    val phoneVerifiedLiveData = MutableLiveData<Boolean>()
     val captchaLiveData = MutableLiveData<YiDunVerifyBean?>()
     val captchaErrorLiveData = MutableLiveData<YiDunVerifyBean?>()
     /** Whether the user is an Alipay RTA target. */
@@ -31,7 +31,7 @@ class SignInViewModel : BaseViewModel() {
 
     fun verifyPhoneToken(token: String, accessToken: String) {
         network.verifyPhone(UserInfoHelper.getInstance().userId, token, accessToken,
-            RequestCallback({ flagLiveData.value = true }, { flagLiveData.value = false }))
+            RequestCallback({ phoneVerifiedLiveData.value = true }, { phoneVerifiedLiveData.value = false }))
     }
 
     fun verifyCaptcha(validate: String, captchaId: String) {
