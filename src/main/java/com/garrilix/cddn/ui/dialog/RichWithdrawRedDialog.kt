@@ -143,7 +143,7 @@ class RichWithdrawRedDialog(
         }
     }
 
-    private fun onLottieFrame(binding: DialogRichWithdrawRedBinding, it: ValueAnimator?) {
+    private fun onLottieFrame(binding: DialogRichWithdrawRedBinding, animator: ValueAnimator?) {
         //根据动画的帧数和时间的关联性，去实现在某个时间点做某个事件。
         if (binding.lottieView.frame >= binding.lottieView.maxFrame - 15) {
             binding.tvMoney.visible()

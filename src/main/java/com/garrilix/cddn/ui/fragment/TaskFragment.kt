@@ -485,8 +485,8 @@ class TaskFragment : BaseVmDbFragment<TaskViewModel, FragmentTaskBinding>(),
                     }
                 }
 
-                override fun onError(i: Int, str: String) {
-                    AppLogger.d(tag, "YiDunVerify code = $i msg = $str")
+                override fun onError(code: Int, msg: String) {
+                    AppLogger.d(tag, "YiDunVerify code = $code msg = $msg")
                 }
 
                 override fun onReady() {
