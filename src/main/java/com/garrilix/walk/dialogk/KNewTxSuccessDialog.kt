@@ -83,8 +83,8 @@ class KNewTxSuccessDialog(
     /**
      * A value set before onCreate is replaced there by the stored reminder state.
      */
-    fun setChecked(b: Boolean) {
-        checked = b
+    fun setChecked(checked: Boolean) {
+        this.checked = checked
     }
 
     @SuppressLint("SetTextI18n")

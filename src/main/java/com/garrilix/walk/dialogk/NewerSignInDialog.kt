@@ -71,7 +71,7 @@ class NewerSignInDialog protected constructor(activity: Activity) : BaseCenterPo
     }
 
     // 绑定日历提醒开关监听器
-    private fun bindAuthSwitchListener() {
+    private fun bindRemindSwitchListener() {
         binding?.run {
             remindSwitch.setOnCheckedChangeListener { _, isChecked ->
                 // 首次回调不处理
@@ -232,13 +232,13 @@ class NewerSignInDialog protected constructor(activity: Activity) : BaseCenterPo
             theBinding.titleTv.text = rewardText
 
             // 配置日历提醒开关 绑定切换事件
-            val authSwitch = theBinding.remindSwitch
-            authSwitch.showText = false
+            val remindSwitch = theBinding.remindSwitch
+            remindSwitch.showText = false
             // 根据日历提醒状态初始化开关
-            authSwitch.isChecked = CalendarRemindHelper.isRemindAdded(activity)
-            theBinding.remindStateTv.text = if (authSwitch.isChecked) "开" else "关"
+            remindSwitch.isChecked = CalendarRemindHelper.isRemindAdded(activity)
+            theBinding.remindStateTv.text = if (remindSwitch.isChecked) "开" else "关"
             // 绑定提醒开关监听
-            bindAuthSwitchListener()
+            bindRemindSwitchListener()
             // 配置签到按钮动画
             val scaleAnimation = AnimationUtils.loadAnimation(activity, R.anim.btn_scale_anim)
             theBinding.signInBtn.animation = scaleAnimation
