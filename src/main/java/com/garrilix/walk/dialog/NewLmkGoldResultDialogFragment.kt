@@ -168,10 +168,8 @@ class NewLmkGoldResultDialogFragment : BaseDialogFragment(), View.OnClickListene
         }else{
             bean.did
         }
-        val hongbao = "" + bean.hongbao
-        val money: String = "" + bean.money
-        this.hongbao = hongbao
-        this.money = money
+        this.hongbao = "" + bean.hongbao
+        this.money = "" + bean.money
         this.did = did
         this.goldBean = bean
         this.module_type = moduleType

@@ -49,7 +49,6 @@ class QueueDialogFragment : BaseDialogFragment() {
         params.height = WindowManager.LayoutParams.MATCH_PARENT
         // From API 28, content also extends into the display cutout on the short edges.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val window = window
             val layoutParams = window.attributes
             layoutParams.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES

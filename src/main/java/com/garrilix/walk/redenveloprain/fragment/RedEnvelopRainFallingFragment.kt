@@ -359,8 +359,8 @@ class RedEnvelopRainFallingFragment : BaseVmDbFragment<RedEnvelopRainFallingView
         if (ClickUtils.isValidClick()) {
             ShowGoldDialogFragment.newInstance().apply {
                 setData(goldValue, RefreshHomeEvent.POSITION_RED_FALL, false, "红包雨结果弹窗", did, true)
-                setOnDismissListener { i->
-                    if (i == 0) {
+                setOnDismissListener { result ->
+                    if (result == 0) {
                         this@RedEnvelopRainFallingFragment.activity?.finish()
                     }
                 }
