@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -313,7 +314,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             withdrawHelper = ZfbHelper(fragmentActivity, this)
             AppLogger.d("HomeStepView", "onCreateView--")
             // The presenter must be created and run onCreate before its rootView is read below.
-            homePresenter!!.restoreState(savedInstanceState)
+            homePresenter!!.onCreate(savedInstanceState)
             YiDunAuthUtil.getInstance().init(activity!!) {}
             val view = homePresenter?.getRootView()
 
@@ -329,15 +330,15 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        homePresenter?.onCompleted()
+        homePresenter?.onDestroy()
         activity?.let { GuideHomeHelper.getInstance(it).release() }
         randomTxHelper.unregister()
         signInHelper.release()
     }
 
-    override fun onDataLoaded(l: Long?, i: Int) {
+    override fun onDataLoaded(data: Long?, type: Int) {
         // Type 2 with a positive value returns early. Nothing else is done with the data.
-        if (i == 2 && (l ?: 0L) > 0L) {
+        if (type == 2 && (data ?: 0L) > 0L) {
             AppLogger.i(logTag, "requestType REQUEST_AUTO")
             return
         }
@@ -380,7 +381,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun onResume() {
         super.onResume()
-        homePresenter?.showRewardDialog()
+        homePresenter?.onResume()
         isSavedState = false
         // This drains any dialogs queued while state was saved. isSavedState is cleared just
         // before it so the guard lets them through.
@@ -467,12 +468,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                     return@Observer
                 }
                 val hbyFragmentBackAd = SpHelper.getLong("hbyFragmentBackAd", 0L)
-                var pData =
+                var adConfig =
                     AdSwitchConfig.config.ad_cddn_list ?: return@Observer
                 // With the config flag at 1 the ad shows at most once per calendar day. With any
                 // other value it shows on every return. The timestamp is updated whenever it
                 // shows.
-                if (pData.cddn_ad_cxshbyymfhsy == 1 && hbyFragmentBackAd != 0L && TimeFormatUtils.isToday(
+                if (adConfig.cddn_ad_cxshbyymfhsy == 1 && hbyFragmentBackAd != 0L && TimeFormatUtils.isToday(
                         hbyFragmentBackAd
                     )
                 ) {
@@ -489,8 +490,8 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                     return@Observer
                 }
                 val xjcjFragmentBackAd = SpHelper.getLong("xjcjFragmentBackAd", 0L)
-                var pData = AdSwitchConfig.config.ad_cddn_list ?: return@Observer
-                if (pData.cddn_ad_ccxjdjymfhcdy == 1 && xjcjFragmentBackAd != 0L && TimeFormatUtils.isToday(
+                var adConfig = AdSwitchConfig.config.ad_cddn_list ?: return@Observer
+                if (adConfig.cddn_ad_ccxjdjymfhcdy == 1 && xjcjFragmentBackAd != 0L && TimeFormatUtils.isToday(
                         xjcjFragmentBackAd
                     )
                 ) {
@@ -512,9 +513,9 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                     return@Observer
                 }
                 val hbqFragmentBackAd = SpHelper.getLong("hbqFragmentBackAd", 0L)
-                var pData =
+                var adConfig =
                     AdSwitchConfig.config.ad_cddn_list ?: return@Observer
-                if (pData.cddn_ad_ctchbqfhcdy == 1 && hbqFragmentBackAd != 0L && TimeFormatUtils.isToday(
+                if (adConfig.cddn_ad_ctchbqfhcdy == 1 && hbqFragmentBackAd != 0L && TimeFormatUtils.isToday(
                         hbqFragmentBackAd
                     )
                 ) {
@@ -531,9 +532,9 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                     return@Observer
                 }
                 val ttchbFragmentBackAd = SpHelper.getLong("ttchbFragmentBackAd", 0L)
-                var pData =
+                var adConfig =
                     AdSwitchConfig.config.ad_cddn_list ?: return@Observer
-                if (pData.cddn_ad_cttchbymfhsy == 1 && ttchbFragmentBackAd != 0L && TimeFormatUtils.isToday(
+                if (adConfig.cddn_ad_cttchbymfhsy == 1 && ttchbFragmentBackAd != 0L && TimeFormatUtils.isToday(
                         ttchbFragmentBackAd
                     )
                 ) {
@@ -549,7 +550,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun onVisible() {
         PageStateHelper.onHomeVisible()
-        homePresenter?.showDialog()
+        homePresenter?.onPageSelected()
         if (!ClickUtils.canShow("Visible")) {
             return
         }
@@ -601,7 +602,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     override fun onInvisible() {
         AppLogger.d(logTag, "onInvisible")
-        homePresenter?.refreshView()
+        homePresenter?.stopFloatingWidget()
         needsHomeRefresh = true
     }
 
@@ -846,7 +847,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         }
 
         view?.postDelayed({
-            (GuideHomeHelper.getInstance(activity!!) as GuideHomeHelper).showRandomTxDialog {
+            GuideHomeHelper.getInstance(activity!!).showRandomTxDialog {
                 startAtmWithdraw(true)
             }
         }, 400L)
@@ -1129,12 +1130,12 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                 // A null bean counts as false.
                 return@let 1 == it.jlsp_num
             } ?: false,
-            { mMoney: String ->
-                if (!TextUtils.isEmpty(mMoney)) {
+            { money: String ->
+                if (!TextUtils.isEmpty(money)) {
                     NewWithdrawSuccessDialog
                         .show(
                             activity!!,
-                            mMoney, 4, 0
+                            money, 4, 0
                         ) { requestReloadPage(2) }
                 } else {
                     requestReloadPage(2)
@@ -1216,16 +1217,16 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         }
     }
 
-    private fun handleWithdrawInfo(it: HomeWithdrawMoneyInfo?) {
-        if (it == null) {
+    private fun handleWithdrawInfo(info: HomeWithdrawMoneyInfo?) {
+        if (info == null) {
             return
         }
         // txType 0 is WeChat and 1 is Alipay. Any other value skips the binding check. The submit
         // below sends "1" for 0 and "2" for everything else.
-        when (it.txType) {
+        when (info.txType) {
             // 微信提现
             0 -> {
-                if (!it.isBind_wx) {
+                if (!info.isBind_wx) {
                     AppConfig.instance.setSplashEnabled(false)
                     bindPresenter?.startWxBind("${GoldEvent.POSITION_HOME}")
                     return
@@ -1233,7 +1234,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
             }
             // 支付宝提现
             1 -> {
-                if (!it.isBind_ali) {
+                if (!info.isBind_ali) {
                     AppConfig.instance.setSplashEnabled(false)
                     withdrawHelper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
                     return
@@ -1243,18 +1244,18 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // The checks run in a fixed order: account binding, then captcha, then phone verification,
         // then submit. Each verify event clears its flag and calls back in, so each check passes
         // only once.
-        if (it.isIs_verify_captcha) {
+        if (info.isIs_verify_captcha) {
             showCaptchaVerify()
             return
         }
-        if (it.isIs_verify_phone) {
+        if (info.isIs_verify_phone) {
             requestPhoneVerify()
             return
         }
-        (withdrawSelectDialog as DialogFragment?)?.dismiss()
+        withdrawSelectDialog?.dismiss()
         // 直接提交提现
         homePresenter?.requestCashOut(
-            it.money.toString(), if (it.txType == 0) "1" else "2"
+            info.money.toString(), if (info.txType == 0) "1" else "2"
         )
     }
 
@@ -1304,8 +1305,8 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
                     }
                 }
 
-                override fun onError(p0: Int, p1: String) {
-                    AppLogger.e(logTag, "YiDunVerify code = $p0 msg = $p1")
+                override fun onError(code: Int, msg: String) {
+                    AppLogger.e(logTag, "YiDunVerify code = $code msg = $msg")
                 }
 
                 override fun onReady() {
@@ -1538,7 +1539,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         // interstitial, the main position is kept in showGoldFragment, and fromType "1" shows a
         // separate interstitial.
         if (currentDialog is ShowGoldDialogFragment) {
-            lastGoldDialog = (currentDialog as ShowGoldDialogFragment)
+            lastGoldDialog = currentDialog
             AppLogger.e(
                 logTag,
                 "dialogFragment_info:" + (currentDialog as ShowGoldDialogFragment).type + "  " + (currentDialog as ShowGoldDialogFragment).position + "  " + (lastGoldDialog is ShowGoldDialogFragment)
@@ -1615,9 +1616,9 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
      */
     fun tryShowInterstitial(): Boolean {
         if (!isBlocked() && interstitialAdPresenter != null) {
-            val pData =
+            val adConfig =
                 AdSwitchConfig.config.ad_cddn_list
-            val status = pData?.cddn_ad_cdymcqpgg ?: 0
+            val status = adConfig?.cddn_ad_cdymcqpgg ?: 0
             val remindOpenAppTime = SpHelper.getLong("cddn_ad_cdymcqpgg", 0L)
             // Mode 1 shows the ad at most once per calendar day, using the stored timestamp. Mode
             // 2 shows it at most once per fragment instance, using isAdShown. Any other value
@@ -1891,7 +1892,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         titleView.visibility = View.VISIBLE
         titleView.text = "温馨提示"
         button.text = "退出App"
-        msgView.setTextSize(2, 14.0f)
+        msgView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         if (TextUtils.isEmpty(msg)) {
             msgView.text = "系统检测账号状态异常"
         } else {
@@ -1962,7 +1963,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         val isGuide = AdSwitchConfig.config?.userData?.bmCgStatus == 1
         if (isGuide) {
             if (activity != null) {
-                (GuideHomeHelper.getInstance(activity!!) as GuideHomeHelper).showLimitedActivityDialog(guideLauncher)
+                GuideHomeHelper.getInstance(activity!!).showLimitedActivityDialog(guideLauncher)
             }
         } else {
             SpHelper.put("KEY_WALK_HOME_SHOW_GUIDE", true)
@@ -2013,7 +2014,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         if (isPageInvalid() || bean == null) {
             return
         }
-        homePresenter?.showView()
+        homePresenter?.refreshFirstItem()
         // The same msg value also selects the "首页充电赚金币" source and the reward-all dialog further
         // down.
         if ("100893235" == msg) {
@@ -2538,10 +2539,10 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Only code 1000, from requestPhoneVerify, and code 39321 are handled. All other codes are
-        // ignored.
+        // Only code 1000, from requestPhoneVerify, and PermissionHelper.REQUEST_CODE are handled. All
+        // other codes are ignored.
         if (requestCode != 1000) {
-            if (requestCode == 39321) {
+            if (requestCode == PermissionHelper.REQUEST_CODE) {
                 PermissionHelper.onRequestPermissionsResult(activity, this, grantResults)
             }
         } else {
@@ -2686,7 +2687,7 @@ class NewHomeStepFragment : BaseFragment(), DataRequestListener<Long>, HomeViewL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onYiDunPhoneVerifyEvent(event: YiDunPhoneVerifyEvent?) {
-        Log.d("一键登录请求监听", Gson().toJson(event).toString())
+        Log.d("一键登录请求监听", Gson().toJson(event))
         if (event == null) {
             return
         }
