@@ -119,13 +119,13 @@ class HomeStepPresenter(
     private var timerListener: DataRequestListener<Long>? = null
     private var loading: Boolean = false
     private var cachedMessage = ""
-    private var selectedIndex = -1
+    private var pendingRtaStep = -1
     private var listTaskModel: ListTaskModel = ListTaskModel(this)
     private var payModel: PayModel = PayModel(this)
-    fun refreshView() {
+    fun stopFloatingWidget() {
         stepView.stopFloatingWidget()
     }
-    fun showView() {
+    fun refreshFirstItem() {
         stepView.refreshFirstItem()
     }
 
@@ -141,11 +141,11 @@ class HomeStepPresenter(
         return stepView
     }
 
-    fun showDialog() {
+    fun onPageSelected() {
         stepView.onPageSelected()
     }
 
-    fun showRewardDialog() {
+    fun onResume() {
         stepView.onResume()
     }
     fun getCachedMessage(): String {
@@ -178,18 +178,18 @@ class HomeStepPresenter(
         })
 
     }
-    private var rewardEnabled = false
+    private var rtaChecked = false
 
     /** The charge state last told to the server: "1" charging, "2" not. */
     var chargeState: String? = null
 
 
-    fun isRewardEnabled(): Boolean {
-        return rewardEnabled
+    fun isRtaChecked(): Boolean {
+        return rtaChecked
     }
 
-    fun setRewardEnabled(enabled: Boolean) {
-        rewardEnabled = enabled
+    fun setRtaChecked(checked: Boolean) {
+        rtaChecked = checked
     }
 
     private val goldRewardModel = GoldRewardModel(object : GoldRequestListener{
@@ -262,7 +262,7 @@ class HomeStepPresenter(
         deviceBindModel.bindDevice(uid,did)
     }
     /**
-     * Sends "1" when BatteryUtils.checkDevice passes and "2" otherwise. The same mapping is used
+     * Sends "1" when BatteryUtils.isCharging passes and "2" otherwise. The same mapping is used
      * in changeStatus.
      */
     fun requestReward(is_reward_all : String){
@@ -423,10 +423,10 @@ fun changeStatus(){
     }
 
     /**
-     * Guards against starting the countdown twice. The flag is cleared only in onRtaResult, so the
+     * Guards against starting the RTA check twice. The flag is cleared only in onRtaResult, so the
      * RTA check cannot restart until an RTA result arrives.
      */
-    fun startCountdown() {
+    fun startRtaCheck() {
         if (loading) {
             return
         }
@@ -434,23 +434,23 @@ fun changeStatus(){
         rtaTargetCheck?.start()
     }
 
-    fun restoreState(bundle: Bundle?) {
+    fun onCreate(bundle: Bundle?) {
         stepView.onCreate(bundle)
     }
 
-    fun setSelectedIndex(index: Int) {
-        selectedIndex = index
+    fun setPendingRtaStep(step: Int) {
+        pendingRtaStep = step
     }
 
-    fun getSelectedIndex(): Int {
-        return selectedIndex
+    fun getPendingRtaStep(): Int {
+        return pendingRtaStep
     }
 
     fun setTimerListener(timerListener: DataRequestListener<Long>?) {
         this.timerListener = timerListener
     }
 
-    fun onCompleted() {
+    fun onDestroy() {
         stepView.onDestroy()
     }
 
@@ -483,18 +483,18 @@ fun changeStatus(){
     }
 
     /**
-     * Nothing is sent when either id is null or empty, and no failure event is posted in that
+     * Nothing is sent when either value is null or empty, and no failure event is posted in that
      * case.
      */
-    fun requestCashOut(rewardBeanId: String?, formId: String?) {
-        if (TextUtils.isEmpty(rewardBeanId) || TextUtils.isEmpty(formId)) {
+    fun requestCashOut(money: String?, payType: String?) {
+        if (TextUtils.isEmpty(money) || TextUtils.isEmpty(payType)) {
             return
         }
-        cashOutModel.requestCashOut(uid, rewardBeanId, formId)
+        cashOutModel.requestCashOut(uid, money, payType)
     }
 
-    fun executeTask(mListBean: HomeTask.DataBean.ListBean) {
-        listTaskModel.executeTask(mListBean)
+    fun executeTask(bean: HomeTask.DataBean.ListBean) {
+        listTaskModel.executeTask(bean)
     }
 
     /**

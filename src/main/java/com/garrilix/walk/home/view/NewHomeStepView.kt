@@ -143,8 +143,7 @@ class NewHomeStepView(
                 if (item == null || item !is NewHomeMainUserInfo) {
                     continue
                 }
-                val mainUserInfo = item
-                mainUserInfo.taskBeanList?.let { list ->
+                item.taskBeanList?.let { list ->
                     for (headerTask in list) {
                         headerTask ?: continue
                         // Header task times count down to 1, not 0. A value of 1 or less is left
@@ -157,10 +156,10 @@ class NewHomeStepView(
                 }
                 // yundong_red_time is treated as 0 when data is null, so a missing data block
                 // never ticks.
-                if ((mainUserInfo.data?.yundong_red_time ?: 0) > 1) {
-                    val time = (mainUserInfo.data?.yundong_red_time ?: 0)
+                if ((item.data?.yundong_red_time ?: 0) > 1) {
+                    val time = (item.data?.yundong_red_time ?: 0)
                     if (time > 1) {
-                        mainUserInfo.data?.yundong_red_time = time - 1
+                        item.data?.yundong_red_time = time - 1
                         shouldNotify = true
                     }
                 }
@@ -271,8 +270,7 @@ class NewHomeStepView(
                 .error(R.mipmap.home_float_thousands_pass)
                 .into(it)
             it.setActivity(activity)
-            // 8 is the value of View.GONE.
-            it.setVisibilityState(8)
+            it.setVisibilityState(View.GONE)
             it.start()
         }
     }
@@ -294,11 +292,10 @@ class NewHomeStepView(
                     return@forEach
                 }
                 if (item is HomeTask.DataBean.ListBean) {
-                    val bean = item
                     // Task countdowns tick down to 0, unlike the header timers. For example, 2
                     // becomes 1 and then 0, and each change redraws only that row.
-                    if (bean.getCountdown() > 0) {
-                        bean.setCountdown(bean.getCountdown() - 1)
+                    if (item.getCountdown() > 0) {
+                        item.setCountdown(item.getCountdown() - 1)
                         adapter?.notifyItemChanged(i)
                     }
                 }
@@ -328,11 +325,10 @@ class NewHomeStepView(
                     return@forEach
                 }
                 if (item is VideoTaskInfo) {
-                    val info = item
                     // remain_time also runs down to 0. The timer is started only when remain_time
                     // is above 1 at load time.
-                    if (info.data.remain_time > 0) {
-                        info.data.remain_time = info.data.remain_time - 1
+                    if (item.data.remain_time > 0) {
+                        item.data.remain_time = item.data.remain_time - 1
                         adapter?.notifyItemChanged(i)
                     }
                 }
@@ -435,7 +431,7 @@ class NewHomeStepView(
                                 .error(R.mipmap.home_icon_piao)
                                 .into(it)
                             it.setActivity(activity)
-                            it.setVisibilityState(8)
+                            it.setVisibilityState(View.GONE)
                             it.start()
                             AppLogger.i(TAG, "floatingWidget start ")
                         }
@@ -560,21 +556,21 @@ class NewHomeStepView(
         if (AdSwitchConfig.config.isIs_rta_target) {
             // This runs only while the pending flag set in showRtaTargetIfNeeded is 1. It is reset
             // right after, so the dialog is shown once per pending step.
-            if (presenter.getSelectedIndex() == 1) {
+            if (presenter.getPendingRtaStep() == 1) {
                 TargetWithdrawDialog.show(
                     activity,
-                    { mMoney ->
-                        NewWithdrawSuccessDialog.show(activity, mMoney, 4, 0) {
+                    { money ->
+                        NewWithdrawSuccessDialog.show(activity, money, 4, 0) {
                             updateGuideState()
                         }
                     }, { updateGuideState() }
                 )
-                presenter.setSelectedIndex(-1)
+                presenter.setPendingRtaStep(-1)
             }
         } else {
-            if (presenter.getSelectedIndex() == 1) {
+            if (presenter.getPendingRtaStep() == 1) {
                 updateGuideState()
-                presenter.setSelectedIndex(-1)
+                presenter.setPendingRtaStep(-1)
             }
         }
     }
@@ -610,9 +606,9 @@ class NewHomeStepView(
     }
 
     fun onRtaStateChanged() {
-        if (presenter.getSelectedIndex() == 1) {
+        if (presenter.getPendingRtaStep() == 1) {
             updateGuideState()
-            presenter.setSelectedIndex(-1)
+            presenter.setPendingRtaStep(-1)
         }
     }
 
@@ -661,15 +657,15 @@ class NewHomeStepView(
 
     private fun showRtaTargetIfNeeded() {
         if (GuideHomeHelper.waitsForAppConfig(::showRtaTargetIfNeeded)) return
-        // isRewardEnabled is set on the first call, so later calls, such as from RtaTargetEvent,
+        // isRtaChecked is set on the first call, so later calls, such as from RtaTargetEvent,
         // do nothing.
-        if (!presenter.isRewardEnabled()) {
-            presenter.setRewardEnabled(true)
-            // Setting selectedIndex to 1 marks a pending RTA step. checkRtaTarget and
+        if (!presenter.isRtaChecked()) {
+            presenter.setRtaChecked(true)
+            // Setting pendingRtaStep to 1 marks a pending RTA step. checkRtaTarget and
             // onRtaStateChanged handle it once and then reset it to -1.
             if (!AdSwitchConfig.config.isRta_is_tx && AdSwitchConfig.config.isZfb_rta_switch) {
-                presenter.setSelectedIndex(1)
-                presenter.startCountdown()
+                presenter.setPendingRtaStep(1)
+                presenter.startRtaCheck()
                 return
             }
             updateGuideState()
