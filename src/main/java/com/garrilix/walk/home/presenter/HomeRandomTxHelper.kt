@@ -168,11 +168,11 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
                 activity.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
                     // 无论授权结果如何都继续易盾认证
                     YiDunAuthUtil.getInstance()
-                        .startVerifyPhone { YDToken, accessCode ->
-                            if (YDToken.isNotEmpty() && accessCode.isNotEmpty()) {
-                                onAuthSuccess(YDToken, accessCode)
+                        .startVerifyPhone { token, accessCode ->
+                            if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                                onAuthSuccess(token, accessCode)
                             } else {
-                                onAuthFailure(YDToken, accessCode)
+                                onAuthFailure(token, accessCode)
                             }
                         }
                 }
@@ -181,11 +181,11 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
                 fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
                     // 无论授权结果如何都继续易盾认证
                     YiDunAuthUtil.getInstance()
-                        .startVerifyPhone { YDToken, accessCode ->
-                            if (YDToken.isNotEmpty() && accessCode.isNotEmpty()) {
-                                onAuthSuccess(YDToken, accessCode)
+                        .startVerifyPhone { token, accessCode ->
+                            if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                                onAuthSuccess(token, accessCode)
                             } else {
-                                onAuthFailure(YDToken, accessCode)
+                                onAuthFailure(token, accessCode)
                             }
                         }
                 }
@@ -211,7 +211,7 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
         if (bean == null) return
         // 重新注册观察者期间屏蔽 LiveData 回放的旧数据
         isReleased = true
-        // Only a new Activity builds a new WithdrawVerifyHelper and re-inits YiDun auth. The same
+        // Only a new Activity builds a new ZfbHelper and re-inits YiDun auth. The same
         // Activity with another Fragment only re-observes. Calling again with both hosts unchanged
         // keeps the observers and callback from the earlier call.
         if (this.activity != activity) {
@@ -244,8 +244,8 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
 
     // ==================== 初始化流程 ====================
 
-    private fun initRandomTxFlow(isFromDialog: Boolean? = true) {
-        if (isFromDialog == true) {
+    private fun initRandomTxFlow(isNewActivity: Boolean? = true) {
+        if (isNewActivity == true) {
             verifyHelper = ZfbHelper(activity!!, this)
             initYiDunAuth()
         }
@@ -414,13 +414,13 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
         ToastUtils.show("绑定支付宝失败")
     }
 
-    fun onAuthSuccess(resultCode: String?, token: String?) {
+    fun onAuthSuccess(token: String?, accessToken: String?) {
         val host = activity
         if (host != null && host.isDestroyed) return
-        viewModel.verifyYiDun(resultCode ?: "", token ?: "")
+        viewModel.verifyYiDun(token ?: "", accessToken ?: "")
     }
 
-    fun onAuthFailure(resultCode: String?, token: String?) {
+    fun onAuthFailure(token: String?, accessToken: String?) {
         val host = activity
         if (host != null && host.isDestroyed) return
         openMessageAuth()
@@ -522,15 +522,15 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
     private fun requestPhonePermission() {
         val phonePermission = mutableListOf<String>()
         if (null == activity) return
-        val electionNumPermission =
+        val phoneNumberPermission =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Manifest.permission.READ_PHONE_NUMBERS else Manifest.permission.READ_PHONE_STATE
         try {
             if (ContextCompat.checkSelfPermission(
                     activity!!,
-                    electionNumPermission
+                    phoneNumberPermission
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                phonePermission.add(electionNumPermission)
+                phonePermission.add(phoneNumberPermission)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -539,11 +539,11 @@ class HomeRandomTxHelper private constructor() : ZfbBindCallback {
         // set directly.
         if (phonePermission.isEmpty()) {
             YiDunAuthUtil.getInstance()
-                .startVerifyPhone { YDToken, accessCode ->
-                    if (YDToken.isNotEmpty() && accessCode.isNotEmpty()) {
-                        onAuthSuccess(YDToken, accessCode)
+                .startVerifyPhone { token, accessCode ->
+                    if (token.isNotEmpty() && accessCode.isNotEmpty()) {
+                        onAuthSuccess(token, accessCode)
                     } else {
-                        onAuthFailure(YDToken, accessCode)
+                        onAuthFailure(token, accessCode)
                     }
                 }
         } else {
