@@ -24,7 +24,7 @@ class HomeMeFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        presenter?.view?.registerEventBus()
+        presenter?.view?.unregisterEventBus()
         presenter?.view?.onDestroy()
         super.onDestroyView()
     }

@@ -197,25 +197,25 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
             for (Object item : new CopyOnWriteArrayList<Object>(dataList)) {
                 if (item instanceof HomeMeFeatures.DataBean.ListBean) {
                     // 跳过需要留在列表中的几个选项
-                    HomeMeFeatures.DataBean.ListBean restaurantRequiredItem = (HomeMeFeatures.DataBean.ListBean) item;
+                    HomeMeFeatures.DataBean.ListBean featureItem = (HomeMeFeatures.DataBean.ListBean) item;
                     // The five listed texts stay in dataList in their original order. Every other
                     // feature item moves to featuresList.
-                    if ("\u7528\u6237\u534f\u8bae".equals(restaurantRequiredItem.getText())
-                            || "\u9690\u79c1\u653f\u7b56".equals(restaurantRequiredItem.getText())
-                            || "\u5173\u4e8e\u6211\u4eec".equals(restaurantRequiredItem.getText())
-                            || "\u7248\u672c\u66f4\u65b0".equals(restaurantRequiredItem.getText())
-                            || "\u8054\u7cfb\u5ba2\u670d".equals(restaurantRequiredItem.getText())) {
+                    if ("\u7528\u6237\u534f\u8bae".equals(featureItem.getText())
+                            || "\u9690\u79c1\u653f\u7b56".equals(featureItem.getText())
+                            || "\u5173\u4e8e\u6211\u4eec".equals(featureItem.getText())
+                            || "\u7248\u672c\u66f4\u65b0".equals(featureItem.getText())
+                            || "\u8054\u7cfb\u5ba2\u670d".equals(featureItem.getText())) {
 
                         // 用户协议项标记为首项
-                        if ("\u7528\u6237\u534f\u8bae".equals(restaurantRequiredItem.getText())) {
+                        if ("\u7528\u6237\u534f\u8bae".equals(featureItem.getText())) {
                             // The flag is only ever set here, never cleared.
-                            restaurantRequiredItem.setFirst(true);
+                            featureItem.setFirst(true);
                         }
                         continue;
 
                     } else {
                         // 其他的功能项移入featuresList
-                        featuresList.add(restaurantRequiredItem);
+                        featuresList.add(featureItem);
                         // remove(Object) drops the first element equal to item.
                         dataList.remove(item);
                     }
@@ -361,7 +361,7 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
     /**
      * 从事件总线注销
      */
-    public void registerEventBus() {
+    public void unregisterEventBus() {
         // Undoes the EventBus registration made in initView.
         EventBus.getDefault().unregister(this);
     }
@@ -383,10 +383,10 @@ public class HomeMeView implements PullRefreshLayout.OnRefreshListener {
         Object item = dataList.get(0);
         // Assumes the user info item sits at index 0. Other first items are left untouched.
         if (item instanceof HomeMeUserInfo) {
-            HomeMeUserInfo.DataBean gold = ((HomeMeUserInfo) item).getData();
-            if (gold != null) {
+            HomeMeUserInfo.DataBean userData = ((HomeMeUserInfo) item).getData();
+            if (userData != null) {
                 // Takes the stored value, defaulting to "0" when none was saved.
-                gold.setGold(AmountFormatUtils.format(
+                userData.setGold(AmountFormatUtils.format(
                         SpHelper.INSTANCE.getString("KEY_USER_GOLD")));
                 // 刷新适配器
                 if (adapter != null) {
