@@ -117,9 +117,9 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         initJoinPoints();
     }
 
-    public DpRewardView(Context context, RewardPresenter mGamePresenter) {
+    public DpRewardView(Context context, RewardPresenter presenter) {
         this.context = context;
-        this.presenter = mGamePresenter;
+        this.presenter = presenter;
     }
 
     /**
@@ -159,7 +159,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
             public void onOrientationChanged(int orientation) {
                 int rotation = 0;
                 // -1 means the orientation is unknown; it is treated as upright.
-                if (orientation == -1) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     orientation = 0;
                 }
 
@@ -556,7 +556,7 @@ public class DpRewardView implements RewardProgressListener, View.OnClickListene
         JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, v);
         AopExecutor executor = AopExecutor.getInstance();
         Object[] args = {this, v, joinPoint};
-        executor.aroundClick(new MenuClickClosure(args).linkClosureAndJoinPoint(69648));
+        executor.aroundClick(new DpRewardViewClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 import unnamed.ClosureBase;
 
 /**
- * Closure that calls HomeClickView$1.onViewClicked with its stored target, clicked view and join
+ * Closure that calls DpRewardView.onClickBody with its stored target, clicked view and join
  * point.
  */
 public class DpRewardViewClickInvoker extends ClosureBase {

@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 import unnamed.ClosureBase;
 
 /**
- * Same pattern for HomeEventView$4: stored target, clicked view and join point.
+ * Same pattern for HomeMeView$1: stored target, clicked view and join point.
  */
 public class EventClickInvoker extends ClosureBase {
     public EventClickInvoker(Object[] data) {

@@ -46,7 +46,7 @@ class HomeMeView$1 implements View.OnClickListener {
         // Each click gets a fresh JoinPoint carrying this listener and the clicked view.
         JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, view);
         AopExecutor executor = AopExecutor.getInstance();
-        // The order here must match the casts in HomeMeViewClickClosure.run.
+        // The order here must match the casts in HomeMeViewClickClosure.proceed.
         Object[] args = {this, view, joinPoint};
         executor.aroundClick(new HomeMeViewClickClosure(args).linkClosureAndJoinPoint(69648));
     }

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 
 import unnamed.ClosureBase;
 
-public class MenuClickClosure extends ClosureBase {
-   public MenuClickClosure(Object[] args) {
+public class DpRewardViewClickClosure extends ClosureBase {
+   public DpRewardViewClickClosure(Object[] args) {
       super(args);
    }
 
