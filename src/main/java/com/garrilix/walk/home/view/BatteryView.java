@@ -60,8 +60,8 @@ public class BatteryView extends LinearLayout  {
         }
         rewardGoldLay = rootView.findViewById(R.id.battery_bg_lay);
 
-        chargingRunView = (LottieAnimationView) rootView.findViewById(R.id.charging_run);
-        powerView = (BatteryProgressView) rootView.findViewById(R.id.powerView);
+        chargingRunView = rootView.findViewById(R.id.charging_run);
+        powerView = rootView.findViewById(R.id.powerView);
         currentPowerText = rootView.findViewById(R.id.currentPowerText);
         percentageText = rootView.findViewById(R.id.battery_percentage_tv);
         tvChargeText = rootView.findViewById(R.id.chargeTextTv);
@@ -108,7 +108,7 @@ public class BatteryView extends LinearLayout  {
 
     private void startScanAnimations() {
         scanAnimationView.setVisibility(View.VISIBLE);
-        // ᕷ runs from the view's queue, after this visibility change.
+        // playAnimation runs from the view's queue, after this visibility change.
         scanAnimationView.post(new Runnable() {
             public void run() {
                 scanAnimationView.playAnimation();

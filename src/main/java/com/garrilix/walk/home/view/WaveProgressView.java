@@ -47,8 +47,8 @@ public class WaveProgressView extends View {
     private float[] wavePoints;
     private Runnable repeatAction;
 
-    public void setAnimatorReplaceListener(Runnable animatorReplaceListener) {
-        this.repeatAction = animatorReplaceListener;
+    public void setAnimatorRepeatListener(Runnable listener) {
+        this.repeatAction = listener;
     }
 
     /**
@@ -177,7 +177,7 @@ public class WaveProgressView extends View {
         rotateWaveBuffers();
         // Water level measured from the top. With progress 30, max 100 and height 200, the level
         // is 200 - 60 = 140, so more progress raises it.
-        float currentHeight = (float) (height - (progress / (float) max * height));
+        float currentHeight = height - (progress / (float) max * height);
         for (int i = 0; i < width; i++) {
             // Wave values lie in [-2 * waveHeight, 0], so each column starts at or below the level
             // and is filled down to the bottom.

@@ -28,7 +28,7 @@ class WaveProgressViewTest {
     @Test
     fun pauseStopsAViewStartedTwice() {
         var sweeps = 0
-        view.setAnimatorReplaceListener { sweeps++ }
+        view.setAnimatorRepeatListener { sweeps++ }
         view.start()
         view.start()
         view.pause()
