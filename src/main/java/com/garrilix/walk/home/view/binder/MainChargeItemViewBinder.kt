@@ -124,7 +124,7 @@ class MainChargeItemViewBinder(
         val viewBinder = MainChargeItemLayoutBinding.bind(itemView)
 
         val handlerWhat = 100012
-        val weakHandler = Handler(Looper.getMainLooper(), Handler.Callback {
+        val rewardTickHandler = Handler(Looper.getMainLooper(), Handler.Callback {
             if (it.what == handlerWhat) {
                 viewBinder.subtitleText.post {
                     // The tick is dropped when there is no reward data, or when the previous
@@ -179,7 +179,7 @@ class MainChargeItemViewBinder(
             TaskSlot(viewBinder.slotFourLayout, viewBinder.scrollImageSeven, viewBinder.slotFourText, viewBinder.scrollImageEight)
         )
         val adWrapper: TuiAAdTaskWrapper = TuiAAdTaskWrapper(mContext)
-        val batteryView = viewBinder.batteryView as BatteryView
+        val batteryView = viewBinder.batteryView
         val uidView = viewBinder.batteryText
         private var sqhbReady: Boolean = false
         private var sqhbDone: Boolean = false
@@ -223,18 +223,18 @@ class MainChargeItemViewBinder(
         private var flowListener: FlowTopListener? = null
 
         fun updateCashRect() {
-            val lifcIcon = IntArray(2)
+            val windowLocation = IntArray(2)
             // The rectangle is computed once and shared by all holders through the companion. It
             // is filled only after layout, when width and height are non-zero, and its left edge
             // is extended 22dp past the withdraw area.
             if (MainChargeItemViewBinder.cashIconRect.isEmpty) {
-                withdrawLay.getLocationInWindow(lifcIcon)
+                withdrawLay.getLocationInWindow(windowLocation)
                 if (withdrawLay.width > 0 && withdrawLay.height > 0) {
                     MainChargeItemViewBinder.cashIconRect.set(
-                        (lifcIcon[0] - DensityUtil.dp2px(22)).toFloat(),
-                        lifcIcon[1].toFloat(),
-                        (lifcIcon[0] + withdrawLay.width).toFloat(),
-                        (lifcIcon[1] + withdrawLay.height).toFloat()
+                        (windowLocation[0] - DensityUtil.dp2px(22)).toFloat(),
+                        windowLocation[1].toFloat(),
+                        (windowLocation[0] + withdrawLay.width).toFloat(),
+                        (windowLocation[1] + withdrawLay.height).toFloat()
                     )
                 }
             }
@@ -312,9 +312,9 @@ class MainChargeItemViewBinder(
 
             // The interval callback gets the remaining milliseconds. These are stored as whole
             // seconds, so 65000 becomes 65.
-            countDownView.setOnCountdownIntervalListener(1000) { countdownView, l ->
-                userInfo?.data?.sqhb_residuetime = l.toInt() / 1000
-                AppLogger.d("MainFlowTopItemViewBinder", "mLuckCountDownView onInterval  SqhbResiduetime = $l")
+            countDownView.setOnCountdownIntervalListener(1000) { countdownView, remainTime ->
+                userInfo?.data?.sqhb_residuetime = remainTime.toInt() / 1000
+                AppLogger.d("MainFlowTopItemViewBinder", "mLuckCountDownView onInterval  SqhbResiduetime = $remainTime")
             }
             // When the countdown ends, the lucky red packet becomes claimable and "done" is
             // cleared.
@@ -346,11 +346,11 @@ class MainChargeItemViewBinder(
          * Wallet state true stops the lmkhb slot's shake and sets cashAnimating. False makes the
          * slot visible and restarts the shake. With lmkPosition -1 nothing happens.
          */
-        private val walletStateObserver = Observer<Boolean> { b ->
-            if (b == null) return@Observer
+        private val walletStateObserver = Observer<Boolean> { walletShown ->
+            if (walletShown == null) return@Observer
             val group = taskSlots.getOrNull(MainChargeItemViewBinder.lmkPosition)?.rootView
             if (group != null) {
-                if (b == true) {
+                if (walletShown == true) {
                     MainChargeItemViewBinder.cashAnimating = true
                     group.clearAnimation()
                 } else {
@@ -596,7 +596,7 @@ class MainChargeItemViewBinder(
             AppKT.instance.walletLiveData.removeObserver(walletStateObserver)
             AppKT.instance.cashGuideLiveData.removeObserver(cashGuideObserver)
             // Drops any pending reward tick so it cannot fire against a detached view.
-            weakHandler.removeCallbacksAndMessages(null)
+            rewardTickHandler.removeCallbacksAndMessages(null)
         }
 
 
@@ -765,7 +765,6 @@ class MainChargeItemViewBinder(
         // Nothing is bound when the payload has no data.
         val head = userInfo.data ?: return
 
-        userInfo.isCache
         val withdrawShown = AppKT.instance.walletLiveData.value ?: false
 
         updateChargeState(holder, withdrawShown)
@@ -927,14 +926,14 @@ class MainChargeItemViewBinder(
         val chargeRewardInfo = HomeStepPresenter.chargeRewardLiveData.value
         //描述
         if (chargeRewardInfo != null) {
-            val textViewText = holder.viewBinder.rewardText
+            val rewardTextView = holder.viewBinder.rewardText
             // Capped when the accrued gold exceeds the remaining quota or no quota is left. The
             // disabled image and the limit text then replace the normal description.
             val reachMaxLimit = chargeRewardInfo.reward_gold > chargeRewardInfo.remain_reward_gold ||
                     chargeRewardInfo.remain_reward_gold <= 0
             if (!reachMaxLimit) {
                 holder.disableChargeImg.gone()
-                textViewText.text = when {
+                rewardTextView.text = when {
                     withdrawShown -> {
                         Html.fromHtml(mContext.getString(R.string.charge_coin_text, "+${chargeRewardInfo.reward_gold}"))
                     }
@@ -947,24 +946,24 @@ class MainChargeItemViewBinder(
                 }
             } else {
                 holder.disableChargeImg.visible()
-                textViewText.text = mContext.getString(R.string.charge_coin_reach_limit_text)
+                rewardTextView.text = mContext.getString(R.string.charge_coin_reach_limit_text)
             }
             // Ticks continue only while reward_gold is strictly below remain_reward_gold.
             val showGold = chargeRewardInfo.reward_gold < chargeRewardInfo.remain_reward_gold
             if (BatteryUtils.isCharging(mContext) && showGold) {
                 // At most one tick message is pending at a time, however often the card is
                 // rebound.
-                if (!holder.weakHandler.hasMessages(holder.handlerWhat)) {
+                if (!holder.rewardTickHandler.hasMessages(holder.handlerWhat)) {
                     holder.viewBinder.subtitleText.invisible()
                     // The first tick is scheduled one second short of every_reward_time. Example:
                     // every_reward_time 5 gives 4000 ms, and 0 or 1 gives an immediate tick.
                     val delay = max(chargeRewardInfo.every_reward_time - 1, 0) * 1000L
-                    holder.weakHandler.sendMessageDelayed(holder.weakHandler.obtainMessage(holder.handlerWhat), delay)
+                    holder.rewardTickHandler.sendMessageDelayed(holder.rewardTickHandler.obtainMessage(holder.handlerWhat), delay)
                 }
             } else {
                 // Any pending tick is cancelled when not charging or when the quota is already
                 // reached.
-                holder.weakHandler.removeMessages(holder.handlerWhat)
+                holder.rewardTickHandler.removeMessages(holder.handlerWhat)
                 holder.viewBinder.subtitleText.invisible()
             }
         } else {
