@@ -411,8 +411,7 @@ class AnswerPicGuessIdiomFragment :
         // Four empty slots, with the cursor (state 1) on the first. The list is built now but only
         // applied, and `answering` cleared, after `delayMs`.
         for (i in 0 until 4) {
-            val selectable = if (i == 0) 1 else 0
-            items.add(AnswerItem(state = selectable))
+            items.add(AnswerItem(state = if (i == 0) 1 else 0))
         }
         lifecycleScope.launch(Dispatchers.Main) {
             delay(delayMs)
@@ -430,13 +429,12 @@ class AnswerPicGuessIdiomFragment :
 
     private fun onIdiomItemClick(adapter: Any, v: View, position: Int) {
         AdStatistics.recordClick()
-        val idiomAdapter = guessIdiomAdapter
         // Exactly one slot carries the cursor, so every other slot is cleared first.
-        for (item in idiomAdapter.data) {
+        for (item in guessIdiomAdapter.data) {
             item.state = 0
         }
-        idiomAdapter.data[position].state = 1
-        idiomAdapter.notifyDataSetChanged()
+        guessIdiomAdapter.data[position].state = 1
+        guessIdiomAdapter.notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -479,34 +477,28 @@ class AnswerPicGuessIdiomFragment :
                 }
                 // Red papers open from the highest-numbered visible one down (4, then 3, 2, 1).
                 // Each opened paper is persisted so it stays hidden until the next daily reset.
-                val openState10 = mViewModel.redPaper4Visible.value
-                if (openState10 == true) {
+                if (mViewModel.redPaper4Visible.value == true) {
                     mViewModel.redPaper4Visible.value = false
                     SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_4", true)
                 } else {
-                    val openState7 = mViewModel.redPaper3Visible.value
-                    if (openState7 == true) {
+                    if (mViewModel.redPaper3Visible.value == true) {
                         mViewModel.redPaper3Visible.value = false
                         SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_3", true)
                     } else {
-                        val openState4 = mViewModel.redPaper2Visible.value
-                        if (openState4 == true) {
+                        if (mViewModel.redPaper2Visible.value == true) {
                             mViewModel.redPaper2Visible.value = false
                             SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_2", true)
                         } else {
-                            val openState1 = mViewModel.redPaper1Visible.value
-                            if (openState1 == true) {
+                            if (mViewModel.redPaper1Visible.value == true) {
                                 mViewModel.redPaper1Visible.value = false
                                 SpHelper.put("IS_OPEN_PIC_GUESS_IDIOM_RED_PAPER_1", true)
                             }
                         }
                     }
                 }
-                mDatabind.redPaperIcon
                 mViewModel.reportRedPaper("cai", bindResultEvent.getExtra() ?: "0")
             }
             position == AdPositionConst.PIC_GUESS_RED_PAPER_ALL -> {
-                mDatabind.redPaperIcon
                 mViewModel.reportRedPaper("all", bindResultEvent.getExtra() ?: "0")
             }
         }
