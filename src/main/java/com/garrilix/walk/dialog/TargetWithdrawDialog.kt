@@ -142,7 +142,7 @@ class TargetWithdrawDialog(
             if (needBind) {
                 withdrawHelper?.startBind(BindZfbEvent.BindZfbScene.COMMON_WITHDRAW)
             } else {
-                viewModel.refresh()
+                viewModel.requestWithdraw()
             }
         }
     }
@@ -151,10 +151,10 @@ class TargetWithdrawDialog(
         if (mActivity.isDestroyed) return
 
         AnalyticsTracker.getInstance().onEvent(AppConfig.instance, "1yuanpopup-alipay-success")
-        // Clears the flag so later taps skip binding and go straight to viewModel.refresh().
+        // Clears the flag so later taps skip binding and go straight to viewModel.requestWithdraw().
         AdSwitchConfig.config.setIs_show_zfb_sign_in(false)
         ToastUtils.show("绑定支付宝成功")
-        viewModel.refresh()
+        viewModel.requestWithdraw()
     }
 
     override fun onZfbBindFail(msg: String?) {

@@ -125,9 +125,9 @@ class WeChatSignInActivity : AppCompatActivity(), WxBindCallback, View.OnClickLi
 
     private fun setupProtocolText() {
         val strProtocol: SpannableString = SpannableString(getString(R.string.login_agree_protocol))
-        val l: Int = strProtocol.length
+        val length: Int = strProtocol.length
         applyProtocolSpan(strProtocol, 1, 7, 13)
-        applyProtocolSpan(strProtocol, 2, l - 6, l)
+        applyProtocolSpan(strProtocol, 2, length - 6, length)
         tvProtocolName.movementMethod = LinkMovementMethod.getInstance()
         tvProtocolName.text = strProtocol
     }

@@ -30,7 +30,7 @@ import unnamed.WallpaperDownloader
 
 class WallpaperDetailFragment :
     BaseDbFragment<WallpaperDetailViewModel, FragmentWallpaperDetailBinding>() {
-    private lateinit var diyPermissionLauncher: ActivityResultLauncher<Array<String>>
+    private lateinit var storagePermissionLauncher: ActivityResultLauncher<Array<String>>
     private var position = 0
     private var isDownloading = false
 
@@ -95,7 +95,7 @@ class WallpaperDetailFragment :
             }
         })
         //注册下载读取权限回调
-        diyPermissionLauncher =
+        storagePermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
                 val grantedList = result.filterValues { it }.keys.toList()
                 // Downloads only when every requested permission came back granted. If one of the
@@ -225,7 +225,7 @@ class WallpaperDetailFragment :
                 permissionWrite
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            diyPermissionLauncher.launch(arrayOf(permissionRead, permissionWrite))
+            storagePermissionLauncher.launch(arrayOf(permissionRead, permissionWrite))
         } else {
             startDownload()
         }

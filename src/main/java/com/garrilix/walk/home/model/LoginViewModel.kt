@@ -10,7 +10,7 @@ import unnamed.RequestCallback
 class LoginViewModel : BaseViewModel() {
     val withdrawResult = MutableLiveData<TargetWithdrawResultBean?>()
 
-    fun refresh() {
+    fun requestWithdraw() {
         NetworkHelper.from(this).rtaWithdraw(RequestCallback({ withdrawResult.value = it }, { withdrawResult.value = null }))
     }
 }
