@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J31: the home page's red packet dialogs, shown the way the home page shows them. */
+/** The home page's red packet dialogs, shown the way the home page shows them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeRedPacketDialogsTest {
     private lateinit var state: State

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.AdSwitchConfig
 
-/** J30: the RTA withdrawals, opened the way the home page opens them. */
+/** The RTA withdrawals, opened the way the home page opens them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeWithdrawDialogsTest {
     private lateinit var state: State

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J32: the withdrawal success popup over the home page, after the zero-threshold packet's payment to Alipay. */
+/** The withdrawal success popup over the home page, after the zero-threshold packet's payment to Alipay. */
 @RunWith(RobolectricTestRunner::class)
 class KNewTxSuccessDialogTest {
     private lateinit var state: State

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J28: the new-user red packet claims by itself after the config's seconds, or on its button; close tells 0. */
+/** The new-user red packet claims by itself after the config's seconds, or on its button; close tells 0. */
 @RunWith(RobolectricTestRunner::class)
 class KNewUserRedPacketDialogTest {
     @After

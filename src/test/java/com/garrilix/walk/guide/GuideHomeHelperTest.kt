@@ -51,7 +51,7 @@ fun resetOnboarding() {
     }
 }
 
-/** J28: the onboarding, started the way the home page starts it, through GuideHomeHelper's one instance. */
+/** The onboarding, started the way the home page starts it, through GuideHomeHelper's one instance. */
 @RunWith(RobolectricTestRunner::class)
 class GuideHomeHelperTest {
     private lateinit var state: State

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J26: the daily sign-in's withdrawal, started as the home page starts it (initPermission, showSignIn). */
+/** The daily sign-in's withdrawal, started as the home page starts it (initPermission, showSignIn). */
 @RunWith(RobolectricTestRunner::class)
 class SignInFlowTest {
     private lateinit var backend: Backend

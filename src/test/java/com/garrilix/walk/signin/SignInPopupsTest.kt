@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J27: the two sign-in popups, as the home page opens them (XPopup's builder, asCustom, show). */
+/** The two sign-in popups, as the home page opens them (XPopup's builder, asCustom, show). */
 @RunWith(RobolectricTestRunner::class)
 class SignInPopupsTest {
     @After

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.AdSwitchConfig
 import unnamed.SpHelper
 
-/** J33 to J36: the home page, HomeActivity's first tab, over the server stand-in. */
+/** The home page, HomeActivity's first tab, over the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class NewHomeStepFragmentTest {

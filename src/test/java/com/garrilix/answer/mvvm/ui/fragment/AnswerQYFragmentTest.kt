@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import unnamed.SpHelper
 
-/** The idiom challenge (J23), opened as its openers open it: AnswerQYActivity. */
+/** The idiom challenge, opened as its openers open it: AnswerQYActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class AnswerQYFragmentTest {
