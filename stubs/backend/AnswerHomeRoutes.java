@@ -42,7 +42,7 @@ final class AnswerHomeRoutes {
     }
 
     private static int taskStatus(State s, Object[] t) {
-        if (s.homeTasksClaimed.contains((String) t[0])) return 2;
+        if (s.homeTasksClaimed.contains(t[0])) return 2;
         int need = (Integer) t[5];
         boolean done;
         switch ((Integer) t[2]) {

@@ -201,7 +201,7 @@ public class State {
     public int qySignedDays;
     public String qySignedOn = "";
     public final java.util.Set<Integer> qyRedsTaken = new java.util.HashSet<>();
-    public long qyEndsAt = System.currentTimeMillis() + 7L * 24 * 3600 * 1000;
+    public long qyEndsAt = System.currentTimeMillis() + AnswerHomeRoutes.CG_MS;
 
     // The answer home (AnswerHomeRoutes): the last challenge's end, levels passed (-1: none yet),
     // whether it reached the cash and whether that was withdrawn, the home's sign-in days, and the

@@ -48,13 +48,13 @@ public class CSJSplashAd {
         creative.setOnClickListener(v -> {
             if (listener != null) listener.onSplashAdClick(this);
         });
-        adView.addView(creative, new FrameLayout.LayoutParams(-1, -1));
+        adView.addView(creative, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView skip = new TextView(container.getContext());
         skip.setTag("csj_splash_skip");
         skip.setText("跳过");
         skip.setOnClickListener(v -> close(CLOSE_SKIP));
-        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+        adView.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mediationManager.destroy();
         main.post(() -> {
             if (listener != null) listener.onSplashAdShow(this);

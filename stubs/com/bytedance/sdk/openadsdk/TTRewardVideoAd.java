@@ -44,7 +44,7 @@ public class TTRewardVideoAd {
         bar.setText("激励视频");
         bar.setGravity(Gravity.CENTER);
         bar.setOnClickListener(v -> shownTo.onAdVideoBarClick());
-        root.addView(bar, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(activity);
         close.setTag("csj_reward_close");
         close.setText("关闭");
@@ -52,7 +52,7 @@ public class TTRewardVideoAd {
             player.dismiss();
             shownTo.onAdClose();
         });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         player.setContentView(root);
         player.setCancelable(false);
         player.show();
