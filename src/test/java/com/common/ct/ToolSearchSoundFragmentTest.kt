@@ -46,8 +46,8 @@ class ToolSearchSoundFragmentTest {
         val types = home.supportFragmentManager.fragments.filterIsInstance<ToolSoundTypeFragment>().single()
         idle()
         types.mDatabind.tvSearch.performClick()
-        val opened = shadowOf(home).nextStartedActivity
-        this.opened = build(BaseReplaceFragmentActivity::class.java, opened).setup()
+        val intent = shadowOf(home).nextStartedActivity
+        this.opened = build(BaseReplaceFragmentActivity::class.java, intent).setup()
         search = this.opened.get()
         page = search.supportFragmentManager.fragments.filterIsInstance<ToolSearchSoundFragment>().single()
         idleUntil { (page.mDatabind.rvSoundHot.adapter as ToolSoundHotAdapter).data.isNotEmpty() }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import backend.Backend
+import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.garrilix.ad.msdk.presenter.InnerSplashPresenter
 import com.garrilix.ad.msdk.presenter.adReports
@@ -92,7 +93,7 @@ class InnerSplashActivityNewTest {
         assertFalse(loading()!!.isShowing)
         assertNotNull(splashAd(second))
         // The ad closes by itself when its countdown ends, its show reported.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CSJSplashAd.COUNTDOWN_MS))
         assertTrue(second.isFinishing)
         assertEquals(listOf("1"), adReports(backend, 1).map { it["state"]!! })
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import backend.Backend
 import com.garrilix.answer.fragment.build
 import com.garrilix.answer.fragment.closeAll
+import com.garrilix.common.event.AdPositionConst
 import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.home.resetEventBus
@@ -40,7 +41,7 @@ class WeChatSignInActivityTest {
 
     /** WeChat's answer to the auth request, delivered as WeChat delivers it. */
     private fun answerAuth(code: String) {
-        answerWeChatAuth(activity, code, "901")
+        answerWeChatAuth(activity, code, "${AdPositionConst.LOGIN_WECHAT_POSITION}")
     }
 
     @Test

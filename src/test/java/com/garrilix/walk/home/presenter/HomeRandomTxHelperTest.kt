@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import unnamed.JsonUtils
 
-/** J29: the random withdrawal, started the way the home page starts it (the helper's one instance). */
+/** The random withdrawal, started the way the home page starts it (the helper's one instance). */
 @RunWith(RobolectricTestRunner::class)
 class HomeRandomTxHelperTest {
     private lateinit var state: State
@@ -74,7 +74,7 @@ class HomeRandomTxHelperTest {
         .filter { it.isShowing }.firstNotNullOfOrNull { d ->
             val found = ArrayList<View>()
             d.window!!.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-            found.firstOrNull { it is TextView && (it as TextView).text.toString() == text }
+            found.firstOrNull { it is TextView && it.text.toString() == text }
         }
 
     @Test

@@ -2,13 +2,11 @@ package com.garrilix.answer.mvvm.ui.fragment
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.garrilix.answer.R
 import com.garrilix.answer.fragment.closeAll
 import com.garrilix.answer.fragment.launch
 import com.garrilix.answer.fragment.tap
 import com.garrilix.answer.fragment.view
-import com.garrilix.answer.mvvm.viewmodel.AnswerLotteryViewModel
 import com.garrilix.common.widget.wheelsurfview.WheelSurfView
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import org.junit.After
@@ -36,8 +34,8 @@ class AnswerLotteryFragmentTest {
         assertEquals("抽奖", page.view<TextView>(R.id.strokeTextView).text.toString())
         assertEquals("看视频即可抽奖", page.view<TextView>(R.id.textView2).text.toString())
 
-        val model = (page as FragmentActivity).supportFragmentManager.fragments
-            .filterIsInstance<AnswerLotteryFragment>().single().mViewModel as AnswerLotteryViewModel
+        val model = page.supportFragmentManager.fragments
+            .filterIsInstance<AnswerLotteryFragment>().single().mViewModel
         model.titleText.value = "今日抽奖"
         model.contentText.value = "还剩2次"
         shadowOf(Looper.getMainLooper()).idle()
