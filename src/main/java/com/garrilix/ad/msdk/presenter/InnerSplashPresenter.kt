@@ -53,7 +53,6 @@ class InnerSplashPresenter private constructor(activity: Activity) {
     private var retryCount = 0
     private var skip_flag = false
     private var isRewardVideo = false
-    private var rewardFlag = false
     private var listener: SplashListener? = null
 
     private var reporter: EcpmReporter? = null
@@ -312,11 +311,8 @@ class InnerSplashPresenter private constructor(activity: Activity) {
         oldUser = AdIdProvider.isOldUser()
         this.activity = activity
         this.retryCount = 0
-        this.rewardFlag = false
         showSplashAd()
     }
-
-    private var mode = 0
 
     fun loadAd() {
         adShown = false
